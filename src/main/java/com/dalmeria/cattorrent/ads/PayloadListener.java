@@ -1,0 +1,5 @@
+package com.dalmeria.cattorrent.ads;
+
+public interface PayloadListener {
+    void onPayload(PayloadMessage payloadMessage);
+}

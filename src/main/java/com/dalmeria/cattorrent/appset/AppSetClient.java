@@ -1,0 +1,61 @@
+package com.dalmeria.cattorrent.appset;
+
+import android.content.Context;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.dalmeria.cattorrent.api.ApiOptions;
+import com.dalmeria.cattorrent.api.ApiSettingsHolder;
+import com.dalmeria.cattorrent.api.GoogleApi;
+import com.dalmeria.cattorrent.appsetbase.AppSetBridge;
+import com.dalmeria.cattorrent.appsetbase.FeatureSet;
+import com.dalmeria.cattorrent.availability.AvailabilityChecker;
+import com.dalmeria.cattorrent.builders.IoConstants;
+import com.dalmeria.cattorrent.callbacks.ApiCallback;
+import com.dalmeria.cattorrent.factory.ClientFactory;
+import com.dalmeria.cattorrent.settings.SettingsData;
+import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+
+/**
+ * Entry point for the App Set ID. Fails fast when the service is not available at the required
+ * version.
+ */
+public final class AppSetClient extends GoogleApi implements AppSetBridge {
+    public static final AdapterSlot API;
+
+    public final Context context;
+
+    public final AvailabilityChecker settings;
+
+    static {
+        SettingsData SettingsData = new SettingsData(6);
+        ClientFactory ClientFactory = new ClientFactory(3);
+        API = new AdapterSlot("AppSet.API", ClientFactory, SettingsData);
+    }
+
+    public AppSetClient(Context context, AvailabilityChecker googleApiAvailability) {
+        super(context, API, ApiSettingsHolder.DEFAULT, ApiOptions.DEFAULT);
+        this.context = context;
+        this.settings = googleApiAvailability;
+    }
+
+    @Override
+    public final AppSettingsResult getAppSetId() {
+        // Only a result of 0 proceeds to the service call.
+        if (settings.checkAvailability(context, 212800000) == 0) {
+            IoConstants builder = IoConstants.builder();
+            builder.features = new Feature[]{FeatureSet.APP_SET_FEATURE};
+            builder.apiCall = new ApiCallback(this);
+            builder.autoResolve = false;
+            builder.requestCode = 27601;
+            return execute(0, builder.build());
+        }
+
+        // Returns an already failed task instead of throwing, so callers always get a task.
+        ApiException apiException = new ApiException(new Status(17, null, null, null));
+        AppSettingsResult task = new AppSettingsResult();
+        task.setException(apiException);
+        return task;
+    }
+}

@@ -1,0 +1,105 @@
+package com.dalmeria.cattorrent.core;
+
+import com.dalmeria.cattorrent.support.ListCopies;
+
+import java.util.List;
+
+public final class TorrentStatus extends BaseMessage {
+    private static final TorrentStatus DEFAULT_INSTANCE;
+    private static volatile MessageParser parserCache;
+    private int bitField;
+    private int count;
+    private boolean flagH;
+    private boolean flagI;
+    private MessageList itemsA = ArrayMessageList.EMPTY;
+    private MessageList itemsB = ArrayMessageList.EMPTY;
+
+    static {
+        TorrentStatus torrentStatus = new TorrentStatus();
+        DEFAULT_INSTANCE = torrentStatus;
+        BaseMessage.registerDefaultInstance(TorrentStatus.class, torrentStatus);
+    }
+
+    public final StatusItem getItemA(int i) {
+        return (StatusItem) this.itemsA.get(i);
+    }
+
+    public final StatusDetail getItemB(int i) {
+        return (StatusDetail) this.itemsB.get(i);
+    }
+
+    public final void setItemA(int i, StatusItem item) {
+        MessageList list = this.itemsA;
+        // Copy the list before writing if it is still the shared immutable one.
+        if (!((AbstractMessageList) this.itemsA).mutable) {
+            this.itemsA = ListCopies.mutableCopy(list);
+        }
+        this.itemsA.set(i, item);
+    }
+
+    public final void setItemB(int i, StatusDetail detail) {
+        MessageList list = this.itemsB;
+        if (!((AbstractMessageList) this.itemsB).mutable) {
+            this.itemsB = ListCopies.mutableCopy(list);
+        }
+        this.itemsB.set(i, detail);
+    }
+
+    @Override
+    public final Object dynamicMethod(int i) {
+        int kind = i - 1;
+        if (kind == 0) {
+            return Byte.valueOf((byte) 1);
+        }
+        if (kind == 2) {
+            return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", StatusItem.class, "", StatusDetail.class, "", ""});
+        } else if (kind == 3) {
+            return new TorrentStatus();
+        } else {
+            if (kind == 4) {
+                return new TorrentStatusBuilder(DEFAULT_INSTANCE);
+            }
+            if (kind == 5) {
+                return DEFAULT_INSTANCE;
+            }
+            if (kind != 6) {
+                throw null;
+            }
+            MessageParser parser = parserCache;
+            if (parser == null) {
+                synchronized (TorrentStatus.class) {
+                    parser = parserCache;
+                    if (parser == null) {
+                        parser = new DefaultMessageParser(DEFAULT_INSTANCE);
+                        parserCache = parser;
+                    }
+                }
+            }
+            return parser;
+        }
+    }
+
+    public final boolean hasCount() {
+        return (this.bitField & 1) != 0;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final List getItemAList() {
+        return this.itemsA;
+    }
+
+    public final int getItemACount() {
+        return this.itemsA.size();
+    }
+
+    public final MessageList getItemBList() {
+        return this.itemsB;
+    }
+
+    public final int getItemBCount() {
+        return this.itemsB.size();
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalmeria.cattorrent.details;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalmeria.cattorrent.reporting.ErrorReporter;
+import com.dalmeria.cattorrent.version.DelegatingHandler;
+import com.piratecats.cattorrent.R;
+
+/**
+ * Type 0 opens the file-manager picker; any other type toggles the sequential switch, which then
+ * fires its own change listener.
+ */
+public final class DetailsClickListener implements View.OnClickListener {
+
+    public final DetailsFragment fragment;
+
+    public final int TYPE;
+
+    public DetailsClickListener(DetailsFragment o1, int o2) {
+        this.TYPE = o2;
+        this.fragment = o1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.TYPE){
+            case 0: {
+                try {
+                    fragment.fileManagerLauncher.launch(null, DelegatingHandler.makeOptions());
+                } catch (Exception exception) {
+                    ErrorReporter instance = ErrorReporter.getInstance();
+                    instance.report(exception);
+                    Toast.makeText(fragment.requireContext(), R.string.cannot_open_file_manager, Toast.LENGTH_LONG).show();
+                }
+                break;
+            }
+            default: {
+                fragment.sequentialSwitch.toggle();
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.dalmeria.cattorrent.details.DetailsFragment;
+import com.dalmeria.cattorrent.fragment.BaseFragment;
+import com.dalmeria.cattorrent.prefs.AppPrefs;
+import com.dalmeria.cattorrent.torrentinfo.TorrentInfoFragment;
+import com.dalmeria.cattorrent.utils.MetadataParser;
+import com.dalmeria.piratecat.service.TorrentService;
+
+/**
+ * The mode fixes both the fragment type and the payload type. Mode 0 expects NotificationsFragment
+ * with SharedPreferences, mode 1 TorrentInfoFragment with a Uri, and any other mode
+ * DetailsFragment with a Uri. A mismatched pair fails with a ClassCastException on click.
+ */
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final BaseFragment fragment;
+    public final Object payload;
+
+    public DialogActionListener(BaseFragment fragment, Object payload, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int mode = this.mode;
+        Object payload = this.payload;
+        BaseFragment fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                NotificationsFragment notificationsFragment = (NotificationsFragment) fragment;
+                SharedPreferences sharedPreferences = (SharedPreferences) payload;
+                String str = NotificationsFragment.TORRENT_STATUSES_KEY;
+                // Zero means unlimited, matching the check in the limits dialog. apply() writes
+                // asynchronously.
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                edit.putInt("download_limit", 0);
+                edit.putInt("upload_limit", 0);
+                edit.apply();
+                // The service gets the same zeros as extras with the updateSpeedLimits action.
+                Intent intent = new Intent(notificationsFragment.getContext(), TorrentService.class);
+                intent.setAction("com.dalmeria.piratecat.service.updateSpeedLimits");
+                intent.putExtra("download_limit", 0);
+                intent.putExtra("upload_limit", 0);
+                MetadataParser.startService(notificationsFragment.requireActivity(), intent);
+                return;
+            case 1:
+                TorrentInfoFragment torrentInfoFragment = (TorrentInfoFragment) fragment;
+                Uri uri = (Uri) payload;
+                String str2 = TorrentInfoFragment.downloadPathKey;
+                Context context = torrentInfoFragment.requireContext();
+                // The chosen folder is stored as its URI string under default_download_path.
+                context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit().putString("default_download_path", uri.toString()).apply();
+                return;
+            default:
+                DetailsFragment detailsFragment = (DetailsFragment) fragment;
+                Uri uri2 = (Uri) payload;
+                Context context2 = detailsFragment.requireContext();
+                context2.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context2), 0).edit().putString("default_download_path", uri2.toString()).apply();
+                return;
+        }
+    }
+}

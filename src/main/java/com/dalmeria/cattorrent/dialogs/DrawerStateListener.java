@@ -1,0 +1,4 @@
+package com.dalmeria.cattorrent.dialogs;
+
+public interface DrawerStateListener {
+}

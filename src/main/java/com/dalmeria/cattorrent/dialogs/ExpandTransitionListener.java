@@ -1,0 +1,67 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import android.transition.TransitionManager;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.fragment.ViewLifecycleOwner;
+import com.dalmeria.cattorrent.interpolator.Interpolator;
+import com.dalmeria.cattorrent.transition.ArcPathMotion;
+import com.dalmeria.cattorrent.transition.FadeTransition;
+
+/**
+ * Morphs hiddenView into shownView with an arc-path fade, then registers a back callback that
+ * reverses the change.
+ */
+public final class ExpandTransitionListener implements View.OnClickListener {
+    public final NotificationsFragment fragment;
+    public final Interpolator interpolator;
+    public final View hiddenView;
+    public final View shownView;
+    public final View rootLayout;
+    public final View footerView;
+
+    public ExpandTransitionListener(NotificationsFragment fragment, Interpolator interpolator, View hiddenView, View shownView, View rootLayout, View footerView) {
+        this.fragment = fragment;
+        this.interpolator = interpolator;
+        this.hiddenView = hiddenView;
+        this.shownView = shownView;
+        this.rootLayout = rootLayout;
+        this.footerView = footerView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String str = NotificationsFragment.TORRENT_STATUSES_KEY;
+        FadeTransition fadeTransition = new FadeTransition();
+        fadeTransition.setDuration(300);
+        fadeTransition.setPathMotion(new ArcPathMotion());
+        // A scrim colour of 0 means no tint is drawn behind the morphing views.
+        fadeTransition.scrimColor = 0;
+        fadeTransition.setInterpolator(interpolator);
+        fadeTransition.startView = hiddenView;
+        fadeTransition.endView = shownView;
+        fadeTransition.addTarget(shownView);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootLayout;
+        // This must run before the visibility changes, because the transition records its start
+        // state here and its end state on the next frame.
+        TransitionManager.beginDelayedTransition(coordinatorLayout, fadeTransition);
+        shownView.setVisibility(0);
+        footerView.setVisibility(0);
+        // 4 is INVISIBLE rather than GONE, so the hidden view keeps its layout space. 0 is
+        // VISIBLE.
+        hiddenView.setVisibility(4);
+        // the back press reverses the expansion while the view exists
+        LoadResult dispatcher = fragment.requireActivity().getOnBackPressedDispatcher();
+        // The callback is bound to the view lifecycle, so it goes away with the view. Without a
+        // view there is no owner, and this throws.
+        ViewLifecycleOwner viewLifecycleOwner = fragment.viewLifecycleOwner;
+        if (viewLifecycleOwner != null) {
+            dispatcher.addCallback(new DetailsTransitionCallback(interpolator, shownView, hiddenView, rootLayout, footerView), viewLifecycleOwner);
+            return;
+        }
+        throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+    }
+}

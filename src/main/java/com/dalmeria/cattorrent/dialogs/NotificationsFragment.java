@@ -1,0 +1,466 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.dalmeria.cattorrent.download.TorrentManager;
+import com.dalmeria.cattorrent.j2.s;
+import com.dalmeria.cattorrent.j2.v;
+import com.dalmeria.cattorrent.j2.x;
+import com.dalmeria.cattorrent.model.DownloadConstraint;
+import com.dalmeria.cattorrent.model.TorrentState;
+import com.dalmeria.cattorrent.stats.TorrentInfo;
+import com.dalmeria.cattorrent.tasks.ActionRunnable;
+import com.dalmeria.cattorrent.torrentlist.Refreshable;
+import com.dalmeria.cattorrent.torrentlist.TorrentFilter;
+import com.dalmeria.cattorrent.torrentlist.TorrentRow;
+import com.dalmeria.cattorrent.ui.ServiceUiRunnable;
+import com.dalmeria.piratecat.App;
+import com.dalmeria.piratecat.Main;
+import com.dalmeria.piratecat.service.TorrentService;
+import com.piratecats.cattorrent.R;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+
+import np.NPFog;
+
+public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implements Refreshable {
+
+    /**
+     * Bundle key under which the displayed torrent list is saved and later restored when the view
+     * is rebuilt.
+     */
+    public static final String TORRENT_STATUSES_KEY =
+            com.dalmeria.cattorrent.r1.k.o(App.getInstance().getPackageName(), ".torrentStatuses");
+
+    public com.dalmeria.cattorrent.p.b actionHelper;
+
+    public com.dalmeria.cattorrent.t9.a adapter;
+    public com.dalmeria.cattorrent.s9.d fastAdapter;
+    public Main mainActivity;
+    public Menu optionsMenu;
+    public RecyclerView recyclerView;
+    public boolean isLoaded = false;
+    public TorrentFilter screenType;
+    public com.dalmeria.cattorrent.x9.a selectExtension;
+    public x itemTouchHelper;
+    public View emptyView;
+    public View progressView;
+    public final com.dalmeria.cattorrent.r1.l permissionLauncher =
+            N(new com.dalmeria.cattorrent.i.a(0), new TorrentListCallbacks(this));
+
+    @Override
+    public final void A() {
+        c0 = true;
+        App.getInstance().getClass();
+    }
+
+    @Override
+    public final void F() {
+        c0 = true;
+        // Paired with addListener, which runs after refresh() when the fragment is resumed, so the
+        // activity stops notifying this fragment once it goes away.
+        mainActivity.removeListener(this);
+    }
+
+    @Override
+    public final void G() {
+        c0 = true;
+        refresh();
+        mainActivity.addListener(this);
+        // A section number that matches no menu id falls through to the "unknown" title rather
+        // than failing.
+        int sectionNumber = E.getInt("section_number");
+        String title;
+        if (sectionNumber == R.id.menu_item_all) {
+            title = n(R.string.menu_all);
+        } else if (sectionNumber == R.id.menu_item_downloading) {
+            title = n(R.string.menu_downloading);
+        } else if (sectionNumber == R.id.menu_item_seeding) {
+            title = n(R.string.menu_seeding);
+        } else if (sectionNumber == R.id.menu_item_done) {
+            title = n(R.string.menu_done);
+        } else if (sectionNumber == R.id.menu_item_active) {
+            title = n(R.string.menu_active);
+        } else if (sectionNumber == R.id.menu_item_inactive) {
+            title = n(R.string.menu_inactive);
+        } else {
+            title = n(R.string.unknown);
+        }
+        O().setTitle(title);
+    }
+
+    @Override
+    public final void H(Bundle outState) {
+        com.dalmeria.cattorrent.t9.a adapterState = adapter;
+        if (adapterState != null) {
+            // Only the TorrentInfo values are saved; rows are rebuilt on restore with the current
+            // activity passed in.
+            List<TorrentRow> items = (List<TorrentRow>) adapterState.c_2.A;
+            ArrayList<TorrentInfo> infos = new ArrayList(items.size());
+            for (TorrentRow row : items) {
+                infos.add(row.info);
+            }
+            outState.putSerializable(TORRENT_STATUSES_KEY, infos);
+        }
+    }
+
+    public final void updateMenuItems(TorrentService torrentService) {
+        // Returns before optionsMenu is touched when r() is false.
+        if (r() == false) {
+            return;
+        }
+        AbstractCollection<DownloadConstraint> constraints;
+        // With no client, an empty constraint set hides every constraint item.
+        if (torrentService.client != null) {
+            constraints = torrentService.client.constraints;
+        } else {
+            constraints = EnumSet.noneOf(DownloadConstraint.class);
+        }
+        Context context = P();
+        SharedPreferences sharedPreferences =
+                context.getSharedPreferences(com.dalmeria.cattorrent.a2.t.b(context), 0);
+        MenuItem item;
+        boolean isVisible;
+        if ((item = optionsMenu.findItem(R.id.notifications_menu_speed_limit)) != null) {
+            int down = sharedPreferences.getInt("download_limit", 0);
+            int up = sharedPreferences.getInt("upload_limit", 0);
+            // Both limits default to 0, so the item stays hidden until either limit is stored as
+            // non-zero.
+            item.setVisible(down != 0 || up != 0);
+        }
+        if ((item = optionsMenu.findItem(R.id.notifications_menu_no_wifi)) != null) {
+            item.setVisible(constraints.contains(DownloadConstraint.NO_WIFI));
+        }
+        if ((item = optionsMenu.findItem(R.id.notifications_menu_no_charger)) != null) {
+            item.setVisible(constraints.contains(DownloadConstraint.NO_CHARGER));
+        }
+        if ((item = optionsMenu.findItem(R.id.notifications_menu_battery_low)) != null) {
+            item.setVisible(constraints.contains(DownloadConstraint.BATTERY_LOW));
+        }
+        if ((item = optionsMenu.findItem(R.id.notifications_menu_no_vpn)) != null) {
+            item.setVisible(constraints.contains(DownloadConstraint.NO_VPN));
+        }
+        if ((item = optionsMenu.findItem(R.id.notifications_menu_doze_warning)) != null) {
+            Context fragmentContext = j();
+            PowerManager powerManager = null;
+            // Without a context there is no PowerManager, and the doze item stays hidden.
+            if (fragmentContext != null) {
+                powerManager = (PowerManager) fragmentContext.getSystemService("power");
+            }
+            // Shown only while the app is not exempt from battery optimizations and the user has
+            // not turned the warning off.
+            isVisible = powerManager != null
+                    && !powerManager.isIgnoringBatteryOptimizations(fragmentContext.getPackageName())
+                    && !sharedPreferences.getBoolean("dont_show_doze_warning", false);
+            item.setVisible(isVisible);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        TorrentService torrentService = mainActivity.torrentService;
+        if (torrentService != null) {
+            // While the service initializes, the adapter is left alone and a retry runnable is
+            // posted instead.
+            if (torrentService.initializing) {
+                mainActivity.runOnUiThread(new ActionRunnable(6, this));
+                return;
+            }
+            TorrentFilter filter = screenType;
+            // The immutable empty list is only used when client is null, and the adding branch
+            // below never runs in that case.
+            List<TorrentInfo> torrents = torrentService.client != null
+                    ? new ArrayList<TorrentInfo>()
+                    : Collections.EMPTY_LIST;
+
+            if (torrentService.client != null) {
+                com.dalmeria.cattorrent.q7.r0 managers = torrentService.client.getManagers();
+                // ALL takes every manager without reading its state.
+                if (filter == TorrentFilter.ALL) {
+                    int i = 0;
+                    int size = managers.size();
+                    while (i < size) {
+                        Object next = managers.get(i);
+                        i++;
+                        torrents.add(((TorrentManager) next).torrent);
+                    }
+                } else {
+                    int i = 0;
+                    int size = managers.size();
+                    while (i < size) {
+                        Object next = managers.get(i);
+                        i++;
+                        TorrentInfo info = ((TorrentManager) next).torrent;
+                        TorrentState state = info.getState();
+                        if (filter == TorrentFilter.DOWNLOADING) {
+                            if (state == TorrentState.DOWNLOADING) {
+                                torrents.add(info);
+                            }
+                        } else if (filter == TorrentFilter.SEEDING) {
+                            if (state == TorrentState.SEEDING) {
+                                torrents.add(info);
+                            }
+                        } else if (filter == TorrentFilter.DONE) {
+                            // Exact comparison: a torrent at 99.99 percent is not counted as done.
+                            if (info.getProgress() == 100.0D) {
+                                torrents.add(info);
+                            }
+                        } else if (filter == TorrentFilter.ACTIVE) {
+                            // ACTIVE and INACTIVE split on activePeers, with 0 meaning inactive. A
+                            // null or unlisted filter adds nothing, so the list comes out empty.
+                            if (info.activePeers > 0) {
+                                torrents.add(info);
+                            }
+                        } else if (filter == TorrentFilter.INACTIVE) {
+                            if (info.activePeers == 0) {
+                                torrents.add(info);
+                            }
+                        }
+                    }
+                }
+            }
+            // The current rows are read here and handed over with the new list, so the update runs
+            // on the UI thread with both lists.
+            List currentItems = (List) adapter.c_2.A;
+            mainActivity.runOnUiThread(new ListUpdateRunnable(this, currentItems, torrents, torrentService, 0));
+            // Posted after the list update, so the UI thread runs it second.
+            mainActivity.runOnUiThread(new ServiceUiRunnable(5, this, torrentService));
+        }
+    }
+
+    @Override
+    public final void x(Bundle savedInstanceState) {
+        super.x(savedInstanceState);
+        T();
+        mainActivity = (Main) h();
+    }
+
+    @Override
+    public final void y(Menu menu, MenuInflater inflater) {
+        optionsMenu = menu;
+        inflater.inflate(R.menu.menu_notifications, menu);
+        menu.findItem(R.id.notifications_menu_speed_limit).setOnMenuItemClickListener(new MenuItemDialogListener(this, 3));
+        menu.findItem(R.id.notifications_menu_no_wifi).setOnMenuItemClickListener(new MenuItemDialogListener(this, 4));
+        menu.findItem(R.id.notifications_menu_no_charger).setOnMenuItemClickListener(new MenuItemDialogListener(this, 5));
+        menu.findItem(R.id.notifications_menu_battery_low).setOnMenuItemClickListener(new MenuItemDialogListener(this, 0));
+        menu.findItem(R.id.notifications_menu_no_vpn).setOnMenuItemClickListener(new MenuItemDialogListener(this, 1));
+        menu.findItem(R.id.notifications_menu_doze_warning).setOnMenuItemClickListener(new MenuItemDialogListener(this, 2));
+        TorrentService torrentService = mainActivity.torrentService;
+        // updateMenuItems dereferences the service, so the menu is left as inflated until a
+        // service is bound.
+        if (torrentService != null) {
+            updateMenuItems(torrentService);
+        }
+    }
+
+    @Override
+    public final View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(NPFog.d(2063856511), container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(NPFog.d(2064052525));
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.i(new com.dalmeria.cattorrent.j2.k(recyclerView.getContext()));
+        Bundle arguments = E;
+        // If screen_type is missing, screenType is null, and refresh() then shows no torrents.
+        screenType = (TorrentFilter) arguments.getSerializable("screen_type");
+        com.dalmeria.cattorrent.kc.r.a(1, com.dalmeria.cattorrent.y9.c.z);
+        com.dalmeria.cattorrent.t1.a interpolator = new com.dalmeria.cattorrent.t1.a(1);
+        adapter = new com.dalmeria.cattorrent.t9.a();
+        // Restores the rows saved under TORRENT_STATUSES_KEY, so the list is filled before the
+        // first refresh finishes.
+        if (savedInstanceState != null && savedInstanceState.containsKey(TORRENT_STATUSES_KEY)) {
+            List<TorrentInfo> items = (List<TorrentInfo>) savedInstanceState.getSerializable(TORRENT_STATUSES_KEY);
+            if (items != null) {
+                for (TorrentInfo info : items) {
+                    adapter.a(new TorrentRow[]{new TorrentRow(info, mainActivity)});
+                }
+            }
+        }
+        com.dalmeria.cattorrent.t9.a adapterState = adapter;
+        com.dalmeria.cattorrent.kc.h.e(adapterState, "adapter");
+        Object obj = adapterState;
+
+        com.dalmeria.cattorrent.s9.d fastAdapter = new com.dalmeria.cattorrent.s9.d();
+        ArrayList adapters = fastAdapter.d;
+        // The item adapter goes in at position 0, and the loop below numbers every sub-adapter by
+        // its position.
+        adapters.add(0, obj);
+
+        com.dalmeria.cattorrent.w6.y holder = ((com.dalmeria.cattorrent.t9.a) obj).c_2;
+        // Both the holder and the adapter point back to fastAdapter before n() is called.
+        if (com.dalmeria.cattorrent.c0.c.t(holder)) {
+            holder.z_2 = fastAdapter;
+        }
+        com.dalmeria.cattorrent.t9.a adapterState1 = (com.dalmeria.cattorrent.t9.a) obj;
+        adapterState1.a_2 = fastAdapter;
+
+        // Number the sub-adapters by their position
+        int index = 0;
+        int size = adapters.size();
+        for (int i = 0; i < size; i++) {
+            Object obj2 = adapters.get(i);
+            // Catches int wraparound: after Integer.MAX_VALUE increments, index turns negative,
+            // and numbering stops before any adapter gets a negative number.
+            if (index < 0) {
+                throw new ArithmeticException("Index overflow has happened.");
+            }
+            ((com.dalmeria.cattorrent.t9.a) obj2).b = index;
+            index++;
+        }
+        fastAdapter.n();
+
+        this.fastAdapter = fastAdapter;
+
+        com.dalmeria.cattorrent.x9.a selectExtension = new com.dalmeria.cattorrent.x9.a(this.fastAdapter);
+        this.selectExtension = selectExtension;
+
+        com.dalmeria.cattorrent.x.i extensions = this.fastAdapter.i;
+        // The same extension class cannot be registered twice on one instance; a second put would
+        // throw here first.
+        if (extensions.containsKey(com.dalmeria.cattorrent.x9.a.class)) {
+            throw new IllegalStateException("The given extension was already registered with this FastAdapter instance");
+        }
+        extensions.put(com.dalmeria.cattorrent.x9.a.class, selectExtension);
+
+        Log.i("TorrentList", "Setting up select extension");
+        com.dalmeria.cattorrent.x9.a selectExtension1 = this.selectExtension;
+        selectExtension1.c = true;
+        selectExtension1.b_2 = true;
+        selectExtension1.d = new TorrentListCallbacks(this);
+
+        Object listAdapter = this.fastAdapter;
+
+        com.dalmeria.cattorrent.s9.d adapter = (com.dalmeria.cattorrent.s9.d) listAdapter;
+        adapter.m = new TorrentClickListener(this, 0);
+        adapter.l = new TorrentClickListener(this, 1);
+
+        recyclerView.setAdapter((com.dalmeria.cattorrent.s9.d) listAdapter);
+
+        Drawable drawable = mainActivity.getDrawable(NPFog.d(2064118381));
+        int color = mainActivity.getColor(NPFog.d(2064249048));
+        SwipeTouchCallback callback = new SwipeTouchCallback(this, this, drawable, color);
+        x itemTouchHelper = new x(callback);
+        this.itemTouchHelper = itemTouchHelper;
+
+        RecyclerView recyclerView = this.recyclerView;
+        // Binding runs only when the helper is not yet attached to this list. Repeating it would
+        // add the touch listener and attach listener a second time.
+        if (itemTouchHelper.r != recyclerView) {
+            s itemTouchListener = itemTouchHelper.z;
+            // The previous list is detached first, so it no longer routes touches or attach events
+            // to this helper.
+            if (itemTouchHelper.r != null) {
+                itemTouchHelper.r.f0(itemTouchHelper);
+                RecyclerView previousRecyclerView = itemTouchHelper.r;
+                previousRecyclerView.O.remove(itemTouchListener);
+                if (previousRecyclerView.P == itemTouchListener) {
+                    previousRecyclerView.P = null;
+                }
+                ArrayList attachListeners = itemTouchHelper.r.d0;
+                if (attachListeners != null) {
+                    attachListeners.remove(itemTouchHelper);
+                }
+
+                int count = itemTouchHelper.p.size();
+                for (int i = count - 1; i >= 0; i--) {
+                    com.dalmeria.cattorrent.j2.t anim = (com.dalmeria.cattorrent.j2.t) itemTouchHelper.p.get(0);
+                    ValueAnimator animator = anim.g;
+                    animator.cancel();
+                    itemTouchHelper.m.d(anim.e);
+                }
+
+                // The list is emptied after the loop, so no entry from the previous list carries
+                // over.
+                itemTouchHelper.p.clear();
+                itemTouchHelper.w = null;
+
+                VelocityTracker velocityTracker = itemTouchHelper.t;
+                if (velocityTracker != null) {
+                    // VelocityTracker instances are recycled before the reference is dropped, as
+                    // the platform requires.
+                    velocityTracker.recycle();
+                    itemTouchHelper.t = null;
+                }
+
+                v gestureListener = itemTouchHelper.y;
+                if (gestureListener != null) {
+                    gestureListener.a = false;
+                    itemTouchHelper.y = null;
+                }
+
+                GestureDetector gestureDetector = itemTouchHelper.x;
+                if (gestureDetector != null) {
+                    itemTouchHelper.x = null;
+                }
+            }
+
+            itemTouchHelper.r = recyclerView;
+
+            Resources resources = recyclerView.getResources();
+            // Swipe thresholds come from the new list's resources and context, so they match its
+            // display density.
+            itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+            itemTouchHelper.g_2 = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+            itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+
+            itemTouchHelper.r.i(itemTouchHelper);
+            itemTouchHelper.r.O.add(itemTouchListener);
+
+            RecyclerView recyclerView2 = itemTouchHelper.r;
+            // The attach-listener list is created on first use.
+            if (recyclerView2.d0 == null) {
+                recyclerView2.d0 = new ArrayList<>();
+            }
+            recyclerView2.d0.add(itemTouchHelper);
+
+            // A new gesture listener and detector are built for each list the helper is attached
+            // to.
+            itemTouchHelper.y = new v(itemTouchHelper);
+
+            Context context = itemTouchHelper.r.getContext();
+            v gestureListener2 = itemTouchHelper.y;
+            itemTouchHelper.x = new GestureDetector(context, gestureListener2);
+        }
+
+        View statusesView = rootView.findViewById(NPFog.d(2064053160));
+        int toggleId = NPFog.d(2064053161);
+        int panelId = NPFog.d(2064053040);
+        View trackersButton = rootView.findViewById(toggleId);
+        trackersButton.setOnClickListener(new ExpandTransitionListener(this, interpolator, trackersButton,
+                rootView.findViewById(panelId), rootView, statusesView));
+
+        statusesView.setOnClickListener(new ActionClickListener(this, 0));
+
+        ((com.google.android.material.button.MaterialButton) rootView.findViewById(NPFog.d(2064053165))).setOnClickListener(new ActionClickListener(this, 1));
+        ((com.google.android.material.button.MaterialButton) rootView.findViewById(NPFog.d(2064053162))).setOnClickListener(new ActionClickListener(this, 2));
+        ((com.google.android.material.button.MaterialButton) rootView.findViewById(NPFog.d(2064053164))).setOnClickListener(new ActionClickListener(this, 3));
+
+        emptyView = rootView.findViewById(NPFog.d(2064053148));
+        progressView = rootView.findViewById(NPFog.d(2064052860));
+
+        return rootView;
+    }
+}

@@ -1,0 +1,140 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.PowerManager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalmeria.cattorrent.prefs.AppPrefs;
+import com.dalmeria.cattorrent.reporting.ErrorReporter;
+import com.dalmeria.cattorrent.session.TorrentSession;
+import com.dalmeria.piratecat.service.TorrentService;
+
+/**
+ * Action 0 clears battery_ok_only, 1 to 3 handle the doze dialog's OK, cancel and ignore, 4 clears
+ * vpn_only, 5 clears wifi_only, and any other value clears plugged_only.
+ */
+public final class PowerSettingsListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final NotificationsFragment fragment;
+
+    public PowerSettingsListener(NotificationsFragment notificationsFragment0, int i) {
+        this.action = i;
+        this.fragment = notificationsFragment0;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface0, int v) {
+        boolean isIgnoring = true;
+        NotificationsFragment notificationsFragment = this.fragment;
+        switch (action){
+            case 0:
+                // Without a running service, nothing is written and the mode stays on.
+                TorrentService service0 = notificationsFragment.mainActivity.torrentService;
+                if(service0 != null) {
+                    Context context0 = notificationsFragment.requireContext();
+                    SharedPreferences.Editor sharedPreferences$Editor0 = context0.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context0), 0).edit();
+                    sharedPreferences$Editor0.putBoolean("battery_ok_only", false);
+                    sharedPreferences$Editor0.apply();
+                    TorrentSession networkReceivers$BroadcastReceivers0 = service0.networkReceivers;
+                    if(networkReceivers$BroadcastReceivers0 != null) {
+                        // The refresh lets the session react to the changed network condition.
+                        networkReceivers$BroadcastReceivers0.refresh();
+                    }
+                }
+                return;
+            case 1: {
+                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
+                FirebaseAnalytics.getInstance(notificationsFragment.requireContext()).logEvent("doze_mode_warning_dialog_ok", null);
+                try {
+                    Context context2 = notificationsFragment.getContext();
+                    PowerManager powerManager = null;
+                    if (context2 != null) {
+                        powerManager = (PowerManager) context2.getSystemService("power");
+                    }
+                    // only open the settings when the app is not yet exempt
+                    if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(context2.getPackageName())) {
+                        isIgnoring = false;
+                    }
+                    if (!isIgnoring) {
+                        Intent intent = new Intent();
+                        // Any failure here, such as no activity handling the intent, is reported
+                        // rather than thrown.
+                        intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                        notificationsFragment.startActivity(intent);
+                    }
+                    return;
+                } catch (Throwable e) {
+                    ErrorReporter.getInstance().recordException(e);
+                    return;
+                }
+            }
+            case 2: {
+                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
+                FirebaseAnalytics.getInstance(notificationsFragment.requireContext()).logEvent("doze_mode_warning_dialog_cancel", null);
+                dialogInterface0.cancel();
+                return;
+            }
+            case 3: {
+                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
+                FirebaseAnalytics.getInstance(this.fragment.requireContext()).logEvent("doze_mode_warning_dialog_ignore", null);
+                // The flag is saved only while the service exists, so otherwise the warning can
+                // appear again.
+                if (this.fragment.mainActivity.torrentService != null) {
+                    Context context3 = this.fragment.requireContext();
+                    SharedPreferences.Editor edit = context3.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context3), 0).edit();
+                    edit.putBoolean("dont_show_doze_warning", true);
+                    edit.apply();
+                }
+                return;
+            }
+            case 4:
+                TorrentService service1 = notificationsFragment.mainActivity.torrentService;
+                if (service1 != null) {
+                    Context context4 = notificationsFragment.requireContext();
+                    SharedPreferences.Editor edit2 = context4.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context4), 0).edit();
+                    edit2.putBoolean("vpn_only", false);
+                    edit2.apply();
+                    TorrentSession session = service1.networkReceivers;
+                    if (session != null) {
+                        session.refresh();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                TorrentService service = notificationsFragment.mainActivity.torrentService;
+                if (service != null) {
+                    Context context5 = notificationsFragment.requireContext();
+                    SharedPreferences.Editor edit3 = context5.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context5), 0).edit();
+                    edit3.putBoolean("wifi_only", false);
+                    edit3.apply();
+                    TorrentSession session2 = service.networkReceivers;
+                    if (session2 != null) {
+                        session2.refresh();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                TorrentService service3 = notificationsFragment.mainActivity.torrentService;
+                if (service3 != null) {
+                    Context context6 = notificationsFragment.requireContext();
+                    SharedPreferences.Editor edit0 = context6.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context6), 0).edit();
+                    edit0.putBoolean("plugged_only", false);
+                    edit0.apply();
+                    TorrentSession session1 = service3.networkReceivers;
+                    if (session1 != null) {
+                        session1.refresh();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

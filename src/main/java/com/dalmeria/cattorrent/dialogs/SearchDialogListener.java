@@ -1,0 +1,90 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalmeria.cattorrent.reporting.ErrorReporter;
+import com.dalmeria.piratecat.activities.AddTorrentDialog;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Mode 0 opens a web search for the typed text. Any other mode opens the text as a magnet link.
+ */
+public final class SearchDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final EditText input;
+    public final Context context;
+
+    public SearchDialogListener(EditText editText0, Context context0, int i) {
+        this.mode = i;
+        this.input = editText0;
+        this.context = context0;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String torrentStatusesKey;
+        EditText editText = this.input;
+        Context context = this.context;
+        switch(this.mode) {
+            case 0: {
+                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
+                try {
+                    // Encoding keeps spaces and symbols intact in the query, so "cat video"
+                    // becomes "cat+video". UTF-8 is always supported by Java, so this catch is not
+                    // expected to run.
+                    String str1 = URLEncoder.encode(editText.getText().toString(), StandardCharsets.UTF_8.name());
+                    String uri0 = "https://duckduckgo.com/?q=" + str1 + "+torrent+magnet&t=ffab&ia=web";
+                    Intent intent0 = new Intent("android.intent.action.VIEW", Uri.parse(uri0));
+                    // NEW_TASK is needed because the context may not be an activity.
+                    intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent0.setPackage("com.android.chrome");
+                    try {
+                        context.startActivity(intent0);
+                    }
+                    catch(ActivityNotFoundException unused_ex) {
+                        // fall back to any browser when Chrome is missing
+                        intent0.setPackage(null);
+                        // The same intent is retried with no package, so any app that handles it
+                        // can open it.
+                        context.startActivity(intent0);
+                    }
+
+                    // The event is logged only after a launch succeeds.
+                    FirebaseAnalytics firebaseAnalytics0 = FirebaseAnalytics.getInstance(context);
+                    firebaseAnalytics0.logEvent("search", null);
+                }
+                catch(UnsupportedEncodingException exception0) {
+                    ErrorReporter errorReporter0 = ErrorReporter.getInstance();
+                    errorReporter0.recordException(exception0);
+                    return;
+                }
+                return;
+            }
+            default: {
+                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
+                // All spaces and line breaks are removed, so a link pasted across two lines is
+                // joined. Text without the magnet: prefix is silently ignored.
+                String s = editText.getText().toString().replaceAll("[\r\n ]+", "");
+                if(s.startsWith("magnet:")) {
+                    Intent intent1 = new Intent(context, AddTorrentDialog.class);
+                    intent1.setData(Uri.parse(s));
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent1);
+                    return;
+                }
+
+                return;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,151 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalmeria.cattorrent.reporting.ErrorReporter;
+import com.dalmeria.cattorrent.recycler.ViewHolder;
+import com.dalmeria.cattorrent.torrentlist.TorrentRow;
+import com.dalmeria.cattorrent.fragments.BaseFragment;
+import com.dalmeria.cattorrent.fragments.FragmentManagerHost;
+import com.dalmeria.cattorrent.fragments.FragmentTransactionBuilder;
+import com.dalmeria.cattorrent.appset.AdapterSlot;
+import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.selection.TorrentSelection;
+import com.dalmeria.cattorrent.listeners.ItemClickListener;
+import com.dalmeria.cattorrent.details.TorrentDetailsFragment;
+import com.piratecats.cattorrent.R;
+
+/**
+ * One listener for two gestures, chosen by kind: 0 starts a drag on long press, and any other
+ * value handles a tap.
+ */
+public final class TorrentClickListener implements ItemClickListener {
+    public final int kind;
+
+    public final NotificationsFragment fragment;
+
+    public TorrentClickListener(NotificationsFragment notificationsFragment, int i) {
+        this.kind = i;
+        this.fragment = notificationsFragment;
+    }
+
+    @Override // com.dalmeria.cattorrent.listeners.ItemClickListener
+    public final void onItemAction(View v, TorrentAdapterState adapter, TorrentRow row, Integer position) {
+        String str = "itemTouchHelper is ";
+        switch (this.kind) {
+            case 0:
+                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
+
+                Log.i("TorrentList", "onLongClick at position: " + position + ", v class: " + v.getClass().getSimpleName());
+                try {
+                    NotificationsFragment fragment = this.fragment;
+                    // A drag needs both the helper and the RecyclerView. If either is missing, the
+                    // code only logs which one and does nothing else.
+                    if (fragment.itemTouchHelper != null && fragment.recyclerView != null) {
+                        ViewHolder viewHolderM = fragment.recyclerView.M(v);
+                        if (viewHolderM != null) {
+                            fragment.itemTouchHelper.startDrag(viewHolderM);
+                        } else {
+                            // The touched view may be a child of the item view.
+                            RecyclerView recyclerView = fragment.recyclerView;
+                            View viewE = recyclerView.E(v);
+                            ViewHolder viewHolderM2 = viewE != null ? recyclerView.M(viewE) : null;
+                            if (viewHolderM2 != null) {
+                                fragment.itemTouchHelper.startDrag(viewHolderM2);
+                            }
+                        }
+                        return;
+                    }
+                    StringBuilder sb = new StringBuilder(str);
+
+                    sb.append(fragment.itemTouchHelper == null ? "null" : "not null");
+                    sb.append(", recyclerViewRef is ");
+                    sb.append(fragment.recyclerView == null ? "null" : "not null");
+                    Log.e("TorrentList", sb.toString());
+                    return;
+                } catch (Exception e) {
+                    Log.e("TorrentList", "Exception in onLongClickListener", e);
+                    return;
+                }
+            default:
+                String torrentStatusesKey2 = NotificationsFragment.TORRENT_STATUSES_KEY;
+
+                Log.i("TorrentList", "onClick at position: " + position);
+                NotificationsFragment notificationsFragment = this.fragment;
+                // isLoaded is true while a drag is active and is cleared in
+                // SwipeTouchCallback.clearView. Taps are ignored until then.
+                if (notificationsFragment.isLoaded) {
+                    Log.i("TorrentList", "Ignoring click during drag");
+                    return;
+                }
+                // While actionHelper is set, a tap changes the selection instead of opening
+                // details. A selected row is toggled; an unselected row is marked selected,
+                // redrawn with payload 1 and passed to the listener.
+                if (notificationsFragment.actionHelper != null) {
+                    TorrentSelection selection = notificationsFragment.selectExtension;
+                    // Unboxing position means it must not be null.
+                    int i = position;
+
+                    TorrentRow clickedRow = selection.adapter.getRow(i);
+                    if (clickedRow != null && clickedRow.selected) {
+                        TorrentRow torrentRow2 = selection.adapter.getRow(i);
+                        if (torrentRow2 != null) {
+                            selection.toggleSelection(torrentRow2, i);
+                        }
+                        return;
+                    }
+                    AdapterSlot slot = selection.adapter.getSlot(i);
+
+                    TorrentRow torrentRow = (TorrentRow) slot.item;
+                    if (torrentRow != null && ((TorrentAdapterState) slot.adapter) != null) {
+                        torrentRow.selected = true;
+                        selection.adapter.innerAdapter.notifyItemChanged(i, 1, null);
+                        SelectionListener listener = selection.listener;
+                        if (listener != null) {
+                            listener.onSelectionChanged(torrentRow, true);
+                        }
+                    }
+                    return;
+                }
+                // No fragment transaction is started once the activity is finishing.
+                if (notificationsFragment.mainActivity.isFinishing()) {
+                    Log.i("TorrentList", "Ignoring click - main finishing");
+                    return;
+                }
+                Log.i("TorrentList", "Proceeding with click handling");
+                FragmentManagerHost fragmentManagerHost = notificationsFragment.mainActivity.getSupportFragmentManager();
+                FragmentTransactionBuilder fragmentTransactionBuilder = new FragmentTransactionBuilder(fragmentManagerHost);
+
+                // The details screen gets the torrent's info hash under the "INFO_HASH" argument.
+                String str2 = row.info.infoHash;
+                BaseFragment torrentDetailsFragment = new TorrentDetailsFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("INFO_HASH", str2);
+                torrentDetailsFragment.setArguments(bundle);
+                try {
+                    fragmentTransactionBuilder.enterAnim = R.anim.pull_in_right;
+                    fragmentTransactionBuilder.exitAnim = R.anim.push_out_left;
+                    fragmentTransactionBuilder.popEnterAnim = R.anim.pull_in_left;
+                    fragmentTransactionBuilder.popExitAnim = R.anim.push_out_right;
+                    fragmentTransactionBuilder.add(torrentDetailsFragment, "details");
+                    // The transaction must allow the back stack. It is added under "Details", so
+                    // back returns to the list.
+                    if (!fragmentTransactionBuilder.allowsBackStack) {
+                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                    }
+                    fragmentTransactionBuilder.addToBackStack = true;
+                    fragmentTransactionBuilder.name = "Details";
+                    fragmentTransactionBuilder.commit(false);
+                    return;
+                } catch (IllegalStateException e2) {
+                    ErrorReporter.getInstance().report(e2);
+
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
+import com.dalmeria.cattorrent.torrentlist.TorrentRow;
+import com.dalmeria.piratecat.activities.AddTorrentDialog;
+
+public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a {
+   public final NotificationsFragment fragment;
+
+   public TorrentListCallbacks(final NotificationsFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void a(final Object data) {
+      Uri uri = (Uri)data;
+      // A cancelled pick yields null and nothing is launched.
+      if (uri == null) {
+         return;
+      }
+
+      com.dalmeria.cattorrent.r1.r torrentListFragment = this.fragment;
+      Intent intent = new Intent(torrentListFragment.j(), AddTorrentDialog.class);
+      intent.setData(uri);
+      // The read grant lets AddTorrentDialog open the picked content URI; the activity starts as a
+      // new task.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      torrentListFragment.X(intent);
+   }
+
+   /**
+    * An action mode starts when the selection becomes non-empty and none exists, and is finished
+    * when the selection empties.
+    */
+   public void onSelectionChanged(final TorrentRow item, final boolean fromUser) {
+      NotificationsFragment torrentListFragment = this.fragment;
+      Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.b().A);
+      com.dalmeria.cattorrent.p.b actionMode;
+      if (torrentListFragment.selectExtension.b().isEmpty() && (actionMode = torrentListFragment.actionHelper) != null) {
+         actionMode.a();
+      } else if (!torrentListFragment.selectExtension.b().isEmpty() && torrentListFragment.actionHelper == null) {
+         com.dalmeria.cattorrent.k.k activity = torrentListFragment.mainActivity;
+         DelegatingAdapter callback = new DelegatingAdapter(8, torrentListFragment);
+         torrentListFragment.actionHelper = activity.l().o(callback);
+      }
+
+      // Whenever a mode is held, its title shows the current selection count A.
+      com.dalmeria.cattorrent.p.b currentMode = torrentListFragment.actionHelper;
+      if (currentMode != null) {
+         currentMode.o(String.valueOf(torrentListFragment.selectExtension.b().A));
+      }
+   }
+}

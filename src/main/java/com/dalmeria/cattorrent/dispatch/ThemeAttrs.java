@@ -1,0 +1,11 @@
+package com.dalmeria.cattorrent.dispatch;
+
+/**
+ * The array is mutable, so changing an element changes it for every reader.
+ */
+public abstract class ThemeAttrs {
+    // Theme attribute resource ids
+    public static final int[] themeAttrs = {
+            2130969463,
+            2130969477};
+}

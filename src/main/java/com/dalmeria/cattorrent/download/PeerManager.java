@@ -1,0 +1,198 @@
+package com.dalmeria.cattorrent.download;
+
+import com.dalmeria.cattorrent.common.DispatchRunnable;
+import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
+import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.metainfo2.Torrent;
+import com.dalmeria.cattorrent.monitor.TorrentHandle;
+import com.dalmeria.cattorrent.peer.PeerConnectionManager;
+import com.dalmeria.cattorrent.q7.r0;
+import com.dalmeria.cattorrent.stats.TorrentInfo;
+import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
+import com.dalmeria.cattorrent.tracker.PeerTask;
+import com.dalmeria.cattorrent.tracker.TrackerFactory;
+import com.dalmeria.cattorrent.util.HexUtils;
+
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.EventLoopGroup;
+import io.netty.handler.traffic.GlobalTrafficShapingHandler;
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.ScheduledFuture;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.Lock;
+
+public final class PeerManager {
+
+    /**
+     * Peer id sent to trackers and peers: the 8-character client prefix plus 12 random characters
+     * gives 20 bytes, since ISO-8859-1 maps each character to one byte.
+     */
+    public final static byte[] PEER_ID;
+
+    static {
+        // client prefix followed by 12 random characters
+        char[] suffix = new char[12];
+        for (int i = 0; i < 12; i++) {
+            // Each character is drawn from 36 symbols (A-Z, 0-9), so the id stays printable ASCII.
+            suffix[i] = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(HexUtils.RANDOM.nextInt(36));
+        }
+        PEER_ID = "-CT0038-".concat(new String(suffix)).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * Tracker tasks started by start(). Guarded by synchronizing on this set, both when it is
+     * filled and when it is stopped and cleared.
+     */
+    public final LinkedHashSet<PeerTask> peers = new LinkedHashSet<>();
+    /**
+     * Holds one status per tracker in peers, added in the same order. Being copy-on-write, it can
+     * be read without taking the peers lock.
+     */
+    public final CopyOnWriteArrayList<Object> peerStatuses = new CopyOnWriteArrayList<>();
+    public final Torrent torrent;
+    public final PeerConnectionManager pool;
+    public final TorrentHandle scheduler;
+    public final AtomicBoolean started = new AtomicBoolean(false);
+    public final InetSocketAddress address;
+    public final EventLoopGroup workerGroup;
+    public final GlobalTrafficShapingHandler trafficShaper;
+
+    public PeerManager(Torrent torrent, TorrentInfo info,
+                       InetSocketAddress address,
+                       EventLoopGroup workerGroup,
+                       EventLoopGroup miscellaneousGroup,
+                       PeerConnectionManager pool,
+                       GlobalTrafficShapingHandler trafficShaper,
+                       com.dalmeria.cattorrent.s7.e eventBus) {
+        this.torrent = torrent;
+        this.address = address;
+        this.workerGroup = workerGroup;
+        this.pool = pool;
+        this.trafficShaper = trafficShaper;
+        this.scheduler = new TorrentHandle(miscellaneousGroup, trafficShaper, eventBus, info);
+    }
+
+    /**
+     * Sets started first, then marks the pool running and connects under stateLock, so stop() sees
+     * a consistent running flag. Trackers are then submitted and the once-a-second update task is
+     * scheduled.
+     */
+    public void start() {
+        this.started.set(true);
+        Lock lock = pool.stateLock;
+        lock.lock();
+        try {
+            pool.running = true;
+            pool.connectPeers();
+        } finally {
+            lock.unlock();
+        }
+        HashSet<String> trackerUrls = torrent.announceUrls;
+        if (!trackerUrls.isEmpty()) {
+            synchronized (this.peers) {
+                for (String s : trackerUrls) {
+                    PeerTask t = TrackerFactory.createTracker(
+                            this, s, torrent.infoHashBytes, address.getAddress(), address.getPort(), workerGroup);
+                    // createTracker may return null for an announce URL it cannot handle. Such
+                    // URLs are skipped, and neither a task nor a status is recorded for them.
+                    if (t != null) {
+                        workerGroup.submit(t);
+                        peers.add(t);
+                        peerStatuses.add(t.getStatus());
+                    }
+
+                }
+            }
+        }
+        // The first run is immediate (delay 0), then one run per second.
+        scheduler.updateTask = ((EventLoopGroup) scheduler.group)
+                .scheduleAtFixedRate(new DispatchRunnable(4, scheduler), 0L, 1L, TimeUnit.SECONDS);
+    }
+
+    public void stop() {
+        started.set(false);
+        Future updateTask = (ScheduledFuture) scheduler.updateTask;
+        if (updateTask != null) {
+            // The sample lists are cleared before the speeds are recomputed, so the published
+            // speeds come from empty samples rather than stale ones.
+            updateTask.cancel(true);
+            ((LinkedList) scheduler.downloadSamples).clear();
+            scheduler.updateDownloadSpeed();
+            ((LinkedList) scheduler.uploadSamples).clear();
+            scheduler.updateUploadSpeed();
+        }
+        HashMap pendingConnects = pool.pendingConnects;
+        HashSet knownPeers = pool.knownPeers;
+        Lock lock = pool.stateLock;
+        lock.lock();
+        try {
+            // Only the first stop after a start tears down connections; a repeated stop leaves the
+            // pool alone.
+            if (pool.running) {
+                pool.running = false;
+                knownPeers.clear();
+                TorrentInfo info = pool.torrentInfo;
+                // Always 0 after the clear. Bumping changeCounter lets readers notice the new
+                // count.
+                info.peerCount = knownPeers.size();
+                info.changeCounter.incrementAndGet();
+                pool.channels.close();
+                for (ChannelFuture future : (Set<ChannelFuture>) pendingConnects.keySet()) {
+                    future.cancel(true);
+                }
+                pendingConnects.clear();
+            }
+        } finally {
+            lock.unlock();
+        }
+        synchronized (peers) {
+            for (PeerTask p : peers) {
+                p.stop();
+            }
+            peers.clear();
+        }
+        peerStatuses.clear();
+    }
+
+    /**
+     * Snapshots the handlers under handlersLock and works on the copy outside it, so handler calls
+     * never run while holding the lock. Each handler is asked to request more blocks, then the
+     * pool tries to connect further peers.
+     */
+    public void disconnectAll() {
+        Lock lock = pool.handlersLock;
+        lock.lock();
+        r0 handlers;
+        try {
+            handlers = r0.k(pool.handlers.values());
+        } finally {
+            lock.unlock();
+        }
+        int size = handlers.size();
+        for (int i = 0; i < size; i++) {
+            ((PeerConnectionHandler) handlers.get(i)).maybeRequestBlocks();
+        }
+        pool.connectPeers();
+    }
+
+    @com.dalmeria.cattorrent.s7.f
+    public void haveNewPiece(IndexedLabel event) {
+        // The event bus delivers events for every torrent; only those whose label matches this
+        // torrent's info-hash string are handled. The work goes to the worker group instead of the
+        // publishing thread.
+        if (event.label.equals(torrent.infoHashString)) {
+            workerGroup.execute(new TaskDispatcher(1, this, event));
+        }
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.dalmeria.cattorrent.download;
+
+import com.dalmeria.cattorrent.event.HeadingHolder;
+import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.event.KeyHolder;
+import com.dalmeria.cattorrent.event.PayloadBox;
+import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.metainfo2.Torrent;
+import com.dalmeria.cattorrent.model.TorrentState;
+import com.dalmeria.cattorrent.download.Piece;
+import com.dalmeria.cattorrent.q7.ImmutableList;
+import com.dalmeria.cattorrent.q7.UnmodifiableListIterator;
+import com.dalmeria.cattorrent.s7.EventBus;
+import com.dalmeria.cattorrent.s7.Subscribe;
+import com.dalmeria.cattorrent.s7.SubscriberRegistry;
+import com.dalmeria.cattorrent.speed.RateCounter;
+import com.dalmeria.cattorrent.stats.TorrentInfo;
+import com.dalmeria.cattorrent.tasks.DelayedAction;
+
+import io.netty.channel.EventLoopGroup;
+
+import java.util.BitSet;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class TorrentManager {
+    public final EventLoopGroup eventLoop;
+
+    public final RateCounter speedStats = new RateCounter(8);
+    public Future<?> stateFuture;
+
+    public final TorrentInfo torrent;
+    public final Torrent metainfo;
+    public final TorrentStorage pieceManager;
+    public final StorageControl storage;
+    public final EventBus eventBus;
+
+    public TorrentManager(Torrent metainfo, TorrentInfo torrentInfoStats, EventLoopGroup eventLoop, TorrentStorage pieceManager, StorageControl storage, EventBus eventBus) {
+        this.metainfo = metainfo;
+        this.torrent = torrentInfoStats;
+        this.eventLoop = eventLoop;
+        this.pieceManager = pieceManager;
+        this.storage = storage;
+        this.eventBus = eventBus;
+    }
+
+    public BitSet getCompletedPieces() {
+        // Each bit holds the piece's selected flag at piece.index. The set is sized from the piece
+        // count.
+        final BitSet pieces = new BitSet(ImmutableList.copyOf((Piece[]) pieceManager.pieces.items).size());
+        final UnmodifiableListIterator<Piece> iterator = ImmutableList.copyOf((Piece[]) pieceManager.pieces.items).listIterator(0);
+        while (iterator.hasNext()) {
+            final Piece piece = iterator.next();
+            pieces.set(piece.index, piece.isSelected().booleanValue());
+        }
+        return pieces;
+    }
+
+    public void setPiecesSelected(List<Integer> selectedPieces, boolean selected) {
+        final EventBus bus = this.eventBus;
+        // The lock is taken per piece, so other threads can see a partly applied selection. An
+        // index outside the piece array throws after the earlier pieces were already changed.
+        for (int pieceIndex : selectedPieces) {
+            synchronized (pieceManager.lock) {
+                final Piece piece = ((Piece[]) pieceManager.pieces.items)[pieceIndex];
+                final Boolean selectedValue = selected;
+                piece.selected.set(selectedValue);
+                pieceManager.onSelectionChanged();
+            }
+        }
+        // Selecting pieces can make a seeding torrent incomplete. It then resumes storage and goes
+        // back to DOWNLOADING. Deselecting never reaches this branch.
+        if (torrent.getStatus() == TorrentState.SEEDING &&
+                !pieceManager.isComplete()) {
+            storage.resume();
+            final TorrentState newStatus = TorrentState.DOWNLOADING;
+            torrent.setStatus(newStatus);
+            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
+        }
+    }
+
+    /**
+     * Returns false while pieces are being re-initialized. The target status is chosen before
+     * storage starts, and the posted event names STARTING as the previous status.
+     */
+    public synchronized boolean start() {
+        final EventBus bus = this.eventBus;
+        if (torrent.getStatus() != TorrentState.INIT_PIECES) {
+            final boolean complete = pieceManager.isComplete();
+            final boolean magnetLink = metainfo.isMagnetLink();
+            TorrentState newStatus = complete ?
+                    TorrentState.SEEDING :
+                    magnetLink ?
+                            TorrentState.DOWNLOADING_METADATA :
+                            TorrentState.DOWNLOADING;
+
+            final TorrentState oldStatus = TorrentState.STARTING;
+            torrent.setStatus(oldStatus);
+            storage.start();
+            torrent.setStatus(newStatus);
+            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
+            // Resets the speed window, so the ETA after a start counts only bytes received since
+            // then.
+            speedStats.startSeconds = System.currentTimeMillis() / 1000L;
+            ((AtomicLong) speedStats.downloadedBytes).set(0L);
+            return true;
+        } else
+            return false;
+    }
+
+    /**
+     * Storage is stopped for every requested status, active ones included. Refused with false
+     * during INIT_PIECES.
+     */
+    public synchronized boolean setState(TorrentState newStatus) {
+        final EventBus bus = this.eventBus;
+        TorrentState oldStatus = torrent.getStatus();
+        if (oldStatus != TorrentState.INIT_PIECES) {
+            torrent.setStatus(newStatus);
+            storage.stop();
+            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Removes all subscriber methods of the given listener from the event bus registry.
+     */
+    public void unregister(Object subscriber) {
+        SubscriberRegistry registry = eventBus.subscribers;
+        // Throws IllegalArgumentException when an event type has none of this listener's methods
+        // registered. Types handled before that stay removed.
+        for (Map.Entry<Class<?>, ? extends Collection<?>> eventSubscribers : registry.findAllSubscribers(subscriber).asMap().entrySet()) {
+            Class<?> eventType = eventSubscribers.getKey();
+            Collection<?> eventMethodsInListener = eventSubscribers.getValue();
+
+            CopyOnWriteArraySet<?> currentSubscribers = registry.subscribers.get(eventType);
+            if (currentSubscribers == null || !currentSubscribers.removeAll(eventMethodsInListener)) {
+                throw new IllegalArgumentException("missing event subscriber for an annotated method. Is " + subscriber + " registered?");
+            }
+        }
+    }
+
+    @Subscribe
+    public void ioErrorEvent(PayloadBox event) {
+        DelayedAction task = new DelayedAction(8, TorrentManager.this, event);
+        // The error is handled on the event loop rather than on the posting thread.
+        eventLoop.submit(task);
+    }
+
+    @Subscribe
+    public void metadataComplete(KeyHolder event) {
+        final EventBus bus = this.eventBus;
+        // The previous status is assumed to be DOWNLOADING_METADATA without being read.
+        TorrentState oldStatus = TorrentState.DOWNLOADING_METADATA;
+        TorrentState newStatus = TorrentState.DOWNLOADING;
+        torrent.setStatus(newStatus);
+        RangeSpec task = new RangeSpec(metainfo.infoHashString, newStatus, oldStatus);
+        bus.post(task);
+    }
+
+    @Subscribe
+    public void newPieceEvent(IndexedLabel event) {
+        final EventBus bus = this.eventBus;
+        ((AtomicLong) speedStats.downloadedBytes).addAndGet(event.size);
+        // Example: 10,000,000 bytes over 20 s give 500,000 B/s. With 50,000,000 bytes remaining
+        // the ETA is 100 s. Integer division truncates, and with no elapsed second or zero speed
+        // the ETA is 0.
+        final long remaining = torrent.size.get() - torrent.downloaded.get();
+        final long downloaded = ((AtomicLong) speedStats.downloadedBytes).get();
+        final long elapsedSeconds = System.currentTimeMillis() / 1000L - speedStats.startSeconds;
+        final long speed = elapsedSeconds > 0L ? downloaded / elapsedSeconds : 0L;
+        final long eta = speed > 0L ? remaining / speed : 0L;
+        final long now = System.currentTimeMillis();
+        torrent.eta = eta;
+        torrent.etaUpdatedAt = now;
+        torrent.changeCount.incrementAndGet();
+        // Only a DOWNLOADING torrent switches to SEEDING here. Both events use the incoming
+        // event's label.
+        if (pieceManager.isComplete()) {
+            if (torrent.getStatus() == TorrentState.DOWNLOADING) {
+                TorrentState oldStatus = TorrentState.DOWNLOADING;
+                TorrentState newStatus = TorrentState.SEEDING;
+                torrent.setStatus(newStatus);
+                bus.post(new RangeSpec(event.label, newStatus, oldStatus));
+                bus.post(new HeadingHolder(event.label));
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return torrent.toString();
+    }
+}

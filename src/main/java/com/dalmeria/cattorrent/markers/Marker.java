@@ -1,0 +1,6 @@
+package com.dalmeria.cattorrent.markers;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {}

@@ -1,0 +1,18 @@
+package com.dalmeria.cattorrent.nc;
+
+import com.dalmeria.cattorrent.kc.h;
+
+import j$.util.concurrent.ThreadLocalRandom;
+
+import java.util.Random;
+
+public final class a extends com.dalmeria.cattorrent.mc.a {
+
+    @Override
+    public final Random a() {
+        // The instance belongs to the calling thread, so don't share it across threads.
+        final ThreadLocalRandom random = ThreadLocalRandom.current();
+        h.d(random, "current(...)");
+        return random;
+    }
+}

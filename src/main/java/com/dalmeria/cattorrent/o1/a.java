@@ -1,0 +1,24 @@
+package com.dalmeria.cattorrent.o1;
+
+import android.view.View;
+
+import java.util.Objects;
+
+public final class a extends c {
+
+	@Override
+	public Object b(View view) {
+		return view.getTag(a);
+	}
+
+	@Override
+	public void c(View view, Object value) {
+		view.setTag(a, value);
+	}
+
+	@Override
+	public boolean e(final Object left, final Object right) {
+		// A change means the values differ by equals. Two nulls count as unchanged.
+		return (!Objects.equals(left, right));
+	}
+}

@@ -1,0 +1,92 @@
+package com.dalmeria.cattorrent.o1;
+
+import android.os.Build;
+import android.view.View;
+
+import com.dalmeria.cattorrent.d7.f;
+import com.dalmeria.cattorrent.u0.r0;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Helps store/manage custom tags for Views in a backward compatible way.
+ * See {@link View#setTag(int, Object)} for more info.
+ */
+public abstract class c {
+	public int a;
+
+	public int b;
+
+	public int c;
+
+	public Object d;
+
+	public c() {
+		// f.A is created only by the first instance, then reused.
+		if (f.A == null) {
+			f.A = new f(21);
+		}
+	}
+
+	/**
+	 * Reads a short from the buffer at the given offset, or 0 when the offset is out of range.
+	 */
+	public int a(final int offset) {
+		// Offsets at or beyond c read as 0 instead of throwing.
+		if (offset < c) {
+			return ((ByteBuffer) d).getShort(b + offset);
+		}
+		return 0;
+	}
+
+	public abstract Object b(View view);
+
+	public abstract void c(View view, Object value);
+
+	/**
+	 * Sets the tag value for the given View and the specified key
+	 * @param view
+	 * 		The View in question.
+	 * @param value
+	 * 		The tag's value to set.
+	 */
+	public void d(final View view, final Object value) {
+		// From API level b onward, the subclass's c stores the value directly.
+		if (Build.VERSION.SDK_INT >= b) {
+			c(view, value);
+			return;
+		}
+		Object current;
+		if (Build.VERSION.SDK_INT >= b) {
+			current = b(view);
+		} else {
+			current = view.getTag(a);
+			// A tag of the wrong class counts as no current value.
+			if (!((Class) d).isInstance(current)) {
+				current = null;
+			}
+		}
+		//Test for tag Change
+		if (e(current, value)) {
+			// An existing delegate is reused or wrapped so that one is installed before the tag is
+			// set.
+			final View.AccessibilityDelegate delegate = r0.d(view);
+			com.dalmeria.cattorrent.u0.b delegateCompat;
+			if (delegate == null) {
+				delegateCompat = null;
+			} else if (delegate instanceof com.dalmeria.cattorrent.u0.a) {
+				delegateCompat = ((com.dalmeria.cattorrent.u0.a) delegate).a;
+			} else {
+				delegateCompat = new com.dalmeria.cattorrent.u0.b(delegate);
+			}
+			r0.n(view, delegateCompat == null ? new com.dalmeria.cattorrent.u0.b() : delegateCompat);
+			view.setTag(a, value);
+			r0.h(view, c);
+		}
+	}
+
+	public abstract boolean e(Object left, Object right);
+
+	public c(final int kind) {
+	}
+}

@@ -1,0 +1,12 @@
+package com.dalmeria.cattorrent.o2;
+
+import java.io.Closeable;
+
+/**
+ * Closeable, so the holder of an instance should close it when done.
+ */
+public interface c extends Closeable {
+	com.dalmeria.cattorrent.p2.b d();
+
+	void setWriteAheadLoggingEnabled(boolean enabled);
+}

@@ -1,0 +1,43 @@
+package com.dalmeria.cattorrent.torrentinfo;
+
+import android.text.format.Formatter;
+
+import com.piratecats.cattorrent.R;
+
+import np.NPFog;
+
+/**
+ * Writes the free space at the download path into sizeView.
+ */
+public final class FileSizeUpdater implements Runnable {
+
+    public final TorrentInfoFragment fragment;
+    public final long size;
+
+    public FileSizeUpdater(TorrentInfoFragment torrentInfoFragment, long size) {
+        this.fragment = torrentInfoFragment;
+        this.size = size;
+    }
+
+    @Override
+    public final void run() {
+        String downloadPathKey = TorrentInfoFragment.downloadPathKey;
+        TorrentInfoFragment fragment = this.fragment;
+        // Skips the update once the fragment is detached, because requireContext would throw.
+        if (!fragment.isAdded()) {
+            return;
+        }
+        long freeSpace = this.size;
+        // A negative value means unknown. Less space than the torrent size, such as 500 MB free
+        // for 2 GB, is shown in a different color.
+        if (freeSpace < 0) {
+            fragment.sizeView.setText(R.string.unknown);
+        } else if (freeSpace < fragment.size) {
+            String formatted = Formatter.formatShortFileSize(fragment.requireContext(), freeSpace);
+            fragment.sizeView.setTextColor(fragment.requireContext().getColor(NPFog.d(2064249606)));
+            fragment.sizeView.setText(formatted);
+        } else {
+            fragment.sizeView.setText(Formatter.formatShortFileSize(fragment.requireContext(), freeSpace));
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.dalmeria.cattorrent.torrentlist;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import com.dalmeria.cattorrent.adapterstate.TorrentAdapterState;
+import com.dalmeria.cattorrent.checks.Intrinsics;
+import com.dalmeria.cattorrent.collect.ImmutableList;
+import com.dalmeria.cattorrent.collect.ListBuilder;
+import com.dalmeria.cattorrent.collection.ExtensionIterator;
+import com.dalmeria.cattorrent.collection.ExtensionMap;
+import com.dalmeria.cattorrent.collection.SelectionSet;
+import com.dalmeria.cattorrent.dialogs.TorrentClickListener;
+import com.dalmeria.cattorrent.dialogs.TorrentListCallbacks;
+import com.dalmeria.cattorrent.entries.FileEntry;
+import com.dalmeria.cattorrent.hooks.ClickableItem;
+import com.dalmeria.cattorrent.listadapter.ClickHook;
+import com.dalmeria.cattorrent.listadapter.ExtensionEntry;
+import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.recycler.ViewHolder;
+import com.dalmeria.cattorrent.selection.SelectionExtension;
+import com.dalmeria.cattorrent.settings.ConfigProvider;
+import com.dalmeria.cattorrent.adapter.TorrentFileAdapter;
+import com.dalmeria.cattorrent.tree.TorrentNode;
+import com.dalmeria.cattorrent.appset.AdapterSlot;
+import com.piratecats.cattorrent.R;
+
+import java.util.Iterator;
+
+/**
+ * Click listener shared by the file lists and the torrent list items, chosen by mode.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+  public final int mode;
+  public final Object first;
+  public final Object second;
+
+  public ItemClickListener(int mode, Object first, Object second) {
+    this.mode = mode;
+    this.first = first;
+    this.second = second;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Mode 0 expects a FileTreeAdapter and a TorrentNode. Mode 1 expects a TorrentFileAdapter and
+    // a FileEntry. Any other mode expects a TorrentItem holder and a ClickableItem.
+    switch (mode) {
+      case 0:
+        FileTreeAdapter adapter0 = (FileTreeAdapter) first;
+        TorrentNode child = (TorrentNode) second;
+
+        ListBuilder builder0 = ImmutableList.builder();
+        builder0.addAll(adapter0.currentPath);
+        builder0.add(child.getName());
+        // Opens the clicked folder: the current path [a] and the child b give [a, b].
+        adapter0.navigateTo(builder0.build());
+        break;
+      case 1:
+        TorrentFileAdapter adapter1 = (TorrentFileAdapter) first;
+        String name1 = ((FileEntry) second).name;
+
+        ListBuilder builder1 = ImmutableList.builder();
+        builder1.addAll(adapter1.currentPath);
+        builder1.add(name1);
+        // Unlike mode 0, the path is assigned directly and the adapter reloads itself through
+        // refresh.
+        adapter1.currentPath = builder1.build();
+        adapter1.refresh();
+        break;
+      default:
+        ViewHolder holder = (TorrentItem) first;
+        ClickableItem clickable = (ClickableItem) second;
+
+        Intrinsics.checkNotNullParameter(clickable, "$this_attachToView");
+        View itemView = holder.itemView;
+        // The adapter and the row are read from view tags. A missing or wrong-typed tag drops the
+        // click silently.
+        Object tag = itemView.getTag(R.id.fastadapter_item_adapter);
+        TorrentAdapter adapter2 = tag instanceof TorrentAdapter ? (TorrentAdapter) tag : null;
+
+        if (adapter2 == null) {
+          return;
+        }
+
+        int position = holder.getPosition();
+        // -1 means the holder has no position, so the click is ignored.
+        if (position == -1) {
+          return;
+        }
+
+        Object tag2 = itemView.getTag(R.id.fastadapter_item);
+        TorrentRow item = tag2 instanceof TorrentRow ? (TorrentRow) tag2 : null;
+
+        if (item == null) {
+          return;
+        }
+
+        ClickHook clickHook = (ClickHook) clickable;
+
+        Intrinsics.checkNotNullExpressionValue(view, "v");
+        TorrentAdapterState state = null;
+        // A position outside 0..itemCount-1 leaves state null, and the click then ends with no
+        // selection change.
+        if (position >= 0 && position < adapter2.itemCount) {
+          SparseArray states = adapter2.states;
+          int index = ConfigProvider.indexOfKeyOrInsertion(states, position);
+          state = (TorrentAdapterState) states.valueAt(index);
+        }
+
+        if (state != null) {
+          TorrentClickListener clickListener = adapter2.clickListener;
+          if (clickListener != null) {
+            // A registered click listener consumes the click, so the selection extensions never
+            // run.
+            clickListener.onClick(view, state, item, position);
+            if (Boolean.TRUE) {
+              return;
+            }
+          }
+
+          Iterator iterator = ((ExtensionMap) adapter2.extensions.values()).iterator();
+          while (true) {
+            ExtensionIterator extensionIterator = (ExtensionIterator) iterator;
+            if (!extensionIterator.hasNext()) {
+              return;
+            }
+            SelectionExtension ext = (SelectionExtension) (ExtensionEntry) extensionIterator.next();
+
+            // Disabled extensions are skipped. Each enabled one toggles the clicked row.
+            if (ext.enabled) {
+              TorrentAdapter extAdapter = ext.adapter;
+              // The row's selection is read before any deselection below, so the toggle uses the
+              // state at the time of the click.
+              boolean clickedSelected = item.selected;
+              // In single-select, other selected rows are gathered in one pass and deselected in a
+              // second pass.
+              if (!ext.multiSelect) {
+                // Without multi-select every other selected row gets deselected
+                SelectionSet set = new SelectionSet(0);
+
+                int itemCount = extAdapter.itemCount;
+                for (int i = 0; i < itemCount; i++) {
+                  AdapterSlot slot = extAdapter.getSlot(i);
+                  TorrentRow row = (TorrentRow) slot.row;
+                  if (row != null && (TorrentAdapterState) slot.state != null && row.selected) {
+                    set.add(row);
+                  }
+                }
+
+                // The clicked row is kept out of the set, so only the toggle below changes its
+                // state.
+                set.remove(item);
+
+                // The item count is read again before the second pass.
+                itemCount = extAdapter.itemCount;
+                for (int i = 0; i < itemCount; i++) {
+                  AdapterSlot slot = extAdapter.getSlot(i);
+                  TorrentRow row = (TorrentRow) slot.row;
+                  if (row != null && (TorrentAdapterState) slot.state != null && set.contains(row)) {
+                    ext.deselect(row, i);
+                  }
+                }
+              }
+
+              boolean shouldSelectSelf = !clickedSelected;
+              // The row, the view and the listener all receive the same new value.
+              item.selected = shouldSelectSelf;
+              view.setSelected(shouldSelectSelf);
+
+              TorrentListCallbacks callbacks = ext.listener;
+              if (callbacks != null) {
+                callbacks.onSelectionChanged(item, shouldSelectSelf);
+              }
+            }
+          }
+        }
+        break;
+    }
+  }
+}

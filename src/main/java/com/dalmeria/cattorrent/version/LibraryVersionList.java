@@ -1,0 +1,28 @@
+package com.dalmeria.cattorrent.version;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public final class LibraryVersionList {
+    public final DelegatingHandler listener;
+
+    public final String summary;
+
+    public LibraryVersionList(Set<LibraryVersion> set, DelegatingHandler DelegatingHandler) {
+        this.summary = joinVersions(set);
+        this.listener = DelegatingHandler;
+    }
+
+    public static String joinVersions(Set<LibraryVersion> libraryVersions) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (Iterator<LibraryVersion> iterator = libraryVersions.iterator(); iterator.hasNext();) {
+            LibraryVersion libraryVersion = iterator.next();
+            stringBuilder.append(libraryVersion.libraryName);
+            stringBuilder.append('/');
+            stringBuilder.append(libraryVersion.version);
+            if (iterator.hasNext())
+                stringBuilder.append(' ');
+        }
+        return stringBuilder.toString();
+    }
+}

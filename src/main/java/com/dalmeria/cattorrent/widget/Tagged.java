@@ -1,0 +1,3 @@
+package com.dalmeria.cattorrent.widget;
+
+public interface Tagged {}
