@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
-import com.dalmeria.cattorrent.choreographer.ChoreographerHolder;
+import com.dalmeria.cattorrent.cache.ChoreographerHolder;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 
 /**

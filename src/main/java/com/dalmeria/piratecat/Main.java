@@ -23,7 +23,7 @@ import com.dalmeria.cattorrent.appcompat.WindowDecorActionBar;
 import com.dalmeria.cattorrent.broadcast.BroadcastRegistry;
 import com.dalmeria.cattorrent.broadcast.ReceiverRecord;
 import com.dalmeria.cattorrent.common.ActionBar;
-import com.dalmeria.cattorrent.common.NamedThreadFactory;
+import com.dalmeria.cattorrent.threads.NamedThreadFactory;
 import com.dalmeria.cattorrent.connection.ServiceConnectionHandler;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
 import com.dalmeria.cattorrent.dialogs.DrawerRef;
@@ -45,10 +45,10 @@ import com.dalmeria.cattorrent.torrentlist.TorrentFilter;
 import com.dalmeria.cattorrent.registry.CallbackRegistry;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
-import com.dalmeria.cattorrent.text.IntMixer;
+import com.dalmeria.cattorrent.strings.IntMixer;
 import com.dalmeria.cattorrent.util.MetadataParser;
 import com.dalmeria.cattorrent.view.ViewCompatHelper;
-import com.dalmeria.cattorrent.view.ViewStateSource;
+import com.dalmeria.cattorrent.view.InsetsCompat;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
@@ -140,7 +140,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         View view1 = findViewById(np.NPFog.d(2064052862));
         ScheduleEventTask adBannerOffset = new ScheduleEventTask(this, appBarLayout, view1, 0);
         WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
-        ViewStateSource.setInsetsListener(view, adBannerOffset);
+        InsetsCompat.setOnApplyInsets(view, adBannerOffset);
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
         NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().B(np.NPFog.d(2064052933));
@@ -175,11 +175,11 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         navigationDrawer.drawerLayout.a(navigationDrawer.drawerToggle);
 
         // The listener list is created on first use, so adding to it never finds null.
-        androidx.fragment.app.c fragmentManager = navigationDrawer.requireActivity().getSupportFragmentManager();
-        if (fragmentManager.m_2 == null) {
-            fragmentManager.m_2 = new ArrayList();
+        FragmentManagerHost fragmentManager = navigationDrawer.requireActivity().getSupportFragmentManager();
+        if (fragmentManager.backStackListeners == null) {
+            fragmentManager.backStackListeners = new ArrayList();
         }
-        fragmentManager.m_2.add(backStackListener);
+        fragmentManager.backStackListeners.add(backStackListener);
         // Brings the lock mode in line with the current back stack before any later change calls
         // the listener.
         backStackListener.drawer.updateDrawerLockMode();
@@ -193,7 +193,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         if (savedInstanceState == null || (currentFragmentTag = savedInstanceState.getString("currentFragmentTag")) == null) {
             handleMenuItem(R.id.menu_item_all);
         } else {
-            androidx.fragment.app.c fragmentManager1 = getSupportFragmentManager();
+            FragmentManagerHost fragmentManager1 = getSupportFragmentManager();
             BaseFragment restoredFragment = fragmentManager1.C(currentFragmentTag);
             // If no fragment is found under the saved tag, nothing is added, but
             // currentFragmentTag keeps the saved value.
@@ -257,8 +257,8 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         Window.getWindow(this);
         BroadcastRegistry registry = BroadcastRegistry.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.example.action.close");
-        intentFilter.addAction("com.example.action.changePathError");
+        intentFilter.addAction("com.exampledev.action.close");
+        intentFilter.addAction("com.exampledev.action.changePathError");
         AppBroadcastReceiver appBroadcastReceiver = this.screenReceiver;
         // Register the receiver for each of the filter's actions
         synchronized (registry.receivers) {
@@ -404,7 +404,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
             if (itemId == R.id.menu_item_exit) {
                 // With no connected service, exit does nothing and the activity stays open.
                 if (torrentService != null) {
-                    torrentService.stop();
+                    torrentService.shutdownService();
                     finish();
                     return;
                 }
@@ -443,7 +443,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         }
 
         // The tag depends on itemId and is saved in onSaveInstanceState for restoring.
-        currentFragmentTag = IntMixer.prefixed(itemId, "section");
+        currentFragmentTag = IntMixer.concat(itemId, "section");
         FragmentManagerHost fragmentManager2 = getSupportFragmentManager();
         FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager2);
         BaseFragment sectionFragment = new NotificationsFragment();
@@ -486,13 +486,30 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
                 String id = (String) next.getKey();
                 Object cb = next.getValue();
                 TorrentManager manager =
-                        torrentService.client != null ? torrentService.client.getTorrentManager(id) : null;
+                        torrentService.client != null ? torrentService.client.getTorrent(id) : null;
                 if (manager != null) {
                     manager.eventBus.register(cb);
                 }
             }
             callbackRegistry.clear();
         }
+    }
+
+    /**
+     * With a service, registers the fragment for its torrent's events; does nothing if there is no
+     * manager. Without a service, queues it until setTorrentService hands it over.
+     */
+    public final void subscribeFragment(BaseFragment fragment, String id) {
+        TorrentService torrentService1 = torrentService;
+        if (torrentService1 != null) {
+            TorrentManager manager =
+                    torrentService1.client != null ? torrentService1.client.getTorrent(id) : null;
+            if (manager != null) {
+                manager.eventBus.register(fragment);
+            }
+            return;
+        }
+        pendingCallbacks.put(id, fragment);
     }
 
     /**
@@ -504,7 +521,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         TorrentService torrentService1 = torrentService;
         if (torrentService1 != null) {
             TorrentManager manager =
-                    torrentService1.client != null ? torrentService1.client.getTorrentManager(id) : null;
+                    torrentService1.client != null ? torrentService1.client.getTorrent(id) : null;
             if (manager != null) {
                 try {
                     manager.unregister(fragment);

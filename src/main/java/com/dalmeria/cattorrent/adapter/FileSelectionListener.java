@@ -6,15 +6,13 @@ import android.widget.CompoundButton;
 
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
 import com.dalmeria.cattorrent.client.state.StateManipulationException;
-import com.dalmeria.cattorrent.engine.StateUpdate;
+import com.dalmeria.cattorrent.engine.TorrentConfigUpdate;
 import com.dalmeria.cattorrent.engine.TorrentClient;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.torrentlist.FileTreeAdapter;
-import com.dalmeria.cattorrent.lists.ImmutableList;
-import com.dalmeria.cattorrent.lists.ListBuilder;
-import com.dalmeria.cattorrent.lists.Lists;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
 import com.dalmeria.piratecat.service.TorrentService;
 
@@ -70,7 +68,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                 String key = fileAdapter.torrentKey;
                 // Full path of the clicked folder: the adapter's current path plus the folder
                 // name.
-                ListBuilder pathBuilder = Lists.builder();
+                ImmutableList.Builder pathBuilder = ImmutableList.builder();
                 pathBuilder.addAll(fileAdapter.currentPath);
                 pathBuilder.add(folder.name);
                 ImmutableList folderPath = pathBuilder.build();
@@ -83,8 +81,8 @@ public final class FileSelectionListener implements View.OnClickListener {
                             // Selects every file index under the folder and then persists the new
                             // state. A StateManipulationException is reported and does not stop
                             // the redraw below.
-                            manager.setPiecesSelected(manager.metainfo.fileTree.findIndices(folderPath), checked);
-                            client.persistence.update(key, new StateUpdate(manager, 1));
+                            manager.setPiecesSelected(manager.metainfo.info.getAllFilesUnder(folderPath), checked);
+                            client.persistence.updateConfig(key, new TorrentConfigUpdate(manager, 1));
                         }
                     } catch (StateManipulationException e) {
                         ErrorReporter.getInstance().report(e);
@@ -112,8 +110,8 @@ public final class FileSelectionListener implements View.OnClickListener {
                         TorrentClient client = service.client;
                         TorrentManager manager = (TorrentManager) client.torrents.get(key);
                         if (manager != null) {
-                            manager.setPiecesSelected(Lists.of(fileIndex), checked);
-                            client.persistence.update(key, new StateUpdate(manager, 0));
+                            manager.setPiecesSelected(ImmutableList.of(fileIndex), checked);
+                            client.persistence.updateConfig(key, new TorrentConfigUpdate(manager, 0));
                         }
                     } catch (StateManipulationException e) {
                         ErrorReporter.getInstance().report(e);
@@ -138,7 +136,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                     selected[fileIndex] = button.isChecked();
                 }
 
-                ((AddTorrentDialog) treeAdapter.dialog).selectedFiles = selected;
+                ((AddTorrentDialog) treeAdapter.listener).selectedFiles = selected;
             }
         }
     }

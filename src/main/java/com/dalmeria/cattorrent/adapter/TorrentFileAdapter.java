@@ -15,16 +15,14 @@ import android.widget.TextView;
 
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
 import com.google.common.base.Joiner;
-import com.dalmeria.cattorrent.utils.StorageUtils;
-import com.dalmeria.cattorrent.common.BitUtil;
+import com.dalmeria.cattorrent.storage.StorageUtils;
+import com.dalmeria.cattorrent.util.BitUtil;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.cattorrent.torrentinfo.ViewActionClickListener;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.torrentlist.FileComparator;
 import com.dalmeria.cattorrent.torrentlist.ItemClickListener;
-import com.dalmeria.cattorrent.lists.ImmutableList;
-import com.dalmeria.cattorrent.lists.ListBuilder;
-import com.dalmeria.cattorrent.lists.Lists;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.piratecat.Main;
 import com.piratecats.cattorrent.R;
 
@@ -50,14 +48,14 @@ public final class TorrentFileAdapter extends BaseAdapter {
      */
     public FileEntry currentFolder = null;
     public List currentPath;
-    public Lists items;
+    public ImmutableList items;
     public final String torrentKey;
 
     public TorrentFileAdapter(Main activity, String key, List path) {
         this.main = activity;
         this.torrentKey = key;
         this.currentPath = path;
-        items = ImmutableList.EMPTY;
+        items = ImmutableList.of();
     }
 
     @Override
@@ -111,7 +109,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
 
         Collections.sort(newList, new FileComparator(1));
         // A copy, so the sorted working list is not shared with the adapter.
-        items = Lists.copyOf(newList);
+        items = ImmutableList.copyOf(newList);
         notifyDataSetChanged();
     }
 
@@ -145,7 +143,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
             ImageView folderIcon = view.findViewById(R.id.file_exec_image);
             folderIcon.setOnClickListener(new ItemClickListener(1, this, currentItem));
             folderIcon.setImageDrawable(main.getResources().getDrawable(NPFog.d(2064118368)));
-            folderIcon.setColorFilter(StorageUtils.getTintColor(main), PorterDuff.Mode.MULTIPLY);
+            folderIcon.setColorFilter(StorageUtils.getAccentColor(main), PorterDuff.Mode.MULTIPLY);
             IndeterminateCheckBox checkBox = view.findViewById(R.id.file_item_checkbox);
             if (checkBox != null) {
                 // A null state means mixed selection below the folder, shown as indeterminate.
@@ -160,7 +158,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
                 view.post(new TaskDispatcher(13, checkBox, view));
             }
 
-        } else if (BitUtil.isEqual(3, currentItem.type)) {
+        } else if (BitUtil.equal(3, currentItem.type)) {
             //Back button
             if (view == null || !"parentFolder".equals(view.getTag())) {
                 final var inflater = LayoutInflater.from(main);
@@ -168,11 +166,11 @@ public final class TorrentFileAdapter extends BaseAdapter {
                 view.setTag("parentFolder");
             }
             final var folderIcon = (ImageView) view.findViewById(R.id.file_exec_image);
-            int themeColor = StorageUtils.getTintColor(main);
+            int themeColor = StorageUtils.getAccentColor(main);
             PorterDuff.Mode multiplyModFilter = PorterDuff.Mode.MULTIPLY;
             folderIcon.setColorFilter(themeColor, multiplyModFilter);
             final var backButton = (ImageView) view.findViewById(NPFog.d(2064053152));
-            backButton.setColorFilter(StorageUtils.getTintColor(main), multiplyModFilter);
+            backButton.setColorFilter(StorageUtils.getAccentColor(main), multiplyModFilter);
             backButton.setOnClickListener(new ViewActionClickListener(4, this));
             TextView textView = (TextView) view.findViewById(NPFog.d(2064052876));
             String folderPath;
@@ -182,7 +180,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
             if (this.currentPath.size() < 2) {
                 folderPath = "";
             } else {
-                ListBuilder pathBuilder = Lists.builder();
+                ImmutableList.Builder pathBuilder = ImmutableList.builder();
                 pathBuilder.addAll(currentPath.subList(0, currentPath.size() - 1));
                 folderPath = Joiner.on(File.separatorChar).join(pathBuilder.build()) + "/";
             }
@@ -284,7 +282,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
 
             Drawable ico = currentResources.getDrawable(drawableStub);
             fileExtensionImage.setImageDrawable(ico);
-            fileExtensionImage.setColorFilter(StorageUtils.getTintColor(main), PorterDuff.Mode.MULTIPLY);
+            fileExtensionImage.setColorFilter(StorageUtils.getAccentColor(main), PorterDuff.Mode.MULTIPLY);
 
             var checkBox = view.findViewById(R.id.file_item_checkbox);
             if (checkBox != null) {

@@ -41,17 +41,15 @@ import com.dalmeria.cattorrent.ads.BinderProxy;
 import com.dalmeria.cattorrent.analytics.AnalyticsConnector;
 import com.dalmeria.cattorrent.analytics.AnalyticsProxy;
 import com.dalmeria.cattorrent.api.RemoteCall;
-import com.dalmeria.cattorrent.appcompat.ActivityDelegate;
+import com.dalmeria.cattorrent.appcompat.AppCompatDelegateImpl;
 import com.dalmeria.cattorrent.appservices.ContextBoundService;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.appset.ObjectHolder;
 import com.dalmeria.cattorrent.callback.BundleConsumer;
 import com.dalmeria.cattorrent.client.ServiceClient;
-import com.dalmeria.cattorrent.collect.ImmutableList;
-import com.dalmeria.cattorrent.collect.ListBuilder;
-import com.dalmeria.cattorrent.collect.Lists;
 import com.dalmeria.cattorrent.collection.ArraySet;
 import com.dalmeria.cattorrent.collection.ArraySetIterator;
+import com.dalmeria.cattorrent.dialogs2.RemoveCallback;
 import com.dalmeria.cattorrent.dialogs2.RemoveTorrentDialog;
 import com.dalmeria.cattorrent.context.ContextHolder;
 import com.dalmeria.cattorrent.coroutines.ResumableContinuation;
@@ -73,12 +71,12 @@ import com.dalmeria.cattorrent.flowinternal.FlowSymbols;
 import com.dalmeria.cattorrent.functions.UnaryFunction;
 import com.dalmeria.cattorrent.handlers.HandlerApi28;
 import com.dalmeria.cattorrent.inject.InstanceProvider;
-import com.dalmeria.cattorrent.inject.ProgressListener;
+import com.dalmeria.cattorrent.provider.ValueProvider;
 import com.dalmeria.cattorrent.intrinsics.Preconditions;
 import com.dalmeria.cattorrent.json.ApiLogConfig;
 import com.dalmeria.cattorrent.json.Hashing;
 import com.dalmeria.cattorrent.json.JsonParamsWriter;
-import com.dalmeria.cattorrent.list.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
 import com.dalmeria.cattorrent.menu.CascadingMenuInfo;
 import com.dalmeria.cattorrent.menu.CascadingMenuPopup;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
@@ -87,7 +85,7 @@ import com.dalmeria.cattorrent.model.Preference;
 import com.dalmeria.cattorrent.model.SettingsProvider;
 import com.dalmeria.cattorrent.pager.PageChangeListener;
 import com.dalmeria.cattorrent.parcel.ParcelUtils;
-import com.dalmeria.cattorrent.provider.ContentQuery;
+import com.dalmeria.cattorrent.content.ContentQuery;
 import com.dalmeria.cattorrent.recyclerview.LayoutParamsCompat;
 import com.dalmeria.cattorrent.recyclerview.RecyclerLayoutManager;
 import com.dalmeria.cattorrent.recyclerview.ViewCompatHelper;
@@ -98,11 +96,10 @@ import com.dalmeria.cattorrent.runnables.TaskRunnable;
 import com.dalmeria.cattorrent.selection.TorrentSelection;
 import com.dalmeria.cattorrent.services.CoreService;
 import com.dalmeria.cattorrent.services.CoreServiceClient;
-import com.dalmeria.cattorrent.state.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.TorrentAdapterState;
 import com.dalmeria.cattorrent.storage.DocumentFile;
 import com.dalmeria.cattorrent.storage.RawDocumentFile;
 import com.dalmeria.cattorrent.storage.SafDocumentFile;
-import com.dalmeria.cattorrent.support.FormatUtil;
 import com.dalmeria.cattorrent.support.ThreadGuard;
 import com.dalmeria.cattorrent.symbols.Symbol;
 import com.dalmeria.cattorrent.tasks.AppSettingsResult;
@@ -119,6 +116,7 @@ import com.dalmeria.cattorrent.widget.InstallResultCallback;
 import com.dalmeria.cattorrent.widget.MenuHoverListener;
 import com.dalmeria.cattorrent.widget.ToolbarMenuHolder;
 import com.dalmeria.piratecat.App;
+import com.google.common.collect.ImmutableList;
 import com.piratecats.cattorrent.R;
 
 import java.io.File;
@@ -135,7 +133,7 @@ import java.util.concurrent.TimeoutException;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public class DelegatingAdapter implements ViewCallback, SuccessListener, FailureListener, CompleteListener, CorruptionHandler, ActionModeCallback, PageChangeListener, ViewCompatHelper, RemoteCall, ToolbarMenuHolder, BundleConsumer, AdEventListener, ProgressListener, JsonParamsWriter, InstallResultCallback, MenuHoverListener, ContentQuery {
+public class DelegatingAdapter implements ViewCallback, SuccessListener, FailureListener, CompleteListener, CorruptionHandler, ActionModeCallback, PageChangeListener, ViewCompatHelper, RemoteCall, ToolbarMenuHolder, BundleConsumer, AdEventListener, ValueProvider, JsonParamsWriter, InstallResultCallback, MenuHoverListener, ContentQuery, RemoveCallback {
     public final int kind;
     public Object target; // delegate object; its type depends on kind
 
@@ -297,7 +295,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 result = actionBar != null ? actionBar.getThemedContext() : activity;
                 break;
             default:
-                result = ((ActivityDelegate) this.target).getThemedContext();
+                result = ((AppCompatDelegateImpl) this.target).getThemedContext();
         }
 
         return result;
@@ -331,7 +329,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 break;
             default:
                 attributes = new int[]{R.attr.homeAsUpIndicator};
-                ObjectHolder imageBox = ObjectHolder.obtain(((ActivityDelegate) this.target).getThemedContext(), null, attributes);
+                ObjectHolder imageBox = ObjectHolder.obtain(((AppCompatDelegateImpl) this.target).getThemedContext(), null, attributes);
                 result = imageBox.getDrawable(0);
                 imageBox.recycleArray();
                 break;
@@ -529,7 +527,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 return true;
             }
 
-            ListBuilder torrentPaths = Lists.newBuilder();
+            ImmutableList.Builder torrentPaths = ImmutableList.builder();
 
             TorrentSelection selection = tab.selectExtension;
             // Collecting rows into a set first means a row is added only once even if it appears
@@ -539,24 +537,24 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
             TorrentAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
             for (int it = 0; it < itemCount; it++) {
-                AdapterSlot slot = adapter.getItem(it);
-                TorrentRow row = (TorrentRow) slot.second;
+                AdapterSlot slot = adapter.getSlot(it);
+                TorrentRow row = (TorrentRow) slot.item;
                 // Only rows that have both an item and a state and are marked selected are
                 // counted.
-                if (row != null && (TorrentAdapterState) slot.first != null && row.selected) {
+                if (row != null && (TorrentAdapterState) slot.adapter != null && row.selected) {
                     selectedRows.add(row);
                 }
             }
 
             ArraySetIterator iterator = new ArraySetIterator(selectedRows);
             while (iterator.hasNext()) {
-                torrentPaths.add(((TorrentRow) iterator.next()).info.hash);
+                torrentPaths.add(((TorrentRow) iterator.next()).info.infoHash);
             }
 
             String[] strings = (String[]) torrentPaths.build().toArray(new String[0]);
             RemoveTorrentDialog dialog = RemoveTorrentDialog.newInstance(strings);
             // The dialog listener gets the builder of hashes, not the array.
-            dialog.listener = new AdapterSlot(6, this, torrentPaths);
+            dialog.callback = new AdapterSlot(6, this, torrentPaths);
 
             dialog.show(tab.mainActivity.getSupportFragmentManager(), "removedata");
         }
@@ -574,11 +572,11 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
             TorrentAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
             for (int i2 = 0; i2 < itemCount; i2++) {
-                AdapterSlot slot = adapter.getItem(i2);
-                TorrentRow row = (TorrentRow) slot.second;
+                AdapterSlot slot = adapter.getSlot(i2);
+                TorrentRow row = (TorrentRow) slot.item;
                 // All rows with both an item and a state are deselected. A single change
                 // notification follows after the loop, not one per row.
-                if (row != null && (TorrentAdapterState) slot.first != null) {
+                if (row != null && (TorrentAdapterState) slot.adapter != null) {
                     selection.deselect(row, -1);
                 }
             }
@@ -685,7 +683,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
         // The event is skipped entirely when the "clx" origin or the "_ae" event is blocked.
         if (!EventFilters.blockedOrigins.contains("clx") && !EventFilters.blockedEvents.contains("_ae")) {
             ImmutableList reservedKeys = EventFilters.reservedKeys;
-            int size = reservedKeys.size;
+            int size = reservedKeys.size();
 
             // The event is only logged when the bundle holds none of these keys
             for (int i = 0; i < size; ++i) {
@@ -761,12 +759,23 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
     @Override
     public void onCancelled() {
+        // Kind 8: the multi-select removal was cancelled, and the rows are drawn again as they are.
+        if (kind == 8) {
+            ((NotificationsFragment) target).fastAdapter.changeNotifier.notifyChanged();
+            return;
+        }
         ((CountDownLatch) (target)).countDown();
+    }
+
+    // Kind 8: the selected torrents were removed, so the list is read again from the client.
+    @Override // RemoveCallback
+    public void onRemoved() {
+        ((NotificationsFragment) target).refresh();
     }
 
     // ---------------------------------------------------------------
 
-    @Override // ProgressListener
+    @Override // ValueProvider
     public Object get() {
         switch (kind) {
             case 21: {
@@ -793,11 +802,11 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 }
                 break;
             default:
-                ActivityDelegate delegate = (ActivityDelegate) this.target;
+                AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) this.target;
                 // The delegate's action bar may be created lazily, so it is initialized before it
                 // is read, and it can still be null.
-                delegate.initActionBar();
-                FormatUtil bar = delegate.actionBar;
+                delegate.initWindowDecorActionBar();
+                com.dalmeria.cattorrent.common.ActionBar bar = delegate.actionBar;
                 if (bar != null) {
                     bar.setHomeDescription(resId);
                 }

@@ -27,7 +27,7 @@ public final class TorrentLimits extends GeneratedMessage {
     // Dispatches on the requested message operation; unsupported operations throw.
     @Override
     public final Object dynamicMethod(final int n, final GeneratedMessage generatedMessage) {
-        switch (BitUtil.toIndex(n)) {
+        switch (BitUtil.ordinal(n)) {
             case 0: {
                 return (byte)1;
             }

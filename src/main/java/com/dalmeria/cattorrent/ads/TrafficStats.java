@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.ads;
 
-import com.dalmeria.cattorrent.util.Ordinals;
+import com.dalmeria.cattorrent.util.BitUtil;
 
 public final class TrafficStats extends GeneratedMessage {
 
@@ -52,7 +52,7 @@ public final class TrafficStats extends GeneratedMessage {
   // Answers the message runtime's requests, selected by method index
   @Override
   public final Object dynamicMethod(int method, GeneratedMessage message) {
-    int ordinal = Ordinals.ordinal(method);
+    int ordinal = BitUtil.ordinal(method);
     if (ordinal != 0) {
       if (ordinal != 2) {
         if (ordinal != 3) {

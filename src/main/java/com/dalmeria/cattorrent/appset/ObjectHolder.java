@@ -433,7 +433,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
         // Removes the row only if it is still listed (-1 means absent) and the item there still
         // has the expected id.
-        if (position != -1 && ((String) secondary).equals(fragment.adapter.getItem(position).data.id)) {
+        if (position != -1 && ((String) secondary).equals(((TorrentRow) fragment.adapter.getItem(position)).info.infoHash)) {
             fragment.adapter.remove(position);
         }
     }
@@ -448,7 +448,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         int position = fragment.adapter.getPosition(row);
 
         if (position != -1) {
-            fragment.fastAdapter.notifyItemsChanged(position, 1, null);
+            fragment.fastAdapter.notifyItemChanged(position, 1, null);
         }
     }
 

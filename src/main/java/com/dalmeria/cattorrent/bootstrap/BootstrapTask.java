@@ -5,13 +5,11 @@ import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dht.DhtListener;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
 import com.dalmeria.cattorrent.messages.FindNodesReply;
-import com.dalmeria.cattorrent.model.DhtNode;
-import com.dalmeria.cattorrent.model.InfoHash;
-import com.dalmeria.cattorrent.model.TransactionId;
-import com.dalmeria.cattorrent.q7.h0;
-import com.dalmeria.cattorrent.q7.k0;
-import com.dalmeria.cattorrent.q7.t1;
-import com.dalmeria.cattorrent.q7.y1;
+import com.dalmeria.cattorrent.dhtmodel.DhtNode;
+import com.dalmeria.cattorrent.dhtmodel.InfoHash;
+import com.dalmeria.cattorrent.dhtmodel.TransactionId;
+import com.google.common.collect.HashBiMap;
+import com.google.common.collect.ImmutableMap;
 import com.dalmeria.cattorrent.dht.DhtDispatcher;
 
 import java.net.InetSocketAddress;
@@ -29,7 +27,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class BootstrapTask implements Runnable, DhtListener {
     public static final Logger log = LoggerFactory.getLogger(BootstrapTask.class);
-    public static final y1 bootstrapNodes;
+    public static final ImmutableMap bootstrapNodes;
 
     public final InfoHash localId;
     public final DhtContext listener;
@@ -37,18 +35,18 @@ public final class BootstrapTask implements Runnable, DhtListener {
 
     public final HashSet responded = new HashSet();
     public final TreeSet candidates;
-    public final k0 pending = k0.b(16);//mappa transactionId a nodo
+    public final HashBiMap pending = HashBiMap.create(16);//mappa transactionId a nodo
     public final Iterable seeds;
 
 
     static {
         Integer port = 6881;
-        bootstrapNodes = y1.i(3, new Object[]{"router.utorrent.com", port,
+        bootstrapNodes = ImmutableMap.of("router.utorrent.com", port,
                 "router.bittorrent.com", port,
-                "dht.transmissionbt.com", port}, null);
+                "dht.transmissionbt.com", port);
     }
 
-    public BootstrapTask(InfoHash localId, DhtContext listener, DhtDispatcher rpc, t1 seeds) {
+    public BootstrapTask(InfoHash localId, DhtContext listener, DhtDispatcher rpc, Iterable seeds) {
         this.localId = localId;
         this.listener = listener;
         this.rpc = rpc;
@@ -85,7 +83,7 @@ public final class BootstrapTask implements Runnable, DhtListener {
                 listener.routingTable.addNode(knownNode);
             } else {
                 listener.routingTable.addNode(new DhtNode((InfoHash) reply.nodeId,
-                            transactionId.addr));
+                            transactionId.address));
             }
         } else {
             log.error("Got response without request");
@@ -112,18 +110,18 @@ public final class BootstrapTask implements Runnable, DhtListener {
                 pending.put(transactionId, node);
             }
             for (DhtNode node : (Iterable<DhtNode>) seeds) {
-                if (!((h0) pending.k()).f.containsValue(node)) {
+                if (!pending.containsValue(node)) {
                      TransactionId transactionId = rpc.findNode(localId, node, this);
                      pending.put(transactionId, node);
                 }
             }
             while(!(responded.containsAll(candidates)
-                        && pending.A <= 0)) {
-                if (pending.A < 50) {
+                        && pending.size() <= 0)) {
+                if (pending.size() < 50) {
                     for (DhtNode node : (TreeSet<DhtNode>) candidates) {
                         if (!responded.contains(node)
-                                && !((h0) pending.k()).f.containsValue(node)
-                                && pending.A < 50) {
+                                && !pending.containsValue(node)
+                                && pending.size() < 50) {
                             TransactionId transactionId = rpc.findNode(localId, node, this);
                             pending.put(transactionId, node);
                         }

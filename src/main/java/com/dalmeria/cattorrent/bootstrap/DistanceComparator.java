@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.bootstrap;
 
-import com.dalmeria.cattorrent.model.DhtNode;
-import com.dalmeria.cattorrent.model.InfoHash;
+import com.dalmeria.cattorrent.dhtmodel.DhtNode;
+import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 
 import java.util.Comparator;
 
@@ -33,7 +33,7 @@ public final class DistanceComparator implements Comparator {
                 if (dist1 == dist2) {
                     // Distinct nodes that share an id still compare as 0 here, so a TreeSet holds
                     // only one of them.
-                    return node1.equals(node2) ? 0 : node2.id.value().compareTo(node1.id.value());
+                    return node1.equals(node2) ? 0 : node2.id.getValue().compareTo(node1.id.getValue());
                 }
                 return dist2 - dist1;
             }
@@ -43,7 +43,7 @@ public final class DistanceComparator implements Comparator {
                 int dist1 = node1.id.distanceTo(this.target);
                 int dist2 = node2.id.distanceTo(this.target);
                 if (dist1 == dist2) {
-                    return node1.equals(node2) ? 0 : node2.id.value().compareTo(node1.id.value());
+                    return node1.equals(node2) ? 0 : node2.id.getValue().compareTo(node1.id.getValue());
                 }
                 return dist2 - dist1;
             }

@@ -6,10 +6,10 @@ import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dht.DhtListener;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
 import com.dalmeria.cattorrent.messages.FindNodesReply;
-import com.dalmeria.cattorrent.model.DhtNode;
-import com.dalmeria.cattorrent.model.InfoHash;
-import com.dalmeria.cattorrent.model.Peer;
-import com.dalmeria.cattorrent.model.TransactionId;
+import com.dalmeria.cattorrent.dhtmodel.DhtNode;
+import com.dalmeria.cattorrent.dhtmodel.InfoHash;
+import com.dalmeria.cattorrent.dhtmodel.Peer;
+import com.dalmeria.cattorrent.dhtmodel.TransactionId;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
 import com.dalmeria.cattorrent.dht.DhtDispatcher;
 import com.dalmeria.cattorrent.download.TorrentManager;
@@ -80,7 +80,7 @@ public final class PeerLookupTask implements Runnable, DhtListener {
             }
             // With no peerStore, peers are only collected for the callback.
             if (peerStore != null) {
-                PeerConnectionManager peerConnectionManager = peerStore.session.peerManager;
+                PeerConnectionManager peerConnectionManager = peerStore.storage.pool;
                 peerConnectionManager.addPeers(newPeers);
                 peerConnectionManager.connectMorePeers();
             }

@@ -42,40 +42,36 @@ import com.dalmeria.cattorrent.analytics.AnalyticsEventReceiver;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.boundary.FileMapper;
 import com.dalmeria.cattorrent.breadcrumbs.BreadcrumbSource;
-import com.dalmeria.cattorrent.channels.ChannelPair;
+import com.dalmeria.cattorrent.io.ChannelPair;
 import com.dalmeria.cattorrent.checks.Preconditions;
-import com.dalmeria.cattorrent.collections.Lists;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
-import com.dalmeria.cattorrent.coroutines.Continuation;
 import com.dalmeria.cattorrent.crashlytics.AnalyticsSession;
 import com.dalmeria.cattorrent.crashlytics.BreadcrumbTask;
 import com.dalmeria.cattorrent.crashlytics.CrashAnalyticsHandler;
 import com.dalmeria.cattorrent.crashlytics.CustomKeyManager;
 import com.dalmeria.cattorrent.crashlytics.PeerCallback;
-import com.dalmeria.cattorrent.docfile.DocumentFile;
+import com.dalmeria.cattorrent.storage.DocumentFile;
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.firebase.AppHandle;
-import com.dalmeria.cattorrent.firebase.MetadataParser;
 import com.dalmeria.cattorrent.flow.FindNodesReply;
 import com.dalmeria.cattorrent.flow.Flow;
 import com.dalmeria.cattorrent.flow.FlowCollector;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
 import com.dalmeria.cattorrent.inject.Provider;
-import com.dalmeria.cattorrent.intrinsics.CoroutineSingletons;
-import com.dalmeria.cattorrent.kotlin.Unit;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
 import com.dalmeria.cattorrent.menu.MenuPresenter;
 import com.dalmeria.cattorrent.menuhost.MenuItemHolder;
+import com.dalmeria.cattorrent.metadata.MetadataParser;
 import com.dalmeria.cattorrent.recycler.BoundsCallback;
-import com.dalmeria.cattorrent.recycler.LayoutParamsCompat;
-import com.dalmeria.cattorrent.recycler.RecyclerLayoutManager;
+import com.dalmeria.cattorrent.recyclerview.LayoutParamsCompat;
+import com.dalmeria.cattorrent.recyclerview.RecyclerLayoutManager;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.schema.ColumnInfo;
 import com.dalmeria.cattorrent.schema.ForeignKeyInfo;
 import com.dalmeria.cattorrent.schema.IndexInfo;
 import com.dalmeria.cattorrent.schema.TableInfo;
 import com.dalmeria.cattorrent.sessions.FirebaseAppProvider;
-import com.dalmeria.cattorrent.settings.SettingsResult;
+import com.dalmeria.cattorrent.reporting.SettingsResult;
 import com.dalmeria.cattorrent.sqlite.SqlWriter;
 import com.dalmeria.cattorrent.startup.ChoreographerHolder;
 import com.dalmeria.cattorrent.suspend.SuspendLambda;
@@ -85,16 +81,19 @@ import com.dalmeria.cattorrent.tasks.SuccessContinuation;
 import com.dalmeria.cattorrent.tasks.SuccessListener;
 import com.dalmeria.cattorrent.text.StringUtils;
 import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
-import com.dalmeria.cattorrent.toolbar.ToolbarMenuHolder;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.validation.ValidationResult;
+import com.dalmeria.cattorrent.view.WindowInsetsCompat;
 import com.dalmeria.cattorrent.viewcompat.InsetsListener;
-import com.dalmeria.cattorrent.viewcompat.WindowInsetsCompat;
+import com.dalmeria.cattorrent.widget.ToolbarMenuHolder;
 import com.dalmeria.cattorrent.webkit.ErrorResponse;
 import com.dalmeria.cattorrent.webmessage.WebMessageData;
 import com.dalmeria.piratecat.App;
 
 import j$.util.Objects;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import j$.util.concurrent.ConcurrentHashMap;
 
 import java.io.ByteArrayOutputStream;
@@ -112,6 +111,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -172,7 +172,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         // task so the chain continues.
         if (settingsJson == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
-            return MetadataParser.completedTask(null);
+            return MetadataParser.completed(null);
         }
         {
             CustomKeyManager customKeyManager = (CustomKeyManager) choreographerHolder.keyManager;
@@ -182,7 +182,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
             customKeyManager.sessionData.write(null, customKeyManager.settings.value);
             customKeyManager.reportFiles.complete(null);
         }
-        return MetadataParser.completedTask(null);
+        return MetadataParser.completed(null);
     }
 
     public void handleOverlayEvent(OverlayEvent event) {
@@ -268,7 +268,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public void onVoidResult(Object result) {
+    public void onSuccess(Object result) {
         ((SessionHolder) ((MultiRoleWrapper) target).target).source.signal();
     }
 
@@ -290,7 +290,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                         ToolbarMenuHolder toolbarMenuHolder = toolbar.j0;
                         if (toolbarMenuHolder != null) {
                             DelegatingAdapter delegatingAdapter = ((DelegatingAdapter) toolbarMenuHolder);
-                            return ((MenuCallbackHolder) delegatingAdapter.delegate).windowCallback.onMenuItemSelected(0, menuItem);
+                            return ((MenuCallbackHolder) delegatingAdapter.target).windowCallback.onMenuItemSelected(0, menuItem);
                         }
                         return false;
                     }
@@ -367,12 +367,12 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public void onMenuChanged(MenuBuilder menuBuilder) {
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
         switch (kind) {
             case 27:
                 MenuPresenter menuPresenter = ((ActionMenuView) target).T;
                 if (menuPresenter != null) {
-                    menuPresenter.onMenuChanged(menuBuilder);
+                    menuPresenter.onMenuModeChange(menuBuilder);
                 }
                 break;
             default:
@@ -389,7 +389,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                 }
                 DelegatingHandler delegatingHandler = toolbar.p0;
                 if (delegatingHandler != null) {
-                    delegatingHandler.onMenuChanged(menuBuilder);
+                    delegatingHandler.onMenuModeChange(menuBuilder);
                 }
         }
     }
@@ -553,7 +553,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
             );
         }
 
-        ContentResolver resolver = ((App) adapter.delegate).getContentResolver();
+        ContentResolver resolver = ((App) adapter.target).getContentResolver();
         // The casts require the resolver to return file-backed streams. Any other stream type
         // throws ClassCastException.
         FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(uri2, "rw");
@@ -562,7 +562,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         return pair;
     }
 
-    public HierarchicalUri resolveDocumentChild(HierarchicalUri parent, Lists parts, boolean part) throws IOException {
+    public HierarchicalUri resolveDocumentChild(HierarchicalUri parent, List parts, boolean part) throws IOException {
         DelegatingAdapter adapter = (DelegatingAdapter) target;
         DocumentFile current = adapter.findDocumentFile(Uri.parse(parent.toString()));
 
@@ -642,7 +642,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
             Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uriParsed, documentId);
 
             try {
-                ContentResolver contentResolver = ((App) delegatingAdapter.delegate).getContentResolver();
+                ContentResolver contentResolver = ((App) delegatingAdapter.target).getContentResolver();
                 try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(documentUri, "r")) {
                     if (pfd == null) {
                         Log.e("getFreeSpaceForVolume", "File descriptor is null for Uri: " + documentUri);

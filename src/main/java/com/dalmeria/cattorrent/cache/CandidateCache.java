@@ -31,9 +31,12 @@ public abstract class CandidateCache {
         this.readLock = rwLock.readLock();
     }
 
+    /**
+     * The carried-over candidates become the ordered items; nothing starts as tracked.
+     */
     public CandidateCache(final Collection candidates) {
         this();
-        this.itemSet.addAll(candidates);
+        this.replaceItems(new HashSet(candidates));
     }
 
     /**
@@ -92,8 +95,11 @@ public abstract class CandidateCache {
 
             for (int j = 0; j < count; ++j) {
                 final Piece candidate = (Piece) candidates.get(j);
-                // This path does not check the bitfield or completion. encounteredBlocks goes to
-                // getMissingBlocks instead.
+                // Pieces the peer lacks are skipped; completion is not checked here.
+                // encounteredBlocks goes to getMissingBlocks instead.
+                if (!bitfield.get(candidate.index)) {
+                    continue;
+                }
                 requestedBlocks.addAll(candidate.getMissingBlocks(10 - requestedBlocks.size(), encounteredBlocks));
                 if (requestedBlocks.size() >= 10) {
                     return requestedBlocks;

@@ -16,25 +16,23 @@ import android.view.InputEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.io.BaseEncoding;
+import com.google.common.io.ByteStreams;
 import com.dalmeria.cattorrent.actionmode.ActionModeCallbackWrapper;
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.ads.CrashReporter;
 import com.dalmeria.cattorrent.async.ResultCallback;
-import com.dalmeria.cattorrent.bencoding.BencodeValue;
+import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.bits.BitFieldUtils;
-import com.dalmeria.cattorrent.buffers.ByteBufferInputStream;
-import com.dalmeria.cattorrent.buffers.HexUtils;
+import com.dalmeria.cattorrent.util.HexUtils;
 import com.dalmeria.cattorrent.codec.Base32Codec;
-import com.dalmeria.cattorrent.codec.StreamUtils;
-import com.dalmeria.cattorrent.collect.ListBuilder;
-import com.dalmeria.cattorrent.collect.Lists;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.concurrent.FailurePropagatingExecutor;
 import com.dalmeria.cattorrent.concurrent.InlineExecutor;
 import com.dalmeria.cattorrent.concurrent.PendingFuture;
 import com.dalmeria.cattorrent.datastore.CoordinatorFactory;
-import com.dalmeria.cattorrent.datastore.CorruptionPolicy;
+import com.dalmeria.cattorrent.datastore.CorruptionHandler;
 import com.dalmeria.cattorrent.datastore.FileStorage;
 import com.dalmeria.cattorrent.datastore.MigrationStep;
 import com.dalmeria.cattorrent.datastore.SingleProcessStore;
@@ -47,13 +45,13 @@ import com.dalmeria.cattorrent.futures.CompleterResolver;
 import com.dalmeria.cattorrent.futures.FutureCompleter;
 import com.dalmeria.cattorrent.icu.FormatSymbolsCompat;
 import com.dalmeria.cattorrent.listeners.AttachListener;
-import com.dalmeria.cattorrent.logging.Logger2;
+import com.dalmeria.cattorrent.adsutil.Logger2;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
 import com.dalmeria.cattorrent.preconditions.StorageUtils;
 import com.dalmeria.cattorrent.preferences.PreferenceKey;
 import com.dalmeria.cattorrent.preferences.PreferenceStore;
 import com.dalmeria.cattorrent.recycler.LayoutOrientationHelper;
-import com.dalmeria.cattorrent.recycler.RecyclerLayoutManager;
+import com.dalmeria.cattorrent.recyclerview.RecyclerLayoutManager;
 import com.dalmeria.cattorrent.recycler.RecyclerState;
 import com.dalmeria.cattorrent.scope.TaskScope;
 import com.dalmeria.cattorrent.settings.SettingsData;
@@ -65,6 +63,9 @@ import com.dalmeria.cattorrent.tree.TorrentFile;
 import com.dalmeria.cattorrent.tree.TorrentNode;
 import com.dalmeria.cattorrent.transition.ViewTransitionAlpha;
 import com.dalmeria.cattorrent.widget.CompatTextView;
+
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.Unpooled;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,6 +91,8 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.zip.GZIPInputStream;
+
+import kotlin.collections.CollectionsKt;
 
 public abstract class ViewUtils implements AttachListener {
 
@@ -244,8 +247,8 @@ public abstract class ViewUtils implements AttachListener {
 
     public static SingleProcessStore createDatabase(StoreSerializer serializer, DelegatingAdapter delegatingAdapter, List migrations, TaskScope scope, FileProducer produceFile) {
         FileStorage storage = new FileStorage(serializer, CoordinatorFactory.DEFAULT, produceFile);
-        CorruptionPolicy corruptionPolicy = delegatingAdapter == null ? new SettingsData(4) : delegatingAdapter;
-        List initializers = BitFieldUtils.listOf(new MigrationStep(migrations, null, 0));
+        CorruptionHandler corruptionPolicy = delegatingAdapter == null ? new SettingsData(4) : delegatingAdapter;
+        List initializers = CollectionsKt.listOf(new MigrationStep(migrations, null, 0));
         return new SingleProcessStore(storage, initializers, corruptionPolicy, scope);
     }
 
@@ -253,7 +256,7 @@ public abstract class ViewUtils implements AttachListener {
         String name = info.containsKey("name") ? info.get("name").getString(StandardCharsets.UTF_8).trim() : "no name";
         byte[] pieces = info.get("pieces").getRawString().getBytes(StandardCharsets.ISO_8859_1);
         int pieceLength = (int) info.get("piece length").getLong();
-        List<TorrentFile> files = new ArrayList<>();
+        ArrayList<TorrentFile> files = new ArrayList<>();
         TorrentNode root;
         long totalLength;
         if (info.get("files") != null) {
@@ -282,7 +285,7 @@ public abstract class ViewUtils implements AttachListener {
                             }
                         }
                         if (existing == null) {
-                            ListBuilder builder = Lists.builder();
+                            ImmutableList.Builder builder = ImmutableList.builder();
                             builder.addAll(parent.path);
                             builder.add(directory);
                             existing = new TorrentNode(builder.build());
@@ -298,7 +301,7 @@ public abstract class ViewUtils implements AttachListener {
                 }
             }
         } else {
-            files.add(new TorrentFile(0, Lists.of(name), info.get("length").getLong()));
+            files.add(new TorrentFile(0, ImmutableList.of(name), info.get("length").getLong()));
             root = new TorrentNode(files.get(0));
             totalLength = info.get("length").getLong();
         }
@@ -321,7 +324,7 @@ public abstract class ViewUtils implements AttachListener {
         }
         // gzip magic bytes 0x1f 0x8b
         if (byteBuffer.get(0) == 31 && byteBuffer.get(1) == -117) {
-            byteBuffer = ByteBuffer.wrap(StreamUtils.readAll(new GZIPInputStream(new ByteBufferInputStream(byteBuffer))));
+            byteBuffer = ByteBuffer.wrap(ByteStreams.toByteArray(new GZIPInputStream(new ByteBufInputStream(Unpooled.wrappedBuffer(byteBuffer)))));
         }
         Map<String, BencodeValue> root;
         try {
@@ -350,7 +353,7 @@ public abstract class ViewUtils implements AttachListener {
         TorrentInfo torrentInfo = null;
         if (root.containsKey("info")) {
             Map<String, BencodeValue> info = root.get("info").getMap();
-            torrentInfo = parseTorrentInfo(MultiRoleWrapper.toBencodedBytes(info), info);
+            torrentInfo = parseTorrentInfo(MultiRoleWrapper.encodeDictionary(info), info);
             infoHash = BitFieldUtils.hash(torrentInfo.rawInfo);
         }
         if (infoHash != null) {

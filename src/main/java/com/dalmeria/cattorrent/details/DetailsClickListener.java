@@ -27,7 +27,7 @@ public final class DetailsClickListener implements View.OnClickListener {
         switch(this.TYPE){
             case 0: {
                 try {
-                    fragment.fileManagerLauncher.launch(null, DelegatingHandler.makeOptions());
+                    fragment.fileManagerLauncher.launch(null, DelegatingHandler.create());
                 } catch (Exception exception) {
                     ErrorReporter instance = ErrorReporter.getInstance();
                     instance.report(exception);

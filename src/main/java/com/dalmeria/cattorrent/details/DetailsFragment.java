@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.dalmeria.cattorrent.bus.Subscribe;
-import com.dalmeria.cattorrent.contract.IntentContract;
+import com.dalmeria.cattorrent.eventbus.Subscribe;
+import com.dalmeria.cattorrent.contract.ResultContract;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.event.NamePair;
 import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
@@ -55,7 +55,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
      */
     public final ActivityResultLauncher fileManagerLauncher
             = registerForActivityResult(
-            new IntentContract(1),
+            new ResultContract(1),
             new ActivityResultTask(8, this));
 
     public TorrentInfo torrentInfo;
@@ -70,8 +70,8 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
     @Override
     public final void onResume() {
         called = true;
-        activity.unsubscribeFragment(this, infoHash);
-        activity.removeListener(this);
+        activity.subscribeFragment(this, infoHash);
+        activity.addListener(this);
     }
 
     @Override
@@ -90,12 +90,12 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
                 torrentManager = null;
             }
             if (torrentManager != null) {
-                torrentManager.listeners.unregister(this);
+                torrentManager.eventBus.unregister(this);
             }
         } else {
-            activity.pendingListeners.remove(infoHash, this);
+            activity.pendingCallbacks.remove(infoHash, this);
         }
-        this.activity.addListener(this);
+        this.activity.removeListener(this);
     }
 
     @Override

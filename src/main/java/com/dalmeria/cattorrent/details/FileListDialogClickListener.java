@@ -51,7 +51,7 @@ public final class FileListDialogClickListener implements DialogInterface.OnClic
             }
             default: {
                 try {
-                    fragment.resultLauncher.launch(null, DelegatingHandler.makeOptions());
+                    fragment.resultLauncher.launch(null, DelegatingHandler.create());
                 } catch (Exception exception) {
                     ErrorReporter instance = ErrorReporter.getInstance();
                     instance.report(exception);

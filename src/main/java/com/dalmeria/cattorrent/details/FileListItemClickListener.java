@@ -7,9 +7,7 @@ import android.widget.Toast;
 
 import com.dalmeria.cattorrent.adapter.TorrentFileAdapter;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
-import com.dalmeria.cattorrent.collect.ListBuilder;
-import com.dalmeria.cattorrent.collect.Lists;
-import com.dalmeria.cattorrent.dialogs.AlertDialogBuilder;
+import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
@@ -17,6 +15,7 @@ import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.storage.StorageUtils;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.util.BitUtil;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -50,13 +49,13 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
         if (torrentService != null) {
             fileEntry = fragment.adapter.getItem(position);
             if (DesugarCollections.unmodifiableCollection(fileEntry.children.values()).isEmpty()) {
-                if (BitUtil.isBitSet(3, fileEntry.flags)) {
+                if (BitUtil.equal(3, fileEntry.type)) {
                     // Go one level up
                     TorrentFileAdapter dataArray2 = fragment.adapter;
                     // Drops the last path segment, e.g. [a, b] becomes [a]; at depth one or zero
                     // the path becomes the empty root list.
                     dataArray2.currentPath = (dataArray2.currentPath.size() > 1)
-                            ? Lists.copyOf(dataArray2.currentPath.subList(0, dataArray2.currentPath.size()
+                            ? ImmutableList.copyOf(dataArray2.currentPath.subList(0, dataArray2.currentPath.size()
                             - 1)) : Collections.EMPTY_LIST;
                     dataArray2.refresh();
                     return;
@@ -70,7 +69,7 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
                 } else {
                     torrent = null;
                 }
-                MultiRoleWrapper multiRoleWrapper = App.getInstance().appComponent;
+                MultiRoleWrapper multiRoleWrapper = App.getInstance().componentStack;
                 TorrentInfo torrentInfo = torrentService.getTorrentManager(infoHash);
                 if (torrent != null && torrentInfo != null) {
                     try {
@@ -107,7 +106,7 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
                 // Appends the tapped entry's name to the path, e.g. [a] plus b gives [a, b].
                 fileEntry = dataArray3.getItem(position);
                 String string = fileEntry.name;
-                ListBuilder ListBuilder = Lists.builder();
+                ImmutableList.Builder ListBuilder = ImmutableList.builder();
                 ListBuilder.addAll(dataArray3.currentPath);
                 ListBuilder.add(string);
                 dataArray3.currentPath = ListBuilder.build();

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dalmeria.cattorrent.alert.DialogParams;
-import com.dalmeria.cattorrent.dialogs.AlertDialogBuilder;
+import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
+import com.piratecats.cattorrent.R;
 
 import np.NPFog;
 
@@ -21,6 +22,7 @@ public final class FileListItemLongClickListener implements AdapterView.OnItemLo
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         AlertDialogBuilder parentBuilder = new AlertDialogBuilder(fragment.activity);
         ((DialogParams) parentBuilder.params).title = fragment.activity.getString(NPFog.d(2065560329));
+        ((DialogParams) parentBuilder.params).items = fragment.activity.getResources().getTextArray(R.array.skip_all_files_items);
         // Dialog choices go to FileListDialogClickListener type 0, which marks every file skipped
         // or not.
         parentBuilder.setOnClickListener(new FileListDialogClickListener(this.fragment, 0));

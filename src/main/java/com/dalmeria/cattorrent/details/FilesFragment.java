@@ -19,7 +19,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalmeria.cattorrent.adapter.TorrentFileAdapter;
 import com.dalmeria.cattorrent.alert.AppAlertDialog;
 import com.dalmeria.cattorrent.alert.DialogController;
-import com.dalmeria.cattorrent.collect.Lists;
+import com.google.common.base.Splitter;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.dialogs.DialogCancelListener;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.event.IndexedLabel;
@@ -27,15 +28,13 @@ import com.dalmeria.cattorrent.event.KeyHolder;
 import com.dalmeria.cattorrent.event.NamePair;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
-import com.dalmeria.cattorrent.fragment.ResultLauncher;
-import com.dalmeria.cattorrent.material.AlertDialogBuilder;
+import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
+import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.torrentlist.Refreshable;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
-import com.dalmeria.cattorrent.result.ResultContract;
-import com.dalmeria.cattorrent.split.SplitResult;
-import com.dalmeria.cattorrent.storage.FileStorage;
+import com.dalmeria.cattorrent.contract.ResultContract;
+import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.tasks.ResultCallback;
-import com.dalmeria.cattorrent.text.IoConstants;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
@@ -66,7 +65,7 @@ public class FilesFragment
    */
   public final AtomicBoolean pendingRefresh = new AtomicBoolean(true);
   
-  public final ResultLauncher resultLauncher = registerForActivityResult(new ResultContract(1), new ResultCallback(9, this));
+  public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ResultContract(1), new ResultCallback(9, this));
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -91,7 +90,7 @@ public class FilesFragment
     // here. For example "a/b" becomes ["a", "b"]. The key exists only when a non-empty path was
     // open.
     if (savedInstanceState != null && savedInstanceState.containsKey(TorrentDetailsFragment.FILES_PATH_KEY)) {
-      adapter = new TorrentFileAdapter(activity, infoHash, Lists.copyOf(new SplitResult(IoConstants.on(File.separatorChar),
+      adapter = new TorrentFileAdapter(activity, infoHash, ImmutableList.copyOf(Splitter.on(File.separatorChar).split(
           savedInstanceState.getString(TorrentDetailsFragment.FILES_PATH_KEY, ""))));
     } else {
       adapter = new TorrentFileAdapter(activity, infoHash, Collections.emptyList());
@@ -135,7 +134,7 @@ public class FilesFragment
    */
   public static Intent createOpenIntent(HierarchicalUri uri) throws IOException {
     String mimeType = getMimeType(uri.getName());
-    Uri fileUri = ((FileStorage) App.getInstance().appComponent.fileStorage).resolveFile(uri, true, false).getUri();
+    Uri fileUri = ((DelegatingAdapter) App.getInstance().componentStack.target).resolveFile(uri, true, false).getUri();
     // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
     return new Intent("android.intent.action.VIEW").setDataAndType(fileUri, mimeType).setFlags(268435457);
   }
@@ -215,7 +214,7 @@ public class FilesFragment
       }
     } else {
       // service not bound yet: drop the pending subscription instead
-      activity.pendingSubscribers.remove(infoHash, this);
+      activity.pendingCallbacks.remove(infoHash, this);
     }
     activity.removeListener(this);
   }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dalmeria.cattorrent.adapter.PeerListAdapter;
-import com.dalmeria.cattorrent.collect.ListBuilder;
-import com.dalmeria.cattorrent.collect.Lists;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
@@ -26,6 +25,7 @@ import io.netty.handler.traffic.TrafficCounter;
 
 import java.io.Serializable;
 import java.net.InetSocketAddress;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -113,14 +113,14 @@ public class PeersFragment extends BaseFragment implements Refreshable {
             List<PeerStats> peers;
             // An unknown hash or a missing client posts an empty list, which clears the display.
             if (torrent != null) {
-                PeerConnectionManager lock = torrent.storage.peerManager;
-                ListBuilder peerStats = Lists.builder();
+                PeerConnectionManager lock = torrent.storage.pool;
+                ImmutableList.Builder peerStats = ImmutableList.builder();
                 // The read lock is held only while copying. The UI thread receives the built list,
                 // never the live connectedPeers map.
                 Lock readLock = lock.readLock;
                 readLock.lock();
                 try {
-                    for (PeerConnectionHandler peerConnection : lock.connectedPeers.values()) {
+                    for (PeerConnectionHandler peerConnection : (Collection<PeerConnectionHandler>) lock.connectedPeers.values()) {
                         ChannelHandlerContext channelCtx = peerConnection.channelContext;
                         ChannelTrafficShapingHandler cth = (ChannelTrafficShapingHandler) channelCtx.pipeline().get("channelTrafficCounter");
                         long readThroughput = 0;

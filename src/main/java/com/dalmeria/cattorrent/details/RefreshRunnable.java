@@ -20,7 +20,7 @@ public final class RefreshRunnable implements Runnable {
             case 0:
                 {
                     TrackersFragment self = owner;
-                    if (self.isAttached()) {
+                    if (self.isAdded()) {
                         self.adapter.notifyDataSetChanged();
                     }
                     return;
@@ -28,7 +28,7 @@ public final class RefreshRunnable implements Runnable {
             default:
                 {
                     TrackersFragment self = owner;
-                    if (self.isAttached()) {
+                    if (self.isAdded()) {
                         self.adapter.notifyDataSetChanged();
                     }
                     return;

@@ -26,7 +26,7 @@ import com.dalmeria.cattorrent.download.TorrentStorage;
 import com.dalmeria.cattorrent.dialogs2.RemoveTorrentDialog;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.torrentlist.Refreshable;
-import com.dalmeria.cattorrent.base.BaseFragment;
+import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
@@ -93,16 +93,16 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
                 // With no client, or no manager for this hash, recheck does nothing but still
                 // reaches refresh below.
                 TorrentManager manager = torrentService.client != null
-                        ? torrentService.client.findManager(infoHash) : null;
+                        ? torrentService.client.getTorrent(infoHash) : null;
                 if (manager != null) {
                     // The check of recheckTask and its replacement run under the manager's lock,
                     // so any code also locking the manager never sees a half-done swap.
                     synchronized (manager) {
                         // Start a new recheck only if none is running yet
-                        Future recheckTask = manager.recheckTask;
+                        Future recheckTask = manager.stateFuture;
                         if (recheckTask == null || recheckTask.isDone()) {
-                            TorrentStorage torrentStorage = manager.torrentStorage;
-                            manager.recheckTask = torrentStorage.executor.submit(new PieceInitTask(manager));
+                            TorrentStorage torrentStorage = manager.pieceManager;
+                            manager.stateFuture = torrentStorage.writeExecutor.submit(new PieceInitTask(manager));
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
             // Deletion is handed to the dialog and returns before refresh.
             case R.id.menu_delete_torrent:
                 RemoveTorrentDialog dialog = RemoveTorrentDialog.newInstance(infoHash);
-                dialog.show(activity.getFragmentStack(), "removedata");
+                dialog.show(activity.getSupportFragmentManager(), "removedata");
                 return true;
             default:
                 return false;
@@ -149,7 +149,7 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshSelf();
+        T();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
     public final void updateView(View view) {
         if (torrent == null) {
             try {
-                activity.getFragmentStack().popBack();
+                activity.getSupportFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
                 Log.i("UI", "BUG", e);
                 ErrorReporter.getInstance().report(e);
@@ -200,7 +200,7 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
             TextView name = view.findViewById(NPFog.d(2064052521));
             // While metadata is downloading the name can be null, so a placeholder string is
             // shown.
-            if (torrent.getState() == TorrentState.DOWNLOADING_METADATA && torrent.name == null) {
+            if (torrent.getStatus() == TorrentState.DOWNLOADING_METADATA && torrent.name == null) {
                 name.setText(activity.getResources().getString(NPFog.d(2065560120)));
             } else {
                 name.setText(torrent.name);
@@ -215,19 +215,19 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
             TextView downloadTextView = view.findViewById(NPFog.d(2064052501));
             TextView etaTextView = view.findViewById(NPFog.d(2064052503));
             TextView errorTextView = view.findViewById(NPFog.d(2064052500));
-            statusView.setText(String.format("%s - %.2f%%", getStatusText(activity, torrent.getState()), torrent.getProgress()));
+            statusView.setText(String.format("%s - %.2f%%", getStatusText(activity, torrent.getStatus()), torrent.getProgress()));
             Resources res = activity.getResources();
-            peersTextView.setText(String.format("%s: %d / %d", res.getString(NPFog.d(2065560186)), torrent.connectedPeers,
-                    torrent.totalPeers));
-            if (torrent.getState() != TorrentState.ERROR) {
+            peersTextView.setText(String.format("%s: %d / %d", res.getString(NPFog.d(2065560186)), torrent.activePeers,
+                    torrent.peers));
+            if (torrent.getStatus() != TorrentState.ERROR) {
                 // ETA is shown only while downloading with a positive estimate. Otherwise it is
                 // INVISIBLE, so it keeps its layout space.
-                if (torrent.getState() == TorrentState.DOWNLOADING && torrent.etaSeconds > 0) {
+                if (torrent.getStatus() == TorrentState.DOWNLOADING && torrent.eta > 0) {
                     etaTextView.setVisibility(View.VISIBLE);
                     long time = System.currentTimeMillis();
                     // The 1000L multiplier keeps the math in long. For example, 90 seconds targets
                     // 90000 ms ahead, shown as a relative span at second resolution.
-                    CharSequence spanString = DateUtils.getRelativeTimeSpanString(time + torrent.etaSeconds * 1000L, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
+                    CharSequence spanString = DateUtils.getRelativeTimeSpanString(time + torrent.eta * 1000L, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
                     etaTextView.setText(String.format("%s %s", activity.getString(NPFog.d(2065560382)), spanString));
                 } else {
                     etaTextView.setVisibility(View.INVISIBLE);
@@ -244,7 +244,7 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
                 uploadTextView.setVisibility(View.INVISIBLE);
                 downloadTextView.setVisibility(View.INVISIBLE);
                 errorTextView.setVisibility(View.VISIBLE);
-                errorTextView.setText(getErrorText(activity, torrent.error));
+                errorTextView.setText(getErrorText(activity, torrent.errorType));
             }
         }
     }
@@ -255,7 +255,7 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
         if (service != null) {
             // A null result makes updateView pop the screen.
             torrent = service.getTorrentManager(infoHash);
-            suspendedCauses = service.client != null ? service.client.suspendedCauses : EnumSet.noneOf(DownloadConstraint.class);
+            suspendedCauses = service.client != null ? service.client.flags : EnumSet.noneOf(DownloadConstraint.class);
             activity.runOnUiThread(new MenuRefreshTask(this, 1));
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.fragment.BasePagerAdapter;
+import com.dalmeria.cattorrent.fragment.FragmentManagerHost;
 import com.piratecats.cattorrent.R;
 
 import java.util.Locale;
@@ -18,7 +19,7 @@ public final class TorrentPagerAdapter extends BasePagerAdapter {
 
     public final TorrentDetailsFragment owner;
 
-    public TorrentPagerAdapter(TorrentDetailsFragment owner, androidx.fragment.app.c fm) {
+    public TorrentPagerAdapter(TorrentDetailsFragment owner, FragmentManagerHost fm) {
         super(fm);
         this.owner = owner;
     }

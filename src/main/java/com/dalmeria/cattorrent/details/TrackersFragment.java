@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.dalmeria.cattorrent.adapter.TrackersAdapter;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.torrentlist.Refreshable;
-import com.dalmeria.cattorrent.base.BaseFragment;
+import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -60,7 +60,7 @@ public class TrackersFragment extends BaseFragment implements Refreshable {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = (Main) getOwnerActivity();
+        activity = (Main) getActivity();
         adapter = new TrackersAdapter(activity);
         if (savedInstanceState == null ||
                 !savedInstanceState.containsKey("INFO_HASH")) {
@@ -82,7 +82,7 @@ public class TrackersFragment extends BaseFragment implements Refreshable {
         listView.setAdapter(adapter);
         // Restored items are just redrawn. An empty adapter fetches from the service instead.
         if (!adapter.isEmpty()) {
-            getOwnerActivity().runOnUiThread(new RefreshRunnable(this, 1));
+            getActivity().runOnUiThread(new RefreshRunnable(this, 1));
         } else {
             refresh();
         }
@@ -94,16 +94,16 @@ public class TrackersFragment extends BaseFragment implements Refreshable {
         TorrentService service = activity.torrentService;
         if (service != null) {
             TorrentManager torrentManager = service.client != null ?
-                    service.client.findManager(infoHash) : null;
+                    service.client.getTorrent(infoHash) : null;
             // With no client or manager the list becomes the shared immutable empty list rather
             // than null.
             List trackers = torrentManager != null ?
-                    torrentManager.storage.trackers : Collections.EMPTY_LIST;
+                    torrentManager.storage.peerStatuses : Collections.EMPTY_LIST;
             // Items are replaced on the calling thread, but the adapter is notified on the UI
             // thread.
             adapter.items = trackers;
 
-            getOwnerActivity().runOnUiThread(new RefreshRunnable(this, 0));
+            getActivity().runOnUiThread(new RefreshRunnable(this, 0));
         }
     }
 }

@@ -1,18 +1,15 @@
 package com.dalmeria.cattorrent.dht;
 
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
-import com.dalmeria.cattorrent.builders.MapBuilder;
-import com.dalmeria.cattorrent.collections.FileRange;
-import com.dalmeria.cattorrent.collections.ImmutableMap;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.dhtmodel.PendingQuery;
 import com.dalmeria.cattorrent.dhtmodel.TransactionId;
-import com.dalmeria.cattorrent.dhtcore.DhtContext;
-import com.dalmeria.cattorrent.dhtcore.DhtListener;
 import com.dalmeria.cattorrent.bootstrap.PeerLookupTask;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
+
+import com.google.common.collect.ImmutableMap;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.ByteBuf;
@@ -113,15 +110,15 @@ public final class DhtDispatcher {
         // key.
         final String tid = DhtContext.generateTransactionId();
 
-        // Send find_node query to the remote node
-        sendFindNode(infoHash, remoteNode, tid);
-
         final PendingQuery currentQuery = new PendingQuery(remoteNode, tid, 2);
         final TransactionId transactionId = new TransactionId(remoteNode.address, tid);
         // The timeout task below gets this same key and query object, so it addresses exactly
         // these entries.
         pendingQueries.put(transactionId, currentQuery);
         callbacks.put(transactionId, listener);
+
+        // Send find_node query to the remote node, once a reply can find its entries
+        sendFindNode(infoHash, remoteNode, tid);
 
         // Each query waits 5000 ms, i.e. 5 seconds, before its timeout task runs. The task is not
         // cancelled, so it still runs after a reply has already removed the entries.
@@ -147,16 +144,16 @@ public final class DhtDispatcher {
                                   PeerLookupTask listener)
             throws InvalidBEncodingException, IOException {
 
-        // Same order as findNode: send, record under address plus tid, then schedule the timeout.
+        // Same order as findNode: record under address plus tid, send, then schedule the timeout.
         String tid = DhtContext.generateTransactionId();
-
-        // Send get_peers query to the remote node
-        sendGetPeers(infoHash, remoteNode, tid);
 
         PendingQuery currentQuery = new PendingQuery(remoteNode, tid, 3);
         final TransactionId transactionId = new TransactionId(remoteNode.address, tid);
         pendingQueries.put(transactionId, currentQuery);
         callbacks.put(transactionId, listener);
+
+        // Send get_peers query to the remote node
+        sendGetPeers(infoHash, remoteNode, tid);
 
         group.schedule(new QueryTimeoutTask(this, transactionId, infoHash, remoteNode, tid,
                 currentQuery, listener, 1), 5000L, TimeUnit.MILLISECONDS);
@@ -177,12 +174,12 @@ public final class DhtDispatcher {
         String tid = DhtContext.generateTransactionId();
 
         final PendingQuery currentQuery = new PendingQuery(remoteNode, tid, 1);
-        // If no channel is bound the send is skipped, yet the entry and timeout are still
-        // registered, so only the timeout task ever sees this query.
-        sendPing(remoteNode, tid);
         final TransactionId transactionId = new TransactionId(remoteNode.address, tid);
         pendingQueries.put(transactionId, currentQuery);
         callbacks.put(transactionId, listener);
+        // If no channel is bound the send is skipped, yet the entry and timeout are still
+        // registered, so only the timeout task ever sees this query.
+        sendPing(remoteNode, tid);
 
         group.schedule(new PingTimeoutTask(this, transactionId, remoteNode,
                         tid, currentQuery, listener),
@@ -210,18 +207,18 @@ public final class DhtDispatcher {
         data.put("t", new BencodeValue((Object) tid));
         data.put("y", new BencodeValue((Object) "q"));
         data.put("q", new BencodeValue((Object) "find_node"));
-        MapBuilder argumentsMapBuilder = FileRange.<String, BencodeValue>newBuilder();
+        ImmutableMap.Builder<String, BencodeValue> argumentsMapBuilder = ImmutableMap.builder();
         // with argument {"id" : "<querying nodes id>"}
         final String currentPeerId = nodeId.getValue();
         argumentsMapBuilder.put("id", new BencodeValue((Object) currentPeerId));
         final String targetId = infoHash.getValue();
         argumentsMapBuilder.put("target", new BencodeValue((Object) targetId));
-        ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.build(true);
+        ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.buildOrThrow();
         data.put("a", new BencodeValue(arguments));
 
         // The message is encoded before the lock is taken, so the critical section covers only the
         // channel check and the write.
-        ByteBuf encodedData = Unpooled.wrappedBuffer(MultiRoleWrapper.toBencodedBytes(data));
+        ByteBuf encodedData = Unpooled.wrappedBuffer(MultiRoleWrapper.encodeDictionary(data));
         logger.debug("Find node {} sent to {}", infoHash, remoteNode.address);
         // Checked under lock, so a send racing start sees either no channel and skips, or the
         // fully bound one.
@@ -251,16 +248,16 @@ public final class DhtDispatcher {
         data.put("y", new BencodeValue((Object) "q"));
         data.put("q", new BencodeValue((Object) "get_peers"));
 
-        MapBuilder argumentsMapBuilder = FileRange.<String, BencodeValue>newBuilder();
+        ImmutableMap.Builder<String, BencodeValue> argumentsMapBuilder = ImmutableMap.builder();
         // with argument {"id" : "<querying nodes id>"}
         final String currentPeerId = nodeId.getValue();
         argumentsMapBuilder.put("id", new BencodeValue((Object) currentPeerId));
         final String targetId = infoHash.getValue();
         argumentsMapBuilder.put("info_hash", new BencodeValue((Object) targetId));
-        ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.build(true);
+        ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.buildOrThrow();
         data.put("a", new BencodeValue(arguments));
 
-        ByteBuf encodedData = Unpooled.wrappedBuffer(MultiRoleWrapper.toBencodedBytes(data));
+        ByteBuf encodedData = Unpooled.wrappedBuffer(MultiRoleWrapper.encodeDictionary(data));
         logger.debug("Get peers {} sent to {}", infoHash, remoteNode.address);
         synchronized (lock) {
             if (channel != null) {
@@ -286,15 +283,15 @@ public final class DhtDispatcher {
         data.put("y", new BencodeValue((Object) "q"));
         data.put("q", new BencodeValue((Object) "ping"));
 
-        MapBuilder argumentsMapBuilder = FileRange.<String, BencodeValue>newBuilder();
+        ImmutableMap.Builder<String, BencodeValue> argumentsMapBuilder = ImmutableMap.builder();
         // with argument {"id" : "<querying nodes id>"}
 
         final String currentPeerId = nodeId.getValue();
         argumentsMapBuilder.put("id", new BencodeValue((Object) currentPeerId));
-        ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.build(true);
+        ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.buildOrThrow();
         data.put("a", new BencodeValue(arguments));
 
-        ByteBuf encodedData = Unpooled.wrappedBuffer(MultiRoleWrapper.toBencodedBytes(data));
+        ByteBuf encodedData = Unpooled.wrappedBuffer(MultiRoleWrapper.encodeDictionary(data));
         logger.debug("Ping node sent to {}", remoteNode.address);
         synchronized (lock) {
             if (channel != null) {

@@ -2,14 +2,13 @@ package com.dalmeria.cattorrent.dht;
 
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.util.BitUtil;
-import com.dalmeria.cattorrent.holders.ListHolder;
-import com.dalmeria.cattorrent.replies.FindNodesReply;
+import com.dalmeria.cattorrent.common.ListHolder;
+import com.dalmeria.cattorrent.messages.FindNodesReply;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.dhtmodel.Peer;
 import com.dalmeria.cattorrent.dhtmodel.PendingQuery;
 import com.dalmeria.cattorrent.dhtmodel.TransactionId;
-import com.dalmeria.cattorrent.dhtcore.DhtListener;
 import com.dalmeria.cattorrent.messages.PingReply;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
@@ -109,7 +108,7 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
             final Map<String, BencodeValue> response = result.get("r").getMap();
             String nodeKey = response.get("id").getString();
             // 0 = ping, 1 = find_node, 2 = get_peers
-            switch (BitUtil.queryTypeIndex(queryType)) {
+            switch (BitUtil.ordinal(queryType)) {
                 case 0: {
                     InfoHash nodeId = new InfoHash(nodeKey);
                     PingReply pingReply = new PingReply(nodeId);
@@ -138,7 +137,7 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                             DhtDispatcher.logger.error("Message from {} is unexpectable", serverAddress);
                             return;
                         }
-                        callback.onFindNodeReply(dhtNodeId, listHolder);
+                        callback.onNodesReply(dhtNodeId, listHolder);
                     }
                 }
                 break;
@@ -194,7 +193,7 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                         DhtDispatcher.logger.error("Message from {} is unexpectable", dhtNodeId.address);
                         return;
                     }
-                    callback.onGetPeersReply(dhtNodeId, reply);
+                    callback.onPeersReply(dhtNodeId, reply);
                 }
                 break;
             }

@@ -10,14 +10,13 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
-import com.dalmeria.cattorrent.k.c0;
-import com.dalmeria.cattorrent.z7.e0;
+import com.dalmeria.cattorrent.appcompat.AppCompatDelegateImpl;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 import com.piratecats.cattorrent.R;
 
 /**
  * Mirrors drawer open state into the arrow drawable and the navigation content description; host
- * kind 13 drives the Activity's ActionBar, kind 14 the c0 delegate.
+ * kind 13 drives the Activity's ActionBar, kind 14 the AppCompatDelegateImpl delegate.
  */
 public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
    public final NavigationDrawer drawer;
@@ -30,14 +29,14 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
    public Drawable homeIcon;
    public boolean warned;
 
-   public ActionBarToggle(final NavigationDrawer drawer, final com.dalmeria.cattorrent.k.k actionBarController, final DrawerLayout drawerLayout) {
+   public ActionBarToggle(final NavigationDrawer drawer, final com.dalmeria.cattorrent.appcompat.ActionDispatcher actionBarController, final DrawerLayout drawerLayout) {
       this.warned = false;
       this.drawer = drawer;
       this.drawerIndicatorEnabled = true;
-      // A k.a controller routes action bar calls through its c0 delegate; any other controller
-      // must be an Activity, since kind 13 later casts target to Activity.
+      // A k.a controller routes action bar calls through its AppCompatDelegateImpl delegate; any
+      // other controller must be an Activity, since kind 13 later casts target to Activity.
       if (actionBarController instanceof com.dalmeria.cattorrent.k.a) {
-         c0 delegate = (c0)actionBarController.l();
+         AppCompatDelegateImpl delegate = actionBarController.l();
          this.host = new DelegatingAdapter(14, delegate);
       } else {
          this.host = new DelegatingAdapter(13, actionBarController);
@@ -109,10 +108,10 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
                navigationVisible = actionBar != null && (actionBar.getDisplayOptions() & 4) != 0;
             }
             default -> {
-               c0 delegate = (c0)host.target;
-               // E() runs before M is read, in both branches.
+               AppCompatDelegateImpl delegate = (AppCompatDelegateImpl)host.target;
+               // E() runs before actionBar is read, in both branches.
                delegate.E();
-               e0 actionBar = delegate.M;
+               com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
                navigationVisible = actionBar != null && (actionBar.q() & 4) != 0;
             }
          }
@@ -132,9 +131,9 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
             }
          }
          default -> {
-            c0 delegate = (c0)host.target;
+            AppCompatDelegateImpl delegate = (AppCompatDelegateImpl)host.target;
             delegate.E();
-            e0 actionBar = delegate.M;
+            com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
             if (actionBar != null) {
                actionBar.K(upDrawable);
                actionBar.J(contentDescRes);

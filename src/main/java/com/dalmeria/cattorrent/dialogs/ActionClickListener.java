@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.dalmeria.cattorrent.activity.LoadResult;
 import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
-import com.dalmeria.cattorrent.compat.DialogParams;
+import com.dalmeria.cattorrent.alert.DialogParams;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
 import com.piratecats.cattorrent.R;
 
@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 dispatcher.onBackPressed();
                 // The MIME filter limits the picker to torrent files.
-                this.fragment.torrentFileLauncher.launch(new String[]{"application/x-bittorrent"}, DelegatingHandler.createOptions());
+                this.fragment.permissionLauncher.launch(new String[]{"application/x-bittorrent"}, DelegatingHandler.create());
                 return;
             }
             default: {

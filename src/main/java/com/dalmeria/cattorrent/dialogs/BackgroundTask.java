@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.dialogs;
 import android.util.Log;
 import android.view.View;
 
-import com.dalmeria.cattorrent.adapters.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
 import com.dalmeria.cattorrent.backends.BackendFactory;
 import com.dalmeria.cattorrent.common.FileCloser;
 import com.dalmeria.cattorrent.dispatch.ScheduleEventTask;

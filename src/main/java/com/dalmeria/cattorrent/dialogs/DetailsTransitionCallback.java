@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.dalmeria.cattorrent.backpress.BackCallback;
-import com.dalmeria.cattorrent.transitions.ArcPathMotion;
-import com.dalmeria.cattorrent.transitions.FadeTransition;
-import com.dalmeria.cattorrent.animation.Interpolator;
+import com.dalmeria.cattorrent.activity.BackCallback;
+import com.dalmeria.cattorrent.transition.ArcPathMotion;
+import com.dalmeria.cattorrent.transition.FadeTransition;
+import com.dalmeria.cattorrent.interpolator.Interpolator;
 
 /**
  * Enabled from construction. The first back press animates from the detail view back to the list
@@ -32,7 +32,7 @@ public final class DetailsTransitionCallback extends BackCallback {
         this.hiddenView = view4;
     }
 
-    @Override // com.dalmeria.cattorrent.backpress.BackCallback
+    @Override // com.dalmeria.cattorrent.activity.BackCallback
     public final void handleOnBackPressed() {
         FadeTransition fadeTransition = new FadeTransition();
 
@@ -41,9 +41,9 @@ public final class DetailsTransitionCallback extends BackCallback {
         fadeTransition.setPathMotion(new ArcPathMotion());
         fadeTransition.setInterpolator(this.interpolator);
 
-        fadeTransition.fromView = this.detailView;
+        fadeTransition.startView = this.detailView;
         View view = this.listView;
-        fadeTransition.toView = view;
+        fadeTransition.endView = view;
         fadeTransition.addTarget(view);
 
         // The transition must start before the visibility changes so it animates them. 4

@@ -8,9 +8,9 @@ import android.net.Uri;
 
 import com.dalmeria.cattorrent.details.DetailsFragment;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
-import com.dalmeria.cattorrent.prefs.AppPrefs;
+import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.torrentinfo.TorrentInfoFragment;
-import com.dalmeria.cattorrent.utils.MetadataParser;
+import com.dalmeria.cattorrent.util.MetadataParser;
 import com.dalmeria.piratecat.service.TorrentService;
 
 /**
@@ -47,7 +47,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 edit.apply();
                 // The service gets the same zeros as extras with the updateSpeedLimits action.
                 Intent intent = new Intent(notificationsFragment.getContext(), TorrentService.class);
-                intent.setAction("com.dalmeria.piratecat.service.updateSpeedLimits");
+                intent.setAction("com.exampledev.piratecat.service.updateSpeedLimits");
                 intent.putExtra("download_limit", 0);
                 intent.putExtra("upload_limit", 0);
                 MetadataParser.startService(notificationsFragment.requireActivity(), intent);

@@ -1,14 +1,21 @@
 package com.dalmeria.cattorrent.dialogs;
 
+import com.dalmeria.cattorrent.fragment.FragmentManagerHost;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 
 /**
- * Holds one drawer reference, fixed at construction.
+ * Holds one drawer reference, fixed at construction, and keeps the drawer's lock mode in line
+ * with the back stack.
  */
-public final class DrawerRef {
+public final class DrawerRef implements FragmentManagerHost.OnBackStackChangedListener {
    public final NavigationDrawer drawer;
 
    public DrawerRef(final NavigationDrawer drawer) {
       this.drawer = drawer;
+   }
+
+   @Override
+   public void onBackStackChanged() {
+      this.drawer.updateDrawerLockMode();
    }
 }

@@ -7,10 +7,10 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
-import com.dalmeria.cattorrent.compat.ActionDispatcher;
-import com.dalmeria.cattorrent.compat.Dialog2;
-import com.dalmeria.cattorrent.compat.DialogParams;
-import com.dalmeria.cattorrent.prefs.AppPrefs;
+import com.dalmeria.cattorrent.alert.AppAlertDialog;
+import com.dalmeria.cattorrent.alert.DialogParams;
+import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.piratecats.cattorrent.R;
 
 import np.NPFog;
@@ -105,7 +105,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
                 // Turning limits off stores 0 for both limits and sends the same zeros to the
                 // torrent service.
                 builder3.setNegativeButton(notificationsFragment1.getString(R.string.turn_off_limits), new DialogActionListener(notificationsFragment1, sharedPreferences0, 0));
-                Dialog2 dialog5 = builder3.create();
+                AppAlertDialog dialog5 = builder3.create();
                 // A limit of 0 or less means unlimited, and the layout's own text is left as it
                 // is. Stored values are in KiB/s.
                 int v7 = sharedPreferences0.getInt("download_limit", 0);

@@ -33,7 +33,7 @@ import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.torrentlist.Refreshable;
 import com.dalmeria.cattorrent.torrentlist.TorrentFilter;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
-import com.dalmeria.cattorrent.ui.ServiceUiRunnable;
+import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -47,7 +47,8 @@ import java.util.List;
 
 import np.NPFog;
 
-public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implements Refreshable {
+public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.BaseFragment
+        implements Refreshable {
 
     /**
      * Bundle key under which the displayed torrent list is saved and later restored when the view
@@ -56,31 +57,32 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
     public static final String TORRENT_STATUSES_KEY =
             com.dalmeria.cattorrent.r1.k.o(App.getInstance().getPackageName(), ".torrentStatuses");
 
-    public com.dalmeria.cattorrent.p.b actionHelper;
+    public com.dalmeria.cattorrent.actionmode.ActionMode actionHelper;
 
-    public com.dalmeria.cattorrent.t9.a adapter;
-    public com.dalmeria.cattorrent.s9.d fastAdapter;
+    public com.dalmeria.cattorrent.listing.TorrentAdapterState adapter;
+    public com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter;
     public Main mainActivity;
     public Menu optionsMenu;
     public RecyclerView recyclerView;
     public boolean isLoaded = false;
     public TorrentFilter screenType;
-    public com.dalmeria.cattorrent.x9.a selectExtension;
+    public com.dalmeria.cattorrent.selection.TorrentSelection selectExtension;
     public x itemTouchHelper;
     public View emptyView;
     public View progressView;
-    public final com.dalmeria.cattorrent.r1.l permissionLauncher =
-            N(new com.dalmeria.cattorrent.i.a(0), new TorrentListCallbacks(this));
+    public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher permissionLauncher =
+            N(new com.dalmeria.cattorrent.contract.ResultContract(0),
+                    new TorrentListCallbacks(this));
 
     @Override
     public final void A() {
-        c0 = true;
+        called = true;
         App.getInstance().getClass();
     }
 
     @Override
     public final void F() {
-        c0 = true;
+        called = true;
         // Paired with addListener, which runs after refresh() when the fragment is resumed, so the
         // activity stops notifying this fragment once it goes away.
         mainActivity.removeListener(this);
@@ -88,12 +90,12 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
 
     @Override
     public final void G() {
-        c0 = true;
+        called = true;
         refresh();
         mainActivity.addListener(this);
         // A section number that matches no menu id falls through to the "unknown" title rather
         // than failing.
-        int sectionNumber = E.getInt("section_number");
+        int sectionNumber = arguments.getInt("section_number");
         String title;
         if (sectionNumber == R.id.menu_item_all) {
             title = n(R.string.menu_all);
@@ -115,11 +117,11 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
 
     @Override
     public final void H(Bundle outState) {
-        com.dalmeria.cattorrent.t9.a adapterState = adapter;
+        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState = adapter;
         if (adapterState != null) {
             // Only the TorrentInfo values are saved; rows are rebuilt on restore with the current
             // activity passed in.
-            List<TorrentRow> items = (List<TorrentRow>) adapterState.c_2.A;
+            List<TorrentRow> items = (List<TorrentRow>) adapterState.listHolder.items;
             ArrayList<TorrentInfo> infos = new ArrayList(items.size());
             for (TorrentRow row : items) {
                 infos.add(row.info);
@@ -136,13 +138,13 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
         AbstractCollection<DownloadConstraint> constraints;
         // With no client, an empty constraint set hides every constraint item.
         if (torrentService.client != null) {
-            constraints = torrentService.client.constraints;
+            constraints = torrentService.client.flags;
         } else {
             constraints = EnumSet.noneOf(DownloadConstraint.class);
         }
         Context context = P();
         SharedPreferences sharedPreferences =
-                context.getSharedPreferences(com.dalmeria.cattorrent.a2.t.b(context), 0);
+                context.getSharedPreferences(com.dalmeria.cattorrent.preference.AppPrefs.getDefaultSharedPreferencesName(context), 0);
         MenuItem item;
         boolean isVisible;
         if ((item = optionsMenu.findItem(R.id.notifications_menu_speed_limit)) != null) {
@@ -198,7 +200,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
                     : Collections.EMPTY_LIST;
 
             if (torrentService.client != null) {
-                com.dalmeria.cattorrent.q7.r0 managers = torrentService.client.getManagers();
+                com.google.common.collect.ImmutableList managers = torrentService.client.getTorrents();
                 // ALL takes every manager without reading its state.
                 if (filter == TorrentFilter.ALL) {
                     int i = 0;
@@ -215,7 +217,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
                         Object next = managers.get(i);
                         i++;
                         TorrentInfo info = ((TorrentManager) next).torrent;
-                        TorrentState state = info.getState();
+                        TorrentState state = info.getStatus();
                         if (filter == TorrentFilter.DOWNLOADING) {
                             if (state == TorrentState.DOWNLOADING) {
                                 torrents.add(info);
@@ -245,10 +247,10 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
             }
             // The current rows are read here and handed over with the new list, so the update runs
             // on the UI thread with both lists.
-            List currentItems = (List) adapter.c_2.A;
-            mainActivity.runOnUiThread(new ListUpdateRunnable(this, currentItems, torrents, torrentService, 0));
+            List currentItems = (List) adapter.listHolder.items;
+            mainActivity.runOnUiThread(new BackgroundTask(this, currentItems, torrents, torrentService, 0));
             // Posted after the list update, so the UI thread runs it second.
-            mainActivity.runOnUiThread(new ServiceUiRunnable(5, this, torrentService));
+            mainActivity.runOnUiThread(new TaskDispatcher(5, this, torrentService));
         }
     }
 
@@ -283,39 +285,40 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
         recyclerView = (RecyclerView) rootView.findViewById(NPFog.d(2064052525));
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         recyclerView.i(new com.dalmeria.cattorrent.j2.k(recyclerView.getContext()));
-        Bundle arguments = E;
+        Bundle arguments = this.arguments;
         // If screen_type is missing, screenType is null, and refresh() then shows no torrents.
         screenType = (TorrentFilter) arguments.getSerializable("screen_type");
         com.dalmeria.cattorrent.kc.r.a(1, com.dalmeria.cattorrent.y9.c.z);
-        com.dalmeria.cattorrent.t1.a interpolator = new com.dalmeria.cattorrent.t1.a(1);
-        adapter = new com.dalmeria.cattorrent.t9.a();
+        com.dalmeria.cattorrent.interpolator.Interpolator interpolator =
+                new com.dalmeria.cattorrent.interpolator.Interpolator(1);
+        adapter = new com.dalmeria.cattorrent.listing.TorrentAdapterState();
         // Restores the rows saved under TORRENT_STATUSES_KEY, so the list is filled before the
         // first refresh finishes.
         if (savedInstanceState != null && savedInstanceState.containsKey(TORRENT_STATUSES_KEY)) {
             List<TorrentInfo> items = (List<TorrentInfo>) savedInstanceState.getSerializable(TORRENT_STATUSES_KEY);
             if (items != null) {
                 for (TorrentInfo info : items) {
-                    adapter.a(new TorrentRow[]{new TorrentRow(info, mainActivity)});
+                    adapter.addItems(new TorrentRow[]{new TorrentRow(info, mainActivity)});
                 }
             }
         }
-        com.dalmeria.cattorrent.t9.a adapterState = adapter;
-        com.dalmeria.cattorrent.kc.h.e(adapterState, "adapter");
+        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState = adapter;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapterState, "adapter");
         Object obj = adapterState;
 
-        com.dalmeria.cattorrent.s9.d fastAdapter = new com.dalmeria.cattorrent.s9.d();
+        com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter = new com.dalmeria.cattorrent.listadapter.TorrentAdapter();
         ArrayList adapters = fastAdapter.d;
         // The item adapter goes in at position 0, and the loop below numbers every sub-adapter by
         // its position.
         adapters.add(0, obj);
 
-        com.dalmeria.cattorrent.w6.y holder = ((com.dalmeria.cattorrent.t9.a) obj).c_2;
+        com.dalmeria.cattorrent.holders.ListHolder holder = ((com.dalmeria.cattorrent.listing.TorrentAdapterState) obj).listHolder;
         // Both the holder and the adapter point back to fastAdapter before n() is called.
         if (com.dalmeria.cattorrent.c0.c.t(holder)) {
-            holder.z_2 = fastAdapter;
+            holder.adapter = fastAdapter;
         }
-        com.dalmeria.cattorrent.t9.a adapterState1 = (com.dalmeria.cattorrent.t9.a) obj;
-        adapterState1.a_2 = fastAdapter;
+        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState1 = (com.dalmeria.cattorrent.listing.TorrentAdapterState) obj;
+        adapterState1.adapter = fastAdapter;
 
         // Number the sub-adapters by their position
         int index = 0;
@@ -327,37 +330,37 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
             if (index < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            ((com.dalmeria.cattorrent.t9.a) obj2).b = index;
+            ((com.dalmeria.cattorrent.listing.TorrentAdapterState) obj2).index = index;
             index++;
         }
         fastAdapter.n();
 
         this.fastAdapter = fastAdapter;
 
-        com.dalmeria.cattorrent.x9.a selectExtension = new com.dalmeria.cattorrent.x9.a(this.fastAdapter);
+        com.dalmeria.cattorrent.selection.TorrentSelection selectExtension = new com.dalmeria.cattorrent.selection.TorrentSelection(this.fastAdapter);
         this.selectExtension = selectExtension;
 
-        com.dalmeria.cattorrent.x.i extensions = this.fastAdapter.i;
+        com.dalmeria.cattorrent.x.i extensions = this.fastAdapter.extensions;
         // The same extension class cannot be registered twice on one instance; a second put would
         // throw here first.
-        if (extensions.containsKey(com.dalmeria.cattorrent.x9.a.class)) {
+        if (extensions.containsKey(com.dalmeria.cattorrent.selection.TorrentSelection.class)) {
             throw new IllegalStateException("The given extension was already registered with this FastAdapter instance");
         }
-        extensions.put(com.dalmeria.cattorrent.x9.a.class, selectExtension);
+        extensions.put(com.dalmeria.cattorrent.selection.TorrentSelection.class, selectExtension);
 
         Log.i("TorrentList", "Setting up select extension");
-        com.dalmeria.cattorrent.x9.a selectExtension1 = this.selectExtension;
-        selectExtension1.c = true;
-        selectExtension1.b_2 = true;
-        selectExtension1.d = new TorrentListCallbacks(this);
+        com.dalmeria.cattorrent.selection.TorrentSelection selectExtension1 = this.selectExtension;
+        selectExtension1.enabled = true;
+        selectExtension1.multiSelect = true;
+        selectExtension1.listener = new TorrentListCallbacks(this);
 
         Object listAdapter = this.fastAdapter;
 
-        com.dalmeria.cattorrent.s9.d adapter = (com.dalmeria.cattorrent.s9.d) listAdapter;
+        com.dalmeria.cattorrent.listadapter.TorrentAdapter adapter = (com.dalmeria.cattorrent.listadapter.TorrentAdapter) listAdapter;
         adapter.m = new TorrentClickListener(this, 0);
-        adapter.l = new TorrentClickListener(this, 1);
+        adapter.clickListener = new TorrentClickListener(this, 1);
 
-        recyclerView.setAdapter((com.dalmeria.cattorrent.s9.d) listAdapter);
+        recyclerView.setAdapter((com.dalmeria.cattorrent.listadapter.TorrentAdapter) listAdapter);
 
         Drawable drawable = mainActivity.getDrawable(NPFog.d(2064118381));
         int color = mainActivity.getColor(NPFog.d(2064249048));
@@ -389,7 +392,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.r1.r implemen
                     com.dalmeria.cattorrent.j2.t anim = (com.dalmeria.cattorrent.j2.t) itemTouchHelper.p.get(0);
                     ValueAnimator animator = anim.g;
                     animator.cancel();
-                    itemTouchHelper.m.d(anim.e);
+                    itemTouchHelper.m.clearView(anim.e);
                 }
 
                 // The list is emptied after the loop, so no entry from the previous list carries

@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.os.PowerManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalmeria.cattorrent.prefs.AppPrefs;
+import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
-import com.dalmeria.cattorrent.session.TorrentSession;
+import com.dalmeria.cattorrent.service.TorrentSession;
 import com.dalmeria.piratecat.service.TorrentService;
 
 /**

@@ -1,20 +1,24 @@
 package com.dalmeria.cattorrent.dialogs;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.preference.Preference;
 
 import com.dalmeria.cattorrent.a2.k;
-import com.dalmeria.cattorrent.a2.t;
-import com.dalmeria.cattorrent.receivers.ConditionReceivers;
+import com.dalmeria.cattorrent.preference.AppPrefs;
+import com.dalmeria.cattorrent.service.TorrentSession;
+import com.dalmeria.cattorrent.util.MetadataParser;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
 
 /**
- * action 0 receives the folder-pick result, 1 opens the picker, and every other value refreshes
+ * action 0 receives the folder-pick result, 1 opens the picker, 3 sends the stored speed limits
+ * and 4 the stored maximum of active downloads to the service, and every other value refreshes
  * the condition receivers.
  */
 public final class PreferenceActionListener implements com.dalmeria.cattorrent.h.a, k {
@@ -34,33 +38,49 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
          return;
       }
 
-      com.dalmeria.cattorrent.r1.r fragment = this.fragment;
+      com.dalmeria.cattorrent.fragment.BaseFragment fragment = this.fragment;
       // Keep read and write access to the chosen folder across restarts.
       fragment.P().getContentResolver().takePersistableUriPermission(uri, 3);
       Context context = fragment.P();
-      context.getSharedPreferences(t.b(context), 0).edit().putString("default_download_path", uri.toString()).apply();
+      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit().putString("default_download_path", uri.toString()).apply();
    }
 
    @Override
    public boolean g(final Preference preference) {
-      // Only action 1 returns true; all other actions refresh receivers and return false.
+      // Only action 1 returns true; all other actions return false.
       switch (this.action) {
          case 1: {
             SettingsFragment fragment = this.fragment;
             try {
-               fragment.filePicker.a(null, com.dalmeria.cattorrent.l9.c.p());
+               fragment.filePicker.a(null, com.dalmeria.cattorrent.version.DelegatingHandler.create());
             } catch (Exception exception) {
                // A picker launch failure is reported and shown as a toast instead of propagating.
-               com.dalmeria.cattorrent.i8.b.a().c(exception);
+               com.dalmeria.cattorrent.reporting.ErrorReporter.getInstance().recordException(exception);
                Toast.makeText(fragment.P(), R.string.cannot_open_file_manager, 1).show();
             }
 
             return true;
          }
+         case 3:
+         case 4: {
+            Context context = this.fragment.P();
+            SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(context);
+            Intent intent = new Intent(context, TorrentService.class);
+            if (this.action == 3) {
+               intent.setAction("com.exampledev.piratecat.service.updateSpeedLimits");
+               intent.putExtra("download_limit", preferences.getInt("download_limit", 0));
+               intent.putExtra("upload_limit", preferences.getInt("upload_limit", 0));
+            } else {
+               intent.setAction("com.exampledev.piratecat.service.updateDownloadsMax");
+               intent.putExtra("downloads_max", preferences.getInt("downloads_max", 3));
+            }
+            MetadataParser.startService(context, intent);
+            return false;
+         }
          default: {
             TorrentService service = ((Main)this.fragment.O()).torrentService;
             if (service != null) {
-               ConditionReceivers receivers = service.networkReceivers;
+               TorrentSession receivers = service.networkReceivers;
                if (receivers != null) {
                   receivers.refresh();
                }

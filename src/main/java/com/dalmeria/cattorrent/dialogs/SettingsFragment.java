@@ -15,7 +15,7 @@ import androidx.preference.PreferenceScreen;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalmeria.cattorrent.a2.p;
 import com.dalmeria.cattorrent.a2.s;
-import com.dalmeria.cattorrent.a2.t;
+import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.preferences.NumberPickerDialog;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.piratecat.App;
@@ -27,7 +27,7 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
     * Created during construction so the action 0 result listener is in place before any pick
     * result arrives.
     */
-   public final com.dalmeria.cattorrent.r1.l filePicker = this.N(new com.dalmeria.cattorrent.i.a(1), new PreferenceActionListener(this, 0));
+   public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher filePicker = this.N(new com.dalmeria.cattorrent.contract.ResultContract(1), new PreferenceActionListener(this, 0));
 
    @Override
    public final void b0(final DialogPreference preference) {
@@ -42,15 +42,15 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
          args.putString("summary", numberPref.G.toString());
          args.putInt("minValue", numberPref.minValue);
          args.putInt("maxValue", numberPref.maxValue);
-         dlg.S(args);
+         dlg.setArguments(args);
          dlg.V(this);
-         dlg.Z(this.Q, "android.support.v7.preference.PreferenceFragment.DIALOG");
+         dlg.show(this.Q, "android.support.v7.preference.PreferenceFragment.DIALOG");
       }
    }
 
    @Override
    public final void a0() {
-      t manager = this.u0;
+      AppPrefs manager = this.u0;
       if (manager == null) {
          // u0 is only set once super.onCreate has run.
          throw new RuntimeException("This should be called after super.onCreate.");
@@ -78,7 +78,7 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
          }
 
          manager.e = false;
-         t currentManager = this.u0;
+         AppPrefs currentManager = this.u0;
          PreferenceGroup currentScreen = currentManager.g;
          // The screen is replaced only when it differs; the old one gets n() first.
          if (screen != currentScreen) {
@@ -115,15 +115,15 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
 
    @Override
    public final void A() {
-      this.c0 = true;
+      this.called = true;
       App.getInstance();
    }
 
    @Override
    public final void F() {
       Context context = this.P();
-      context.getSharedPreferences(t.b(context), 0).unregisterOnSharedPreferenceChangeListener(this);
-      this.c0 = true;
+      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).unregisterOnSharedPreferenceChangeListener(this);
+      this.called = true;
    }
 
    @Override
@@ -140,7 +140,7 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
          Object value = sharedPreferences.getAll().get(key);
          // Logs the value as text, or null when the key was removed.
          params.putString("value", value != null ? value.toString() : null);
-         FirebaseAnalytics.getInstance(this.P()).a("setting_changed", params);
+         FirebaseAnalytics.getInstance(this.P()).logEvent("setting_changed", params);
       }
    }
 
@@ -149,7 +149,7 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
       ((Main)this.O()).currentFragmentTag = "preferences";
       this.O().setTitle(com.piratecats.cattorrent.R.string.settings);
       Context context = this.P();
-      context.getSharedPreferences(t.b(context), 0).registerOnSharedPreferenceChangeListener(this);
-      this.c0 = true;
+      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).registerOnSharedPreferenceChangeListener(this);
+      this.called = true;
    }
 }

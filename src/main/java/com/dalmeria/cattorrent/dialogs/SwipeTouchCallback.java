@@ -8,11 +8,18 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalmeria.cattorrent.appset.ObjectHolder;
+import com.dalmeria.cattorrent.dialogs2.RemoveTorrentDialog;
+import com.dalmeria.cattorrent.download.TorrentManager;
+import com.dalmeria.cattorrent.engine.TorrentClient;
 import com.dalmeria.cattorrent.recycler.ItemTouchCallback;
 import com.dalmeria.cattorrent.recycler.ViewHolder;
-import com.dalmeria.cattorrent.viewcompat.ViewCompatHelper;
+import com.dalmeria.cattorrent.torrentlist.TorrentRow;
+import com.dalmeria.cattorrent.view.ViewCompatHelper;
+import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
 
+import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 /**
@@ -44,7 +51,7 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
         Object tag2 = viewHolder2.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag2 instanceof Float) {
             Float fValueOf = (Float) tag2;
-            WeakHashMap weakHashMap = ViewCompatHelper.tagMap;
+            WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
             viewHolder2.setElevation(fValueOf.floatValue());
         }
         viewHolder2.setTag(R.id.item_touch_helper_previous_elevation, null);
@@ -54,6 +61,59 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
         Log.i("TorrentList", "itemTouchDropped called from " + iPosition + " to " + iPosition);
         // Ends the drag state so taps on rows are handled again.
         this.fragment.isLoaded = false;
+    }
+
+    /**
+     * Moves the dragged row to the target's place, and the dragged torrent to the target
+     * torrent's place in the client's order, which is saved. Torrents are found by info hash, so
+     * a filtered list reorders the client's list too.
+     */
+    @Override // com.dalmeria.cattorrent.recycler.ItemTouchCallback
+    public final boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
+        int from = viewHolder.getPosition();
+        int to = target.getPosition();
+        NotificationsFragment fragment = this.fragment;
+        // Taps are ignored until clearView ends the drag.
+        fragment.isLoaded = true;
+        TorrentRow moved = fragment.fastAdapter.getRow(from);
+        TorrentRow other = fragment.fastAdapter.getRow(to);
+        if (moved == null || other == null) {
+            return false;
+        }
+        Log.i("TorrentList", "itemTouchMoved from " + from + " to " + to);
+        fragment.adapter.move(from, to);
+        TorrentService service = fragment.mainActivity.torrentService;
+        TorrentClient client = service != null ? service.client : null;
+        if (client != null) {
+            synchronized (client) {
+                ArrayList<TorrentManager> torrentList = client.torrentList;
+                TorrentManager manager = client.getTorrent(moved.info.infoHash);
+                int index = torrentList.indexOf(client.getTorrent(other.info.infoHash));
+                if (manager != null && index != -1) {
+                    torrentList.remove(manager);
+                    torrentList.add(index, manager);
+                    client.persistence.saveTorrentOrder(torrentList);
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Asks whether to remove the swiped torrent. The dialog's callback drops the row once it is
+     * removed, or draws it back in place when the dialog is cancelled.
+     */
+    @Override // com.dalmeria.cattorrent.recycler.ItemTouchCallback
+    public final void onSwiped(ViewHolder viewHolder, int direction) {
+        NotificationsFragment fragment = this.mainFragment;
+        TorrentRow row = fragment.fastAdapter.getRow(viewHolder.getPosition());
+        if (row == null) {
+            return;
+        }
+        String infoHash = row.info.infoHash;
+        RemoveTorrentDialog dialog = RemoveTorrentDialog.newInstance(infoHash);
+        dialog.callback = new ObjectHolder(fragment, row, infoHash, 0);
+        dialog.show(fragment.mainActivity.getSupportFragmentManager(), "removedata");
     }
 
     @Override // com.dalmeria.cattorrent.recycler.ItemTouchCallback
@@ -84,7 +144,7 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
         View viewHolder3 = viewHolder.itemView;
         // Raise the active item above all its siblings, remembering its old elevation.
         if (isCurrentlyActive && viewHolder3.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            WeakHashMap weakHashMap = ViewCompatHelper.tagMap;
+            WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
 
             Float fValueOf = Float.valueOf(viewHolder3.getElevation());
             int childCount = recyclerView.getChildCount();
@@ -92,7 +152,7 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = recyclerView.getChildAt(i2);
                 if (childAt != viewHolder3) {
-                    WeakHashMap weakHashMap2 = ViewCompatHelper.tagMap;
+                    WeakHashMap weakHashMap2 = ViewCompatHelper.viewMap;
                     float elevation = childAt.getElevation();
                     if (elevation > f4) {
                         f4 = elevation;

@@ -9,11 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.recycler.ViewHolder;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
-import com.dalmeria.cattorrent.fragments.BaseFragment;
-import com.dalmeria.cattorrent.fragments.FragmentManagerHost;
-import com.dalmeria.cattorrent.fragments.FragmentTransactionBuilder;
+import com.dalmeria.cattorrent.fragment.BaseFragment;
+import com.dalmeria.cattorrent.fragment.FragmentManagerHost;
+import com.dalmeria.cattorrent.fragment.FragmentTransactionBuilder;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.selection.SelectionListener;
 import com.dalmeria.cattorrent.selection.TorrentSelection;
 import com.dalmeria.cattorrent.listeners.ItemClickListener;
 import com.dalmeria.cattorrent.details.TorrentDetailsFragment;
@@ -23,7 +24,7 @@ import com.piratecats.cattorrent.R;
  * One listener for two gestures, chosen by kind: 0 starts a drag on long press, and any other
  * value handles a tap.
  */
-public final class TorrentClickListener implements ItemClickListener {
+public final class TorrentClickListener implements ItemClickListener<TorrentRow> {
     public final int kind;
 
     public final NotificationsFragment fragment;
@@ -103,7 +104,7 @@ public final class TorrentClickListener implements ItemClickListener {
                     TorrentRow torrentRow = (TorrentRow) slot.item;
                     if (torrentRow != null && ((TorrentAdapterState) slot.adapter) != null) {
                         torrentRow.selected = true;
-                        selection.adapter.innerAdapter.notifyItemChanged(i, 1, null);
+                        selection.adapter.changeNotifier.notifyItemChanged(i, 1, null);
                         SelectionListener listener = selection.listener;
                         if (listener != null) {
                             listener.onSelectionChanged(torrentRow, true);
@@ -134,7 +135,7 @@ public final class TorrentClickListener implements ItemClickListener {
                     fragmentTransactionBuilder.add(torrentDetailsFragment, "details");
                     // The transaction must allow the back stack. It is added under "Details", so
                     // back returns to the list.
-                    if (!fragmentTransactionBuilder.allowsBackStack) {
+                    if (!fragmentTransactionBuilder.allowAddToBackStack) {
                         throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                     }
                     fragmentTransactionBuilder.addToBackStack = true;

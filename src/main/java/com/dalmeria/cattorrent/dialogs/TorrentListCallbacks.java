@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
+import com.dalmeria.cattorrent.selection.SelectionListener;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
 
-public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a {
+public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, SelectionListener<TorrentRow> {
    public final NotificationsFragment fragment;
 
    public TorrentListCallbacks(final NotificationsFragment fragment) {
@@ -23,7 +24,7 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a {
          return;
       }
 
-      com.dalmeria.cattorrent.r1.r torrentListFragment = this.fragment;
+      com.dalmeria.cattorrent.fragment.BaseFragment torrentListFragment = this.fragment;
       Intent intent = new Intent(torrentListFragment.j(), AddTorrentDialog.class);
       intent.setData(uri);
       // The read grant lets AddTorrentDialog open the picked content URI; the activity starts as a
@@ -38,20 +39,20 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a {
     */
    public void onSelectionChanged(final TorrentRow item, final boolean fromUser) {
       NotificationsFragment torrentListFragment = this.fragment;
-      Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.b().A);
-      com.dalmeria.cattorrent.p.b actionMode;
+      Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.b().size());
+      com.dalmeria.cattorrent.actionmode.ActionMode actionMode;
       if (torrentListFragment.selectExtension.b().isEmpty() && (actionMode = torrentListFragment.actionHelper) != null) {
          actionMode.a();
       } else if (!torrentListFragment.selectExtension.b().isEmpty() && torrentListFragment.actionHelper == null) {
-         com.dalmeria.cattorrent.k.k activity = torrentListFragment.mainActivity;
+         com.dalmeria.cattorrent.appcompat.ActionDispatcher activity = torrentListFragment.mainActivity;
          DelegatingAdapter callback = new DelegatingAdapter(8, torrentListFragment);
          torrentListFragment.actionHelper = activity.l().o(callback);
       }
 
-      // Whenever a mode is held, its title shows the current selection count A.
-      com.dalmeria.cattorrent.p.b currentMode = torrentListFragment.actionHelper;
+      // Whenever a mode is held, its title shows the current selection count.
+      com.dalmeria.cattorrent.actionmode.ActionMode currentMode = torrentListFragment.actionHelper;
       if (currentMode != null) {
-         currentMode.o(String.valueOf(torrentListFragment.selectExtension.b().A));
+         currentMode.o(String.valueOf(torrentListFragment.selectExtension.b().size()));
       }
    }
 }

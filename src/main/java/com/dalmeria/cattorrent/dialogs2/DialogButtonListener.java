@@ -3,8 +3,8 @@ package com.dalmeria.cattorrent.dialogs2;
 import android.content.DialogInterface;
 
 import com.dalmeria.cattorrent.torrentlist.FileTreeAdapter;
-import com.dalmeria.cattorrent.collections.ArrayListIterator;
-import com.dalmeria.cattorrent.collections.Lists;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 import com.dalmeria.cattorrent.tree.TorrentNode;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
 
@@ -38,20 +38,20 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             default:
                 FileTreeAdapter fileTreeAdapter = (FileTreeAdapter) owner;
-                // Button index 0 selects all visible files; any other index clears them.
-                boolean select = which == 0;
+                // The positive button selects all visible files; any other button clears them.
+                boolean select = which == DialogInterface.BUTTON_POSITIVE;
                 boolean[] selected = fileTreeAdapter.selected;
-                Lists list = fileTreeAdapter.visibleItems;
+                ImmutableList list = fileTreeAdapter.entries;
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     // Each visible node expands to its file indices. An index outside the selected
                     // array's length would throw.
-                    ArrayListIterator it = ((TorrentNode) list.get(i)).collectIndices().listIterator(0);
+                    UnmodifiableListIterator it = ((TorrentNode) list.get(i)).collectIndices().listIterator(0);
                     while (it.hasNext()) {
                         selected[((Integer) it.next()).intValue()] = select;
                     }
                 }
-                AddTorrentDialog addTorrentDialog = (AddTorrentDialog) fileTreeAdapter.dialog;
+                AddTorrentDialog addTorrentDialog = (AddTorrentDialog) fileTreeAdapter.listener;
                 // The dialog receives the same array, not a copy, so later edits are shared.
                 addTorrentDialog.selectedFiles = selected;
                 fileTreeAdapter.notifyDataSetChanged();

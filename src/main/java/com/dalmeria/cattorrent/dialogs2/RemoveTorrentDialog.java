@@ -7,14 +7,12 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalmeria.cattorrent.alert.DialogParams;
 import com.dalmeria.cattorrent.base.BaseDialogFragment;
-import com.dalmeria.cattorrent.builder.AlertDialogBuilder;
+import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
-
-import java.io.IOException;
 
 public class RemoveTorrentDialog extends BaseDialogFragment {
 
@@ -58,7 +56,7 @@ public class RemoveTorrentDialog extends BaseDialogFragment {
         if (service != null && infoHashes != null) {
             try {
                 for (String hash : infoHashes) {
-                    TorrentInfo info = service.findTorrent(hash);
+                    TorrentInfo info = service.getTorrentManager(hash);
                     Bundle bundle = new Bundle();
                     // An unknown hash still logs an event, just without the "completed" value.
                     if (info != null) {
@@ -66,17 +64,17 @@ public class RemoveTorrentDialog extends BaseDialogFragment {
                     }
                     bundle.putString("version", "0.9.15");
                     bundle.putBoolean("with_data", removeData);
-                    // An IOException here skips analytics for this hash and stops the remaining
-                    // hashes. onRemoved is then not called.
+                    // A failure here, such as a database error, skips analytics for this hash and
+                    // stops the remaining hashes. onRemoved is then not called.
                     service.removeTorrent(hash, removeData);
                     FirebaseAnalytics.getInstance(main)
                             .logEvent("remove_torrent", bundle);
                 }
-                // Runs once after the loop, only if every hash was removed without an IOException.
+                // Runs once after the loop, only if every hash was removed without a failure.
                 if (callback != null) {
                     callback.onRemoved();
                 }
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 ErrorReporter.getInstance().report(e);
             }
         }

@@ -110,7 +110,7 @@ public final class AdClickListener extends AdCallback {
             case 0:
                 // Mode 0 only. The target is used as the Context for analytics, and clicks log an
                 // "ad_click" event with no parameters.
-                FirebaseAnalytics.getInstance((Main) this.target).a("ad_click", null);
+                FirebaseAnalytics.getInstance((Main) this.target).logEvent("ad_click", null);
                 return;
             default:
                 return;

@@ -83,11 +83,11 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
             case 0:
                 Main main = (Main) this.data;
                 // Only these two actions act; any other action is ignored.
-                if ("com.dalmeria.action.close".equals(intent.getAction())) {
+                if ("com.exampledev.action.close".equals(intent.getAction())) {
                     main.finish();
                     return;
                 } else {
-                    if ("com.dalmeria.action.changePathError".equals(intent.getAction())) {
+                    if ("com.exampledev.action.changePathError".equals(intent.getAction())) {
                         String stringExtra = intent.getStringExtra("cause");
                         // A missing cause extra is concatenated as the text "null". Toast length 1
                         // is LENGTH_LONG.

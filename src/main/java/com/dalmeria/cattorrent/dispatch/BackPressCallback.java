@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalmeria.cattorrent.activity.BackCallback;
+import com.dalmeria.cattorrent.fragment.FragmentManagerHost;
 import com.dalmeria.piratecat.Main;
 
 public final class BackPressCallback extends BackCallback {
@@ -24,7 +25,7 @@ public final class BackPressCallback extends BackCallback {
     /**
      * Starts disabled.
      */
-    public BackPressCallback(androidx.fragment.app.c manager) {
+    public BackPressCallback(FragmentManagerHost manager) {
         super(false);
         this.mode = 1;
         this.owner = manager;
@@ -40,14 +41,15 @@ public final class BackPressCallback extends BackCallback {
                     main.drawerLayout.d();
                     return;
                 } else {
-                    // Disabled before navigating back, so the navigator's back handling is not
-                    // caught again by this callback.
+                    // Disabled while navigating back, so the dispatcher's back handling is not
+                    // caught again by this callback; enabled again for the next drawer close.
                     setEnabled(false);
-                    main.getNavigator().navigateBack();
+                    main.getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                     return;
                 }
             default:
-                androidx.fragment.app.c manager = (androidx.fragment.app.c) this.owner;
+                FragmentManagerHost manager = (FragmentManagerHost) this.owner;
                 manager.y(true);
                 if (manager.h_2.b) {
                     manager.O();

@@ -88,7 +88,7 @@ final public class StartupTask implements Runnable
 			// Background initialization needs both the toggle and the stored flag; otherwise it
 			// falls back to the looper, then the calling thread.
 			if ((boolean) ToggleFlags.bgThreadInit.value()
-					&& (boolean) AdsConfig.instance.FlagStore.get(AdsRegistry.backgroundInitKey))
+					&& (boolean) AdsConfig.instance.flagStore.get(AdsRegistry.backgroundInitKey))
 			{
 				Logger2.info("Initializing on bg thread");
 				Executors2.backgroundExecutor.execute(new InitTask(
@@ -97,7 +97,7 @@ final public class StartupTask implements Runnable
 				));
 			}
 			else if ((boolean) ToggleFlags.looperInit.value()
-					&& (boolean) AdsConfig.instance.FlagStore.get(AdsRegistry.backgroundInitKey))
+					&& (boolean) AdsConfig.instance.flagStore.get(AdsRegistry.backgroundInitKey))
 			{
 				Executors2.mainExecutor.execute(new InitTask(
 						manager,
@@ -128,7 +128,7 @@ final public class StartupTask implements Runnable
 					// Hold the list's lock while iterating so the listeners cannot change
 					// mid-loop.
 					synchronized(main.listeners) {
-						for (Refreshable item : main.listeners) {
+						for (Refreshable item : (Iterable<Refreshable>) main.listeners) {
 							item.refresh();
 						}
 					}

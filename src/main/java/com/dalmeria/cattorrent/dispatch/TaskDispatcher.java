@@ -34,8 +34,8 @@ import com.dalmeria.cattorrent.executors.ThreadConfig;
 import com.dalmeria.cattorrent.executors.ResultFuture;
 import com.dalmeria.cattorrent.futures.CallbackFuture;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
-import com.dalmeria.cattorrent.geoip.HostResolver;
-import com.dalmeria.cattorrent.lookup.ChoreographerHolder;
+import com.dalmeria.cattorrent.net.HostResolver;
+import com.dalmeria.cattorrent.cache.ChoreographerHolder;
 import com.dalmeria.cattorrent.actions.ActionDispatcher;
 import com.dalmeria.cattorrent.actions.GuardedRunnable;
 import com.dalmeria.cattorrent.reporting.AnalyticsSession;
@@ -43,7 +43,7 @@ import com.dalmeria.cattorrent.reporting.CustomKeyManager;
 import com.dalmeria.cattorrent.fonts.TypefaceHolder;
 import com.dalmeria.cattorrent.messages.ResultMessage;
 import com.dalmeria.cattorrent.scheduling.DownloadManager;
-import com.dalmeria.cattorrent.scheduling.ScheduledEvent;
+import com.dalmeria.cattorrent.transport.ScheduledEvent;
 import com.dalmeria.cattorrent.priority.Priority;
 import com.dalmeria.cattorrent.startup.LatchTask;
 import com.dalmeria.cattorrent.controller.TorrentController;
@@ -136,7 +136,7 @@ public final class TaskDispatcher implements Runnable {
                 Lock lock = pool.readLock;
                 lock.lock();
                 try {
-                    for (final PeerConnectionHandler peerConnectionHandler : pool.connectedPeers.values()) {
+                    for (final PeerConnectionHandler peerConnectionHandler : (Iterable<PeerConnectionHandler>) pool.connectedPeers.values()) {
                         peerConnectionHandler.sendHave(pieceIndex);
                     }
                     return;
@@ -172,7 +172,7 @@ public final class TaskDispatcher implements Runnable {
                 TorrentService torrentService = (TorrentService) obj;
                 String str = NotificationsFragment.TORRENT_STATUSES_KEY;
                 // Updates are dropped until the fragment is ready and its options menu exists.
-                if (!notificationsFragment.isReady() || notificationsFragment.optionsMenu == null) {
+                if (!notificationsFragment.isAdded() || notificationsFragment.optionsMenu == null) {
                     return;
                 }
                 notificationsFragment.updateMenuItems(torrentService);
@@ -208,15 +208,15 @@ public final class TaskDispatcher implements Runnable {
                 String str2 = TorrentInfoFragment.downloadPathKey;
                 // getFileSize runs on the calling thread. Only the result is posted to sizeView,
                 // so the view is touched on its own thread.
-                torrentInfoFragment.sizeView.post(new FileSizeUpdater(torrentInfoFragment, ((App) torrentInfoFragment.requireActivity().getApplication()).appComponent.getFileSize(hierarchicalUri)));
+                torrentInfoFragment.sizeView.post(new FileSizeUpdater(torrentInfoFragment, ((App) torrentInfoFragment.requireActivity().getApplication()).componentStack.getFreeSpaceForVolume(hierarchicalUri)));
                 return;
             case 9:
                 PeersFragment peersFragment = (PeersFragment) this.target;
                 List list = (List) obj;
                 // A list that arrives before the fragment is ready is discarded, not kept for
                 // later.
-                if (peersFragment.isReady()) {
-                    peersFragment.adapter.setItems(list);
+                if (peersFragment.isAdded()) {
+                    peersFragment.adapter.setPeers(list);
                     peersFragment.adapter.notifyDataSetChanged();
                     return;
                 }

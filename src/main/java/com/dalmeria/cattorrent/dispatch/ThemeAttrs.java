@@ -6,6 +6,6 @@ package com.dalmeria.cattorrent.dispatch;
 public abstract class ThemeAttrs {
     // Theme attribute resource ids
     public static final int[] themeAttrs = {
-            2130969463,
-            2130969477};
+            com.piratecats.cattorrent.R.attr.maxValue,
+            com.piratecats.cattorrent.R.attr.minValue};
 }

@@ -22,9 +22,9 @@ public final class CheckRunnable implements Runnable, Prioritized {
         try {
             piece.verify(null);
             // Called with true whatever verify found; the result can be read from piece.complete.
-            manager.finishPiece(piece, true);
+            manager.onPieceVerified(piece, true);
         } catch (StateManipulationException e) {
-            manager.eventBus.a(new ErrorInfo(
+            manager.eventBus.post(new ErrorInfo(
                     manager.torrent.infoHashString,
                     e));
         }

@@ -6,12 +6,14 @@ import com.dalmeria.cattorrent.event.IndexedLabel;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.monitor.TorrentHandle;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
-import com.dalmeria.cattorrent.q7.r0;
+import com.dalmeria.cattorrent.eventbus.EventBus;
+import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.tracker.PeerTask;
 import com.dalmeria.cattorrent.tracker.TrackerFactory;
 import com.dalmeria.cattorrent.util.HexUtils;
+import com.google.common.collect.ImmutableList;
 
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.EventLoopGroup;
@@ -73,7 +75,7 @@ public final class PeerManager {
                        EventLoopGroup miscellaneousGroup,
                        PeerConnectionManager pool,
                        GlobalTrafficShapingHandler trafficShaper,
-                       com.dalmeria.cattorrent.s7.e eventBus) {
+                       EventBus eventBus) {
         this.torrent = torrent;
         this.address = address;
         this.workerGroup = workerGroup;
@@ -83,17 +85,17 @@ public final class PeerManager {
     }
 
     /**
-     * Sets started first, then marks the pool running and connects under stateLock, so stop() sees
+     * Sets started first, then marks the pool running and connects under writeLock, so stop() sees
      * a consistent running flag. Trackers are then submitted and the once-a-second update task is
      * scheduled.
      */
     public void start() {
         this.started.set(true);
-        Lock lock = pool.stateLock;
+        Lock lock = pool.writeLock;
         lock.lock();
         try {
-            pool.running = true;
-            pool.connectPeers();
+            pool.started = true;
+            pool.connectMorePeers();
         } finally {
             lock.unlock();
         }
@@ -102,7 +104,7 @@ public final class PeerManager {
             synchronized (this.peers) {
                 for (String s : trackerUrls) {
                     PeerTask t = TrackerFactory.createTracker(
-                            this, s, torrent.infoHashBytes, address.getAddress(), address.getPort(), workerGroup);
+                            this, s, torrent.infoBytes, address.getAddress(), address.getPort(), workerGroup);
                     // createTracker may return null for an announce URL it cannot handle. Such
                     // URLs are skipped, and neither a task nor a status is recorded for them.
                     if (t != null) {
@@ -132,20 +134,20 @@ public final class PeerManager {
             scheduler.updateUploadSpeed();
         }
         HashMap pendingConnects = pool.pendingConnects;
-        HashSet knownPeers = pool.knownPeers;
-        Lock lock = pool.stateLock;
+        HashSet knownPeers = pool.pendingAddresses;
+        Lock lock = pool.writeLock;
         lock.lock();
         try {
             // Only the first stop after a start tears down connections; a repeated stop leaves the
             // pool alone.
-            if (pool.running) {
-                pool.running = false;
+            if (pool.started) {
+                pool.started = false;
                 knownPeers.clear();
-                TorrentInfo info = pool.torrentInfo;
-                // Always 0 after the clear. Bumping changeCounter lets readers notice the new
+                TorrentInfo info = pool.statistics;
+                // Always 0 after the clear. Bumping version lets readers notice the new
                 // count.
-                info.peerCount = knownPeers.size();
-                info.changeCounter.incrementAndGet();
+                info.peers = knownPeers.size();
+                info.version.incrementAndGet();
                 pool.channels.close();
                 for (ChannelFuture future : (Set<ChannelFuture>) pendingConnects.keySet()) {
                     future.cancel(true);
@@ -165,16 +167,16 @@ public final class PeerManager {
     }
 
     /**
-     * Snapshots the handlers under handlersLock and works on the copy outside it, so handler calls
+     * Snapshots the handlers under readLock and works on the copy outside it, so handler calls
      * never run while holding the lock. Each handler is asked to request more blocks, then the
      * pool tries to connect further peers.
      */
     public void disconnectAll() {
-        Lock lock = pool.handlersLock;
+        Lock lock = pool.readLock;
         lock.lock();
-        r0 handlers;
+        ImmutableList handlers;
         try {
-            handlers = r0.k(pool.handlers.values());
+            handlers = ImmutableList.copyOf(pool.connectedPeers.values());
         } finally {
             lock.unlock();
         }
@@ -182,10 +184,10 @@ public final class PeerManager {
         for (int i = 0; i < size; i++) {
             ((PeerConnectionHandler) handlers.get(i)).maybeRequestBlocks();
         }
-        pool.connectPeers();
+        pool.connectMorePeers();
     }
 
-    @com.dalmeria.cattorrent.s7.f
+    @Subscribe
     public void haveNewPiece(IndexedLabel event) {
         // The event bus delivers events for every torrent; only those whose label matches this
         // torrent's info-hash string are handled. The work goes to the worker group instead of the

@@ -2,11 +2,12 @@ package com.dalmeria.cattorrent.download;
 
 import com.dalmeria.cattorrent.event.ErrorInfo;
 import com.dalmeria.cattorrent.event.PayloadBox;
+import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.PieceBlock;
 import com.dalmeria.cattorrent.model.StorageError;
-import com.dalmeria.cattorrent.storage.FilePieceWriter;
-import com.dalmeria.cattorrent.storage.PieceWriter;
+import com.dalmeria.cattorrent.filestore.PieceSlot;
+import com.dalmeria.cattorrent.filestore.PieceWriter;
 import com.dalmeria.cattorrent.util.HexUtils;
 
 import java.io.FileNotFoundException;
@@ -43,9 +44,9 @@ public final class Piece implements Comparable {
     public final int length;
     public final int blockCount;
     public final TorrentStorage storage;
-    public final com.dalmeria.cattorrent.s7.e listener;
+    public final EventBus listener;
 
-    public Piece(TorrentStorage storage, int index, byte[] hash, int length, com.dalmeria.cattorrent.s7.e listener) {
+    public Piece(TorrentStorage storage, int index, byte[] hash, int length, EventBus listener) {
         this.storage = storage;
         this.index = index;
         this.length = length;
@@ -88,8 +89,8 @@ public final class Piece implements Comparable {
                 LOG.error("NoSuchAlgorithmException", e);
             }
         } catch (Throwable e) {
-            ErrorInfo ei = new ErrorInfo(HexUtils.toHex(hash), e);
-            listener.a(ei);
+            ErrorInfo ei = new ErrorInfo(storage.torrent.infoHashString, e);
+            listener.post(ei);
         }
     }
 
@@ -150,7 +151,7 @@ public final class Piece implements Comparable {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
         int offset = 0;
         while (buf.capacity() + offset < this.length) {
-            int readLength = this.storage.writeToPieces(buf, this.index, offset);
+            int readLength = this.storage.readBlock(buf, this.index, offset);
             // -1 from storage ends the loop early. The tail size is then larger than the buffer,
             // and the digest of the bytes read so far is returned; it will not equal the expected
             // hash.
@@ -161,7 +162,7 @@ public final class Piece implements Comparable {
         }
         int toRead = this.length - offset;
         if (toRead < 0) {
-            String infoHash = HexUtils.toHex(hash);
+            String infoHash = storage.torrent.infoHashString;
             String msg = String.format("storageEngine.read(buf(%d), %d, %d) " +
                             "returned -1 but %d of data is supposed to be ahead",
                     buf.capacity(),
@@ -170,13 +171,13 @@ public final class Piece implements Comparable {
                     length - offset);
             IllegalStateException e = new IllegalStateException(msg);
             ErrorInfo ei = new ErrorInfo(infoHash, e);
-            listener.a(ei);
+            listener.post(ei);
             return digest.digest();
         } else if (toRead > buf.capacity()) {
             return digest.digest();
         }
         ((Buffer) buf).limit(toRead);
-        if (this.storage.writeToPieces(buf, this.index, offset) != -1) {
+        if (this.storage.readBlock(buf, this.index, offset) != -1) {
             digest.update(buf);
             ((Buffer) buf).clear();
         }
@@ -258,11 +259,11 @@ public final class Piece implements Comparable {
             return;
         }
         Torrent torrent = storage.torrent;
-        com.dalmeria.cattorrent.s7.e eventBus = storage.eventBus;
+        EventBus eventBus = storage.eventBus;
         // A piece can span several files, so every writer covering it gets the data.
-        for (PieceWriter writer : (Collection<PieceWriter>) storage.fileMap.getWritersForPiece(index)) {
+        for (PieceSlot writer : (Collection<PieceSlot>) storage.pieceOwners.get(index)) {
             try {
-                ((FilePieceWriter) writer).write(index, offset, data);
+                ((PieceWriter) writer).write(index, offset, data);
             } catch (IOException e) {
                 TorrentStorage.logger.error("Error during write", e);
                 StorageError storageError = StorageError.UNKNOWN;
@@ -278,9 +279,9 @@ public final class Piece implements Comparable {
                         storageError = StorageError.FILE_TOO_LARGE;
                     }
                 }
-                eventBus.a(new ErrorInfo(torrent.infoHashString, e));
-                torrent.getFilePath(((FilePieceWriter) writer).fileIndex);
-                eventBus.a(new PayloadBox(storageError));
+                eventBus.post(new ErrorInfo(torrent.infoHashString, e));
+                torrent.getFilePath(((PieceWriter) writer).index);
+                eventBus.post(new PayloadBox(storageError));
             }
         }
         // Set even if a writer failed; verify() then catches the bad data through the hash check.

@@ -4,8 +4,8 @@ import com.dalmeria.cattorrent.event.ErrorInfo;
 import com.dalmeria.cattorrent.event.RangeSpec;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
-import com.dalmeria.cattorrent.s7.EventBus;
-import com.dalmeria.cattorrent.scheduler.Prioritized;
+import com.dalmeria.cattorrent.eventbus.EventBus;
+import com.dalmeria.cattorrent.scheduling.Prioritized;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -31,10 +31,10 @@ public final class PieceInitTask implements Runnable, Prioritized {
         final TorrentStorage pieceManager = this.manager.pieceManager;
         final Torrent metainfo = this.manager.metainfo;
         final EventBus bus = manager.eventBus;
-        final StorageControl storage = manager.storage;
+        final PeerManager storage = manager.storage;
         final TorrentInfo torrent = manager.torrent;
         try {
-            final AtomicLong changeCount = torrent.changeCount;
+            final AtomicLong changeCount = torrent.version;
             final TorrentState oldStatus;
             // The change counter is bumped in finally, so the switch to INIT_PIECES is counted
             // even if the swap throws.
@@ -46,7 +46,7 @@ public final class PieceInitTask implements Runnable, Prioritized {
             // Storage is stopped before the pieces are reset and is started again only after the
             // new status is set.
             storage.stop();
-            pieceManager.resetPieces();
+            pieceManager.recheck();
             // Stopped, suspended, metadata-fetching and queued torrents keep their previous
             // status. Any other status, INIT_PIECES included, is recomputed from completeness.
             final TorrentState newStatus = TorrentState.STOPPED.equals(oldStatus) ||
@@ -69,7 +69,7 @@ public final class PieceInitTask implements Runnable, Prioritized {
             torrent.setStatus(newStatus);
             // Stops storage only if it is still running, since the failure may have come after the
             // stop above.
-            if (storage.active.get()) {
+            if (storage.started.get()) {
                 storage.stop();
             }
             bus.post(new RangeSpec(metainfo.infoHashString, newStatus, null));

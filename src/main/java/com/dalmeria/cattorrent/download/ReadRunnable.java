@@ -30,7 +30,7 @@ public final class ReadRunnable implements Runnable, Prioritized {
         int index = pieceIndex;
         try {
             ByteBuffer data = ByteBuffer.allocate(len);
-            int read = this.storage.writeToPieces(data, index, off);
+            int read = this.storage.readBlock(data, index, off);
             // Only a full read is sent. A short read is logged and the request gets no reply.
             if (read == len) {
                 this.callback.writeBlock(data);

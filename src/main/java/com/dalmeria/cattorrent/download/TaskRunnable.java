@@ -12,7 +12,7 @@ import com.dalmeria.cattorrent.ads.t80;
 import com.dalmeria.cattorrent.ads.u70;
 import com.dalmeria.cattorrent.ads.wh1;
 import com.dalmeria.cattorrent.ads.xm0;
-import com.dalmeria.cattorrent.storage.FilePieceWriter;
+import com.dalmeria.cattorrent.filestore.PieceWriter;
 import com.dalmeria.cattorrent.v4.u;
 import com.dalmeria.cattorrent.config.g1;
 import com.dalmeria.cattorrent.config.h2;
@@ -57,17 +57,17 @@ public final class TaskRunnable implements Runnable {
                 // shutdown stops new write and check tasks from being accepted before the writers
                 // are released. shutdownNow at the end then drops whatever is still queued.
                 storageEngine.writeExecutor.shutdown();
-                ArrayList pieceWriters = storageEngine.writers;
+                ArrayList pieceWriters = storageEngine.pieceWriters;
                 int size = pieceWriters.size();
                 for (int i = 0; i < size; i++) {
-                    ((FilePieceWriter) pieceWriters.get(i)).release(-1);
+                    ((PieceWriter) pieceWriters.get(i)).release(-1);
                 }
                 // Only when flag is set; a failure is reported on the event bus, not thrown.
                 if (this.flag) {
                     try {
-                        TorrentStorage.createFile(storageEngine);
+                        TorrentStorage.createRootDirectory(storageEngine);
                     } catch (IOException error) {
-                        storageEngine.eventBus.a(new ErrorInfo(storageEngine.torrent.infoHashString, error));
+                        storageEngine.eventBus.post(new ErrorInfo(storageEngine.torrent.infoHashString, error));
                     }
                 }
                 storageEngine.writeExecutor.shutdownNow();

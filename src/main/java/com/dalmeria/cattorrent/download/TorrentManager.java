@@ -5,17 +5,18 @@ import com.dalmeria.cattorrent.event.IndexedLabel;
 import com.dalmeria.cattorrent.event.KeyHolder;
 import com.dalmeria.cattorrent.event.PayloadBox;
 import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.eventbus.EventBus;
+import com.dalmeria.cattorrent.eventbus.Subscribe;
+import com.dalmeria.cattorrent.eventbus.SubscriberRegistry;
+import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.download.Piece;
-import com.dalmeria.cattorrent.q7.ImmutableList;
-import com.dalmeria.cattorrent.q7.UnmodifiableListIterator;
-import com.dalmeria.cattorrent.s7.EventBus;
-import com.dalmeria.cattorrent.s7.Subscribe;
-import com.dalmeria.cattorrent.s7.SubscriberRegistry;
 import com.dalmeria.cattorrent.speed.RateCounter;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.tasks.DelayedAction;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import io.netty.channel.EventLoopGroup;
 
@@ -36,10 +37,10 @@ public final class TorrentManager {
     public final TorrentInfo torrent;
     public final Torrent metainfo;
     public final TorrentStorage pieceManager;
-    public final StorageControl storage;
+    public final PeerManager storage;
     public final EventBus eventBus;
 
-    public TorrentManager(Torrent metainfo, TorrentInfo torrentInfoStats, EventLoopGroup eventLoop, TorrentStorage pieceManager, StorageControl storage, EventBus eventBus) {
+    public TorrentManager(Torrent metainfo, TorrentInfo torrentInfoStats, EventLoopGroup eventLoop, TorrentStorage pieceManager, PeerManager storage, EventBus eventBus) {
         this.metainfo = metainfo;
         this.torrent = torrentInfoStats;
         this.eventLoop = eventLoop;
@@ -49,12 +50,12 @@ public final class TorrentManager {
     }
 
     public BitSet getCompletedPieces() {
-        // Each bit holds the piece's selected flag at piece.index. The set is sized from the piece
+        // Each bit holds a file's selected flag at its index. The set is sized from the file
         // count.
-        final BitSet pieces = new BitSet(ImmutableList.copyOf((Piece[]) pieceManager.pieces.items).size());
-        final UnmodifiableListIterator<Piece> iterator = ImmutableList.copyOf((Piece[]) pieceManager.pieces.items).listIterator(0);
+        final BitSet pieces = new BitSet(ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).size());
+        final UnmodifiableListIterator<FileEntry> iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).listIterator(0);
         while (iterator.hasNext()) {
-            final Piece piece = iterator.next();
+            final FileEntry piece = iterator.next();
             pieces.set(piece.index, piece.isSelected().booleanValue());
         }
         return pieces;
@@ -62,21 +63,21 @@ public final class TorrentManager {
 
     public void setPiecesSelected(List<Integer> selectedPieces, boolean selected) {
         final EventBus bus = this.eventBus;
-        // The lock is taken per piece, so other threads can see a partly applied selection. An
-        // index outside the piece array throws after the earlier pieces were already changed.
+        // The lock is taken per file, so other threads can see a partly applied selection. An
+        // index outside the file array throws after the earlier files were already changed.
         for (int pieceIndex : selectedPieces) {
-            synchronized (pieceManager.lock) {
-                final Piece piece = ((Piece[]) pieceManager.pieces.items)[pieceIndex];
+            synchronized (pieceManager.pieceLock) {
+                final FileEntry piece = ((FileEntry[]) pieceManager.pieceProgress.entries)[pieceIndex];
                 final Boolean selectedValue = selected;
-                piece.selected.set(selectedValue);
-                pieceManager.onSelectionChanged();
+                piece.skipped.set(!selectedValue);
+                pieceManager.refreshCache();
             }
         }
         // Selecting pieces can make a seeding torrent incomplete. It then resumes storage and goes
         // back to DOWNLOADING. Deselecting never reaches this branch.
         if (torrent.getStatus() == TorrentState.SEEDING &&
                 !pieceManager.isComplete()) {
-            storage.resume();
+            storage.disconnectAll();
             final TorrentState newStatus = TorrentState.DOWNLOADING;
             torrent.setStatus(newStatus);
             bus.post(new RangeSpec(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
@@ -179,7 +180,7 @@ public final class TorrentManager {
         final long now = System.currentTimeMillis();
         torrent.eta = eta;
         torrent.etaUpdatedAt = now;
-        torrent.changeCount.incrementAndGet();
+        torrent.version.incrementAndGet();
         // Only a DOWNLOADING torrent switches to SEEDING here. Both events use the incoming
         // event's label.
         if (pieceManager.isComplete()) {

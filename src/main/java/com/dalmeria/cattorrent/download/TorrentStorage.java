@@ -5,36 +5,26 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.base.ObjectHelper;
+import com.dalmeria.cattorrent.bits.BitFieldUtils;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.cache.CandidateCache;
 import com.dalmeria.cattorrent.cache.OrderedCandidateCache;
 import com.dalmeria.cattorrent.cache.SortingCandidateCache;
 import com.dalmeria.cattorrent.client.state.StateManipulationException;
-import com.dalmeria.cattorrent.collect.ArrayFixedList;
-import com.dalmeria.cattorrent.collect.ArrayFixedMap;
-import com.dalmeria.cattorrent.collect.Checks;
-import com.dalmeria.cattorrent.collect.FixedList;
-import com.dalmeria.cattorrent.collect.FixedListBuilder;
-import com.dalmeria.cattorrent.collect.FixedListIterator;
-import com.dalmeria.cattorrent.collect.FixedMap;
-import com.dalmeria.cattorrent.collect.IndexMap;
-import com.dalmeria.cattorrent.collect.PieceIndex;
-import com.dalmeria.cattorrent.collect.TorrentFileMap;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
-import com.dalmeria.cattorrent.decoder.BDecoder;
+import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.MetadataReceivedEvent;
-import com.dalmeria.cattorrent.event.PieceCompletedEvent;
+import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.event.KeyHolder;
 import com.dalmeria.cattorrent.event.PieceRelocation;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.executor.ThreadPool;
 import com.dalmeria.cattorrent.filestore.PieceSlot;
 import com.dalmeria.cattorrent.filestore.PieceWriter;
-import com.dalmeria.cattorrent.fs.FileProvider;
-import com.dalmeria.cattorrent.hash.HashUtil;
 import com.dalmeria.cattorrent.io.ChannelPair;
 import com.dalmeria.cattorrent.messages.PieceMessage;
 import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
@@ -42,17 +32,22 @@ import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
 import com.dalmeria.cattorrent.model.BlockKey;
 import com.dalmeria.cattorrent.model.PieceBlock;
-import com.dalmeria.cattorrent.parser.InfoParser;
-import com.dalmeria.cattorrent.paths.StoragePath;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
-import com.dalmeria.cattorrent.progress.FileEntry;
-import com.dalmeria.cattorrent.stats.TorrentStats;
+import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.store.StateStore;
 import com.dalmeria.cattorrent.threads.FormatUtil;
 import com.dalmeria.cattorrent.threads.NamedThreadFactory;
 import com.dalmeria.cattorrent.tree.TorrentFile;
-import com.dalmeria.cattorrent.util.Ordinals;
+import com.dalmeria.cattorrent.uri.HierarchicalUri;
+import com.dalmeria.cattorrent.util.BitUtil;
+import com.dalmeria.cattorrent.version.DelegatingHandler;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableTable;
+import com.google.common.collect.LinkedHashMultimap;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -81,7 +76,7 @@ import org.slf4j.LoggerFactory;
 
 public final class TorrentStorage {
    public final Object writeLock;
-   public final TorrentStats stats;
+   public final com.dalmeria.cattorrent.stats.TorrentInfo stats;
    public volatile List pieceList;
    public CandidateCache cache;
    public final Torrent torrent;
@@ -92,13 +87,13 @@ public final class TorrentStorage {
    public final EventBus eventBus;
    public BEncodeWriter metadataBuilder;
    public final Object pieceLock = new Object();
-   public final PieceIndex pieceOwners = new PieceIndex();
+   public final LinkedHashMultimap pieceOwners = LinkedHashMultimap.create();
    public HashSet completedPieces;
    public final ThreadPool writeExecutor;
    public final StateStore store;
    public static final Logger logger = LoggerFactory.getLogger(TorrentStorage.class);
 
-   public TorrentStorage(Torrent torrent, TorrentStats stats, BitSet pieces, EventBus eventBus, boolean sequentialOrder, MultiRoleWrapper fileStore, StateStore store) {
+   public TorrentStorage(Torrent torrent, com.dalmeria.cattorrent.stats.TorrentInfo stats, BitSet pieces, EventBus eventBus, boolean sequentialOrder, MultiRoleWrapper fileStore, StateStore store) {
       FormatUtil.format("WriteThreadPool-%d", 0);
       ThreadFactory defaultFactory = Executors.defaultThreadFactory();
       AtomicLong threadCounter = new AtomicLong(0L);
@@ -122,19 +117,19 @@ public final class TorrentStorage {
 
    public static void createRootDirectory(TorrentStorage storage) throws IOException {
       if (!ObjectHelper.isNullOrEmpty(storage.torrent.getName())) {
-         StoragePath path = storage.fileStore.resolve(storage.stats.savePath, FixedList.of(storage.torrent.getName()), !storage.torrent.isSingleFile());
-         FileProvider.checkResult(((FileProvider)storage.fileStore.provider).create(path, false, false));
+         HierarchicalUri path = storage.fileStore.resolveDocumentChild(storage.stats.downloadPath, ImmutableList.of(storage.torrent.getName()), !storage.torrent.isSingleFile());
+         DelegatingAdapter.deleteTree(((DelegatingAdapter)storage.fileStore.target).resolveFile(path, false, false));
       }
    }
 
-   public final ArrayFixedList buildPieces(BitSet pieces) {
+   public final ImmutableList buildPieces(BitSet pieces) {
       Torrent torrent = this.torrent;
       TorrentInfo info = torrent.info;
       byte[] pieceHashes = info.pieces;
       // Each piece hash is a 20-byte SHA-1 digest.
       int pieceCount = info == null ? 0 : pieceHashes.length / 20;
-      Checks.checkNonNegative(pieceCount, "expectedSize");
-      FixedListBuilder listBuilder = new FixedListBuilder(pieceCount);
+      Preconditions.checkArgument(pieceCount >= 0, "expectedSize cannot be negative but was: %s", pieceCount);
+      ImmutableList.Builder listBuilder = ImmutableList.builderWithExpectedSize(pieceCount);
 
       int pieceIndex;
       Piece piece;
@@ -178,7 +173,7 @@ public final class TorrentStorage {
          Lock readLock = cache.readLock;
          readLock.lock();
          try {
-            size = cache.active.size();
+            size = cache.itemSet.size();
          } finally {
             readLock.unlock();
          }
@@ -197,7 +192,7 @@ public final class TorrentStorage {
             int blockIndex = message.offset / 16384;
             boolean blockExists;
             synchronized(piece) {
-               blockExists = piece.receivedBlocks.get(blockIndex);
+               blockExists = piece.completedBlocks.get(blockIndex);
             }
             if (!blockExists) {
                writeExecutor.submit(new WriteRunnable(this, piece, message.buffer, message.offset, handler));
@@ -218,10 +213,10 @@ public final class TorrentStorage {
             this.pieceOwners.clear();
             int pieceLength = this.torrent.getPieceLength();
             List files = this.torrent.getFiles();
-            TorrentFileMap relocationTable = ((TorrentDatabase)this.store).loadRelocations(this.torrent.infoHashString);
+            ImmutableTable relocationTable = ((TorrentDatabase)this.store).loadRelocations(this.torrent.infoHashString);
             if (this.pieceProgress == null) {
                TorrentInfo info = this.torrent.info;
-               BitSet fileSelection = ((TorrentDatabase)this.store).loadConfig(this.torrent.infoHashString).fileSelection;
+               BitSet fileSelection = ((TorrentDatabase)this.store).loadConfig(this.torrent.infoHashString).pieces;
                this.pieceProgress = new AdapterSlot(info, fileSelection);
             }
 
@@ -252,7 +247,7 @@ public final class TorrentStorage {
                   }
 
                   FileEntry fileEntry = ((FileEntry[])this.pieceProgress.entries)[fileIndex];
-                  FixedMap relocations = (FixedMap)ObjectHelper.firstNonNull((FixedMap)relocationTable.rowMap().get(fileIndex), ArrayFixedMap.EMPTY);
+                  Map relocations = (Map)ObjectHelper.firstNonNull((Map)relocationTable.rowMap().get(fileIndex), ImmutableMap.of());
                   PieceWriter pieceWriter = new PieceWriter(fileIndex, pieceRanges, fileEntry, this.stats, relocations, this.torrent, this.eventBus, this.fileStore);
                   this.pieceWriters.add(pieceWriter);
 
@@ -314,7 +309,7 @@ public final class TorrentStorage {
       try {
          int pieceIndex = relocation.pieceIndex;
          int fileIndex = relocation.fileIndex;
-         boolean remap = Ordinals.equal(relocation.type, 1);
+         boolean remap = BitUtil.equal(relocation.type, 1);
          TorrentDatabase database = (TorrentDatabase)this.store;
          if (remap) {
             int newPieceIndex = relocation.newPieceIndex;
@@ -340,11 +335,11 @@ public final class TorrentStorage {
          }
 
          synchronized(metadataBuilder) {
-            if (metadataBuilder.data == null) {
-               metadataBuilder.data = new byte[totalSize];
+            if (metadataBuilder.buffer == null) {
+               metadataBuilder.buffer = new byte[totalSize];
             }
 
-            byte[] target = metadataBuilder.data;
+            byte[] target = metadataBuilder.buffer;
             // Metadata arrives in 16 KiB pieces.
             long offset = (long)pieceIndex * 16384L;
             if (offset >= (long)target.length) {
@@ -358,14 +353,14 @@ public final class TorrentStorage {
 
             buffer.get(target, (int)offset, length);
 
-            byte[] hash = HashUtil.sha1(metadataBuilder.data);
-            if (Arrays.equals(metadataBuilder.torrent.infoHash, hash)) {
+            byte[] hash = BitFieldUtils.hash(metadataBuilder.buffer);
+            if (Arrays.equals(metadataBuilder.torrent.infoBytes, hash)) {
                try {
-                  byte[] data = metadataBuilder.data;
-                  TorrentInfo info = InfoParser.parse(data, BDecoder.decode(ByteBuffer.wrap(data)));
+                  byte[] data = metadataBuilder.buffer;
+                  TorrentInfo info = ViewUtils.parseTorrentInfo(data, DelegatingHandler.decode(ByteBuffer.wrap(data)));
                   metadataBuilder.torrent.info = info;
-               } catch (InvalidBEncodingException | IOException e) {
-                  BEncodeWriter.logger.error("Could not parse metadata");
+               } catch (InvalidBEncodingException e) {
+                  BEncodeWriter.LOG.error("Could not parse metadata");
                   accepted = false;
                }
             } else {
@@ -374,15 +369,15 @@ public final class TorrentStorage {
          }
 
          if (accepted) {
-            TorrentStats stats = this.stats;
+            com.dalmeria.cattorrent.stats.TorrentInfo stats = this.stats;
             stats.name = torrent.getName();
             stats.version.incrementAndGet();
-            stats.totalSize = torrent.totalSize;
+            stats.reserved = torrent.info.totalLength;
             stats.version.incrementAndGet();
             saveTorrent();
             pieceProgress = new AdapterSlot(torrent.info, null);
             initPieces();
-            eventBus.post(new MetadataReceivedEvent(torrent.infoHashString));
+            eventBus.post(new KeyHolder(torrent.infoHashString));
          }
 
          return accepted;
@@ -396,13 +391,13 @@ public final class TorrentStorage {
       for(PieceSlot slot : (Collection<PieceSlot>)pieceOwners.get(pieceIndex)) {
          PieceWriter writer = (PieceWriter)slot;
          FileEntry entry = writer.fileEntry;
-         IndexMap relocations = writer.relocations;
+         Map relocations = writer.relocations;
          Integer key = relocations.containsKey(Integer.valueOf(pieceIndex)) ? ((Integer)relocations.get(Integer.valueOf(pieceIndex))).intValue() : pieceIndex;
          BlockKey range = (BlockKey)writer.blocks.get(key);
          int count;
          if (buffer.hasRemaining()) {
             int capacity = buffer.capacity();
-            long position = range.fileOffset - range.pieceOffset + offset;
+            long position = range.offset - range.pieceIndex + offset;
             long end = capacity + position;
             int skip;
             if (position >= 0L) {
@@ -427,11 +422,11 @@ public final class TorrentStorage {
                if (channel == null) {
                   MultiRoleWrapper fileSystem = writer.fileSystem;
                   if (writer.path == null) {
-                     FixedList pathParts = writer.torrent.getFilePath(writer.index);
-                     writer.path = writer.fileSystem.resolve(((TorrentStats)writer.stats).savePath, pathParts, false);
+                     List pathParts = writer.torrent.getFilePath(writer.index);
+                     writer.path = writer.fileSystem.resolveDocumentChild(writer.stats.downloadPath, pathParts, false);
                   }
 
-                  try (ChannelPair opened = fileSystem.open(writer.path)) {
+                  try (ChannelPair opened = fileSystem.openChannelPair(writer.path)) {
                      count = PieceWriter.transfer(buffer, capacity, position, skip, opened);
                   }
                } else {
@@ -457,11 +452,11 @@ public final class TorrentStorage {
    }
 
    public final void recalculateStats() {
-      TorrentStats stats = this.stats;
-      stats.selectedBytes.set(0L);
+      com.dalmeria.cattorrent.stats.TorrentInfo stats = this.stats;
+      stats.size.set(0L);
       stats.version.incrementAndGet();
-      stats.verifiedBytes.set(0L);
-      stats.updateProgress();
+      stats.downloaded.set(0L);
+      stats.scheduleFreeSpaceCheck();
       stats.version.incrementAndGet();
 
       for(Piece piece : (HashSet<Piece>)completedPieces) {
@@ -470,8 +465,8 @@ public final class TorrentStorage {
          if (complete.get()) {
             AtomicLong version = stats.version;
             try {
-               stats.verifiedBytes.addAndGet((long)length);
-               stats.updateProgress();
+               stats.downloaded.addAndGet((long)length);
+               stats.scheduleFreeSpaceCheck();
             } finally {
                version.incrementAndGet();
             }
@@ -479,7 +474,7 @@ public final class TorrentStorage {
 
          AtomicLong version = stats.version;
          try {
-            stats.selectedBytes.addAndGet((long)length);
+            stats.size.addAndGet((long)length);
          } finally {
             version.incrementAndGet();
          }
@@ -492,12 +487,12 @@ public final class TorrentStorage {
          HashSet selected = new HashSet(verifiedPieces.cardinality());
          AdapterSlot progress = pieceProgress;
          if (progress != null) {
-            FixedListIterator iterator = FixedList.copyOf((FileEntry[])progress.entries).listIterator(0);
+            UnmodifiableListIterator iterator = ImmutableList.copyOf((FileEntry[])progress.entries).listIterator(0);
             while(iterator.hasNext()) {
                FileEntry entry = (FileEntry)iterator.next();
                if (entry.isSelected()) {
                   for(BlockKey range : (Collection<BlockKey>)((PieceWriter)pieceWriters.get(entry.index)).blocks.values()) {
-                     int index = range.pieceIndex;
+                     int index = range.id;
                      selected.add((Piece)pieceList.get(index));
                      if (!((Piece)pieceList.get(index)).complete.get()) {
                         missing.add((Piece)pieceList.get(index));
@@ -508,7 +503,7 @@ public final class TorrentStorage {
          }
 
          completedPieces = selected;
-         cache.update(missing);
+         cache.replaceItems(missing);
          recalculateStats();
       }
    }
@@ -524,13 +519,13 @@ public final class TorrentStorage {
             throw new StateManipulationException(e);
          }
 
-         TorrentStats stats = this.stats;
-         stats.verifiedBytes.set(0L);
-         stats.updateProgress();
+         com.dalmeria.cattorrent.stats.TorrentInfo stats = this.stats;
+         stats.downloaded.set(0L);
+         stats.scheduleFreeSpaceCheck();
          stats.version.incrementAndGet();
          AdapterSlot progress = pieceProgress;
          if (progress != null) {
-            FixedListIterator iterator = FixedList.copyOf((FileEntry[])progress.entries).listIterator(0);
+            UnmodifiableListIterator iterator = ImmutableList.copyOf((FileEntry[])progress.entries).listIterator(0);
             while(iterator.hasNext()) {
                ((FileEntry)iterator.next()).completedBytes.set(0L);
             }
@@ -549,7 +544,7 @@ public final class TorrentStorage {
          }
 
          for(Piece piece : (List<Piece>)pieceList) {
-            piece.recheck(buffer);
+            piece.verify(buffer);
             onPieceVerified(piece, false);
             if (piece.complete.get()) {
                verified.set(piece.index);
@@ -569,8 +564,8 @@ public final class TorrentStorage {
             Lock cacheLock = cache.writeLock;
             cacheLock.lock();
             try {
-               cache.active.remove(piece);
-               cache.candidates.remove(piece);
+               cache.itemSet.remove(piece);
+               cache.items.remove(piece);
             } finally {
                cacheLock.unlock();
             }
@@ -584,12 +579,12 @@ public final class TorrentStorage {
             }
 
             if (completedPieces.contains(piece)) {
-               TorrentStats stats = this.stats;
+               com.dalmeria.cattorrent.stats.TorrentInfo stats = this.stats;
                long length = piece.length;
                AtomicLong version = stats.version;
                try {
-                  stats.verifiedBytes.addAndGet(length);
-                  stats.updateProgress();
+                  stats.downloaded.addAndGet(length);
+                  stats.scheduleFreeSpaceCheck();
                } finally {
                   version.incrementAndGet();
                }
@@ -609,7 +604,7 @@ public final class TorrentStorage {
             }
          }
 
-         eventBus.post(new PieceCompletedEvent(torrent.infoHashString, index, piece.length));
+         eventBus.post(new IndexedLabel(torrent.infoHashString, index, piece.length));
       } else {
          synchronized(pieceLock) {
             piece.reset();
@@ -617,7 +612,7 @@ public final class TorrentStorage {
             Lock cacheLock = cache.writeLock;
             cacheLock.lock();
             try {
-               cache.active.remove(piece);
+               cache.itemSet.remove(piece);
             } finally {
                cacheLock.unlock();
             }
@@ -634,14 +629,14 @@ public final class TorrentStorage {
       }
 
       for(PieceSlot slot : (Collection<PieceSlot>)pieceOwners.get(index)) {
-         ((PieceWriter)slot).onPieceChanged(index);
+         ((PieceWriter)slot).release(index);
       }
    }
 
    public final void releaseRequests(Set requests) {
       synchronized(pieceLock) {
          for(PieceBlock block : (Set<PieceBlock>)requests) {
-            ((Piece)pieceList.get(block.pieceIndex)).release(block);
+            ((Piece)pieceList.get(block.pieceIndex)).releaseBlock(block);
          }
       }
    }
@@ -649,7 +644,7 @@ public final class TorrentStorage {
    public final void saveTorrent() {
       synchronized(pieceLock) {
          try {
-            ((TorrentDatabase)store).saveTorrent(this.torrent);
+            ((TorrentDatabase)store).saveMetainfo(this.torrent);
          } catch (StateManipulationException e) {
             logger.error("Torrent save error", e);
             eventBus.post(new ErrorInfo(this.torrent.infoHashString, e));
@@ -661,7 +656,7 @@ public final class TorrentStorage {
       synchronized(pieceLock) {
          if (pieceList != null && !pieceList.isEmpty()) {
             for(int index = pieces.nextSetBit(0); index >= 0; index = pieces.nextSetBit(index + 1)) {
-               ((Piece)pieceList.get(index)).availability.incrementAndGet();
+               ((Piece)pieceList.get(index)).priority.incrementAndGet();
             }
          }
       }

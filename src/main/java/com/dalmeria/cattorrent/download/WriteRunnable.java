@@ -71,7 +71,7 @@ public final class WriteRunnable implements Runnable {
 					// Any failure here, unchecked ones included, is logged and sent to the event
 					// bus so the executor thread keeps running.
 					TorrentStorage.logger.error(String.format("Unknown Exception Piece=%d, Offset=%d", ((Piece) piece).index, offset), e);
-					((TorrentStorage)manager).eventBus.a(new ErrorInfo(
+					((TorrentStorage)manager).eventBus.post(new ErrorInfo(
 							((TorrentStorage)manager).torrent.infoHashString,
 							e));
 				}

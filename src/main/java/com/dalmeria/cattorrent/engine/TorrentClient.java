@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.engine;
 
 import com.dalmeria.cattorrent.client.state.StateManipulationException;
-import com.dalmeria.cattorrent.sort.SortByPriority;
+import com.dalmeria.cattorrent.comparators.SortByPriority;
 import com.dalmeria.cattorrent.bootstrap.BootstrapTask;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.cache.OrderedCandidateCache;
@@ -13,20 +13,19 @@ import com.dalmeria.cattorrent.event.KeyHolder;
 import com.dalmeria.cattorrent.event.NamePair;
 import com.dalmeria.cattorrent.event.RangeSpec;
 import com.dalmeria.cattorrent.event.TextHolder;
-import com.dalmeria.cattorrent.eventbus.OnEvent;
+import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
-import com.dalmeria.cattorrent.collect.ImmutableList;
-import com.dalmeria.cattorrent.collect.Lists;
 import com.dalmeria.cattorrent.tasks.MeasurementTask;
 import com.dalmeria.cattorrent.ports.PortAllocator;
-import com.dalmeria.cattorrent.dhtnode.DhtContext;
-import com.dalmeria.cattorrent.krpc.InfoHash;
+import com.dalmeria.cattorrent.dht.DhtContext;
+import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.krpc.MessageSender;
 import com.dalmeria.cattorrent.loader.FontRequestCallback;
+import com.google.common.collect.ImmutableList;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.UnpooledByteBufAllocator;
@@ -104,27 +103,27 @@ public final class TorrentClient implements Runnable {
         var e = (TorrentManager)torrents.get(torrent);
         if (e != null) {
             var pieceManager = e.pieceManager;
-            synchronized (pieceManager.lock) {
+            synchronized (pieceManager.pieceLock) {
                 // The candidates are read under the cache's own lock and then handed to the new
                 // cache. The swap itself happens under the piece manager lock.
-                var cache = pieceManager.candidateCache;
-                Lock lock = cache.lock;
+                var cache = pieceManager.cache;
+                Lock lock = cache.readLock;
                 lock.lock();
                 Collection candidates;
                 try {
-                    candidates = DesugarCollections.unmodifiableCollection(cache.candidates);
+                    candidates = DesugarCollections.unmodifiableCollection(cache.items);
                 } finally {
                     lock.unlock();
                 }
                 // swap the candidate cache implementation, carrying over the current candidates
-                pieceManager.candidateCache = readOnly ? new OrderedCandidateCache(candidates) : new SortingCandidateCache(candidates);
+                pieceManager.cache = readOnly ? new OrderedCandidateCache(candidates) : new SortingCandidateCache(candidates);
                 // Pieces are refreshed only for a torrent that isn't stopped.
-                if (!pieceManager.state.isStopped()) {
-                    pieceManager.refreshPieces();
+                if (pieceManager.stats.getStatus() != TorrentState.STOPPED) {
+                    pieceManager.refreshCache();
                 }
             }
             var torrentInfo = e.torrent;
-            torrentInfo.readOnly = readOnly;
+            torrentInfo.sequential = readOnly;
             // The version is bumped after readOnly is set, so a reader that sees the new version
             // also sees the flag.
             torrentInfo.version.incrementAndGet();
@@ -136,8 +135,8 @@ public final class TorrentClient implements Runnable {
      * This returns a copy taken under the client lock, so callers can iterate it while torrents
      * are added or removed.
      */
-    public synchronized final Lists getTorrents() {
-        return Lists.copyOf(this.torrentList);
+    public synchronized final ImmutableList getTorrents() {
+        return ImmutableList.copyOf(this.torrentList);
     }
 
     public synchronized final int countActive() {
@@ -155,7 +154,7 @@ public final class TorrentClient implements Runnable {
         return (TorrentManager)torrents.get(infoHash);
     }
 
-    @OnEvent
+    @Subscribe
     public void downloadPathChanged(NamePair pair) {
         try {
             this.persistence.updateConfig(pair.name, new EventConfigUpdate(0, pair));
@@ -214,22 +213,22 @@ public final class TorrentClient implements Runnable {
         var e = (TorrentManager)torrents.get(torrent);
         if (e != null) {
             var pieceManager = e.pieceManager;
-            synchronized (pieceManager.lock) {
+            synchronized (pieceManager.pieceLock) {
                 // Every file entry gets the same skipped flag, under the piece manager lock,
                 // before the pieces are refreshed.
-                var iterator = Lists.fromArray((FileEntry[]) pieceManager.files.entries).listIterator(0);
+                var iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).listIterator(0);
                 while (iterator.hasNext()) {
                     var file = (FileEntry) iterator.next();
                     file.skipped.set(skipped);
                 }
-                pieceManager.refreshPieces();
+                pieceManager.refreshCache();
             }
             // When skipped files are included again, a seeding torrent can stop being complete. It
             // then resumes downloading and posts the state change.
             if (e.torrent.getStatus() == TorrentState.SEEDING && !e.pieceManager.isComplete()) {
-                e.storage.resumeDownload();
+                e.storage.disconnectAll();
                 e.torrent.setStatus(TorrentState.DOWNLOADING);
-                e.eventBus.post(new RangeSpec(e.metainfo.infoHash, TorrentState.DOWNLOADING, TorrentState.SEEDING));
+                e.eventBus.post(new RangeSpec(e.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
             }
             this.persistence.updateConfig(torrent, new TorrentConfigUpdate(e, 2));
         }
@@ -242,7 +241,7 @@ public final class TorrentClient implements Runnable {
         for (var e : this.torrentList) {
             e.setState(TorrentState.STOPPED);
             var pieceManager = e.pieceManager;
-            pieceManager.executor.submit(new TaskRunnable(0, pieceManager, false));
+            pieceManager.writeExecutor.submit(new TaskRunnable(0, pieceManager, false));
         }
         this.torrentList.clear();
         if (this.dht != null) {
@@ -261,6 +260,9 @@ public final class TorrentClient implements Runnable {
         // A single traffic thread drives global shaping, with a 1000 ms check interval.
         this.trafficShapingHandler = new GlobalTrafficShapingHandler(this.trafficWorkerGroup, 1000);
         this.flags = constraints;
+        // The peer server takes its own port from the same min/max range as the DHT port. It is
+        // chosen here, before the torrents below are built with it as their announced port.
+        this.port = this.preferIpv6 ? PortAllocator.allocateV6(1, this.minPort, this.maxPort) : PortAllocator.allocate(1, this.minPort, this.maxPort);
         var addr = new InetSocketAddress(this.bindAddress, this.port);
         var hashes = persistence.listInfoHashes().listIterator(0);
         while (hashes.hasNext()) {
@@ -273,7 +275,7 @@ public final class TorrentClient implements Runnable {
                         this.trafficShapingHandler,
                         this.settings,
                         this.persistence);
-                this.torrents.put(manager.metainfo.infoHash, manager);
+                this.torrents.put(manager.metainfo.infoHashString, manager);
                 var torrentInfo = manager.torrent;
                 AtomicLong version = torrentInfo.version;
                 TorrentState previous;
@@ -324,26 +326,26 @@ public final class TorrentClient implements Runnable {
         }
     }
 
-    @OnEvent
+    @Subscribe
     public synchronized void metadataComplete(KeyHolder key) {
         try {
             TorrentManager e = (TorrentManager)this.torrents.get(key.key);
             if (e != null) {
-                this.persistence.updateConfig(e.metainfo.infoHash, new TorrentConfigUpdate(e, 3));
+                this.persistence.updateConfig(e.metainfo.infoHashString, new TorrentConfigUpdate(e, 3));
             }
         } catch (StateManipulationException e) {
             LOG.error("Error updating configuration", e);
         }
     }
 
-    @OnEvent
+    @Subscribe
     public synchronized void peerDisconnected(TextHolder holder) {
         var list = new ArrayList(this.torrents.size());
 
         for(var torrentManager : this.torrents.values()) {
             // The torrent whose infohash matches the event text is left out, as are torrents
             // outside activeStates.
-            if (!holder.text.equals(torrentManager.metainfo.infoHash) && TorrentState.activeStates.contains(torrentManager.torrent.getStatus())) {
+            if (!holder.text.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.torrent.getStatus())) {
                 list.add(torrentManager);
             }
         }
@@ -357,13 +359,13 @@ public final class TorrentClient implements Runnable {
             int i = 0;
 
             for(int size = list.size(); i < size; ++i) {
-                ((TorrentManager)list.get(i)).storage.store.requestPeers();
+                ((TorrentManager)list.get(i)).storage.pool.connectMorePeers();
             }
 
         }
     }
 
-    @OnEvent
+    @Subscribe
     public synchronized void torrentStateChanged(RangeSpec event) {
         if (this.running.get()) {
             try {
@@ -393,14 +395,14 @@ public final class TorrentClient implements Runnable {
             synchronized (e) {
                 e.dispatcher = new DhtDispatcher(e.localId);
                 e.messageSender = new MessageSender(e.localId, e.dispatcher);
-                e.dispatcher.bind(group, port);
+                e.dispatcher.start(group, port);
                 e.scheduler.scheduleWithFixedDelay(new MeasurementTask(6, e), 1L, 1L, TimeUnit.MINUTES);
             }
             // If saved nodes fail to load, bootstrap still runs with an empty node list.
-            ImmutableList imList = ImmutableList.EMPTY;
+            ImmutableList imList = ImmutableList.of();
             try {
-                imList = ((TorrentDatabase) e.storage).loadNodes();
-            } catch (StateManipulationException ex) {
+                imList = ((TorrentDatabase) e.storage).loadDhtPeers();
+            } catch (android.database.SQLException ex) {
                 DhtContext.LOG.error("Error loading saved nodes", ex);
             }
             // A rejected bootstrap task is dropped without logging.
@@ -413,8 +415,6 @@ public final class TorrentClient implements Runnable {
 
         try {
             var b = new ServerBootstrap().group(this.bossGroup, this.workerGroup).channel(NioServerSocketChannel.class).option(ChannelOption.ALLOCATOR, UnpooledByteBufAllocator.DEFAULT).option(ChannelOption.SO_BACKLOG, 100).handler(new LoggingHandler(LogLevel.INFO)).childHandler(new PeerChannelInitializer(this)).childAttr(AttributeKey.valueOf("torrentEngines"), this.torrents);
-            // The peer server takes its own port from the same min/max range as the DHT port.
-            this.port = this.preferIpv6 ? PortAllocator.allocateV6(1, this.minPort, this.maxPort) : PortAllocator.allocate(1, this.minPort, this.maxPort);
             this.serverFuture = b.bind(this.port).sync();
             // If stopAll already cleared running, the new channel is closed at once instead of
             // waiting on it. Otherwise this blocks until stopAll closes the server channel.

@@ -3,10 +3,9 @@ package com.dalmeria.cattorrent.metainfo2;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
-import com.dalmeria.cattorrent.q7.n0;
-import com.dalmeria.cattorrent.q7.r0;
 import com.dalmeria.cattorrent.tree.TorrentFile;
-import com.dalmeria.cattorrent.util.ByteStrings;
+import com.dalmeria.cattorrent.util.HexUtils;
+import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -40,7 +39,7 @@ public final class Torrent implements Serializable {
                    String comment) {
         this.info = torrentInfo;
         this.infoBytes = infoBytes;
-        this.infoHashString = ByteStrings.encode(infoBytes);
+        this.infoHashString = HexUtils.toHex(infoBytes);
         this.announceUrls = announceUrls;
         this.creationDate = creationDate;
         this.createdBy = createdBy;
@@ -60,17 +59,17 @@ public final class Torrent implements Serializable {
      * Needs non-null info and an index in range of info.files. Multi-file torrents also pass
      * info.name, ahead of the file's path parts.
      */
-    public r0 getFilePath(int index) {
+    public ImmutableList getFilePath(int index) {
         TorrentFile file = info.files.get(index);
         if (info.files.size() == 1) {
-            return r0.k(file.pathParts);
+            return ImmutableList.copyOf(file.pathParts);
         } else {
-            n0 builder = r0.i();
+            ImmutableList.Builder builder = ImmutableList.builder();
 
-            builder.b(info.name);
-            builder.c(file.pathParts);
+            builder.add(info.name);
+            builder.addAll(file.pathParts);
 
-            return builder.d();
+            return builder.build();
         }
     }
 
@@ -138,14 +137,14 @@ public final class Torrent implements Serializable {
             dict.put("announce", new BencodeValue(announceUrls.iterator().next())); // Single announce URL
 
             // Announce list (multi-tracker)
-            n0 announceList = r0.i();
+            ImmutableList.Builder announceList = ImmutableList.builder();
 
             // One entry per URL, in the same unspecified set order.
             for (String url : (HashSet<String>)announceUrls) {
-                announceList.b(new BencodeValue(r0.n(new BencodeValue((Object) url))));
+                announceList.add(new BencodeValue(ImmutableList.of(new BencodeValue((Object) url))));
             }
 
-            dict.put("announce-list", new BencodeValue(announceList.d()));
+            dict.put("announce-list", new BencodeValue(announceList.build()));
         }
 
         // Text values are written as their UTF-8 bytes held in an ISO-8859-1 string
@@ -158,6 +157,6 @@ public final class Torrent implements Serializable {
         if (info != null)
             dict.put("info", new BencodeValue(info.rawInfo != null ? new String(info.rawInfo, StandardCharsets.ISO_8859_1) : null));
 
-        new MultiRoleWrapper(6, out).encode(dict);
+        new MultiRoleWrapper(6, out).writeBencodedDictionary(dict);
     }
 }

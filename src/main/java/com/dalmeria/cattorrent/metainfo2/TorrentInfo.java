@@ -1,10 +1,8 @@
 package com.dalmeria.cattorrent.metainfo2;
 
-import com.dalmeria.cattorrent.q7.n0;
-import com.dalmeria.cattorrent.q7.r0;
-import com.dalmeria.cattorrent.q7.t1;
 import com.dalmeria.cattorrent.tree.TorrentFile;
 import com.dalmeria.cattorrent.tree.TorrentNode;
+import com.google.common.collect.ImmutableList;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,9 +51,9 @@ public final class TorrentInfo implements Serializable {
         }
 
         if (currentNode == fileTree && currentNode.file != null) {
-            return r0.n(currentNode);
+            return ImmutableList.of(currentNode);
         } else {
-            return r0.k(currentNode.children.values());
+            return ImmutableList.copyOf(currentNode.children.values());
 
         }
     }
@@ -63,8 +61,8 @@ public final class TorrentInfo implements Serializable {
     /**
      * Each dirPath element is cast to String, so other element types throw ClassCastException.
      */
-    public List<Integer> getAllFilesUnder(t1 dirPath) {
-        n0 resultBuilder = r0.i();
+    public List<Integer> getAllFilesUnder(Iterable dirPath) {
+        ImmutableList.Builder<Integer> resultBuilder = ImmutableList.builder();
         Deque<TorrentNode> queue = null;
 
         TorrentNode currentNode = this.fileTree;
@@ -88,13 +86,13 @@ public final class TorrentInfo implements Serializable {
         while (!queue.isEmpty()) {
             currentNode = queue.poll();
             if (currentNode.file != null) {
-                resultBuilder.b(currentNode.file.index);
+                resultBuilder.add(currentNode.file.index);
             } else {
                 queue.addAll(currentNode.children.values());
             }
         }
 
-        return resultBuilder.d();
+        return resultBuilder.build();
     }
 
     @Override

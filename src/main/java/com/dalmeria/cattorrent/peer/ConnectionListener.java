@@ -59,6 +59,12 @@ public final class ConnectionListener implements ChannelFutureListener {
             } finally {
                 readLock.unlock();
             }
+            // The counter is static and shared by every manager, so it is only changed under
+            // COUNTER_LOCK. It is released even for a stopped manager, whose stop closes the
+            // channels after clearing started.
+            synchronized (PeerConnectionManager.COUNTER_LOCK) {
+                PeerConnectionManager.globalConnections--;
+            }
             if (active) {
                 // Clearing the attribute stops pipeline handlers from reaching this manager
                 // through a closed channel.
@@ -80,11 +86,6 @@ public final class ConnectionListener implements ChannelFutureListener {
                     manager.recentPeers.put(remoteAddress, new AddressEntry(remoteAddress));
                 } finally {
                     writeLock.unlock();
-                }
-                // The counter is static and shared by every manager, so it is only changed under
-                // COUNTER_LOCK.
-                synchronized (PeerConnectionManager.COUNTER_LOCK) {
-                    PeerConnectionManager.globalConnections--;
                 }
                 // The freed slot is refilled at once from the pending addresses.
                 manager.connectMorePeers();

@@ -4,8 +4,8 @@ import com.dalmeria.cattorrent.download.TorrentStorage;
 import com.dalmeria.cattorrent.engine.PipelineInitializer;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.AddressEntry;
-import com.dalmeria.cattorrent.q7.r0;
-import com.dalmeria.cattorrent.s7.e;
+import com.dalmeria.cattorrent.eventbus.EventBus;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 
@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 
 public final class PeerConnectionManager {
 
-    public static final AttributeKey REGISTRY_ATTR = AttributeKey.valueOf("peersRegistry");
+    public static final AttributeKey<PeerConnectionManager> REGISTRY_ATTR = AttributeKey.valueOf("peersRegistry");
     public static final Object COUNTER_LOCK = new Object();
     public final Torrent settings;
     public final Lock readLock;
@@ -63,7 +63,7 @@ public final class PeerConnectionManager {
      */
     public boolean started = false;
     public final DefaultChannelGroup channels;
-    public final e torrent;
+    public final EventBus torrent;
     public final TorrentInfo statistics;
     public final EventLoopGroup eventLoopGroup;
     public final PipelineInitializer pipelineInitializer;
@@ -79,7 +79,7 @@ public final class PeerConnectionManager {
      */
     public static final long RECENT_ATTEMPT_MS = TimeUnit.MINUTES.toMillis(2);
 
-    public PeerConnectionManager(DefaultChannelGroup channels, e torrent, Torrent settings, TorrentInfo statistics,
+    public PeerConnectionManager(DefaultChannelGroup channels, EventBus torrent, Torrent settings, TorrentInfo statistics,
                                  TorrentStorage sessionInfo, int maxPeers, PipelineInitializer pipelineInitializer,
                                  EventLoopGroup eventLoopGroup) {
         ReadWriteLock lock = new ReentrantReadWriteLock();
@@ -252,7 +252,7 @@ public final class PeerConnectionManager {
         try {
             // recent is built from the keys before the clear, because the clear also empties the
             // key-set view.
-            r0 recent = r0.k(recentPeers.keySet());
+            ImmutableList recent = ImmutableList.copyOf(recentPeers.keySet());
             recentPeers.clear();
             // addPeers and connectMorePeers lock the write lock again, which
             // ReentrantReadWriteLock allows for the thread that already holds it. With recentPeers

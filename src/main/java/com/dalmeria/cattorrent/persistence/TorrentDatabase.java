@@ -10,20 +10,20 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dalmeria.cattorrent.bits.BitFieldUtils;
 import com.dalmeria.cattorrent.client.state.StateManipulationException;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
-import com.dalmeria.cattorrent.compat.TorrentCodec;
-import com.dalmeria.cattorrent.dht.DhtNode;
-import com.dalmeria.cattorrent.dht.InfoHash;
+import com.dalmeria.cattorrent.compat.ViewUtils;
+import com.dalmeria.cattorrent.dhtmodel.DhtNode;
+import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.hex.HexUtils;
+import com.dalmeria.cattorrent.util.HexUtils;
 import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
-import com.dalmeria.cattorrent.o7.Function;
-import com.dalmeria.cattorrent.q7.ImmutableList;
-import com.dalmeria.cattorrent.q7.ImmutableTable;
-import com.dalmeria.cattorrent.q7.RegularImmutableList;
 import com.dalmeria.cattorrent.store.StateStore;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableTable;
+import com.google.common.collect.Tables;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -138,7 +138,7 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
             }
             return builder.build();
         } catch (UnknownHostException ignored) {
-            return RegularImmutableList.EMPTY;
+            return ImmutableList.of();
         }
     }
 
@@ -182,7 +182,7 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
                 final Integer fileIndex = cursor.getInt(0);
                 final Integer pieceInfo = cursor.getInt(1);
                 final Integer relocationIndex = cursor.getInt(2);
-                builder.cells.add(ImmutableTable.cellOf(fileIndex, pieceInfo, relocationIndex));
+                builder.put(Tables.immutableCell(fileIndex, pieceInfo, relocationIndex));
             }
             return builder.build();
         } catch (SQLException e) {
@@ -202,7 +202,7 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
         )) {
             if (cursor.moveToFirst()) {
                 final byte[] infoHashBytes = HexUtils.decode(infoHash);
-                return TorrentCodec.parseTorrentBuffer(ByteBuffer.wrap(cursor.getBlob(0)), infoHashBytes);
+                return ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(cursor.getBlob(0)), infoHashBytes);
             }
             // Thrown inside the try but not matched by the multi-catch, so it propagates
             // unchanged.
@@ -351,8 +351,8 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
             database.delete("dht_peers", null, null);
             for (DhtNode nodeStub : nodes) {
                 final ContentValues values = new ContentValues(2);
-                values.put("ipaddress", nodeStub.socketAddress.getAddress().getAddress());
-                values.put("port", nodeStub.socketAddress.getPort());
+                values.put("ipaddress", nodeStub.address.getAddress().getAddress());
+                values.put("port", nodeStub.address.getPort());
                 database.insertOrThrow("dht_peers", null, values);
             }
             database.setTransactionSuccessful();
@@ -405,9 +405,12 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
                 );
                 peerState = updater.apply(peerState);
 
+                final ContentValues values = toContentValues(infoHash, peerState);
+                // The row keeps its torrent_order; toContentValues gives new rows the last place.
+                values.remove("torrent_order");
                 database.update(
                         "torrent_list",
-                        toContentValues(infoHash, peerState),
+                        values,
                         "infohash = ?",
                         new String[]{infoHash}
                 );

@@ -4,7 +4,7 @@ import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.StorageError;
 import com.dalmeria.cattorrent.model.TorrentState;
-import com.dalmeria.cattorrent.objects.ObjectHelper;
+import com.dalmeria.cattorrent.base.ObjectHelper;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 
@@ -64,6 +64,11 @@ public final class TorrentInfo implements Cacheable, Serializable {
     public volatile StorageError errorType;
 
     public volatile long eta;
+
+    /**
+     * When eta was last computed, in epoch milliseconds.
+     */
+    public volatile long etaUpdatedAt;
 
     public volatile long reserved;
 

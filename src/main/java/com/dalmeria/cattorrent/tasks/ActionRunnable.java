@@ -25,7 +25,6 @@ import com.dalmeria.cattorrent.animation.FrameAnimationHandler;
 import com.dalmeria.cattorrent.animation.SpringAnimator;
 import com.dalmeria.cattorrent.animation.SpringModel;
 import com.dalmeria.cattorrent.animation.SpringOutput;
-import com.dalmeria.cattorrent.channels.ChannelHolder;
 import com.dalmeria.cattorrent.choreographer.ChoreographerHolder;
 import com.dalmeria.cattorrent.collection.CompactMap;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
@@ -34,8 +33,8 @@ import com.dalmeria.cattorrent.dialogs.SettingsFragment;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.cattorrent.drag.DragHelper;
 import com.dalmeria.cattorrent.drawer.DrawerNavigator;
-import com.dalmeria.cattorrent.dropdown.DropdownController;
-import com.dalmeria.cattorrent.dropdown.SearchDropdown;
+import com.dalmeria.cattorrent.textfield.DropdownController;
+import com.dalmeria.cattorrent.textfield.SearchDropdown;
 import com.dalmeria.cattorrent.emoji.EmojiMetadataRepo;
 import com.dalmeria.cattorrent.filemap.FileMapper;
 import com.dalmeria.cattorrent.fontfetch.FontFetcher;
@@ -54,9 +53,9 @@ import com.dalmeria.cattorrent.recreate.ActivityRecreateReflection;
 import com.dalmeria.cattorrent.recreate.RecreateLifecycleCallback;
 import com.dalmeria.cattorrent.sheet.IoConstants;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
-import com.dalmeria.cattorrent.store.TorrentMap;
-import com.dalmeria.cattorrent.store.TorrentStore;
-import com.dalmeria.cattorrent.theme.ThemeManager;
+import com.dalmeria.cattorrent.storage.TorrentMap;
+import com.dalmeria.cattorrent.metadata.TorrentStore;
+import com.dalmeria.cattorrent.appcompat.ThemeManager;
 import com.dalmeria.cattorrent.trace.TraceHelper;
 import com.dalmeria.cattorrent.typeface.TypefaceFactory;
 import com.dalmeria.cattorrent.typefaceimpl.TypefaceBuilder;
@@ -146,7 +145,7 @@ public final class ActionRunnable implements Runnable {
                 ((NavigationDrawer) this.target).drawerToggle.syncState();
                 return;
             case 5:
-                String string = AppPrefs.getDefault(((SettingsFragment) this.target).requireContext()).getString("app_style", "default");
+                String string = AppPrefs.getDefaultSharedPreferences(((SettingsFragment) this.target).requireContext()).getString("app_style", "default");
                 string.getClass();
                 // getString supplies "default" when the key is absent. Any value other than
                 // "black" or "light" selects -1.
@@ -191,7 +190,7 @@ public final class ActionRunnable implements Runnable {
                     if (torrentInfo.downloadPath != null) {
                         MultiRoleWrapper multiRoleWrapper = torrentInfo.settings;
                         if (multiRoleWrapper != null) {
-                            torrentInfo.freeSpace = multiRoleWrapper.availableBytes(torrentInfo.downloadPath);
+                            torrentInfo.freeSpace = multiRoleWrapper.getFreeSpaceForVolume(torrentInfo.downloadPath);
                             return;
                         }
                     }
@@ -205,7 +204,7 @@ public final class ActionRunnable implements Runnable {
                 } finally {
                     // Runs on every exit, including the early return above, so a later refresh can
                     // start again.
-                    torrentInfo.freeSpaceUpdating.set(false);
+                    torrentInfo.freeSpaceScheduled.set(false);
                 }
             case 11:
                 Activity activity = (Activity) this.target;
@@ -507,8 +506,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 20:
                 EmojiMetadataRepo emojiMetadataRepo2 = (EmojiMetadataRepo) this.target;
-                TaskDispatcher dispatcher = (TaskDispatcher) emojiMetadataRepo2.channelSource;
-                ((ChannelHolder) dispatcher).post(new TaskRunnable(23, emojiMetadataRepo2));
+                Object dispatcher = emojiMetadataRepo2.channelSource;
+                ((android.os.Handler) dispatcher).post(new TaskRunnable(23, emojiMetadataRepo2));
                 return;
             default:
                 // Every action not listed above lands here. Nothing happens while the navigator is

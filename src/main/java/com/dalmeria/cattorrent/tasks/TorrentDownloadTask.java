@@ -125,11 +125,12 @@ public final class TorrentDownloadTask extends AsyncTask {
         AddTorrentDialog addTorrentDialog = this.dialog;
         if (l != null) {
             // openFileOutput writes into getFilesDir, so this path names the file just downloaded.
-            String path = StringUtils.join(new StringBuilder().append(addTorrentDialog.getApplicationContext().getFilesDir()), File.separator, "tmp.torrent");
+            String path = StringUtils.concat(new StringBuilder().append(addTorrentDialog.getApplicationContext().getFilesDir()), File.separator, "tmp.torrent");
             try {
                 try {
-                    addTorrentDialog.metaInfo = ViewUtils.loadTorrent(new File(path), null);
+                    addTorrentDialog.metaInfo = ViewUtils.readTorrentFile(new File(path), null);
                     addTorrentDialog.setTitle(R.string.add_torrent_dialog_title);
+                    addTorrentDialog.showPager();
                 } catch (IOException | InvalidBEncodingException e) {
                     Log.e("INTENT", "Couldn't download torrent", e);
                     ErrorReporter.getInstance().report(e);

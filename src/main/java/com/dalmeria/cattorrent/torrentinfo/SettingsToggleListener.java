@@ -42,7 +42,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     String infoHash = detailsFragment.infoHash;
                     if (torrentService.client != null) {
                         try {
-                            torrentService.client.setDownloadStrategy(infoHash, isChecked);
+                            torrentService.client.setReadOnly(infoHash, isChecked);
                         } catch (StateManipulationException e) {
                             TorrentService.logger.error(
                                 "Exception during setDownloadStrategy", e);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.dalmeria.cattorrent.fragment.BaseFragment;
-import com.dalmeria.cattorrent.fragment.ResultLauncher;
-import com.dalmeria.cattorrent.prefs.AppPrefs;
+import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
+import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.storage.StorageUtils;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
@@ -56,7 +56,7 @@ public class TorrentInfoFragment extends BaseFragment {
 
     public TorrentInfoListener listener;
 
-    public final ResultLauncher fileManagerLauncher;
+    public final ActivityResultLauncher fileManagerLauncher;
 
     private static final String pkg = App.getInstance().getPackageName();
 
@@ -71,7 +71,7 @@ public class TorrentInfoFragment extends BaseFragment {
         // Registered in the constructor because activity result registration must happen before
         // the fragment reaches the created state.
         fileManagerLauncher = registerForActivityResult(
-                new com.dalmeria.cattorrent.result.ResultContract(1),
+                new com.dalmeria.cattorrent.contract.ResultContract(1),
                 new com.dalmeria.cattorrent.tasks.ResultCallback(5, this)
         );
     }
@@ -89,10 +89,10 @@ public class TorrentInfoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.mArguments != null) {
-            torrentName = this.mArguments.getString(torrentNameKey);
+        if (this.arguments != null) {
+            torrentName = this.arguments.getString(torrentNameKey);
             try {
-                String dwPath = this.mArguments.getString(downloadPathKey);
+                String dwPath = this.arguments.getString(downloadPathKey);
                 // Null, empty and "//" all mean no path. A parse failure also ends at null, so
                 // later code only has to check for null.
                 if (dwPath == null || dwPath.isEmpty() || dwPath.equals("//")) {
@@ -104,13 +104,13 @@ public class TorrentInfoFragment extends BaseFragment {
             catch (URISyntaxException e) {
                 // The raw argument is logged so the unparsable value shows up next to the
                 // exception.
-                ErrorReporter.getInstance().log("TorrentInfo.onCreate " + "DOWNLOAD_PATH: " + this.mArguments.getString(downloadPathKey));
+                ErrorReporter.getInstance().log("TorrentInfo.onCreate " + "DOWNLOAD_PATH: " + this.arguments.getString(downloadPathKey));
                 ErrorReporter.getInstance().recordException(e);
                 downloadPath = null;
             }
-            infoHash = this.mArguments.getString(infoHashKey);
-            fileCount = this.mArguments.getInt(filesKey);
-            size = this.mArguments.getLong(sizeKey);
+            infoHash = this.arguments.getString(infoHashKey);
+            fileCount = this.arguments.getInt(filesKey);
+            size = this.arguments.getLong(sizeKey);
         }
         // Setup default download location if it's not set yet
         if (downloadPath == null && !hasValidDownloadPath()) {
@@ -176,7 +176,7 @@ public class TorrentInfoFragment extends BaseFragment {
         View view = inflater.inflate(NPFog.d(2063856392), container, false);
 
         pathView = view.findViewById(NPFog.d(2064053238));
-        pathView.setText(StorageUtils.formatPath(downloadPath));
+        pathView.setText(StorageUtils.getDisplayPath(downloadPath));
 
         openFolderButton = view.findViewById(NPFog.d(2064052888));
         updateOpenButton();

@@ -13,6 +13,8 @@ import com.dalmeria.cattorrent.textfield.DropdownController;
 import com.dalmeria.cattorrent.textfield.PasswordInputField;
 import com.dalmeria.cattorrent.textfield.SearchDropdown;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.Collections;
 
 /**
@@ -82,8 +84,8 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 TorrentFileAdapter torrentFileAdapter = (TorrentFileAdapter) target;
-                // The list is emptied before the refresh so the adapter shows no files.
-                torrentFileAdapter.items = Collections.EMPTY_LIST;
+                // The path is emptied before the refresh so the adapter shows the root folder.
+                torrentFileAdapter.currentPath = ImmutableList.of();
                 torrentFileAdapter.refresh();
                 return;
             default:

@@ -1,10 +1,10 @@
 package com.dalmeria.cattorrent.torrentlist;
 
-import com.dalmeria.cattorrent.bits.BitUtil;
+import com.dalmeria.cattorrent.util.BitUtil;
 import com.dalmeria.cattorrent.collect.ComparisonChain;
 import com.dalmeria.cattorrent.compat.Named;
 import com.dalmeria.cattorrent.compat.NamedImpl;
-import com.dalmeria.cattorrent.entries.FileEntry;
+import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.naming.CompareConstants;
 import com.dalmeria.cattorrent.tree.TorrentNode;
 
@@ -37,8 +37,8 @@ public final class FileComparator implements Comparator {
             case 1:
                 FileEntry fileEntry0 = (FileEntry) a;
                 FileEntry fileEntry1 = (FileEntry) b;
-                int order0 = fileEntry0.order;
-                int order1 = fileEntry1.order;
+                int order0 = fileEntry0.type;
+                int order1 = fileEntry1.type;
                 // An order of 0 in the first entry throws NullPointerException.
                 if (order0 == 0) {
                     throw new NullPointerException();

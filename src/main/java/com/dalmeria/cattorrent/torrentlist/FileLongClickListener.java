@@ -5,14 +5,14 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.dalmeria.cattorrent.dialogs2.DialogButtonListener;
-import com.dalmeria.cattorrent.alerts.AlertDialogBuilder;
-import com.dalmeria.cattorrent.app.DialogParams;
+import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
+import com.dalmeria.cattorrent.alert.DialogParams;
 
 import np.NPFog;
 
 /**
- * Long press shows a message dialog whose positive button runs DialogButtonListener mode 1 on this
- * adapter.
+ * Long press shows a message dialog whose buttons run DialogButtonListener mode 1 on this adapter:
+ * yes selects every visible file, no clears them.
  */
 public final class FileLongClickListener implements View.OnLongClickListener {
     public final FileTreeAdapter adapter;
@@ -28,9 +28,10 @@ public final class FileLongClickListener implements View.OnLongClickListener {
         AlertDialogBuilder builder =
                 new AlertDialogBuilder(activity);
         String message = resources.getString(NPFog.d(2065560329));
-        ((DialogParams) builder.params).mMessage = message;
+        ((DialogParams) builder.params).message = message;
 
-        builder.setPositiveButton(new DialogButtonListener(1, adapter));
+        builder.setPositiveButton(android.R.string.yes, new DialogButtonListener(1, adapter));
+        builder.setNegativeButton(android.R.string.no, new DialogButtonListener(1, adapter));
         builder.create().show();
 
         // Returning true consumes the long press, so no click follows it.

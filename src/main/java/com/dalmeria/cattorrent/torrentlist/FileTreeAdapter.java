@@ -14,16 +14,13 @@ import android.widget.TextView;
 
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
 import com.google.common.base.Joiner;
-import com.dalmeria.cattorrent.app.ActionDispatcher;
-import com.dalmeria.cattorrent.collect.ImmutableList;
-import com.dalmeria.cattorrent.collect.ListBuilder;
-import com.dalmeria.cattorrent.collect.RegularImmutableList;
-import com.dalmeria.cattorrent.listeners.FileSelectionListener;
+import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.google.common.collect.ImmutableList;
+import com.dalmeria.cattorrent.torrentinfo.FileSelectionListener;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
 import com.dalmeria.cattorrent.text.StringUtils;
-import com.dalmeria.cattorrent.theme.StorageUtils;
-import com.dalmeria.cattorrent.torrentfiles.SelectionClickListener;
+import com.dalmeria.cattorrent.storage.StorageUtils;
 import com.dalmeria.cattorrent.tree.TorrentFile;
 import com.dalmeria.cattorrent.tree.TorrentNode;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
@@ -90,11 +87,11 @@ public final class FileTreeAdapter extends BaseAdapter {
         Collections.sort(temp, new FileComparator(0));
         if (hasParent) {
             // A ".." entry leads back to the parent folder
-            ListBuilder entriesBuilder = new ListBuilder(4);
-            ListBuilder pathBuilder = ImmutableList.builder();
+            ImmutableList.Builder entriesBuilder = ImmutableList.builderWithExpectedSize(4);
+            ImmutableList.Builder pathBuilder = ImmutableList.builder();
             pathBuilder.addAll(currentPath);
             pathBuilder.add("..");
-            RegularImmutableList backPath = pathBuilder.build();
+            ImmutableList backPath = pathBuilder.build();
             entriesBuilder.add(new TorrentNode(backPath));
             entriesBuilder.addAll(temp);
             entries = entriesBuilder.build();
@@ -166,11 +163,11 @@ public final class FileTreeAdapter extends BaseAdapter {
             if (depth >= 2) {
                 StringBuilder stringBuilder1 = new StringBuilder();
                 Joiner joiner = Joiner.on(File.separatorChar);
-                ListBuilder pathListBuilder = ImmutableList.builder();
+                ImmutableList.Builder pathListBuilder = ImmutableList.builder();
                 List subList = currentPath;
                 pathListBuilder.addAll(subList.subList(0, subList.size() - 1));
                 String joined = joiner.join(pathListBuilder.build());
-                path2 = StringUtils.appendSegment(stringBuilder1, joined, "/");
+                path2 = StringUtils.concat(stringBuilder1, joined, "/");
             }
             String file;
             if (!currentPath.isEmpty()) {
@@ -197,7 +194,7 @@ public final class FileTreeAdapter extends BaseAdapter {
             // Folder rows only come from info.getFilesAtPath, so torrent.info is set here.
             TorrentInfo torrentInfo = torrent.info;
 
-            ListBuilder pathBuilder = new ListBuilder(4);
+            ImmutableList.Builder pathBuilder = ImmutableList.builderWithExpectedSize(4);
             pathBuilder.addAll(currentPath);
             pathBuilder.add(path);
 
@@ -221,10 +218,11 @@ public final class FileTreeAdapter extends BaseAdapter {
                 checkBox.setState(null);
             }
             nameTextView.setText(path);
-            sizeTextView.setText(Formatter.formatShortFileSize(returnView.getContext(), node.getTotalLength()));
+            sizeTextView.setText(Formatter.formatShortFileSize(returnView.getContext(), node.totalLength()));
 
             // Mode 2 receives the indices of every file under this folder, at any depth.
-            SelectionClickListener selectionListener = new SelectionClickListener(this, filesUnder, checkBox, 2);
+            com.dalmeria.cattorrent.adapter.FileSelectionListener selectionListener =
+                    new com.dalmeria.cattorrent.adapter.FileSelectionListener(this, filesUnder, checkBox, 2);
             // A row click opens the folder through ItemClickListener mode 0.
             ItemClickListener click = new ItemClickListener(0, this, node);
 

@@ -3,22 +3,21 @@ package com.dalmeria.cattorrent.torrentlist;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.dalmeria.cattorrent.adapterstate.TorrentAdapterState;
-import com.dalmeria.cattorrent.checks.Intrinsics;
-import com.dalmeria.cattorrent.collect.ImmutableList;
-import com.dalmeria.cattorrent.collect.ListBuilder;
+import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import kotlin.jvm.internal.Intrinsics;
 import com.dalmeria.cattorrent.collection.ExtensionIterator;
 import com.dalmeria.cattorrent.collection.ExtensionMap;
-import com.dalmeria.cattorrent.collection.SelectionSet;
+import com.dalmeria.cattorrent.collection.ArraySet;
 import com.dalmeria.cattorrent.dialogs.TorrentClickListener;
 import com.dalmeria.cattorrent.dialogs.TorrentListCallbacks;
-import com.dalmeria.cattorrent.entries.FileEntry;
+import com.dalmeria.cattorrent.files.FileEntry;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.hooks.ClickableItem;
 import com.dalmeria.cattorrent.listadapter.ClickHook;
 import com.dalmeria.cattorrent.listadapter.ExtensionEntry;
 import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
 import com.dalmeria.cattorrent.recycler.ViewHolder;
-import com.dalmeria.cattorrent.selection.SelectionExtension;
+import com.dalmeria.cattorrent.selection.TorrentSelection;
 import com.dalmeria.cattorrent.settings.ConfigProvider;
 import com.dalmeria.cattorrent.adapter.TorrentFileAdapter;
 import com.dalmeria.cattorrent.tree.TorrentNode;
@@ -50,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
         FileTreeAdapter adapter0 = (FileTreeAdapter) first;
         TorrentNode child = (TorrentNode) second;
 
-        ListBuilder builder0 = ImmutableList.builder();
+        ImmutableList.Builder builder0 = ImmutableList.builder();
         builder0.addAll(adapter0.currentPath);
         builder0.add(child.getName());
         // Opens the clicked folder: the current path [a] and the child b give [a, b].
@@ -60,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
         TorrentFileAdapter adapter1 = (TorrentFileAdapter) first;
         String name1 = ((FileEntry) second).name;
 
-        ListBuilder builder1 = ImmutableList.builder();
+        ImmutableList.Builder builder1 = ImmutableList.builder();
         builder1.addAll(adapter1.currentPath);
         builder1.add(name1);
         // Unlike mode 0, the path is assigned directly and the adapter reloads itself through
@@ -109,11 +108,11 @@ public final class ItemClickListener implements View.OnClickListener {
         }
 
         if (state != null) {
-          TorrentClickListener clickListener = adapter2.clickListener;
+          TorrentClickListener clickListener = (TorrentClickListener) adapter2.clickListener;
           if (clickListener != null) {
             // A registered click listener consumes the click, so the selection extensions never
             // run.
-            clickListener.onClick(view, state, item, position);
+            clickListener.onItemAction(view, state, item, position);
             if (Boolean.TRUE) {
               return;
             }
@@ -125,7 +124,7 @@ public final class ItemClickListener implements View.OnClickListener {
             if (!extensionIterator.hasNext()) {
               return;
             }
-            SelectionExtension ext = (SelectionExtension) (ExtensionEntry) extensionIterator.next();
+            TorrentSelection ext = (TorrentSelection) (ExtensionEntry) extensionIterator.next();
 
             // Disabled extensions are skipped. Each enabled one toggles the clicked row.
             if (ext.enabled) {
@@ -137,13 +136,13 @@ public final class ItemClickListener implements View.OnClickListener {
               // second pass.
               if (!ext.multiSelect) {
                 // Without multi-select every other selected row gets deselected
-                SelectionSet set = new SelectionSet(0);
+                ArraySet set = new ArraySet(0);
 
                 int itemCount = extAdapter.itemCount;
                 for (int i = 0; i < itemCount; i++) {
                   AdapterSlot slot = extAdapter.getSlot(i);
-                  TorrentRow row = (TorrentRow) slot.row;
-                  if (row != null && (TorrentAdapterState) slot.state != null && row.selected) {
+                  TorrentRow row = (TorrentRow) slot.item;
+                  if (row != null && (TorrentAdapterState) slot.adapter != null && row.selected) {
                     set.add(row);
                   }
                 }
@@ -156,8 +155,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 itemCount = extAdapter.itemCount;
                 for (int i = 0; i < itemCount; i++) {
                   AdapterSlot slot = extAdapter.getSlot(i);
-                  TorrentRow row = (TorrentRow) slot.row;
-                  if (row != null && (TorrentAdapterState) slot.state != null && set.contains(row)) {
+                  TorrentRow row = (TorrentRow) slot.item;
+                  if (row != null && (TorrentAdapterState) slot.adapter != null && set.contains(row)) {
                     ext.deselect(row, i);
                   }
                 }
@@ -168,7 +167,7 @@ public final class ItemClickListener implements View.OnClickListener {
               item.selected = shouldSelectSelf;
               view.setSelected(shouldSelectSelf);
 
-              TorrentListCallbacks callbacks = ext.listener;
+              TorrentListCallbacks callbacks = (TorrentListCallbacks) ext.listener;
               if (callbacks != null) {
                 callbacks.onSelectionChanged(item, shouldSelectSelf);
               }

@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.torrentlist;
 import android.view.View;
 
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
-import com.dalmeria.cattorrent.stats.TorrentStatus;
+import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.piratecat.service.TorrentService;
 
 /**
@@ -13,7 +13,7 @@ public final class TorrentActionListener implements View.OnClickListener {
 
     public final TorrentService service;
 
-    public final TorrentStatus torrentInfo;
+    public final TorrentInfo torrentInfo;
 
     public final TorrentRow item;
 
@@ -21,7 +21,7 @@ public final class TorrentActionListener implements View.OnClickListener {
 
     public final int action;
 
-    public TorrentActionListener(TorrentItem holder, TorrentService service, TorrentStatus torrentInfo, TorrentRow item, int action) {
+    public TorrentActionListener(TorrentItem holder, TorrentService service, TorrentInfo torrentInfo, TorrentRow item, int action) {
         this.action = action;
         this.holder = holder;
         this.service = service;

@@ -1,5 +1,6 @@
 package com.dalmeria.cattorrent.tracker;
 
+import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.text.StringUtils;
 
 import io.netty.channel.Channel;
@@ -73,17 +74,20 @@ public final class HttpConnectListener implements ChannelFutureListener {
                                                     .replace("+", "%20");
                     String encodedPeerIdString = URLEncoder.encode(peerIdString, StandardCharsets.ISO_8859_1.name())
                             .replace("+", "%20");
-                    StringUtils.appendAll(pathBuilder, "info_hash=", encodedHashString,
+                    StringUtils.concat(pathBuilder, "info_hash=", encodedHashString,
                             "&peer_id=", encodedPeerIdString);
                     pathBuilder.append("&port=");
                     pathBuilder.append(torrentPort);
-                    // uploaded, downloaded and left are always reported as 0.
+                    // uploaded and downloaded are always reported as 0; left is what the selected
+                    // files still miss.
+                    TorrentInfo stats = httpTracker.session.pool.statistics;
                     pathBuilder.append("&uploaded=0");
                     pathBuilder.append("&downloaded=0");
-                    pathBuilder.append("&left=0");
+                    pathBuilder.append("&left=");
+                    pathBuilder.append(stats.size.get() - stats.downloaded.get());
                     pathBuilder.append("&compact=1");
                     pathBuilder.append("&event=");
-                    pathBuilder.append("STARTED");
+                    pathBuilder.append("started");
                     pathBuilder.append("&numwant=200");
                     if (trackerId != null) {
                         pathBuilder.append("&trackerid=");
@@ -119,6 +123,11 @@ public final class HttpConnectListener implements ChannelFutureListener {
             }
             default: {
                 HttpTracker httpTracker = this.tracker;
+                // A connection closed without a good reply (bad response, read timeout) still has
+                // the in-progress mark 2, which would make every later run return early.
+                if (httpTracker.status.retries == 2) {
+                    httpTracker.status.retries = 3;
+                }
                 httpTracker.scheduleRetry(httpTracker.retryDelay);
             }
         }

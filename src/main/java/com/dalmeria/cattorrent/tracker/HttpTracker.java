@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.tracker;
 
-import com.dalmeria.cattorrent.bits.BitUtil;
+import com.dalmeria.cattorrent.util.BitUtil;
 import com.dalmeria.cattorrent.download.PeerManager;
 import com.dalmeria.cattorrent.model.Tracker;
 
@@ -51,7 +51,7 @@ public final class HttpTracker implements PeerTask {
         this.uri = new URI(_tracker);
         this.host = this.uri.getHost() == null ? "127.0.0.1" : this.uri.getHost();
         if (this.uri.getPort() == -1) {
-            this.port = 80;
+            this.port = "https".equalsIgnoreCase(this.uri.getScheme()) ? 443 : 80;
         } else {
             this.port = this.uri.getPort();
         }
@@ -102,9 +102,9 @@ public final class HttpTracker implements PeerTask {
     @Override
     public void run() {
         try {
-            // The run is skipped when BitUtil.matches accepts the retries value against 2. The
+            // The run is skipped when BitUtil.equal accepts the retries value against 2. The
             // value 2 is set just below, before connecting.
-            if (BitUtil.matches(this.status.retries, 2)) {
+            if (BitUtil.equal(this.status.retries, 2)) {
                 return;
             }
 

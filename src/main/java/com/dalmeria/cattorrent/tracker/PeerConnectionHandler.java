@@ -1,31 +1,31 @@
 package com.dalmeria.cattorrent.tracker;
 
 import com.dalmeria.cattorrent.bencode.BencodeValue;
-import com.dalmeria.cattorrent.bitfield.BitFieldUtils;
+import com.dalmeria.cattorrent.bits.BitFieldUtils;
+import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.client.state.StateManipulationException;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.download.Piece;
 import com.dalmeria.cattorrent.download.ReadRunnable;
 import com.dalmeria.cattorrent.download.TorrentStorage;
-import com.dalmeria.cattorrent.encoding.BEncoder;
 import com.dalmeria.cattorrent.event.ErrorInfo;
 import com.dalmeria.cattorrent.peerwire.extension.ExtendedHandshake;
 import com.dalmeria.cattorrent.peerwire.extension.MetadataDataMessage;
 import com.dalmeria.cattorrent.peerwire.extension.PeerExchangeMessage;
-import com.dalmeria.cattorrent.listeners.EventBus;
+import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.messages.BitFieldMessage;
 import com.dalmeria.cattorrent.messages.ExtendedMessage;
 import com.dalmeria.cattorrent.messages.HaveMessage;
 import com.dalmeria.cattorrent.messages.Message2;
 import com.dalmeria.cattorrent.messages.PieceMessage;
 import com.dalmeria.cattorrent.messages.RequestMessage;
-import com.dalmeria.cattorrent.metainfo2.MetadataBuilder;
+import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
 import com.dalmeria.cattorrent.model.PieceBlock;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
 import com.dalmeria.cattorrent.text.StringUtils;
-import com.dalmeria.cattorrent.utils.BitUtil;
+import com.dalmeria.cattorrent.util.BitUtil;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -188,13 +188,13 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
 
                 // Only completed pieces are served. The read runs on writeThreadPool and its
                 // result goes to PieceSender.
-                Piece piece = (Piece) torrentManager.pieces.get(req.pieceIndex);
-                if (piece == null || !piece.completed.get()) {
+                Piece piece = (Piece) torrentManager.pieceList.get(req.pieceIndex);
+                if (piece == null || !piece.complete.get()) {
                     break;
                 }
 
                 PieceSender sender = new PieceSender(this, req.pieceIndex, req.offset);
-                AbstractExecutorService executor = torrentManager.writeThreadPool;
+                AbstractExecutorService executor = torrentManager.writeExecutor;
                 if (executor == null) {
                     TorrentStorage.logger.error("Read is called but no writeThreadPool exist");
                     break;
@@ -206,7 +206,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
             case 8:
                 onPiece((PieceMessage) msg);
                 break;
-            case 11:
+            case 12:
                 ExtendedMessage m = (ExtendedMessage) msg;
                 if (m instanceof ExtendedHandshake) {
                     ExtendedHandshake hs = (ExtendedHandshake) m;
@@ -260,7 +260,10 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
                         final List localPeers = Collections.emptyList();
                         final PeerExchangeMessage request = new PeerExchangeMessage();
                         logger.debug("Sending PEX {}", request);
-                        channelContext.writeAndFlush(request.toBytes());
+                        // Sent under the id the peer gave ut_pex, if it named one.
+                        if (remoteExtensions.containsKey("ut_pex")) {
+                            channelContext.writeAndFlush(request.toBytes((Integer) remoteExtensions.get("ut_pex")));
+                        }
                     } catch (IOException e) {
                         logger.error("RequestPEX error", e);
                     }
@@ -278,7 +281,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
                     if (metadataMessage.msgType == 1
                             && torrentContext.isMagnetLink()) {
                         try {
-                            boolean added = torrentManager.storeMetadataBlock(
+                            boolean added = torrentManager.addMetadataPiece(
                                     piece,
                                     metadataMessage.totalSize,
                                     ByteBuffer.wrap(metadataMessage.data));
@@ -303,7 +306,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
 
         // Outstanding requests go back to storage so other connections can fetch those blocks.
         synchronized (pieceBlocksInProgress) {
-            torrentManager.applyUpdates(pieceBlocksInProgress);
+            torrentManager.releaseRequests(pieceBlocksInProgress);
             pieceBlocksInProgress.clear();
             blocksInProgressCount = 0;
         }
@@ -316,7 +319,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
         // A choke drops every outstanding request from this peer.
         peerChoking.set(true);
         synchronized (pieceBlocksInProgress) {
-            torrentManager.applyUpdates(pieceBlocksInProgress);
+            torrentManager.releaseRequests(pieceBlocksInProgress);
             pieceBlocksInProgress.clear();
             blocksInProgressCount = 0;
         }
@@ -329,7 +332,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
             // ORed in, so pieces already set by earlier have messages are kept.
             bitField.or(msg.bitField);
 
-            torrentManager.markRequested(bitField);
+            torrentManager.addAvailability(bitField);
         }
         updateInterest();
     }
@@ -348,7 +351,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
                 logger.error("Exception caught:", cause);
             }
 
-            torrentManager.applyUpdates(pieceBlocksInProgress);
+            torrentManager.releaseRequests(pieceBlocksInProgress);
             pieceBlocksInProgress.clear();
             blocksInProgressCount = 0;
         }
@@ -382,7 +385,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
         // Block index from a 16 KiB block size; length from the received data.
         final PieceBlock block = new PieceBlock(msg.pieceIndex,
                 msg.offset / 16384,
-                msg.data.capacity());
+                msg.buffer.capacity());
         boolean shouldStore;
 
         synchronized (pieceBlocksInProgress) {
@@ -394,7 +397,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
             }
         }
         if (shouldStore) {
-            log("received %d:%d", msg.pieceIndex, msg.offset / msg.data.capacity());
+            log("received %d:%d", msg.pieceIndex, msg.offset / msg.buffer.capacity());
             // When storage refuses the block, it is taken out of the set and the counter goes back
             // down.
             if (!torrentManager.requestBlock(msg, this)) {
@@ -450,7 +453,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
             // more.
             if (peerChoking.get()) {
                 synchronized (pieceBlocksInProgress) {
-                    torrentManager.applyUpdates(pieceBlocksInProgress);
+                    torrentManager.releaseRequests(pieceBlocksInProgress);
                     pieceBlocksInProgress.clear();
                     blocksInProgressCount = 0;
 
@@ -479,7 +482,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
                 currentPiece = ((PieceBlock) pieceBlocksInProgress.iterator().next()).pieceIndex;
             }
 
-            final int writeQueueSize = torrentManager.writeThreadPool.getQueue().size();
+            final int writeQueueSize = torrentManager.writeExecutor.getQueue().size();
 
             // Back-pressure check. With the default maxRequests of 10, one outstanding block
             // already gives 10-0-1=9 < 10, so new requests go out only when the set is empty. With
@@ -534,20 +537,20 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
         if (!remoteExtensions.containsKey("ut_metadata")) {
             return;
         }
-        MetadataBuilder builder = torrentManager.metadataBuilder;
+        BEncodeWriter builder = torrentManager.metadataBuilder;
         if (builder == null) {
             return;
         }
         int piece;
         // The builder is locked so that connections sharing it each take a different block number.
         synchronized (builder) {
-            byte[] data = builder.data;
+            byte[] data = builder.buffer;
             // start over once every block of the known metadata has been requested
-            if (data != null && builder.nextPiece * 16384 > data.length - 1) {
-                builder.nextPiece = 0;
+            if (data != null && builder.offset * 16384 > data.length - 1) {
+                builder.offset = 0;
             }
-            piece = builder.nextPiece;
-            builder.nextPiece = piece + 1;
+            piece = builder.offset;
+            builder.offset = piece + 1;
         }
         // The id the peer assigned to ut_metadata in its handshake. It is cast to a single byte on
         // the wire.
@@ -559,7 +562,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
             Map map = new LinkedHashMap<>();
             map.put("msg_type", new BencodeValue(Integer.valueOf(0)));
             map.put("piece", new BencodeValue(Integer.valueOf(piece)));
-            byte[] payload = BEncoder.encode(map);
+            byte[] payload = MultiRoleWrapper.encodeDictionary(map);
             // length prefix, message id 20 (extended), extension id, bencoded payload
             ByteBuffer buffer = ByteBuffer.allocate(payload.length + 6);
             buffer.putInt(payload.length + 2);
@@ -576,8 +579,8 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
     public final void sendBitField() {
         final BitSet bitSet;
         // Copied under bitSetLock so encoding works on a consistent snapshot outside the lock.
-        synchronized (torrentManager.bitSetLock) {
-            bitSet = (BitSet) torrentManager.torrentBitSet.clone();
+        synchronized (torrentManager.pieceLock) {
+            bitSet = (BitSet) torrentManager.verifiedPieces.clone();
         }
 
         TorrentInfo info = torrentContext.info;
@@ -592,7 +595,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
             // length prefix, message id 5 (bitfield), bit field bytes
             ByteBuffer buffer = ByteBuffer.allocate(bitFieldLength + 5).putInt(bitFieldLength + 1);
             buffer.put((byte) 5);
-            buffer.put(BitFieldUtils.toByteArray(pieces, bitSet));
+            buffer.put(BitFieldUtils.toBytes(pieces, bitSet));
             channelContext.writeAndFlush(buffer.array());
         }
     }

@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.tracker;
 
 import com.dalmeria.cattorrent.download.PeerManager;
-import com.dalmeria.cattorrent.helpers.ObjectHelper;
+import com.dalmeria.cattorrent.base.ObjectHelper;
 
 import io.netty.channel.EventLoopGroup;
 
@@ -19,7 +19,7 @@ public abstract class TrackerFactory {
                                          byte[] infoHash, InetAddress listenAddress,
                                          int port, EventLoopGroup group) {
         try {
-            if (!ObjectHelper.isEmpty(tracker)) {
+            if (!ObjectHelper.isNullOrEmpty(tracker)) {
                 if (tracker.toLowerCase().startsWith("http")) {
                     return new HttpTracker(session, tracker, infoHash, PeerManager.PEER_ID, listenAddress,
                             port, group);

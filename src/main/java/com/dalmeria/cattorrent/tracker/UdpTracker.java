@@ -90,7 +90,7 @@ public final class UdpTracker implements PeerTask, Runnable {
         final int localPort = serverAddress.getPort();
         final int numWant = -1;
         final long downloaded = 0;
-        final long left = 0;
+        final long left = callback.pool.statistics.size.get() - callback.pool.statistics.downloaded.get();
         final long uploaded = 0;
 
         final Channel channel = this.channel;
@@ -130,7 +130,9 @@ public final class UdpTracker implements PeerTask, Runnable {
 
     @Override
     public void run() {
-        if (!running) {
+        // PeerManager also runs this task once at start, possibly before the socket is bound and
+        // channel set; sending then would fail after pushing nextAnnounce 30 s out.
+        if (!running || channel == null) {
             return;
         }
         // Nothing is sent until the scheduled time has passed.

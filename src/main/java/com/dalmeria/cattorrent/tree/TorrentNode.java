@@ -1,8 +1,7 @@
 package com.dalmeria.cattorrent.tree;
 
 import com.google.common.base.Joiner;
-import com.dalmeria.cattorrent.lists.ImmutableList;
-import com.dalmeria.cattorrent.lists.Lists;
+import com.google.common.collect.ImmutableList;
 
 import java.io.File;
 import java.io.Serializable;
@@ -26,7 +25,7 @@ public final class TorrentNode implements Serializable,
 	 * For folders and torrent root - children.
 	 * Empty if it`s a blob(file)
 	 */
-	public final Map children;
+	public final Map<String, TorrentNode> children;
 
 	/**
 	 * The node is either a blob (file) or a folder.
@@ -66,9 +65,9 @@ public final class TorrentNode implements Serializable,
 	 */
 	public final ImmutableList collectIndices() {
 		if (file != null) {
-			return Lists.of(file.index);
+			return ImmutableList.of(file.index);
 		} else {
-			final var builder = Lists.builder();
+			final var builder = ImmutableList.builder();
 			for (TorrentNode node : (Collection<TorrentNode>) children.values()) {
 				builder.addAll(node.collectIndices());
 			}

@@ -1,5 +1,6 @@
 package com.dalmeria.cattorrent.uri;
 
+import com.google.common.base.CharMatcher;
 import com.google.common.base.Joiner;
 import com.dalmeria.cattorrent.base.ObjectHelper;
 import com.dalmeria.cattorrent.text.TextSplitter;
@@ -37,7 +38,7 @@ public final class HierarchicalUri implements Serializable {
         TextSplitter slashSplitter = TextSplitter.onChar('/');
         // same separator and trimmer, but empty strings are skipped
         TextSplitter segmentSplitter = new TextSplitter((SplitStrategy) slashSplitter.strategy, true,
-                (ObjectHelper) slashSplitter.trimmer, Integer.MAX_VALUE);
+                (CharMatcher) slashSplitter.trimmer, Integer.MAX_VALUE);
         ArrayList<Segment> segments = new ArrayList<>();
         // Empty pieces are skipped. "/a//b/" yields [a, b], with no empty first or last segment.
         Iterator<String> parts = ((SplitStrategy) segmentSplitter.strategy).iterator(segmentSplitter, pathQuery);

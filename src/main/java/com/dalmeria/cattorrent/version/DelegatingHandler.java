@@ -27,10 +27,10 @@ import com.dalmeria.cattorrent.adview.AdViewHost;
 import com.dalmeria.cattorrent.analytics.EventListenerAdapter;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.appset.ObjectHolder;
-import com.dalmeria.cattorrent.async.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.AppSettingsResult;
 import com.dalmeria.cattorrent.async.CompletionHandler;
 import com.dalmeria.cattorrent.async.SuccessHandler;
-import com.dalmeria.cattorrent.codec.BencodeValue;
+import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.compat.CompatComponent;
 import com.dalmeria.cattorrent.components.Component;
@@ -42,9 +42,9 @@ import com.dalmeria.cattorrent.content.ContentQuery;
 import com.dalmeria.cattorrent.coordinator.CoordinatorParams;
 import com.dalmeria.cattorrent.crash.CrashReportTrigger;
 import com.dalmeria.cattorrent.crash.CustomKeyManager;
-import com.dalmeria.cattorrent.format.IntMixer;
+import com.dalmeria.cattorrent.strings.IntMixer;
 import com.dalmeria.cattorrent.host.HostController;
-import com.dalmeria.cattorrent.logging.Logger2;
+import com.dalmeria.cattorrent.adsutil.Logger2;
 import com.dalmeria.cattorrent.media.MediaViewHolder;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
 import com.dalmeria.cattorrent.menu.MenuPresenter;
@@ -52,20 +52,19 @@ import com.dalmeria.cattorrent.menu.MenuPresenterCallback;
 import com.dalmeria.cattorrent.menu.SubMenuBuilder;
 import com.dalmeria.cattorrent.metadata.MetadataParser;
 import com.dalmeria.cattorrent.providers.ComponentProvider;
-import com.dalmeria.cattorrent.providers.ProgressListener;
-import com.dalmeria.cattorrent.settings.SettingsResult;
+import com.dalmeria.cattorrent.reporting.SettingsResult;
 import com.dalmeria.cattorrent.shape.AdjustedCornerSize;
 import com.dalmeria.cattorrent.shape.CornerSize;
 import com.dalmeria.cattorrent.shape.CornerSizeOperator;
 import com.dalmeria.cattorrent.shape.CornerSpec;
 import com.dalmeria.cattorrent.shape.MaterialShapeDrawable;
 import com.dalmeria.cattorrent.source.ValueSource;
-import com.dalmeria.cattorrent.strings.StringUtils;
 import com.dalmeria.cattorrent.textcompat.ChoreographerHolder;
 import com.dalmeria.cattorrent.textcompat.TextViewHelper;
+import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
 import com.dalmeria.cattorrent.provider.ValueProvider;
 import com.dalmeria.cattorrent.view.ViewCompatHelper;
-import com.dalmeria.cattorrent.view.ViewStateSource;
+import com.dalmeria.cattorrent.viewcompat.InsetsListener;
 import com.dalmeria.cattorrent.view.WindowInsetsCompat;
 import com.dalmeria.cattorrent.view.WindowInsetsImpl;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
@@ -90,7 +89,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class DelegatingHandler
-  implements CornerSizeOperator, ViewStateSource, AccessibilityCommand, MenuPresenterCallback, MenuPresenter, ValueSource, AdStatusListener, CompletionHandler, SuccessHandler, ProgressListener, CompatComponent, ContentQuery, ConfigSource
+  implements CornerSizeOperator, InsetsListener, AccessibilityCommand, MenuPresenterCallback, MenuPresenter, ValueSource, AdStatusListener, CompletionHandler, SuccessHandler, ValueProvider, CompatComponent, ContentQuery, ConfigSource, MenuViewHolder
 {
     public static volatile DelegatingHandler instance;
     public final int type;
@@ -148,7 +147,7 @@ public final class DelegatingHandler
         return new DelegatingHandler(10, ActivityOptions.makeBasic());
     }
 
-    public static Map<String, Object> decode(ByteBuffer byteBuffer) throws InvalidBEncodingException {
+    public static Map<String, BencodeValue> decode(ByteBuffer byteBuffer) throws InvalidBEncodingException {
         DelegatingHandler parser = new DelegatingHandler(5, byteBuffer);
 
         BencodeValue dicVal = parser.parseDictionary();
@@ -307,7 +306,7 @@ public final class DelegatingHandler
             case 43001:
             case 43002:
             case 43003:
-                return ((ObjectHolder) adapterSlot.delegate).fetch();
+                return ((ObjectHolder) adapterSlot.adapter).getAppSetId();
             case 43000: {
                 AppSettingsResult failed = new AppSettingsResult();
                 failed.setException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
@@ -366,7 +365,7 @@ public final class DelegatingHandler
             return new BencodeValue((Object) "");
         }
         if (byteBuffer.remaining() < len) {
-            throw new InvalidBEncodingException(StringUtils.formatCounts("Malformed string expected = ", len, byteBuffer.remaining(), " available = "));
+            throw new InvalidBEncodingException(IntMixer.formatCounts("Malformed string expected = ", len, byteBuffer.remaining(), " available = "));
         } else {
             byte[] strBytes = new byte[len];
             byteBuffer.get(strBytes);

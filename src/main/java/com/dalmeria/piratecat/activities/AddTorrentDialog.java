@@ -21,21 +21,21 @@ import com.dalmeria.cattorrent.addtorrent.PageNavListener;
 import com.dalmeria.cattorrent.addtorrent.ResultCallback;
 import com.dalmeria.cattorrent.tasks.TorrentDownloadTask;
 import com.dalmeria.cattorrent.addtorrent.TorrentPagerAdapter;
-import com.dalmeria.cattorrent.app.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.contract.ResultContract;
-import com.dalmeria.cattorrent.crash.CrashReporter;
+import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
+import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.crashcore.CrashCore;
-import com.dalmeria.cattorrent.host.DownloadDirHost;
-import com.dalmeria.cattorrent.host.TorrentInfoHost;
+import com.dalmeria.cattorrent.torrentinfo.FileSelectionListener;
+import com.dalmeria.cattorrent.torrentinfo.TorrentInfoListener;
 import com.dalmeria.cattorrent.insets.ViewInsetsListener;
-import com.dalmeria.cattorrent.io.StreamUtils;
-import com.dalmeria.cattorrent.parser.TorrentParser;
-import com.dalmeria.cattorrent.preference.PreferenceHelper;
-import com.dalmeria.cattorrent.result.ResultLauncher;
-import com.dalmeria.cattorrent.storage.StoragePath;
+import com.dalmeria.cattorrent.compat.ViewUtils;
+import com.google.common.io.ByteStreams;
+import com.dalmeria.cattorrent.preference.AppPrefs;
+import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.support.CoreTask;
-import com.dalmeria.cattorrent.torrent.TorrentMetaInfo;
+import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.view.InsetsCompat;
 import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.piratecats.cattorrent.R;
@@ -55,7 +55,7 @@ import np.NPFog;
  * Activity for adding a torrent from a file, content, magnet or http(s) URI
  */
 public class AddTorrentDialog extends ActionDispatcher
-        implements TorrentInfoHost, DownloadDirHost {
+        implements TorrentInfoListener, FileSelectionListener {
 
     /**
      * Set in onCreate from saved state or intent data, and written back in onSaveInstanceState, so
@@ -64,15 +64,15 @@ public class AddTorrentDialog extends ActionDispatcher
     public Uri torrentUri;
     public ViewPager viewPager;
     public boolean initialized;
-    public TorrentMetaInfo metaInfo;
+    public Torrent metaInfo;
     public boolean[] selectedFiles;
-    public StoragePath downloadDir;
+    public HierarchicalUri downloadDir;
     public static final int DEFAULT_FLAG = 0;
     /**
      * Registered while the field initializes, so each instance takes a new key from the shared
      * counter and no two registrations share a key.
      */
-    public final ResultLauncher activityLauncher =
+    public final ActivityResultLauncher activityLauncher =
             resultRegistry.register(
                     "activity_rq#" + requestCodeCounter.getAndIncrement(),
                     this,
@@ -160,14 +160,14 @@ public class AddTorrentDialog extends ActionDispatcher
         // external Downloads directory. If getExternalFilesDir returns null because storage is
         // unavailable, downloadDir keeps its previous value.
         SharedPreferences sharedPreferences =
-                PreferenceHelper.get(getApplicationContext());
+                AppPrefs.getDefaultSharedPreferences(getApplicationContext());
         String defaultDownloadPath =
                 sharedPreferences.getString("default_download_path", null);
         try {
             if (defaultDownloadPath != null
                     && !defaultDownloadPath.isEmpty()) {
                 downloadDir =
-                        StoragePath.parse(defaultDownloadPath);
+                        HierarchicalUri.parse(defaultDownloadPath);
             } else {
                 File downloadDirFile =
                         getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -177,7 +177,7 @@ public class AddTorrentDialog extends ActionDispatcher
                     }
 
                     downloadDir =
-                            StoragePath.parse(Uri.fromFile(downloadDirFile).toString());
+                            HierarchicalUri.parse(Uri.fromFile(downloadDirFile).toString());
                 }
             }
         } catch (URISyntaxException e) {
@@ -198,7 +198,7 @@ public class AddTorrentDialog extends ActionDispatcher
             // did not parse: a null stream, a caught exception or an unlisted scheme.
             metaInfo = null;
             title = getString(addTorrentTitleId);
-            CrashReporter crashReporter = CrashReporter.getInstance();
+            ErrorReporter crashReporter = ErrorReporter.getInstance();
             String uriString = torrentUri.toString();
             CrashCore crashCore = crashReporter.core;
             // Hand the torrent URI to the crash reporter's worker queue
@@ -213,8 +213,8 @@ public class AddTorrentDialog extends ActionDispatcher
                         getContentResolver().openInputStream(content)) {
                     if (torrentInputStream != null) {
                         ByteBuffer byteBuffer =
-                                ByteBuffer.wrap(StreamUtils.readAll(torrentInputStream));
-                        metaInfo = TorrentParser.parseTorrentBuffer(byteBuffer, null);
+                                ByteBuffer.wrap(ByteStreams.toByteArray(torrentInputStream));
+                        metaInfo = ViewUtils.parseTorrentBuffer(byteBuffer, null);
                         title = getString(addTorrentTitleId);
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "file");
@@ -224,7 +224,7 @@ public class AddTorrentDialog extends ActionDispatcher
                     }
                 } catch (SecurityException e) {
                     Toast.makeText(this, "Couldn't load torrent", Toast.LENGTH_SHORT).show();
-                    CrashReporter.getInstance().recordException(e);
+                    ErrorReporter.getInstance().recordException(e);
                     finish();
                     return;
                 }
@@ -233,8 +233,8 @@ public class AddTorrentDialog extends ActionDispatcher
                         getContentResolver().openInputStream(torrentUri)) {
                     if (torrentInputStream != null) {
                         ByteBuffer byteBuffer =
-                                ByteBuffer.wrap(StreamUtils.readAll(torrentInputStream));
-                        metaInfo = TorrentParser.parseTorrentBuffer(byteBuffer, null);
+                                ByteBuffer.wrap(ByteStreams.toByteArray(torrentInputStream));
+                        metaInfo = ViewUtils.parseTorrentBuffer(byteBuffer, null);
                         title = getString(addTorrentTitleId);
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "content_stream");
@@ -249,11 +249,11 @@ public class AddTorrentDialog extends ActionDispatcher
                                             + " browser",
                                     Toast.LENGTH_SHORT)
                             .show();
-                    CrashReporter.getInstance().recordException(e);
+                    ErrorReporter.getInstance().recordException(e);
                 }
             } else if ("magnet".equals(torrentUri.getScheme())) {
                 try {
-                    metaInfo = TorrentParser.parseMagnetLink(torrentUri.toString());
+                    metaInfo = ViewUtils.parseMagnetLink(torrentUri.toString());
                     // Magnet links get their own title, and their analytics bundle has no name
                     // because none is known before the metadata is fetched.
                     title = getString(NPFog.d(2065560406));
@@ -262,14 +262,15 @@ public class AddTorrentDialog extends ActionDispatcher
                     bundle.putString("version", "0.9.15");
                     FirebaseAnalytics.getInstance(this).logEvent("add_torrent_dialog", bundle);
                 } catch (MalformedURLException e) {
-                    CrashReporter.getInstance().log("magnet: " + torrentUri);
-                    CrashReporter.getInstance().recordException(e);
+                    ErrorReporter.getInstance().log("magnet: " + torrentUri);
+                    ErrorReporter.getInstance().recordException(e);
                 }
             } else if ("http".equals(torrentUri.getScheme())
                     || "https".equals(torrentUri.getScheme())) {
                 // http(s) returns early because the download task fetches the torrent
-                // asynchronously. This call sets no title and builds no pager. A malformed URL
-                // throws MalformedURLException, which is caught below as an IOException.
+                // asynchronously; the task sets the title and shows the pager once it has parsed the
+                // file. A malformed URL throws MalformedURLException, which is caught below as an
+                // IOException.
                 AsyncTask downloadTask = new TorrentDownloadTask(this);
                 ActivityUtils.applyTheme(this);
                 setContentView(NPFog.d(2063856509));
@@ -287,13 +288,21 @@ public class AddTorrentDialog extends ActionDispatcher
                             R.string.couldnt_load_torrent,
                             Toast.LENGTH_SHORT)
                     .show();
-            CrashReporter.getInstance().recordException(e);
+            ErrorReporter.getInstance().recordException(e);
             finish();
             return;
         }
 
         // title still holds the add-torrent string unless the magnet branch replaced it.
         setTitle(title);
+        showPager();
+    }
+
+    /**
+     * Shows the info and file pages of metaInfo. The http(s) path calls it once the downloaded file
+     * is parsed.
+     */
+    public final void showPager() {
         ActivityUtils.applyTheme(this);
         setContentView(NPFog.d(2063856469));
 

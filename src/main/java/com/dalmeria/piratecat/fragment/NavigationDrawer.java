@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.dalmeria.cattorrent.app.ActionDispatcher;
-import com.dalmeria.cattorrent.crash.CrashReporter;
+import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
 import com.dalmeria.cattorrent.dialogs.DrawerRef;
 import com.dalmeria.cattorrent.dialogs.DrawerStateListener;
@@ -105,7 +105,7 @@ public class NavigationDrawer extends BaseFragment
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         ActionBarToggle toggle = drawerToggle;
-        if (toggle.indicatorEnabled
+        if (toggle.drawerIndicatorEnabled
                 && item != null
                 && item.getItemId() == android.R.id.home) {
             // Toggle the start drawer unless its lock mode forbids it
@@ -137,10 +137,24 @@ public class NavigationDrawer extends BaseFragment
             try {
                 activity.getSupportFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
-                CrashReporter.getInstance().recordException(e);
+                ErrorReporter.getInstance().recordException(e);
             }
         }
         return false;
+    }
+
+    /**
+     * A tapped item closes the drawer and goes to Main; the six sections are the checkable items,
+     * and the checked one is kept across recreation.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        if (item.isCheckable()) {
+            selectedPosition = item.getItemId();
+        }
+        drawerLayout.d();
+        ((Main) callbacks).handleMenuItem(item.getItemId());
+        return true;
     }
 
     @Override
@@ -181,14 +195,14 @@ public class NavigationDrawer extends BaseFragment
         ActionBarToggle toggle = drawerToggle;
         // The up indicator is re-read because theme attributes can differ under the new
         // configuration.
-        toggle.upIndicator = toggle.delegate.getThemeUpIndicator();
+        toggle.homeIcon = toggle.host.getHomeIndicator();
         toggle.syncState();
     }
 
     @Override
     public final void onStart() {
         called = true;
-        setup();
+        T();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,14 +21,11 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalmeria.cattorrent.action.DelayedAction;
-import com.dalmeria.cattorrent.broadcast.BroadcastSender;
+import com.dalmeria.cattorrent.broadcast.BroadcastRegistry;
 import com.dalmeria.cattorrent.client.state.StateManipulationException;
-import com.dalmeria.cattorrent.collect.Lists;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.compat.ViewUtils;
-import com.dalmeria.cattorrent.crash.ErrorReporter;
-import com.dalmeria.cattorrent.db.TorrentValues;
+import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.download.TaskRunnable;
 import com.dalmeria.cattorrent.download.TorrentManager;
@@ -38,21 +36,23 @@ import com.dalmeria.cattorrent.event.HeadingHolder;
 import com.dalmeria.cattorrent.event.NameHolder;
 import com.dalmeria.cattorrent.event.NamePair;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
-import com.dalmeria.cattorrent.factory.FontRequestCallback;
-import com.dalmeria.cattorrent.metainfo.InfoDictionary;
+import com.dalmeria.cattorrent.loader.FontRequestCallback;
+import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.move.MoveTorrentTask;
 import com.dalmeria.cattorrent.notification.NotificationAction;
 import com.dalmeria.cattorrent.notification.NotificationBuilder;
 import com.dalmeria.cattorrent.notification.NotificationHelper;
-import com.dalmeria.cattorrent.prefs.AppPrefs;
-import com.dalmeria.cattorrent.record.TorrentRecord;
+import com.dalmeria.cattorrent.preference.AppPrefs;
+import com.dalmeria.cattorrent.persistence.TorrentDatabase;
 import com.dalmeria.cattorrent.service.LocalBinder;
 import com.dalmeria.cattorrent.service.ResumeTorrentRunnable;
 import com.dalmeria.cattorrent.service.ServiceRunnable;
 import com.dalmeria.cattorrent.service.TorrentSession;
-import com.dalmeria.cattorrent.status.TorrentInfo;
+import com.dalmeria.cattorrent.stats.TorrentInfo;
+import com.dalmeria.cattorrent.tasks.DelayedAction;
+import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.text.StringUtils;
 import com.dalmeria.cattorrent.tree.TorrentFile;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
@@ -161,17 +161,17 @@ public class TorrentService extends Service {
             // All checks and changes to the client's maps, list and database happen under the
             // client lock, so concurrent adds and removes see one consistent state.
             synchronized (torrentClient) {
-                if (!torrentClient.started.get()) {
+                if (!torrentClient.running.get()) {
                     throw new IllegalStateException("Client should be started before adding torrents");
                 }
-                String infoHash = metainfo.infoHash;
+                String infoHash = metainfo.infoHashString;
                 boolean alreadyAdded = torrentClient.torrents.containsKey(infoHash);
                 ctx = null;
                 // A torrent that is already present is left alone. It gets no new record, no
                 // service registration and no analytics event.
                 if (!alreadyAdded) {
                     // Any stored row for this hash is dropped before the new record is written.
-                    torrentClient.database.deleteTorrent(infoHash);
+                    torrentClient.persistence.deleteTorrent(infoHash);
                     // Without a selection every file of the torrent is downloaded
                     BitSet files;
                     // Metainfo without a file list gets an empty selection. Without a selection
@@ -186,47 +186,47 @@ public class TorrentService extends Service {
                     } else {
                         files = new BitSet();
                     }
-                    TorrentRecord record = new TorrentRecord(downloadPath, TorrentState.NONE, files, isOnlyFirstFileDownload);
-                    SQLiteDatabase writableDatabase = torrentClient.database.getWritableDatabase();
+                    PeerState record = new PeerState(downloadPath, TorrentState.NONE, files, isOnlyFirstFileDownload);
+                    SQLiteDatabase writableDatabase = torrentClient.persistence.getWritableDatabase();
                     writableDatabase.beginTransaction();
                     try {
                         // Rows are replaced, not added. A failed write surfaces as
                         // StateManipulationException before anything is registered in memory.
-                        writableDatabase.replaceOrThrow("torrent_list", null, TorrentValues.toContentValues(infoHash, record));
+                        writableDatabase.replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(infoHash, record));
                         writableDatabase.setTransactionSuccessful();
                     } catch (SQLException e) {
                         throw new StateManipulationException(e);
                     } finally {
                         writableDatabase.endTransaction();
                     }
-                    torrentClient.database.saveMetainfo(metainfo);
-                    ctx = FontRequestCallback.createTorrentManager(metainfo, record, new BitSet(),
-                            new InetSocketAddress(torrentClient.listenAddress, torrentClient.listenPort),
-                            torrentClient.peerId, torrentClient.workerGroup, torrentClient.trafficShaper,
-                            torrentClient.executor, torrentClient.database);
+                    torrentClient.persistence.saveMetainfo(metainfo);
+                    ctx = FontRequestCallback.create(metainfo, record, new BitSet(),
+                            new InetSocketAddress(torrentClient.bindAddress, torrentClient.port),
+                            torrentClient.workerGroup, torrentClient.trafficWorkerGroup, torrentClient.trafficShapingHandler,
+                            torrentClient.settings, torrentClient.persistence);
                     torrentClient.torrents.put(infoHash, ctx);
                     torrentClient.torrentList.add(ctx);
                     ctx.eventBus.register(torrentClient);
-                    TorrentInfo status = ctx.status;
-                    AtomicLong stateVersion = status.stateVersion;
+                    TorrentInfo status = ctx.torrent;
+                    AtomicLong stateVersion = status.version;
                     TorrentState previousState;
                     // The state is set to INIT_PIECES while storage starts. The version is bumped
                     // in finally, so readers that compare versions see the change even if the swap
                     // throws.
                     try {
-                        previousState = (TorrentState) status.state.getAndSet(TorrentState.INIT_PIECES);
+                        previousState = (TorrentState) status.status.getAndSet(TorrentState.INIT_PIECES);
                     } finally {
                         stateVersion.incrementAndGet();
                     }
-                    ctx.storage.start();
-                    status.updateState(previousState);
-                    torrentClient.scheduleTorrent(ctx);
-                    DhtContext dhtContext = torrentClient.dhtContext;
+                    ctx.pieceManager.initPieces();
+                    status.setStatus(previousState);
+                    torrentClient.startTorrent(ctx);
+                    DhtContext dhtContext = torrentClient.dht;
                     if (dhtContext != null) {
                         dhtContext.addTorrent(ctx);
                     }
                     // Saved after the list append, so the new torrent's position is stored.
-                    torrentClient.database.saveTorrentOrder(torrentClient.torrentList);
+                    torrentClient.persistence.saveTorrentOrder(torrentClient.torrentList);
                 }
             }
             // Registration and the analytics event run outside the client lock, and only for a
@@ -234,9 +234,9 @@ public class TorrentService extends Service {
             if (ctx != null) {
                 ctx.eventBus.register(this);
                 Bundle params = new Bundle();
-                params.putString("info_hash", metainfo.infoHash);
+                params.putString("info_hash", metainfo.infoHashString);
                 params.putString("torrent_name", metainfo.getName());
-                InfoDictionary info = metainfo.info;
+                com.dalmeria.cattorrent.metainfo2.TorrentInfo info = metainfo.info;
                 params.putLong("size", info != null ? info.totalLength : 0L);
                 params.putString("version", "0.9.15");
                 FirebaseAnalytics.getInstance(this).logEvent("add_new_torrent", params);
@@ -254,23 +254,23 @@ public class TorrentService extends Service {
         TorrentManager ctx = client != null ? client.getTorrent(infoHash) : null;
         if (ctx != null) {
             synchronized (ctx) {
-                TorrentState previousState = ctx.status.getState();
-                if (!TorrentState.RUNNING_STATES.contains(previousState) && !TorrentState.ERROR.equals(previousState)) {
-                    ctx.status.updateState(TorrentState.MOVING);
+                TorrentState previousState = ctx.torrent.getStatus();
+                if (!TorrentState.activeStates.contains(previousState) && !TorrentState.ERROR.equals(previousState)) {
+                    ctx.torrent.setStatus(TorrentState.MOVING);
                 } else {
-                    ctx.setStatus(TorrentState.MOVING);
+                    ctx.setState(TorrentState.MOVING);
                 }
-                TorrentStorage storage = ctx.storage;
+                TorrentStorage storage = ctx.pieceManager;
                 // The action carries the state from before the move.
                 DelayedAction onMoved = new DelayedAction(9, ctx, previousState);
-                storage.executor.submit(new MoveTorrentTask(storage, dest, onMoved, 4, false));
+                storage.writeExecutor.submit(new MoveTorrentTask(storage, dest, onMoved, 4, false));
             }
         }
     }
 
     @Subscribe
     public void changePathError(NameHolder torrentPath) {
-        BroadcastSender broadcastSender = BroadcastSender.getInstance(this);
+        BroadcastRegistry broadcastSender = BroadcastRegistry.getInstance(this);
         Intent intent = new Intent("com.exampledev.action.changePathError");
         intent.putExtra("cause", torrentPath.value);
         broadcastSender.send(intent);
@@ -316,7 +316,7 @@ public class TorrentService extends Service {
 
     public final TorrentInfo getTorrentManager(String infoHash) {
         TorrentManager ctx = client != null ? client.getTorrent(infoHash) : null;
-        return ctx != null ? ctx.status : null;
+        return ctx != null ? ctx.torrent : null;
     }
 
     @Subscribe
@@ -336,7 +336,7 @@ public class TorrentService extends Service {
         if (client != null) {
             TorrentManager ctx = (TorrentManager) client.torrents.get(torrentId);
             if (ctx != null) {
-                ctx.setStatus(TorrentState.STOPPED);
+                ctx.setState(TorrentState.STOPPED);
             }
             updateWakeLocks();
         }
@@ -385,7 +385,7 @@ public class TorrentService extends Service {
                 // Metainfo and path are kept before removal so the media scan can still run
                 // afterwards.
                 Torrent metainfo = ctx.metainfo;
-                HierarchicalUri path = ctx.status.downloadPath;
+                HierarchicalUri path = ctx.torrent.downloadPath;
                 TorrentClient torrentClient = client;
                 synchronized (torrentClient) {
                     TorrentManager removed = (TorrentManager) torrentClient.torrents.remove(torrentId);
@@ -393,20 +393,20 @@ public class TorrentService extends Service {
                     while (iterator.hasNext()) {
                         TorrentManager listed = (TorrentManager) iterator.next();
                         // Only the first list entry with this hash is removed.
-                        if (torrentId != null && torrentId.equals(listed.metainfo.infoHash)) {
+                        if (torrentId != null && torrentId.equals(listed.metainfo.infoHashString)) {
                             iterator.remove();
                             break;
                         }
                     }
                     if (removed != null) {
-                        removed.setStatus(TorrentState.STOPPED);
-                        TorrentStorage storage = removed.storage;
-                        storage.executor.submit(new TaskRunnable(0, storage, deleteFiles));
+                        removed.setState(TorrentState.STOPPED);
+                        TorrentStorage storage = removed.pieceManager;
+                        storage.writeExecutor.submit(new TaskRunnable(0, storage, deleteFiles));
                         removed.unregister(torrentClient);
                     }
                     // Runs even when the map held no entry, so stale rows are cleared too.
-                    torrentClient.database.deleteTorrent(torrentId);
-                    torrentClient.database.saveTorrentOrder(torrentClient.torrentList);
+                    torrentClient.persistence.deleteTorrent(torrentId);
+                    torrentClient.persistence.saveTorrentOrder(torrentClient.torrentList);
                 }
                 notifyMediaScanner(path, metainfo);
                 App.getInstance();
@@ -425,7 +425,7 @@ public class TorrentService extends Service {
      */
     public final void notifyMediaScanner(HierarchicalUri path, Torrent metainfo) {
         if (metainfo.isSingleFile()) {
-            String filePath = path.appendSegment(metainfo.getName(), false).toString();
+            String filePath = Uri.parse(path.appendSegment(metainfo.getName(), false).toString()).getPath();
             MediaScannerConnection.scanFile(TorrentService.this, new String[]{filePath}, null, null);
         } else {
             HierarchicalUri torrentPath = path.appendSegment(metainfo.getName(), true);
@@ -434,15 +434,15 @@ public class TorrentService extends Service {
                 List<String> affectedFiles = new ArrayList<>(files.size());
                 for (TorrentFile torrentFile : files) {
                     Collection<String> fileParts = (Collection<String>) torrentFile.pathParts;
-                    List<Segment> pathParts = new ArrayList<>(fileParts.size() + torrentPath.segments.size());
+                    ArrayList<Segment> pathParts = new ArrayList<>(fileParts.size() + torrentPath.segments.size());
                     pathParts.addAll(torrentPath.segments);
                     for (String part : fileParts) {
                         pathParts.add(new Segment(part, null));
                     }
-                    HierarchicalUri fileUri = new HierarchicalUri(torrentPath.scheme, torrentPath.authority, Collections.EMPTY_MAP, pathParts, true);
-                    affectedFiles.add(fileUri.toString());
+                    HierarchicalUri fileUri = new HierarchicalUri(torrentPath.scheme, torrentPath.authority, Collections.EMPTY_MAP, pathParts, false);
+                    affectedFiles.add(Uri.parse(fileUri.toString()).getPath());
                 }
-                affectedFiles.add(torrentPath.toString());
+                affectedFiles.add(Uri.parse(torrentPath.toString()).getPath());
                 MediaScannerConnection.scanFile(TorrentService.this, affectedFiles.toArray(new String[files.size()]), null, null);
             }
         }
@@ -532,8 +532,8 @@ public class TorrentService extends Service {
             }
             updaterExecutor = null;
         }
-        if (client != null && client.clientThread.isAlive()) {
-            Lists torrents = client.getTorrents();
+        if (client != null && client.mainThread.isAlive()) {
+            ImmutableList torrents = client.getTorrents();
             int size = torrents.size();
             for (int i = 0; i < size; i++) {
                 TorrentManager torrentManager = (TorrentManager) torrents.get(i);
@@ -587,7 +587,7 @@ public class TorrentService extends Service {
                 }
             }
         }
-        BroadcastSender broadcastSender = BroadcastSender.getInstance(this);
+        BroadcastRegistry broadcastSender = BroadcastRegistry.getInstance(this);
         broadcastSender.send(new Intent("com.exampledev.action.close"));
         try {
             // Wrapped so that a failure here still lets stopSelf run.
@@ -644,7 +644,7 @@ public class TorrentService extends Service {
             // The initializing flag is set before the init thread starts, so start commands that
             // arrive while the client is being built do not start a second one.
             if (client == null && !initializing) {
-                if (client != null && client.clientThread.isAlive()) {
+                if (client != null && client.mainThread.isAlive()) {
                     logger.warn("TorrentClient already started, skipping initialization");
                 } else if (initializing) {
                     logger.warn("TorrentClient is already initializing, skipping");
@@ -716,11 +716,11 @@ public class TorrentService extends Service {
                     if (uploadLimit != -1) {
                         // Limits arrive in KiB/s and are stored in bytes, e.g. 512 becomes 524288.
                         // -1 means the extra is absent and the limit is left as it is.
-                        client.trafficShaper.setWriteLimit(uploadLimit * 1024);
+                        client.trafficShapingHandler.setWriteLimit(uploadLimit * 1024);
                     }
                     int downloadLimit = intent.getIntExtra("download_limit", -1);
                     if (downloadLimit != -1) {
-                        client.trafficShaper.setReadLimit(downloadLimit * 1024);
+                        client.trafficShapingHandler.setReadLimit(downloadLimit * 1024);
                     }
                 }
             } else if ("com.exampledev.piratecat.service.updateDownloadsMax".equals(intent.getAction())) {
@@ -731,8 +731,8 @@ public class TorrentService extends Service {
                         // The new maximum, the rebalance and the start of queued torrents happen
                         // under one client lock.
                         synchronized (torrentClient) {
-                            torrentClient.maxActiveDownloads = downloadsMax;
-                            torrentClient.rebalanceQueue();
+                            torrentClient.maxActive = downloadsMax;
+                            torrentClient.queueExcess();
                             torrentClient.startQueued();
                         }
                     }
@@ -824,8 +824,8 @@ public class TorrentService extends Service {
 
         TorrentManager torrentContext = client.getTorrent(infoHash.heading);
         Torrent metainfo = torrentContext.metainfo;
-        notifyMediaScanner(torrentContext.status.downloadPath, metainfo);
-        SharedPreferences preferences = AppPrefs.getDefaultPreferences(getApplicationContext());
+        notifyMediaScanner(torrentContext.torrent.downloadPath, metainfo);
+        SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(getApplicationContext());
 
         if (preferences.getBoolean("downloaded_notification", true) && notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -850,7 +850,7 @@ public class TorrentService extends Service {
             notificationManager.notify(notificationIdCounter.incrementAndGet(), nb.build());
         }
 
-        SharedPreferences statsPrefs = getSharedPreferences(AppPrefs.getDefaultPreferencesName(this), MODE_PRIVATE);
+        SharedPreferences statsPrefs = getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         int completed_torrents_count = statsPrefs.getInt("completed_torrents_count", 0);
         // The counter stops at Integer.MAX_VALUE instead of wrapping.
         if (completed_torrents_count < Integer.MAX_VALUE) {
@@ -859,7 +859,7 @@ public class TorrentService extends Service {
             edit.apply();
         }
         if (preferences.getBoolean("stop_when_complete", false)) {
-            torrentContext.setStatus(TorrentState.STOPPED);
+            torrentContext.setState(TorrentState.STOPPED);
         }
 
         if (preferences.getBoolean("remove_when_complete", false)) {

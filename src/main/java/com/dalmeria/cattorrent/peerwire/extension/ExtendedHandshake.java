@@ -4,10 +4,8 @@ import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
-import com.dalmeria.cattorrent.jd.i;
-import com.dalmeria.cattorrent.message.ExtendedMessage;
-import com.dalmeria.cattorrent.q7.v0;
-import com.dalmeria.cattorrent.q7.y1;
+import com.dalmeria.cattorrent.messages.ExtendedMessage;
+import com.google.common.collect.ImmutableMap;
 
 import io.netty.buffer.ByteBuf;
 
@@ -25,7 +23,7 @@ public final class ExtendedHandshake implements ExtendedMessage {
     public final int metadataSize;
     public final String versionString;
     public final InetAddress ipAdress;
-    public final y1 extendedRequestTypes;
+    public final ImmutableMap extendedRequestTypes;
 
     /**
      * Parses a bencoded extended-handshake dictionary. Absent keys get defaults: port -1, version
@@ -49,16 +47,16 @@ public final class ExtendedHandshake implements ExtendedMessage {
 
         ipAdress = null;
 
-        final i builder = v0.a();
+        final ImmutableMap.Builder builder = ImmutableMap.builder();
         // Each entry of the m dictionary is added with its value narrowed to int. A missing m
         // still builds an empty result.
         if (decoded.containsKey("m")) {
             Map<String, BencodeValue> mValue = decoded.get("m").getMap();
             for (Map.Entry<String, BencodeValue> e : mValue.entrySet()) {
-                builder.g(e.getKey(), (int) e.getValue().getLong());
+                builder.put(e.getKey(), (int) e.getValue().getLong());
             }
         }
-        extendedRequestTypes = builder.b(true);
+        extendedRequestTypes = builder.buildOrThrow();
 
         if (decoded.containsKey("reqq")) {
             requestQueueSize = (int) decoded.get("reqq").getLong();
@@ -82,7 +80,7 @@ public final class ExtendedHandshake implements ExtendedMessage {
         this.metadataSize = 0;
         this.versionString = "CatTorrent 0.9.14";
         this.ipAdress = address;
-        this.extendedRequestTypes = y1.i(2, new Object[]{"ut_pex", 1, "ut_metadata", 3}, null);
+        this.extendedRequestTypes = ImmutableMap.of("ut_pex", 1, "ut_metadata", 3);
         this.requestQueueSize = 10;
     }
 
@@ -97,10 +95,10 @@ public final class ExtendedHandshake implements ExtendedMessage {
             dict.put("p", new BencodeValue(Integer.valueOf(port)));
             dict.put("v", new BencodeValue((Object) versionString));
             // The m dictionary is written from these fixed ids, not from extendedRequestTypes.
-            dict.put("m", new BencodeValue(y1.i(2, new Object[]{"ut_pex", new BencodeValue
-                    (Integer.valueOf(1)), "ut_metadata", new BencodeValue(Integer.valueOf(3))}, null)));
+            dict.put("m", new BencodeValue(ImmutableMap.of("ut_pex", new BencodeValue
+                    (Integer.valueOf(1)), "ut_metadata", new BencodeValue(Integer.valueOf(3)))));
 
-            final byte[] encoded = MultiRoleWrapper.toBencodedBytes(dict);
+            final byte[] encoded = MultiRoleWrapper.encodeDictionary(dict);
 
             // Four bytes of length plus two id bytes precede the payload. For a 50-byte encoding
             // the length field is 52 and the array is 56 bytes.

@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.peerwire.extension;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
-import com.dalmeria.cattorrent.message.ExtendedMessage;
+import com.dalmeria.cattorrent.messages.ExtendedMessage;
 
 import io.netty.buffer.ByteBuf;
 

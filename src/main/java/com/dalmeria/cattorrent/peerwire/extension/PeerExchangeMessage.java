@@ -4,9 +4,8 @@ import com.dalmeria.cattorrent.bencode.BencodeValue;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
-import com.dalmeria.cattorrent.message.ExtendedMessage;
-import com.dalmeria.cattorrent.q7.n0;
-import com.dalmeria.cattorrent.q7.r0;
+import com.dalmeria.cattorrent.messages.ExtendedMessage;
+import com.google.common.collect.ImmutableList;
 
 import io.netty.buffer.ByteBuf;
 
@@ -22,19 +21,19 @@ import java.util.Map;
 
 public final class PeerExchangeMessage implements ExtendedMessage {
 
-    public final r0 peers;
+    public final ImmutableList peers;
 
     /**
      * An empty list, so toBytes writes an empty added string.
      */
     public PeerExchangeMessage() {
-        this.peers = r0.k(Collections.emptyList());
+        this.peers = ImmutableList.copyOf(Collections.emptyList());
     }
 
     public PeerExchangeMessage(ByteBuf buffer) throws InvalidBEncodingException, UnknownHostException {
         final java.nio.ByteBuffer buf = DelegatingHandler.toByteBuffer(buffer);
         final Map<String, BencodeValue> dict = DelegatingHandler.decode(buf);
-        final n0 builder = r0.i();
+        final ImmutableList.Builder builder = ImmutableList.builder();
         if (dict.containsKey("added")) {
             // ISO_8859_1 maps each char to one byte 0-255, so the compact peer string survives the
             // round trip.
@@ -56,10 +55,10 @@ public final class PeerExchangeMessage implements ExtendedMessage {
 
                 final InetAddress address = InetAddress.getByAddress(parts);
 
-                builder.b(new InetSocketAddress(address, port));
+                builder.add(new InetSocketAddress(address, port));
             }
         }
-        this.peers = builder.d();
+        this.peers = builder.build();
     }
 
     @Override
@@ -67,8 +66,8 @@ public final class PeerExchangeMessage implements ExtendedMessage {
         return 12;
     }
 
-    public byte[] toBytes() throws IOException {
-        final r0 peerList = this.peers;
+    public byte[] toBytes(int extensionId) throws IOException {
+        final ImmutableList peerList = this.peers;
 
         try {
             final Map<String, BencodeValue> dict = new HashMap<>();
@@ -84,14 +83,14 @@ public final class PeerExchangeMessage implements ExtendedMessage {
 
             dict.put("added", new BencodeValue((Object) new String(buffer.array(), StandardCharsets.ISO_8859_1)));
 
-            final byte[] encoded = MultiRoleWrapper.toBencodedBytes(dict);
+            final byte[] encoded = MultiRoleWrapper.encodeDictionary(dict);
 
             final ByteBuffer result = ByteBuffer.allocate(encoded.length + 6);
             // The length counts the two id bytes plus the payload but not itself.
             result.putInt(encoded.length + 2);
             result.put((byte) 20);
-            // Extended id 1, where the handshake uses 0.
-            result.put((byte) 1);
+            // The id the peer gave ut_pex in its extended handshake (BEP 10); the handshake uses 0.
+            result.put((byte) extensionId);
             result.put(encoded);
 
             return result.array();

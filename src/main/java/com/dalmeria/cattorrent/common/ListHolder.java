@@ -1,0 +1,21 @@
+package com.dalmeria.cattorrent.common;
+
+import com.dalmeria.cattorrent.dhtmodel.InfoHash;
+
+import java.util.ArrayList;
+
+/**
+ * A find_node reply: the id of the node that answered and the nodes it named.
+ */
+public final class ListHolder {
+    public final Object nodeId;
+    public final Object nodes;
+
+    /**
+     * kind is always 7 at the one call site and is not kept.
+     */
+    public ListHolder(int kind, InfoHash nodeId, ArrayList nodes) {
+        this.nodeId = nodeId;
+        this.nodes = nodes;
+    }
+}

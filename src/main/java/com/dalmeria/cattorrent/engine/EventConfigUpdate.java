@@ -1,0 +1,30 @@
+package com.dalmeria.cattorrent.engine;
+
+import com.dalmeria.cattorrent.event.NamePair;
+import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.google.common.base.Function;
+
+/**
+ * Saves what an event changed: kind 0 the new download path of a NamePair, kind 1 the new state
+ * of a RangeSpec.
+ */
+public final class EventConfigUpdate implements Function<PeerState, PeerState> {
+    public final int kind;
+    public final Object event;
+
+    public EventConfigUpdate(int kind, Object event) {
+        this.kind = kind;
+        this.event = event;
+    }
+
+    @Override
+    public PeerState apply(PeerState config) {
+        if (kind == 0) {
+            config.peer = ((NamePair) event).second;
+        } else {
+            config.session = ((RangeSpec) event).start;
+        }
+        return config;
+    }
+}

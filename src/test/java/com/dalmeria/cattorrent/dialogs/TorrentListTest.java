@@ -1,0 +1,367 @@
+package com.dalmeria.cattorrent.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalmeria.cattorrent.compat.ViewUtils;
+import com.dalmeria.cattorrent.details.TorrentDetailsFragment;
+import com.dalmeria.cattorrent.download.TorrentManager;
+import com.dalmeria.cattorrent.metainfo2.Torrent;
+import com.dalmeria.cattorrent.model.DownloadConstraint;
+import com.dalmeria.cattorrent.model.TorrentState;
+import com.dalmeria.cattorrent.preference.AppPrefs;
+import com.dalmeria.cattorrent.uri.HierarchicalUri;
+import com.dalmeria.piratecat.Main;
+import com.dalmeria.piratecat.activities.AddTorrentDialog;
+import com.dalmeria.piratecat.service.TorrentService;
+import com.piratecats.cattorrent.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The torrent list of Main, with the torrents of a started TorrentService's client, used as a
+ * user does: rows, sections, row buttons, tap, swipe, the add panel and the status menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TorrentListTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<TorrentService> serviceController;
+    private ActivityController<Main> mainController;
+    private TorrentService service;
+    private Main main;
+
+    /** A single-file torrent of one piece; its data is nowhere, so it stays incomplete. */
+    private static Torrent torrent(String name) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(("d4:infod6:lengthi1000e4:name" + name.length() + ":" + name
+                + "12:piece lengthi16384e6:pieces20:").getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes(name.repeat(20).substring(0, 20).getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes("ee".getBytes(StandardCharsets.US_ASCII));
+        return ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(out.toByteArray()), null);
+    }
+
+    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private SharedPreferences prefs() {
+        return AppPrefs.getDefaultSharedPreferences(app);
+    }
+
+    /** Starts the service (its client reads the prefs as set now), then Main bound to it. */
+    private void start(String... names) throws Exception {
+        serviceController = Robolectric.buildService(TorrentService.class, new Intent(app, TorrentService.class))
+                .create().startCommand(0, 1);
+        service = serviceController.get();
+        await(() -> service.client != null && !service.initializing, "client started");
+        for (String name : names) {
+            service.addTorrent(torrent(name), HierarchicalUri.parse(folder.getRoot().toURI().toString()), null, false);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
+                service.localBinder);
+        mainController = Robolectric.buildActivity(Main.class).setup();
+        main = mainController.get();
+        await(() -> main.torrentService == service, "service bound");
+    }
+
+    @After
+    public void tearDown() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+        if (service != null && service.client != null) {
+            service.shutdownService();
+        }
+    }
+
+    private NotificationsFragment list() {
+        return (NotificationsFragment) main.getSupportFragmentManager().findFragmentByTag(main.currentFragmentTag);
+    }
+
+    private TorrentManager manager(String name) {
+        for (Object o : service.client.getTorrents()) {
+            TorrentManager manager = (TorrentManager) o;
+            if (name.equals(manager.torrent.name)) {
+                return manager;
+            }
+        }
+        throw new AssertionError("no torrent " + name);
+    }
+
+    /** Refreshes the shown list as Main's updater does and returns the names of its rows. */
+    private List<String> rows() {
+        list().refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = list().recyclerView;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            names.add(text(recycler.getChildAt(i), R.id.torrent_name));
+        }
+        return names;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private View row(String name) {
+        RecyclerView recycler = list().recyclerView;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (name.equals(text(recycler.getChildAt(i), R.id.torrent_name))) {
+                return recycler.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + rows());
+    }
+
+    private static AlertDialog latestDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", dialog);
+        return dialog;
+    }
+
+    @Test
+    public void listShowsTheTorrentsOfTheServiceClient() throws Exception {
+        start("alpha.bin");
+
+        assertEquals(List.of("alpha.bin"), rows());
+        View row = row("alpha.bin");
+        TorrentState state = manager("alpha.bin").torrent.getStatus();
+        assertEquals(TorrentDetailsFragment.getStatusText(main, state) + " - 0.00%", text(row, R.id.torrent_status));
+        assertEquals(View.GONE, list().emptyView.getVisibility());
+        assertEquals(View.GONE, list().progressView.getVisibility());
+    }
+
+    @Test
+    public void emptyClientShowsTheEmptyView() throws Exception {
+        start();
+
+        assertEquals(List.of(), rows());
+        assertEquals(View.VISIBLE, list().emptyView.getVisibility());
+    }
+
+    @Test
+    public void sectionsPickTheirTorrents() throws Exception {
+        start("fetching.bin", "seeded.bin", "stopped.bin");
+        await(() -> manager("seeded.bin").torrent.getStatus() != TorrentState.INIT_PIECES, "torrents started");
+        // As the engine has them: a download with a connected peer, a complete seed, a stop.
+        manager("fetching.bin").torrent.setStatus(TorrentState.DOWNLOADING);
+        manager("fetching.bin").torrent.activePeers = 1;
+        manager("seeded.bin").torrent.setStatus(TorrentState.SEEDING);
+        manager("seeded.bin").torrent.downloaded.set(manager("seeded.bin").torrent.size.get());
+        service.stopTorrent(manager("stopped.bin").metainfo.infoHashString);
+
+        main.handleMenuItem(R.id.menu_item_downloading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("fetching.bin"), rows());
+        main.handleMenuItem(R.id.menu_item_seeding);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("seeded.bin"), rows());
+        main.handleMenuItem(R.id.menu_item_done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("seeded.bin"), rows());
+        main.handleMenuItem(R.id.menu_item_active);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("fetching.bin"), rows());
+        main.handleMenuItem(R.id.menu_item_inactive);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("seeded.bin", "stopped.bin"), rows());
+        main.handleMenuItem(R.id.menu_item_all);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("fetching.bin", "seeded.bin", "stopped.bin"), rows());
+    }
+
+    @Test
+    public void stopAndStartButtonsReachTheClient() throws Exception {
+        start("alpha.bin");
+        TorrentManager manager = manager("alpha.bin");
+        manager.torrent.setStatus(TorrentState.DOWNLOADING);
+        rows();
+        View row = row("alpha.bin");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.torrent_stop).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.torrent_start).getVisibility());
+
+        row.findViewById(R.id.torrent_stop).performClick();
+        assertEquals(TorrentState.STOPPED, manager.torrent.getStatus());
+        // The row is drawn again at once, now offering start.
+        assertEquals(View.GONE, row.findViewById(R.id.torrent_stop).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.torrent_start).getVisibility());
+
+        row.findViewById(R.id.torrent_start).performClick();
+        await(() -> manager.torrent.getStatus() != TorrentState.STOPPED, "torrent resumed");
+    }
+
+    @Test
+    public void tapOpensTheDetailsOfTheTorrent() throws Exception {
+        start("alpha.bin");
+        rows();
+
+        row("alpha.bin").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TorrentDetailsFragment details =
+                (TorrentDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("details");
+        assertNotNull(details);
+        assertEquals(manager("alpha.bin").metainfo.infoHashString, details.arguments.getString("INFO_HASH"));
+    }
+
+    /** Drags the row to the left across the whole list, as a finger swipes it away. */
+    private void swipeLeft(View row) {
+        RecyclerView recycler = list().recyclerView;
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = recycler.getWidth() - 10f;
+        long down = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10L, MotionEvent.ACTION_MOVE,
+                    x - step * (recycler.getWidth() - 20f) / 10, y, 0));
+        }
+        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 10f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void swipeAndConfirmRemovesTheTorrent() throws Exception {
+        start("alpha.bin", "beta.bin");
+        rows();
+        String hash = manager("alpha.bin").metainfo.infoHashString;
+
+        swipeLeft(row("alpha.bin"));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(service.getTorrentManager(hash));
+        assertEquals(List.of("beta.bin"), rows());
+    }
+
+    @Test
+    public void cancelledSwipeKeepsTheTorrentAndItsRow() throws Exception {
+        start("alpha.bin");
+        rows();
+
+        swipeLeft(row("alpha.bin"));
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(service.getTorrentManager(manager("alpha.bin").metainfo.infoHashString));
+        assertEquals(List.of("alpha.bin"), rows());
+        assertEquals(0f, row("alpha.bin").getTranslationX(), 0f);
+    }
+
+    @Test
+    public void magnetDialogOpensAddTorrentWithTheClipboardLink() throws Exception {
+        start();
+        String magnet = "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=cat";
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("link", magnet));
+
+        main.findViewById(R.id.add_button).performClick();
+        main.findViewById(R.id.open_magnet_button).performClick();
+        AlertDialog dialog = latestDialog();
+        assertEquals(magnet, ((EditText) dialog.findViewById(R.id.magnet_link)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, AddTorrentDialog.class), started.getComponent());
+        assertEquals(magnet, started.getDataString());
+    }
+
+    @Test
+    public void statusIconShowsForAnUnmetConditionAndDisableTurnsItOff() throws Exception {
+        // Robolectric's device has no VPN, so the condition is unmet from the start.
+        prefs().edit().putBoolean("vpn_only", true).commit();
+        start("alpha.bin");
+        assertTrue(service.client.flags.contains(DownloadConstraint.NO_VPN));
+        rows();
+        assertTrue(list().optionsMenu.findItem(R.id.notifications_menu_no_vpn).isVisible());
+        assertFalse(list().optionsMenu.findItem(R.id.notifications_menu_no_wifi).isVisible());
+
+        list().optionsMenu.performIdentifierAction(R.id.notifications_menu_no_vpn, 0);
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(prefs().getBoolean("vpn_only", true));
+        assertTrue(service.client.flags.isEmpty());
+        rows();
+        assertFalse(list().optionsMenu.findItem(R.id.notifications_menu_no_vpn).isVisible());
+    }
+
+    @Test
+    public void limitsDialogTurnsTheLimitsOffInTheService() throws Exception {
+        prefs().edit().putInt("download_limit", 100).putInt("upload_limit", 50).commit();
+        start();
+        assertEquals(100 * 1024, service.client.trafficShapingHandler.getReadLimit());
+        rows();
+        assertTrue(list().optionsMenu.findItem(R.id.notifications_menu_speed_limit).isVisible());
+
+        list().optionsMenu.performIdentifierAction(R.id.notifications_menu_speed_limit, 0);
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The command goes to the service as Android would deliver it.
+        Intent command = shadowOf(app).getNextStartedService();
+        while (command != null && command.getAction() == null) {
+            command = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("a command to the service", command);
+        serviceController.withIntent(command).startCommand(0, 3);
+
+        assertEquals(0, prefs().getInt("download_limit", -1));
+        assertEquals(0, service.client.trafficShapingHandler.getReadLimit());
+        assertEquals(0, service.client.trafficShapingHandler.getWriteLimit());
+        rows();
+        assertFalse(list().optionsMenu.findItem(R.id.notifications_menu_speed_limit).isVisible());
+    }
+}

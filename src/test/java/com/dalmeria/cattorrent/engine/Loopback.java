@@ -1,0 +1,179 @@
+package com.dalmeria.cattorrent.engine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
+import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
+import com.dalmeria.cattorrent.compat.ViewUtils;
+import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo2.Torrent;
+import com.dalmeria.cattorrent.model.DownloadConstraint;
+import com.dalmeria.cattorrent.model.TorrentState;
+import com.dalmeria.cattorrent.persistence.TorrentDatabase;
+import com.dalmeria.cattorrent.uri.HierarchicalUri;
+import com.google.common.collect.ImmutableMap;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.BitSet;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Clients, torrents and scripted peers for the network tests; everything on 127.0.0.1.
+ */
+final class Loopback {
+    static final InetAddress HOST = InetAddress.getLoopbackAddress();
+    static final int PIECE = 16384;
+
+    private Loopback() {
+    }
+
+    static byte[] content(int length) {
+        byte[] data = new byte[length];
+        for (int i = 0; i < length; i++) {
+            data[i] = (byte) (i * 7 + i / 251);
+        }
+        return data;
+    }
+
+    static Map<String, Object> info(String name, byte[] data) throws Exception {
+        ByteArrayOutputStream hashes = new ByteArrayOutputStream();
+        for (int start = 0; start < data.length; start += PIECE) {
+            hashes.writeBytes(Bencode.sha1(Arrays.copyOfRange(data, start, Math.min(data.length, start + PIECE))));
+        }
+        return ImmutableMap.of("name", name, "length", data.length, "piece length", PIECE, "pieces", hashes.toByteArray());
+    }
+
+    /**
+     * A single-file torrent of data, announcing to announce unless that is null.
+     */
+    static Torrent torrent(String name, byte[] data, String announce) throws Exception {
+        Map<String, Object> root = new HashMap<>();
+        root.put("info", info(name, data));
+        if (announce != null) {
+            root.put("announce", announce);
+        }
+        return ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(Bencode.encode(root)), null);
+    }
+
+    /**
+     * A client whose database holds the torrent (saved with status, verified pieces as given) in
+     * folder, started as at app start. Its ports come from a range of its own.
+     */
+    static TorrentClient client(File folder, Torrent torrent, TorrentState status, BitSet verified) throws Exception {
+        TorrentDatabase db = new TorrentDatabase(RuntimeEnvironment.getApplication(), null, null, 4);
+        BitSet files = new BitSet();
+        files.set(0);
+        db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(torrent.infoHashString,
+                new PeerState(HierarchicalUri.parse(folder.toURI().toString()), status, files, false)));
+        db.saveMetainfo(torrent);
+        db.savePieces(torrent.infoHashString, verified);
+        int minPort = ThreadLocalRandom.current().nextInt(20000, 60000);
+        TorrentClient client = new TorrentClient(HOST, false, minPort, minPort + 20, 3,
+                new MultiRoleWrapper(23, new DelegatingAdapter(22, null)), db);
+        client.start(EnumSet.noneOf(DownloadConstraint.class));
+        await(() -> client.serverFuture != null, "peer server bound");
+        return client;
+    }
+
+    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static InetSocketAddress address(ServerSocket socket) {
+        return new InetSocketAddress(HOST, socket.getLocalPort());
+    }
+
+    static byte[] compact(InetSocketAddress address) {
+        return ByteBuffer.allocate(6).put(address.getAddress().getAddress()).putShort((short) address.getPort()).array();
+    }
+
+    static ServerSocket listen() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 5, HOST);
+        socket.setSoTimeout(20000);
+        return socket;
+    }
+
+    /**
+     * Accepts a connection and checks that it starts with a BitTorrent handshake for infoHash
+     * that announces the extension protocol.
+     */
+    static Socket acceptHandshake(ServerSocket server, byte[] infoHash) throws IOException {
+        Socket socket = server.accept();
+        socket.setSoTimeout(20000);
+        byte[] handshake = new byte[68];
+        new DataInputStream(socket.getInputStream()).readFully(handshake);
+        assertEquals("\u0013BitTorrent protocol", new String(handshake, 0, 20, StandardCharsets.ISO_8859_1));
+        assertEquals(0x10, handshake[25] & 0x10);
+        assertArrayEquals(infoHash, Arrays.copyOfRange(handshake, 28, 48));
+        return socket;
+    }
+
+    /**
+     * A scripted peer: answers the handshake, sends its extended handshake with the ids in m and
+     * then reads the client's messages one frame at a time.
+     */
+    static final class ScriptedPeer implements AutoCloseable {
+        final Socket socket;
+        final DataInputStream in;
+        final OutputStream out;
+
+        ScriptedPeer(ServerSocket server, byte[] infoHash, Map<String, Object> extendedHandshake) throws IOException {
+            socket = acceptHandshake(server, infoHash);
+            in = new DataInputStream(socket.getInputStream());
+            out = socket.getOutputStream();
+            ByteBuffer handshake = ByteBuffer.allocate(68).put((byte) 19).put("BitTorrent protocol".getBytes(StandardCharsets.ISO_8859_1))
+                    .put(new byte[]{0, 0, 0, 0, 0, 0x10, 0, 0}).put(infoHash).put("-TP0001-scriptedpeer".getBytes(StandardCharsets.ISO_8859_1));
+            out.write(handshake.array());
+            sendExtended(0, Bencode.encode(extendedHandshake));
+        }
+
+        void sendExtended(int extendedId, byte[] payload) throws IOException {
+            out.write(ByteBuffer.allocate(6 + payload.length).putInt(2 + payload.length).put((byte) 20).put((byte) extendedId)
+                    .put(payload).array());
+            out.flush();
+        }
+
+        /**
+         * The payload of the next extended message with this id; other messages are skipped.
+         */
+        byte[] readExtended(int extendedId) throws IOException {
+            while (true) {
+                byte[] frame = new byte[in.readInt()];
+                in.readFully(frame);
+                if (frame.length >= 2 && frame[0] == 20 && frame[1] == extendedId) {
+                    return Arrays.copyOfRange(frame, 2, frame.length);
+                }
+            }
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for androidx ActionMenuView: the toolbar's menu row with its menu callback, item-click listener and presenter.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.dalmeria.cattorrent.menu.MenuPresenter;
+import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
+
+public class ActionMenuView extends LinearLayout {
+    /** Menu builder callback. */
+    public MenuPresenter T;
+    /** Item-click listener. */
+    public MenuViewHolder b0;
+    /** Action menu presenter. */
+    public b R;
+
+    public ActionMenuView(Context context) {
+        super(context);
+    }
+
+    public ActionMenuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

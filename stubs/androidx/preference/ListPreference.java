@@ -1,0 +1,50 @@
+// Stand-in for androidx ListPreference: a setting chosen from android:entries (stored as the matching android:entryValues item), its choice shown as the summary.
+package androidx.preference;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+
+public final class ListPreference extends DialogPreference {
+    final CharSequence[] entries;
+    final CharSequence[] entryValues;
+
+    public ListPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        entries = context.getResources().getTextArray(attrs.getAttributeResourceValue(ANDROID_NS, "entries", 0));
+        entryValues = context.getResources().getTextArray(attrs.getAttributeResourceValue(ANDROID_NS, "entryValues", 0));
+    }
+
+    int findIndexOfValue() {
+        String value = getSharedPreferences().getString(J, defaultValue);
+        for (int i = 0; i < entryValues.length; i++) {
+            if (entryValues[i].toString().equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // The choice dialog the preference fragment shows on a click.
+    public void showDialog() {
+        new AlertDialog.Builder(context)
+                .setTitle(F)
+                .setSingleChoiceItems(entries, findIndexOfValue(), (dialog, which) -> {
+                    dialog.dismiss();
+                    persist(manager.editor().putString(J, entryValues[which].toString()));
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    void onSetInitialValue(String value) {
+        manager.editor().putString(J, value);
+    }
+
+    @Override
+    CharSequence getSummary() {
+        int index = findIndexOfValue();
+        return G != null || index < 0 ? G : entries[index];
+    }
+}

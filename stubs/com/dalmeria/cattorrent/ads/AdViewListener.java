@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK's AdView event listener.
+package com.dalmeria.cattorrent.ads;
+
+public interface AdViewListener {
+    void onAdEvent();
+}

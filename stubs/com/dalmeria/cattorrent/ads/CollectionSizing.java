@@ -1,0 +1,18 @@
+// Stand-in for the ads SDK's copy of Guava ImmutableCollection.Builder.expandedCapacity.
+package com.dalmeria.cattorrent.ads;
+
+public final class CollectionSizing {
+    private CollectionSizing() {
+    }
+
+    public static int expandedCapacity(int oldCapacity, int minCapacity) {
+        if (minCapacity < 0) {
+            throw new AssertionError("cannot store more than MAX_VALUE elements");
+        }
+        int newCapacity = oldCapacity + (oldCapacity >> 1) + 1;
+        if (newCapacity < minCapacity) {
+            newCapacity = Integer.highestOneBit(minCapacity - 1) << 1;
+        }
+        return newCapacity < 0 ? Integer.MAX_VALUE : newCapacity;
+    }
+}

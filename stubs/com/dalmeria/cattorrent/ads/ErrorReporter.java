@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK error reporter: writes to logcat.
+package com.dalmeria.cattorrent.ads;
+
+import android.util.Log;
+
+public class ErrorReporter {
+    public void report(int code, long time, Exception e) {
+        Log.w("Ads", "error " + code, e);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ads SDK's Tink key data.
+package com.dalmeria.cattorrent.ads;
+
+public class KeyData {
+    public final int kind;
+    public final Pool pool;
+
+    public KeyData(int kind, Pool pool) {
+        this.kind = kind;
+        this.pool = pool;
+    }
+}

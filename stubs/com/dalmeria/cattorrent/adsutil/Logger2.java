@@ -1,0 +1,23 @@
+// Stand-in for the ads SDK logger: writes to logcat.
+package com.dalmeria.cattorrent.adsutil;
+
+import android.util.Log;
+
+public final class Logger2 {
+    private static final String TAG = "Ads";
+
+    private Logger2() {
+    }
+
+    public static void error(String message, Throwable e) {
+        Log.e(TAG, message, e);
+    }
+
+    public static void warn(String message, Throwable e) {
+        Log.w(TAG, message, e);
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+}

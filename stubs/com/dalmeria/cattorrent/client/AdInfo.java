@@ -1,0 +1,5 @@
+// Stand-in for the advertising ID info (no member is called).
+package com.dalmeria.cattorrent.client;
+
+public class AdInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Firebase/Play-services context holder.
+package com.dalmeria.cattorrent.context;
+
+public class ContextHolder {
+    public Object context;
+}

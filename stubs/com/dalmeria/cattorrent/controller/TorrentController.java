@@ -1,0 +1,11 @@
+// Stand-in for a library controller that tracks futures and takes messages (not torrent-related despite its name).
+package com.dalmeria.cattorrent.controller;
+
+import com.dalmeria.cattorrent.messages.ResultMessage;
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface TorrentController {
+    void trackFuture(ListenableFuture future);
+
+    void handleMessage(ResultMessage message);
+}

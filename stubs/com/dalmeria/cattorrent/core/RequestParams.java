@@ -1,0 +1,5 @@
+// Stand-in for the app set request parcel.
+package com.dalmeria.cattorrent.core;
+
+public class RequestParams {
+}

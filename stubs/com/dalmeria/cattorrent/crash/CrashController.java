@@ -1,0 +1,28 @@
+// Stand-in for Crashlytics CrashlyticsController: its worker runs queued tasks inline.
+package com.dalmeria.cattorrent.crash;
+
+import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+
+import java.util.concurrent.Callable;
+
+public class CrashController {
+    public final Worker worker = new Worker();
+
+    /** Stand-in for Crashlytics CrashlyticsWorker. */
+    public static final class Worker {
+        public final Queue queue = new Queue();
+    }
+
+    /** The worker's task queue. */
+    public static final class Queue {
+        public AppSettingsResult submit(Callable task) {
+            AppSettingsResult result = new AppSettingsResult();
+            try {
+                result.setResult(task.call());
+            } catch (Exception e) {
+                result.setException(e);
+            }
+            return result;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.datastore Serializer.
+package com.dalmeria.cattorrent.datastore;
+
+public interface StoreSerializer {
+}

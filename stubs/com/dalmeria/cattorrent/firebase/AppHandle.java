@@ -1,0 +1,5 @@
+// Stand-in for the FirebaseApp handle.
+package com.dalmeria.cattorrent.firebase;
+
+public class AppHandle {
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.emoji2 FontRequestEmojiCompatConfig.FontProviderHelper.
+package com.dalmeria.cattorrent.fontfetch;
+
+public class FontFetcher {
+}

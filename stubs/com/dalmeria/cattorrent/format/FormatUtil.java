@@ -1,0 +1,14 @@
+// Stand-in for androidx AppCompatResources drawable loading.
+package com.dalmeria.cattorrent.format;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class FormatUtil {
+    private FormatUtil() {
+    }
+
+    public static Drawable loadDrawable(Context context, int resId) {
+        return context.getDrawable(resId);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the FastAdapter library's ClickListener: told of a click or long click on a row.
+package com.dalmeria.cattorrent.listeners;
+
+import android.view.View;
+
+import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+
+public interface ItemClickListener<Item> {
+    void onItemAction(View v, TorrentAdapterState adapter, Item item, Integer position);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics SettingsProvider.
+package com.dalmeria.cattorrent.model;
+
+public interface SettingsProvider {
+}

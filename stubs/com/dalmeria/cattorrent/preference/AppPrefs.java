@@ -1,0 +1,51 @@
+// Stand-in for androidx PreferenceManager: the default shared preferences, and for a preference screen (a2.p) its tree and the editor of its writes.
+package com.dalmeria.cattorrent.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceScreen;
+
+import com.dalmeria.cattorrent.a2.p;
+
+public final class AppPrefs {
+    private final Context context;
+    private SharedPreferences sharedPreferences;
+    // mEditor: collects the writes while e is set
+    public SharedPreferences.Editor d;
+    // mNoCommit: set while inflating, so the defaults are written in one go
+    public boolean e;
+    // mPreferenceScreen
+    public PreferenceScreen g;
+    // mOnDisplayPreferenceDialogListener
+    public p fragment;
+
+    public AppPrefs(Context context) {
+        this.context = context;
+    }
+
+    public static String getDefaultSharedPreferencesName(Context context) {
+        return context.getPackageName() + "_preferences";
+    }
+
+    public static SharedPreferences getDefaultSharedPreferences(Context context) {
+        return context.getSharedPreferences(getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        if (sharedPreferences == null) {
+            sharedPreferences = getDefaultSharedPreferences(context);
+        }
+        return sharedPreferences;
+    }
+
+    public SharedPreferences.Editor editor() {
+        if (!e) {
+            return getSharedPreferences().edit();
+        }
+        if (d == null) {
+            d = getSharedPreferences().edit();
+        }
+        return d;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Dagger-style provider.
+package com.dalmeria.cattorrent.providers;
+
+public interface ContextProvider {
+    Object get();
+}

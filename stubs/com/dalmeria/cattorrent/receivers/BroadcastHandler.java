@@ -1,0 +1,6 @@
+// Stand-in for a library broadcast callback.
+package com.dalmeria.cattorrent.receivers;
+
+public interface BroadcastHandler {
+    void onBroadcast();
+}

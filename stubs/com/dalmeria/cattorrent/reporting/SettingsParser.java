@@ -1,0 +1,12 @@
+// Stand-in for Crashlytics SettingsJsonTransform: parses the settings JSON.
+package com.dalmeria.cattorrent.reporting;
+
+import com.dalmeria.cattorrent.data.SettingsData;
+import com.dalmeria.cattorrent.reporting.SettingsResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public interface SettingsParser {
+    SettingsResult parseSettings(SettingsData settingsData, JSONObject json) throws JSONException;
+}

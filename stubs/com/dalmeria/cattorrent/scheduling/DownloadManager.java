@@ -1,0 +1,19 @@
+// Stand-in for datatransport TransportRuntime: a scheduler that drops uploads (no network).
+package com.dalmeria.cattorrent.scheduling;
+
+import com.dalmeria.cattorrent.transport.ScheduledEvent;
+
+public final class DownloadManager {
+    private static final DownloadManager INSTANCE = new DownloadManager();
+    public final Scheduler scheduler = (event, attempt) -> {
+    };
+
+    public static DownloadManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Stand-in for datatransport WorkScheduler. */
+    public interface Scheduler {
+        void schedule(ScheduledEvent event, int attemptNumber);
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the FastAdapter library's SelectExtension: selects rows of a FastAdapter and tells its listener.
+package com.dalmeria.cattorrent.selection;
+
+import com.dalmeria.cattorrent.collection.ArraySet;
+import com.dalmeria.cattorrent.listadapter.AbstractItem;
+import com.dalmeria.cattorrent.listadapter.ExtensionEntry;
+import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+
+public final class TorrentSelection implements ExtensionEntry {
+    // fastAdapter
+    public final TorrentAdapter adapter;
+    // isSelectable
+    public boolean enabled;
+    public boolean multiSelect;
+    // selectionListener
+    public SelectionListener listener;
+
+    public TorrentSelection(TorrentAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    // getSelectedItems
+    @SuppressWarnings("unchecked")
+    public ArraySet b() {
+        ArraySet selected = new ArraySet(0);
+        for (int i = 0; i < adapter.itemCount; i++) {
+            AbstractItem item = adapter.getRow(i);
+            if (item != null && item.selected) {
+                selected.add(item);
+            }
+        }
+        return selected;
+    }
+
+    // A position of -1 leaves the row's view to be redrawn by the caller.
+    @SuppressWarnings("unchecked")
+    public void deselect(AbstractItem item, int position) {
+        item.selected = false;
+        if (position >= 0) {
+            adapter.notifyItemChanged(position, 1, null);
+        }
+        if (listener != null) {
+            listener.onSelectionChanged(item, false);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void toggleSelection(AbstractItem item, int position) {
+        if (item.selected) {
+            deselect(item, position);
+            return;
+        }
+        item.selected = true;
+        adapter.notifyItemChanged(position, 1, null);
+        if (listener != null) {
+            listener.onSelectionChanged(item, true);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Material CornerSize (the corner size interface).
+package com.dalmeria.cattorrent.shape;
+
+public interface CornerSpec {
+}

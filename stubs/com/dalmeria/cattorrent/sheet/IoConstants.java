@@ -1,0 +1,12 @@
+// Stand-in for Material SideSheetBehavior.StateSettlingTracker.
+package com.dalmeria.cattorrent.sheet;
+
+public class IoConstants {
+    public Object behavior;
+    public int targetState;
+    public boolean posted;
+
+    public void settleTo(int state) {
+        targetState = state;
+    }
+}

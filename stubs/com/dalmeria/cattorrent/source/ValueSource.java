@@ -1,0 +1,5 @@
+// Stand-in for a marker interface of a merged Firebase role.
+package com.dalmeria.cattorrent.source;
+
+public interface ValueSource {
+}

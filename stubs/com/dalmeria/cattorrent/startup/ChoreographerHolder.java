@@ -1,0 +1,8 @@
+// Stand-in for the Crashlytics core's handle on its controller.
+package com.dalmeria.cattorrent.startup;
+
+import com.dalmeria.cattorrent.crashlytics.CustomKeyManager;
+
+public class ChoreographerHolder {
+    public CustomKeyManager keyManager;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the data transport EventStore.
+package com.dalmeria.cattorrent.store;
+
+public interface EventStore {
+}

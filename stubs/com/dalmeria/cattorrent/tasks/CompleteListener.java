@@ -1,0 +1,6 @@
+// Stand-in for Play-services OnCompleteListener.
+package com.dalmeria.cattorrent.tasks;
+
+public interface CompleteListener {
+    void onComplete(AppSettingsResult task);
+}

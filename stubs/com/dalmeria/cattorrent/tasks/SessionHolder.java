@@ -1,0 +1,20 @@
+// Stand-in for the Play services TaskCompletionSource: owns the task that its producer completes.
+package com.dalmeria.cattorrent.tasks;
+
+public class SessionHolder {
+    public final AppSettingsResult task = new AppSettingsResult();
+    public final Source source = new Source(task);
+
+    /** The producer side: completes the task with an empty result. */
+    public static final class Source {
+        private final AppSettingsResult task;
+
+        Source(AppSettingsResult task) {
+            this.task = task;
+        }
+
+        public void signal() {
+            task.setResult(null);
+        }
+    }
+}

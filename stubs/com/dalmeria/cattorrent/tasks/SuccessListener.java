@@ -1,0 +1,6 @@
+// Stand-in for the Play services OnSuccessListener.
+package com.dalmeria.cattorrent.tasks;
+
+public interface SuccessListener {
+    void onSuccess(Object result);
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.core TraceCompat: begins a trace section.
+package com.dalmeria.cattorrent.util;
+
+import android.os.Trace;
+
+public final class FormatUtil {
+    private FormatUtil() {
+    }
+
+    public static void beginSection(String name) {
+        Trace.beginSection(name);
+    }
+}

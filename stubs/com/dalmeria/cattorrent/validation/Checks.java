@@ -1,0 +1,14 @@
+// Stand-in for the Play services Preconditions.checkNotEmpty.
+package com.dalmeria.cattorrent.validation;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static String checkNotEmpty(String value) {
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        return value;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.webkit WebMessagePortImpl: the wrapped boundary port.
+package com.dalmeria.cattorrent.webkit;
+
+import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+
+public class ErrorResponse {
+    public WebMessagePortBoundaryInterface port;
+}

@@ -1,0 +1,8 @@
+// Stand-in for an ads SDK internal exception.
+package com.google.android.gms.internal.ads;
+
+public class zzfkt extends Exception {
+    public zzfkt(Throwable cause) {
+        super(cause);
+    }
+}
