@@ -81,7 +81,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
         String infoHash = this.infoHash;
         TorrentService tS = activity.torrentService;
         // With the service bound, unregister from the torrent's manager; otherwise drop the entry
-        // still queued in pendingListeners.
+        // still queued in pendingCallbacks.
         if (tS != null) {
             TorrentManager torrentManager;
             if (tS.client != null) {

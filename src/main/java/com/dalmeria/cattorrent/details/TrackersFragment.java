@@ -58,8 +58,8 @@ public class TrackersFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = (Main) getActivity();
         adapter = new TrackersAdapter(activity);
         if (savedInstanceState == null ||

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
@@ -17,10 +18,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,8 +57,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,11 +151,12 @@ public class TorrentListTest {
         list().refresh();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recycler = list().recyclerView;
-        List<String> names = new ArrayList<>();
+        String[] names = new String[recycler.getChildCount()];
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            names.add(text(recycler.getChildAt(i), R.id.torrent_name));
+            View child = recycler.getChildAt(i);
+            names[recycler.M(child).getPosition()] = text(child, R.id.torrent_name);
         }
-        return names;
+        return List.of(names);
     }
 
     private static String text(View root, int id) {
@@ -274,6 +281,8 @@ public class TorrentListTest {
 
     @Test
     public void swipeAndConfirmRemovesTheTorrent() throws Exception {
+        File data = new File(folder.getRoot(), "alpha.bin");
+        Files.write(data.toPath(), new byte[1000]);
         start("alpha.bin", "beta.bin");
         rows();
         String hash = manager("alpha.bin").metainfo.infoHashString;
@@ -284,6 +293,96 @@ public class TorrentListTest {
 
         assertNull(service.getTorrentManager(hash));
         assertEquals(List.of("beta.bin"), rows());
+        // OK removes the downloaded data as well.
+        await(() -> !data.exists(), "data deleted");
+    }
+
+    @Test
+    public void dragReordersTheClientsTorrentsAndSavesTheOrder() throws Exception {
+        start("alpha.bin", "beta.bin", "gamma.bin");
+        rows();
+        RecyclerView recycler = list().recyclerView;
+        View alpha = row("alpha.bin");
+        float x = alpha.getWidth() / 2f;
+        float y = alpha.getTop() + alpha.getHeight() / 2f;
+        float below = row("gamma.bin").getTop() + row("gamma.bin").getHeight() / 2f;
+
+        // Finger down on alpha, held until the long press starts the drag, then moved onto gamma.
+        long down = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        alpha.performLongClick();
+        for (int step = 1; step <= 10; step++) {
+            recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10L, MotionEvent.ACTION_MOVE,
+                    x, y + step * (below - y) / 10, 0));
+            // A frame passes between moves, so the list lays out the rows moved so far.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, below, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<String> order = new ArrayList<>();
+        for (Object o : service.client.getTorrents()) {
+            order.add(((TorrentManager) o).torrent.name);
+        }
+        assertEquals(List.of("beta.bin", "gamma.bin", "alpha.bin"), order);
+        assertEquals(order, rows());
+        List<String> saved = new ArrayList<>();
+        try (Cursor cursor = service.client.persistence.getReadableDatabase()
+                .rawQuery("SELECT infohash FROM torrent_list ORDER BY torrent_order", null)) {
+            while (cursor.moveToNext()) {
+                saved.add(service.client.getTorrent(cursor.getString(0)).torrent.name);
+            }
+        }
+        assertEquals(order, saved);
+        // The drag is over, so a tap opens the details again.
+        assertFalse(list().isLoaded);
+    }
+
+    @Test
+    public void multiSelectRemovesTheSelectedTorrentsKeepingTheirData() throws Exception {
+        for (String name : List.of("alpha.bin", "beta.bin")) {
+            Files.write(new File(folder.getRoot(), name).toPath(), new byte[1000]);
+        }
+        start("alpha.bin", "beta.bin", "gamma.bin");
+        rows();
+
+        row("alpha.bin").findViewById(R.id.torrent_selected).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the selection mode started", list().actionHelper);
+        // While selecting, a tap selects the row instead of opening it.
+        row("beta.bin").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("details"));
+
+        View delete = findByDescription(main.getWindow().getDecorView(), main.getString(R.string.remove_torrent));
+        assertNotNull("the delete action", delete);
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("gamma.bin"), rows());
+        assertEquals(1, service.client.getTorrents().size());
+        assertNull(list().actionHelper);
+        for (String name : List.of("alpha.bin", "beta.bin")) {
+            assertTrue(name + " kept", new File(folder.getRoot(), name).exists());
+        }
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))
+                || (view instanceof TextView && description.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -308,7 +407,11 @@ public class TorrentListTest {
                 .setPrimaryClip(ClipData.newPlainText("link", magnet));
 
         main.findViewById(R.id.add_button).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.add_panel).getVisibility());
         main.findViewById(R.id.open_magnet_button).performClick();
+        // The panel folds back into the add button before the dialog shows.
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.add_panel).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.add_button).getVisibility());
         AlertDialog dialog = latestDialog();
         assertEquals(magnet, ((EditText) dialog.findViewById(R.id.magnet_link)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -317,6 +420,40 @@ public class TorrentListTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, AddTorrentDialog.class), started.getComponent());
         assertEquals(magnet, started.getDataString());
+    }
+
+    @Test
+    public void pickedTorrentFileOpensInAddTorrent() throws Exception {
+        start();
+
+        main.findViewById(R.id.add_button).performClick();
+        main.findViewById(R.id.open_file_button).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        assertEquals(List.of("application/x-bittorrent"), List.of(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
+        Uri picked = Uri.parse("content://com.example.documents/document/cats.torrent");
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, AddTorrentDialog.class), started.getComponent());
+        assertEquals(picked, started.getData());
+        assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void searchOpensTheQueryInABrowser() throws Exception {
+        start();
+
+        main.findViewById(R.id.add_button).performClick();
+        main.findViewById(R.id.search_button).performClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.search_query)).setText("big buck bunny");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://duckduckgo.com/?q=big+buck+bunny+torrent+magnet&t=ffab&ia=web", started.getDataString());
     }
 
     @Test

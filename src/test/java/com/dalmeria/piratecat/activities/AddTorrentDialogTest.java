@@ -94,15 +94,26 @@ public class AddTorrentDialogTest {
         return toHex(MessageDigest.getInstance("SHA-1").digest(INFO.getBytes(StandardCharsets.ISO_8859_1)));
     }
 
-    private AddTorrentDialog open(Uri uri) {
-        controller = Robolectric.buildActivity(AddTorrentDialog.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+    // Android picks the activity for a VIEW intent by the manifest's filters, then starts it.
+    private AddTorrentDialog open(Uri uri, String type) {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type);
+        assertEquals(AddTorrentDialog.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        controller = Robolectric.buildActivity(AddTorrentDialog.class, view).setup();
         return controller.get();
     }
 
+    private AddTorrentDialog open(Uri uri) {
+        return open(uri, null);
+    }
+
+    private AddTorrentDialog openFile(String name, byte[] content) throws Exception {
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), content);
+        return open(Uri.fromFile(file), "application/x-bittorrent");
+    }
+
     private AddTorrentDialog openTorrentFile() throws Exception {
-        File file = tmp.newFile("demo.torrent");
-        Files.write(file.toPath(), TORRENT);
-        return open(Uri.fromFile(file));
+        return openFile("demo.torrent", TORRENT);
     }
 
     private static String text(AddTorrentDialog dialog, int id) {
@@ -307,9 +318,7 @@ public class AddTorrentDialogTest {
 
     @Test
     public void brokenFileShowsTheToastAndCloses() throws Exception {
-        File file = tmp.newFile("broken.torrent");
-        Files.write(file.toPath(), "this is not a torrent".getBytes(StandardCharsets.ISO_8859_1));
-        AddTorrentDialog dialog = open(Uri.fromFile(file));
+        AddTorrentDialog dialog = openFile("broken.torrent", "this is not a torrent".getBytes(StandardCharsets.ISO_8859_1));
         assertTrue(dialog.isFinishing());
         assertNull(dialog.viewPager);
         assertEquals(app.getString(R.string.couldnt_load_torrent), ShadowToast.getTextOfLatestToast());

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +62,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.BitSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorrentServiceTest {
@@ -204,6 +211,29 @@ public class TorrentServiceTest {
     }
 
     @Test
+    public void lostVpnIsNotifiedWhileDownloadingThenSuspends() throws Exception {
+        AppPrefs.getDefaultSharedPreferences(app).edit().putBoolean("vpn_only", true).commit();
+        ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network vpn = ShadowNetwork.newInstance(42);
+        shadowOf(connectivityManager).addNetwork(vpn, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(connectivityManager).setNetworkCapabilities(vpn, capabilities);
+        TorrentService service = start(addIntent());
+        assertEquals(TorrentState.DOWNLOADING, service.getTorrentManager(torrent.infoHashString).getStatus());
+
+        shadowOf(connectivityManager).removeNetwork(vpn);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
+            callback.onLost(vpn);
+        }
+
+        NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notificationManager).getNotification(2));
+        assertEquals(TorrentState.SUSPENDED, service.getTorrentManager(torrent.infoHashString).getStatus());
+    }
+
+    @Test
     public void speedLimitCommandReachesTrafficShaper() throws Exception {
         TorrentService service = start(new Intent(app, TorrentService.class));
 
@@ -225,13 +255,13 @@ public class TorrentServiceTest {
         return main;
     }
 
-    private static View findText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -256,29 +286,14 @@ public class TorrentServiceTest {
     public void exitItemStopsService() throws Exception {
         TorrentService service = start(new Intent(app, TorrentService.class));
         Main main = startMain(service);
-        NavigationView navigation = findNavigation(main.getWindow().getDecorView());
-        CharSequence exit = navigation.getMenu().findItem(R.id.menu_item_exit).getTitle();
+        NavigationView navigation = (NavigationView) find(main.getWindow().getDecorView(), v -> v instanceof NavigationView);
+        String exit = navigation.getMenu().findItem(R.id.menu_item_exit).getTitle().toString();
 
-        findText(navigation, exit).performClick();
+        find(navigation, v -> v instanceof TextView && exit.contentEquals(((TextView) v).getText())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(service.client);
         assertTrue(main.isFinishing());
-    }
-
-    private static NavigationView findNavigation(View view) {
-        if (view instanceof NavigationView) {
-            return (NavigationView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NavigationView found = findNavigation(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -292,11 +307,8 @@ public class TorrentServiceTest {
         list.optionsMenu.performIdentifierAction(R.id.notifications_menu_speed_limit, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent sent;
-        do {
-            sent = shadowOf(app).getNextStartedService();
-        } while (sent.getAction() == null);
-        controller.withIntent(sent).startCommand(0, 2);
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        controller.withIntent(started.get(started.size() - 1)).startCommand(0, 2);
 
         assertEquals(0, service.client.trafficShapingHandler.getWriteLimit());
         assertEquals(0, service.client.trafficShapingHandler.getReadLimit());
