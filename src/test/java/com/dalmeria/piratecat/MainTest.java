@@ -1,32 +1,35 @@
 package com.dalmeria.piratecat;
 
+import static com.dalmeria.piratecat.AppTestSupport.await;
+import static com.dalmeria.piratecat.AppTestSupport.findText;
+import static com.dalmeria.piratecat.AppTestSupport.findView;
+import static com.dalmeria.piratecat.AppTestSupport.idle;
+import static com.dalmeria.piratecat.AppTestSupport.registerServiceBinder;
+import static com.dalmeria.piratecat.AppTestSupport.startMain;
+import static com.dalmeria.piratecat.AppTestSupport.startService;
+import static com.dalmeria.piratecat.AppTestSupport.stopMainAndService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
-import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
+import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.event.NameHolder;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.preference.AppPrefs;
@@ -42,18 +45,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /**
  * Main as the launcher starts it, bound to a started TorrentService: toolbar, drawer and its ten
@@ -65,71 +60,24 @@ public class MainTest {
     public final TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<TorrentService> serviceController;
     private TorrentService service;
     private ActivityController<Main> controller;
 
     @Before
     public void setUp() throws Exception {
-        serviceController = Robolectric.buildService(TorrentService.class, new Intent(app, TorrentService.class))
-                .create().startCommand(0, 1);
-        service = serviceController.get();
-        await(() -> service.client != null && !service.initializing, "client started");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
-                service.onBind(new Intent(app, TorrentService.class)));
+        service = startService(new Intent(app, TorrentService.class)).get();
+        registerServiceBinder(service.onBind(new Intent(app, TorrentService.class)));
     }
 
     @After
     public void tearDown() {
         ThemeManager.setDefaultNightMode(-1);
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        if (service.client != null) {
-            service.shutdownService();
-        }
-    }
-
-    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        stopMainAndService(controller, service);
     }
 
     private Main start() throws InterruptedException {
-        controller = Robolectric.buildActivity(Main.class).setup();
-        Main main = controller.get();
-        await(() -> main.torrentService == service, "service bound");
-        return main;
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        controller = startMain(service);
+        return controller.get();
     }
 
     private static Toolbar toolbar(Main main) {
@@ -141,7 +89,7 @@ public class MainTest {
     }
 
     private static NavigationView navigation(Main main) {
-        return (NavigationView) find(main.drawerLayout, v -> v instanceof NavigationView);
+        return findView(main.drawerLayout, NavigationView.class);
     }
 
     private static void tapDrawerItem(Main main, String title) {
@@ -150,7 +98,7 @@ public class MainTest {
     }
 
     private static void tapHome(Main main) {
-        find(toolbar(main), v -> v instanceof ImageButton).performClick();
+        findView(toolbar(main), ImageButton.class).performClick();
         idle();
     }
 
@@ -323,18 +271,11 @@ public class MainTest {
     @Test
     public void listRefreshesEverySecondWhileBound() throws Exception {
         Main main = start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes("d4:infod6:lengthi1000e4:name9:later.bin12:piece lengthi16384e6:pieces20:ABCDEFGHIJKLMNOPQRSTee"
-                .getBytes(StandardCharsets.US_ASCII));
-        service.addTorrent(ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(out.toByteArray()), null),
+        service.addTorrent(Loopback.torrent("later.bin", new byte[1000], null),
                 HierarchicalUri.parse(folder.getRoot().toURI().toString()), null, false);
 
         // Nothing on the screen asks for it: the updater's next run brings the row.
-        long end = System.currentTimeMillis() + 3000;
-        while (findText(content(main), "later.bin") == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
-        }
+        await(() -> findText(content(main), "later.bin") != null, "the row of the added torrent", 3000);
         assertNotNull(findText(content(main), "later.bin"));
     }
 

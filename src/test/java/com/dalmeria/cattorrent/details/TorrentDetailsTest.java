@@ -1,23 +1,28 @@
 package com.dalmeria.cattorrent.details;
 
+import static com.dalmeria.piratecat.AppTestSupport.addTorrentIntent;
+import static com.dalmeria.piratecat.AppTestSupport.findView;
+import static com.dalmeria.piratecat.AppTestSupport.idle;
+import static com.dalmeria.piratecat.AppTestSupport.registerServiceBinder;
+import static com.dalmeria.piratecat.AppTestSupport.startMain;
+import static com.dalmeria.piratecat.AppTestSupport.startService;
+import static com.dalmeria.piratecat.AppTestSupport.stopMainAndService;
+import static com.dalmeria.piratecat.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalmeria.cattorrent.cache.ChoreographerHolder;
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.TorrentManager;
+import com.dalmeria.cattorrent.engine.Bencode;
+import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.geoserver.LocationServer;
@@ -37,9 +44,11 @@ import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
+import com.dalmeria.piratecat.AppTestSupport;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import com.piratecats.cattorrent.R;
 
 import org.junit.After;
@@ -48,7 +57,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,17 +65,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -78,7 +80,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class TorrentDetailsTest {
-    private static final String SERVICE = "com.exampledev.piratecat.service.";
     private static final byte[] README = "read me\n".repeat(100).getBytes(StandardCharsets.US_ASCII);
     private static final byte[] VIDEO = new byte[2000];
     private static final String TRACKER = "http://127.0.0.1:1/announce";
@@ -102,69 +103,41 @@ public class TorrentDetailsTest {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         data.writeBytes(README);
         data.writeBytes(VIDEO);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(("d8:announce" + TRACKER.length() + ":" + TRACKER + "4:infod5:filesld6:lengthi" + README.length
-                + "e4:pathl4:docs10:readme.txteed6:lengthi" + VIDEO.length + "e4:pathl9:video.mkveee"
-                + "4:name4:pack12:piece lengthi16384e6:pieces20:").getBytes(StandardCharsets.US_ASCII));
-        out.writeBytes(MessageDigest.getInstance("SHA-1").digest(data.toByteArray()));
-        out.writeBytes("ee".getBytes(StandardCharsets.US_ASCII));
-        return out.toByteArray();
+        return Bencode.encode(ImmutableMap.of("announce", TRACKER, "info", ImmutableMap.of("files", ImmutableList.of(
+                        ImmutableMap.of("length", README.length, "path", ImmutableList.of("docs", "readme.txt")),
+                        ImmutableMap.of("length", VIDEO.length, "path", ImmutableList.of("video.mkv"))),
+                "name", "pack", "piece length", 16384, "pieces", Bencode.sha1(data.toByteArray()))));
     }
 
     private static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppTestSupport.await(condition, what, 30000);
     }
 
     @Before
     public void setUp() throws Exception {
         torrentFile = torrentFile();
         torrent = ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(torrentFile), null);
-        serviceController = Robolectric.buildService(TorrentService.class, new Intent(app, TorrentService.class))
-                .create().startCommand(0, 1);
+        serviceController = startService(new Intent(app, TorrentService.class));
         service = serviceController.get();
-        await(() -> service.client != null && !service.initializing, "client started");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
-                service.localBinder);
+        registerServiceBinder(service.localBinder);
     }
 
     @After
     public void tearDown() {
         System.clearProperty(ChoreographerHolder.SERVER_PROPERTY);
-        if (mainController != null) {
-            mainController.pause().stop().destroy();
-        }
-        if (service.client != null) {
-            service.shutdownService();
-        }
+        stopMainAndService(mainController, service);
     }
 
     /** Adds the torrent to the service as the add screen does, with its data going to path. */
-    private void add(File path) {
-        try {
-            Files.write(new File(app.getFilesDir(), "toOpen.torrent").toPath(), torrentFile);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        Intent add = new Intent(app, TorrentService.class).setAction(SERVICE + "addTorrent");
-        add.putExtra(SERVICE + "torrentDownloadPath", path.toURI().toString());
-        add.putExtra(SERVICE + "torrentDownloadFiles", new boolean[]{true, true});
-        add.putExtra(SERVICE + "torrentSequentialDownload", false);
-        serviceController.withIntent(add).startCommand(0, 2);
+    private void add(File path) throws Exception {
+        serviceController.withIntent(addTorrentIntent(torrentFile, path, true, true)).startCommand(0, 2);
         assertNotNull(service.getTorrentManager(torrent.infoHashString));
     }
 
     /** Starts Main, taps the torrent's row in its list and waits for the details. */
     private TorrentDetailsFragment openDetails() throws InterruptedException {
-        mainController = Robolectric.buildActivity(Main.class).setup();
+        mainController = startMain(service);
         main = mainController.get();
-        await(() -> main.torrentService == service, "service bound");
         RecyclerView list = main.findViewById(R.id.torrent_list);
         await(() -> list.getChildCount() > 0, "torrent row");
         list.getChildAt(0).performClick();
@@ -190,10 +163,6 @@ public class TorrentDetailsTest {
             return page != null && page.isAdded() && details.view.findViewById(viewId) != null;
         }, "tab " + position);
         return details.view.findViewById(viewId);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The row of the list whose view with nameId reads name, or null. */
@@ -325,7 +294,7 @@ public class TorrentDetailsTest {
         await(() -> text(info, R.id.details_path).equals(target.getPath()), "new path shown");
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Uri.fromFile(target).toString(),
                 AppPrefs.getDefaultSharedPreferences(app).getString("default_download_path", null));
     }
@@ -389,7 +358,7 @@ public class TorrentDetailsTest {
 
         View video = row(list, R.id.file_name, "video.mkv");
         list.getOnItemLongClickListener().onItemLongClick(list, video, list.getPositionForView(video), 0);
-        ListView choices = findList(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        ListView choices = findView(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
 
         assertFalse(entries[0].isSelected());
@@ -397,26 +366,11 @@ public class TorrentDetailsTest {
         assertEquals(0, service.client.persistence.loadConfig(torrent.infoHashString).pieces.cardinality());
 
         list.getOnItemLongClickListener().onItemLongClick(list, video, list.getPositionForView(video), 0);
-        choices = findList(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        choices = findView(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
         choices.performItemClick(choices.getChildAt(1), 1, 1);
 
         assertTrue(entries[0].isSelected());
         assertTrue(entries[1].isSelected());
-    }
-
-    private static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -466,7 +420,7 @@ public class TorrentDetailsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.cant_open_file), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Intent picker = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
@@ -482,8 +436,8 @@ public class TorrentDetailsTest {
         System.setProperty(ChoreographerHolder.SERVER_PROPERTY, locations.url());
         add(folder.getRoot());
         ListView list = (ListView) tab(openDetails(), 2, R.id.peers_list);
-        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-             Socket peer = connectPeer(server)) {
+        try (ServerSocket server = Loopback.listen();
+             Loopback.ScriptedPeer peer = connectPeer(server)) {
             String address = "127.0.0.1:" + server.getLocalPort();
 
             await(() -> row(list, R.id.peer_address, address) != null, "peer listed");
@@ -497,22 +451,12 @@ public class TorrentDetailsTest {
     }
 
     /** Has the client dial server and answers as a peer of the torrent named "TestPeer 1.0". */
-    private Socket connectPeer(ServerSocket server) throws Exception {
+    private Loopback.ScriptedPeer connectPeer(ServerSocket server) throws Exception {
         server.setSoTimeout(30000);
         PeerConnectionManager pool = manager().storage.pool;
-        pool.addPeers(ImmutableList.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.getLocalPort())));
+        pool.addPeers(ImmutableList.of(Loopback.address(server)));
         pool.connectMorePeers();
-        Socket socket = server.accept();
-        new DataInputStream(socket.getInputStream()).readFully(new byte[68]);
-        OutputStream out = socket.getOutputStream();
-        out.write(ByteBuffer.allocate(68).put((byte) 19).put("BitTorrent protocol".getBytes(StandardCharsets.ISO_8859_1))
-                .put(new byte[]{0, 0, 0, 0, 0, 0x10, 0, 0}).put(torrent.infoBytes)
-                .put("-TP0001-testpeer0000".getBytes(StandardCharsets.ISO_8859_1)).array());
-        byte[] extended = "d1:mde1:v12:TestPeer 1.0e".getBytes(StandardCharsets.ISO_8859_1);
-        out.write(ByteBuffer.allocate(6 + extended.length).putInt(2 + extended.length).put((byte) 20).put((byte) 0)
-                .put(extended).array());
-        out.flush();
-        return socket;
+        return new Loopback.ScriptedPeer(server, torrent.infoBytes, ImmutableMap.of("m", ImmutableMap.of(), "v", "TestPeer 1.0"));
     }
 
     @Test

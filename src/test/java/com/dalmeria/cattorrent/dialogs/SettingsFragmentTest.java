@@ -1,5 +1,12 @@
 package com.dalmeria.cattorrent.dialogs;
 
+import static com.dalmeria.piratecat.AppTestSupport.findText;
+import static com.dalmeria.piratecat.AppTestSupport.findView;
+import static com.dalmeria.piratecat.AppTestSupport.idle;
+import static com.dalmeria.piratecat.AppTestSupport.registerServiceBinder;
+import static com.dalmeria.piratecat.AppTestSupport.startMain;
+import static com.dalmeria.piratecat.AppTestSupport.startService;
+import static com.dalmeria.piratecat.AppTestSupport.stopMainAndService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,15 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -31,13 +34,10 @@ import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.google.android.material.navigation.NavigationView;
 
-import java.util.function.Predicate;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -60,18 +60,10 @@ public class SettingsFragmentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         preferences = AppPrefs.getDefaultSharedPreferences(app);
-        serviceController = Robolectric.buildService(TorrentService.class, new Intent(app, TorrentService.class))
-                .create().startCommand(0, 1);
+        serviceController = startService(new Intent(app, TorrentService.class));
         service = serviceController.get();
-        long deadline = System.currentTimeMillis() + 20000;
-        while ((service.client == null || service.initializing) && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("the service's client did not start", service.client);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, TorrentService.class), service.onBind(new Intent(app, TorrentService.class)));
-        controller = Robolectric.buildActivity(Main.class).setup();
+        registerServiceBinder(service.onBind(new Intent(app, TorrentService.class)));
+        controller = startMain(service);
         // Main's own start of the service reaches it, as Android delivers it.
         deliverStartedService();
         openSettings();
@@ -80,14 +72,7 @@ public class SettingsFragmentTest {
     @After
     public void tearDown() {
         ThemeManager.setDefaultNightMode(-1);
-        controller.pause().stop().destroy();
-        if (service.client != null) {
-            service.shutdownService();
-        }
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        stopMainAndService(controller, service);
     }
 
     private void deliverStartedService() {
@@ -96,31 +81,6 @@ public class SettingsFragmentTest {
             serviceController.withIntent(intent).startCommand(0, 1);
         }
         idle();
-    }
-
-    // The first view in the tree, depth first, that matches.
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findView(View view, Class<T> type) {
-        return type.cast(find(view, type::isInstance));
-    }
-
-    private static View findText(View view, String text) {
-        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private void openSettings() {

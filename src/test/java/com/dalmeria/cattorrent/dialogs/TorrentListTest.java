@@ -1,11 +1,18 @@
 package com.dalmeria.cattorrent.dialogs;
 
+import static com.dalmeria.piratecat.AppTestSupport.await;
+import static com.dalmeria.piratecat.AppTestSupport.findByDescription;
+import static com.dalmeria.piratecat.AppTestSupport.idle;
+import static com.dalmeria.piratecat.AppTestSupport.registerServiceBinder;
+import static com.dalmeria.piratecat.AppTestSupport.startMain;
+import static com.dalmeria.piratecat.AppTestSupport.startService;
+import static com.dalmeria.piratecat.AppTestSupport.stopMainAndService;
+import static com.dalmeria.piratecat.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,16 +31,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.details.TorrentDetailsFragment;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.metainfo2.Torrent;
+import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.preference.AppPrefs;
@@ -49,22 +53,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The torrent list of Main, with the torrents of a started TorrentService's client, used as a
@@ -81,55 +80,30 @@ public class TorrentListTest {
     private TorrentService service;
     private Main main;
 
-    /** A single-file torrent of one piece; its data is nowhere, so it stays incomplete. */
-    private static Torrent torrent(String name) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(("d4:infod6:lengthi1000e4:name" + name.length() + ":" + name
-                + "12:piece lengthi16384e6:pieces20:").getBytes(StandardCharsets.US_ASCII));
-        out.writeBytes(name.repeat(20).substring(0, 20).getBytes(StandardCharsets.US_ASCII));
-        out.writeBytes("ee".getBytes(StandardCharsets.US_ASCII));
-        return ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(out.toByteArray()), null);
-    }
-
-    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private SharedPreferences prefs() {
         return AppPrefs.getDefaultSharedPreferences(app);
     }
 
-    /** Starts the service (its client reads the prefs as set now), then Main bound to it. */
+    /**
+     * Starts the service (its client reads the prefs as set now) with single-file torrents of one
+     * piece, whose data is nowhere (files the tests write hold other bytes), so they stay
+     * incomplete; then Main bound to it.
+     */
     private void start(String... names) throws Exception {
-        serviceController = Robolectric.buildService(TorrentService.class, new Intent(app, TorrentService.class))
-                .create().startCommand(0, 1);
+        serviceController = startService(new Intent(app, TorrentService.class));
         service = serviceController.get();
-        await(() -> service.client != null && !service.initializing, "client started");
         for (String name : names) {
-            service.addTorrent(torrent(name), HierarchicalUri.parse(folder.getRoot().toURI().toString()), null, false);
+            service.addTorrent(Loopback.torrent(name, Loopback.content(1000), null),
+                    HierarchicalUri.parse(folder.getRoot().toURI().toString()), null, false);
         }
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class),
-                service.localBinder);
-        mainController = Robolectric.buildActivity(Main.class).setup();
+        registerServiceBinder(service.localBinder);
+        mainController = startMain(service);
         main = mainController.get();
-        await(() -> main.torrentService == service, "service bound");
     }
 
     @After
     public void tearDown() {
-        if (mainController != null) {
-            mainController.pause().stop().destroy();
-        }
-        if (service != null && service.client != null) {
-            service.shutdownService();
-        }
+        stopMainAndService(mainController, service);
     }
 
     private NotificationsFragment list() {
@@ -149,7 +123,7 @@ public class TorrentListTest {
     /** Refreshes the shown list as Main's updater does and returns the names of its rows. */
     private List<String> rows() {
         list().refresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView recycler = list().recyclerView;
         String[] names = new String[recycler.getChildCount()];
         for (int i = 0; i < recycler.getChildCount(); i++) {
@@ -157,10 +131,6 @@ public class TorrentListTest {
             names[recycler.M(child).getPosition()] = text(child, R.id.torrent_name);
         }
         return List.of(names);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private View row(String name) {
@@ -211,22 +181,22 @@ public class TorrentListTest {
         service.stopTorrent(manager("stopped.bin").metainfo.infoHashString);
 
         main.handleMenuItem(R.id.menu_item_downloading);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("fetching.bin"), rows());
         main.handleMenuItem(R.id.menu_item_seeding);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("seeded.bin"), rows());
         main.handleMenuItem(R.id.menu_item_done);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("seeded.bin"), rows());
         main.handleMenuItem(R.id.menu_item_active);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("fetching.bin"), rows());
         main.handleMenuItem(R.id.menu_item_inactive);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("seeded.bin", "stopped.bin"), rows());
         main.handleMenuItem(R.id.menu_item_all);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(List.of("fetching.bin", "seeded.bin", "stopped.bin"), rows());
     }
 
@@ -256,7 +226,7 @@ public class TorrentListTest {
         rows();
 
         row("alpha.bin").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         TorrentDetailsFragment details =
                 (TorrentDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("details");
@@ -289,7 +259,7 @@ public class TorrentListTest {
 
         swipeLeft(row("alpha.bin"));
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertNull(service.getTorrentManager(hash));
         assertEquals(List.of("beta.bin"), rows());
@@ -347,19 +317,19 @@ public class TorrentListTest {
         rows();
 
         row("alpha.bin").findViewById(R.id.torrent_selected).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull("the selection mode started", list().actionHelper);
         // While selecting, a tap selects the row instead of opening it.
         row("beta.bin").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("details"));
 
         View delete = findByDescription(main.getWindow().getDecorView(), main.getString(R.string.remove_torrent));
         assertNotNull("the delete action", delete);
         delete.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(List.of("gamma.bin"), rows());
         assertEquals(1, service.client.getTorrents().size());
@@ -369,22 +339,6 @@ public class TorrentListTest {
         }
     }
 
-    private static View findByDescription(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))
-                || (view instanceof TextView && description.contentEquals(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cancelledSwipeKeepsTheTorrentAndItsRow() throws Exception {
         start("alpha.bin");
@@ -392,7 +346,7 @@ public class TorrentListTest {
 
         swipeLeft(row("alpha.bin"));
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertNotNull(service.getTorrentManager(manager("alpha.bin").metainfo.infoHashString));
         assertEquals(List.of("alpha.bin"), rows());
@@ -415,7 +369,7 @@ public class TorrentListTest {
         AlertDialog dialog = latestDialog();
         assertEquals(magnet, ((EditText) dialog.findViewById(R.id.magnet_link)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, AddTorrentDialog.class), started.getComponent());
@@ -449,7 +403,7 @@ public class TorrentListTest {
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.search_query)).setText("big buck bunny");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -468,7 +422,7 @@ public class TorrentListTest {
 
         list().optionsMenu.performIdentifierAction(R.id.notifications_menu_no_vpn, 0);
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertFalse(prefs().getBoolean("vpn_only", true));
         assertTrue(service.client.flags.isEmpty());
@@ -486,7 +440,7 @@ public class TorrentListTest {
 
         list().optionsMenu.performIdentifierAction(R.id.notifications_menu_speed_limit, 0);
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // The command goes to the service as Android would deliver it.
         Intent command = shadowOf(app).getNextStartedService();
         while (command != null && command.getAction() == null) {

@@ -10,17 +10,17 @@ import java.util.TreeMap;
 /**
  * Test-side bencoder, written apart from the engine's own, to build .torrent data for tests.
  */
-final class Bencode {
+public final class Bencode {
     private Bencode() {
     }
 
-    static byte[] encode(Object value) {
+    public static byte[] encode(Object value) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         write(out, value);
         return out.toByteArray();
     }
 
-    static byte[] sha1(byte[] data) throws Exception {
+    public static byte[] sha1(byte[] data) throws Exception {
         return MessageDigest.getInstance("SHA-1").digest(data);
     }
 

@@ -15,6 +15,24 @@ import com.dalmeria.cattorrent.persistence.TorrentDatabase;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.google.common.collect.ImmutableMap;
 
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpObjectAggregator;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpServerCodec;
+import io.netty.handler.codec.http.HttpVersion;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -35,18 +53,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
- * Clients, torrents and scripted peers for the network tests; everything on 127.0.0.1.
+ * Clients, torrents, scripted peers and an HTTP server for the network tests; everything on
+ * 127.0.0.1.
  */
-final class Loopback {
+public final class Loopback {
     static final InetAddress HOST = InetAddress.getLoopbackAddress();
     static final int PIECE = 16384;
 
     private Loopback() {
     }
 
-    static byte[] content(int length) {
+    public static byte[] content(int length) {
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
             data[i] = (byte) (i * 7 + i / 251);
@@ -63,15 +83,22 @@ final class Loopback {
     }
 
     /**
-     * A single-file torrent of data, announcing to announce unless that is null.
+     * A single-file .torrent of data, announcing to announce unless that is null.
      */
-    static Torrent torrent(String name, byte[] data, String announce) throws Exception {
+    public static byte[] torrentFile(String name, byte[] data, String announce) throws Exception {
         Map<String, Object> root = new HashMap<>();
         root.put("info", info(name, data));
         if (announce != null) {
             root.put("announce", announce);
         }
-        return ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(Bencode.encode(root)), null);
+        return Bencode.encode(root);
+    }
+
+    /**
+     * A single-file torrent of data, announcing to announce unless that is null.
+     */
+    public static Torrent torrent(String name, byte[] data, String announce) throws Exception {
+        return ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(torrentFile(name, data, announce)), null);
     }
 
     /**
@@ -104,7 +131,7 @@ final class Loopback {
         }
     }
 
-    static InetSocketAddress address(ServerSocket socket) {
+    public static InetSocketAddress address(ServerSocket socket) {
         return new InetSocketAddress(HOST, socket.getLocalPort());
     }
 
@@ -112,10 +139,36 @@ final class Loopback {
         return ByteBuffer.allocate(6).put(address.getAddress().getAddress()).putShort((short) address.getPort()).array();
     }
 
-    static ServerSocket listen() throws IOException {
+    public static ServerSocket listen() throws IOException {
         ServerSocket socket = new ServerSocket(0, 5, HOST);
         socket.setSoTimeout(20000);
         return socket;
+    }
+
+    /**
+     * An HTTP server in group that answers each request with status and the body reply gives for
+     * it, then closes the connection. Returns its port.
+     */
+    public static int serveHttp(NioEventLoopGroup group, HttpResponseStatus status, Function<FullHttpRequest, byte[]> reply)
+            throws InterruptedException {
+        Channel server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    public void initChannel(SocketChannel channel) {
+                        channel.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(65536),
+                                new SimpleChannelInboundHandler<FullHttpRequest>() {
+                                    @Override
+                                    public void channelRead0(ChannelHandlerContext ctx, FullHttpRequest request) {
+                                        byte[] body = reply.apply(request);
+                                        DefaultFullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
+                                                status, Unpooled.wrappedBuffer(body));
+                                        response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, body.length);
+                                        ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+                                    }
+                                });
+                    }
+                }).bind(HOST, 0).sync().channel();
+        return ((InetSocketAddress) server.localAddress()).getPort();
     }
 
     /**
@@ -137,12 +190,12 @@ final class Loopback {
      * A scripted peer: answers the handshake, sends its extended handshake with the ids in m and
      * then reads the client's messages one frame at a time.
      */
-    static final class ScriptedPeer implements AutoCloseable {
+    public static final class ScriptedPeer implements AutoCloseable {
         final Socket socket;
         final DataInputStream in;
         final OutputStream out;
 
-        ScriptedPeer(ServerSocket server, byte[] infoHash, Map<String, Object> extendedHandshake) throws IOException {
+        public ScriptedPeer(ServerSocket server, byte[] infoHash, Map<String, Object> extendedHandshake) throws IOException {
             socket = acceptHandshake(server, infoHash);
             in = new DataInputStream(socket.getInputStream());
             out = socket.getOutputStream();

@@ -12,26 +12,15 @@ import com.dalmeria.cattorrent.model.TorrentState;
 import com.google.common.collect.ImmutableMap;
 
 import io.netty.bootstrap.Bootstrap;
-import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.ChannelInitializer;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.DatagramPacket;
-import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioDatagramChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.http.DefaultFullHttpResponse;
-import io.netty.handler.codec.http.FullHttpRequest;
-import io.netty.handler.codec.http.HttpHeaderNames;
-import io.netty.handler.codec.http.HttpObjectAggregator;
 import io.netty.handler.codec.http.HttpResponseStatus;
-import io.netty.handler.codec.http.HttpServerCodec;
-import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
 
 import org.junit.After;
@@ -82,26 +71,11 @@ public class TrackerAnnounceTest {
         AtomicInteger count = new AtomicInteger();
         try (ServerSocket peer = Loopback.listen()) {
             byte[] goodReply = Bencode.encode(ImmutableMap.of("interval", 1, "peers", Loopback.compact(Loopback.address(peer))));
-            Channel tracker = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
-                    .childHandler(new ChannelInitializer<SocketChannel>() {
-                        @Override
-                        public void initChannel(SocketChannel channel) {
-                            channel.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(65536),
-                                    new SimpleChannelInboundHandler<FullHttpRequest>() {
-                                        @Override
-                                        public void channelRead0(ChannelHandlerContext ctx, FullHttpRequest request) {
-                                            requests.add(request.uri());
-                                            // The second reply is not bencoded at all.
-                                            byte[] body = count.incrementAndGet() == 2 ? "<html>busy</html>".getBytes(StandardCharsets.US_ASCII) : goodReply;
-                                            DefaultFullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
-                                                    HttpResponseStatus.OK, Unpooled.wrappedBuffer(body));
-                                            response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, body.length);
-                                            ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
-                                        }
-                                    });
-                        }
-                    }).bind(Loopback.HOST, 0).sync().channel();
-            int trackerPort = ((InetSocketAddress) tracker.localAddress()).getPort();
+            int trackerPort = Loopback.serveHttp(group, HttpResponseStatus.OK, request -> {
+                requests.add(request.uri());
+                // The second reply is not bencoded at all.
+                return count.incrementAndGet() == 2 ? "<html>busy</html>".getBytes(StandardCharsets.US_ASCII) : goodReply;
+            });
             byte[] data = Loopback.content(40000);
             Torrent torrent = Loopback.torrent("http.bin", data, "http://127.0.0.1:" + trackerPort + "/announce?key=7");
             client = Loopback.client(tmp.getRoot(), torrent, TorrentState.DOWNLOADING, new BitSet());

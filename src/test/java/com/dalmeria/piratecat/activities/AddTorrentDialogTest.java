@@ -1,5 +1,8 @@
 package com.dalmeria.piratecat.activities;
 
+import static com.dalmeria.piratecat.AppTestSupport.await;
+import static com.dalmeria.piratecat.AppTestSupport.idle;
+import static com.dalmeria.piratecat.AppTestSupport.startService;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,36 +17,21 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeria.cattorrent.engine.Bencode;
+import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.tree.TorrentNode;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
 
-import io.netty.bootstrap.ServerBootstrap;
-import io.netty.buffer.Unpooled;
-import io.netty.channel.Channel;
-import io.netty.channel.ChannelFutureListener;
-import io.netty.channel.ChannelHandlerContext;
-import io.netty.channel.ChannelInitializer;
-import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.nio.NioEventLoopGroup;
-import io.netty.channel.socket.SocketChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.http.DefaultFullHttpResponse;
-import io.netty.handler.codec.http.FullHttpRequest;
-import io.netty.handler.codec.http.FullHttpResponse;
-import io.netty.handler.codec.http.HttpHeaderNames;
-import io.netty.handler.codec.http.HttpObjectAggregator;
 import io.netty.handler.codec.http.HttpResponseStatus;
-import io.netty.handler.codec.http.HttpServerCodec;
-import io.netty.handler.codec.http.HttpVersion;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -59,10 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.BitSet;
 
 /**
@@ -91,7 +77,7 @@ public class AddTorrentDialogTest {
     }
 
     private static String hash() throws Exception {
-        return toHex(MessageDigest.getInstance("SHA-1").digest(INFO.getBytes(StandardCharsets.ISO_8859_1)));
+        return toHex(Bencode.sha1(INFO.getBytes(StandardCharsets.ISO_8859_1)));
     }
 
     // Android picks the activity for a VIEW intent by the manifest's filters, then starts it.
@@ -183,11 +169,11 @@ public class AddTorrentDialogTest {
         ListView list = filesPage(dialog);
         list.getAdapter().getView(row(list, "a.txt"), null, list).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertArrayEquals(new boolean[] {false, false}, dialog.selectedFiles);
         list.getAdapter().getView(row(list, "dir"), null, list).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertArrayEquals(new boolean[] {true, true}, dialog.selectedFiles);
     }
 
@@ -213,14 +199,8 @@ public class AddTorrentDialogTest {
         assertFalse(add.getBooleanExtra("com.exampledev.piratecat.service.torrentSequentialDownload", true));
 
         // The service, once its client runs, adds what the intent and the file say.
-        ServiceController<TorrentService> serviceController = Robolectric.buildService(TorrentService.class);
-        TorrentService service = serviceController.create().get();
-        serviceController.withIntent(new Intent(app, TorrentService.class)).startCommand(0, 1);
-        long deadline = System.currentTimeMillis() + 20000;
-        while (service.client == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ServiceController<TorrentService> serviceController = startService(new Intent(app, TorrentService.class));
+        TorrentService service = serviceController.get();
         assertNotNull("the service's client did not start", service.client);
         serviceController.withIntent(add).startCommand(0, 2);
         assertNotNull(service.client.getTorrent(hash()));
@@ -240,14 +220,14 @@ public class AddTorrentDialogTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ATorrents");
         shadowOf(dialog).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(folder));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(folder.toString(), dialog.downloadDir.toString());
         assertEquals(folder, app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
         // "Use this folder as the default?" yes stores it for the next torrents.
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(folder.toString(),
                 AppPrefs.getDefaultSharedPreferences(app).getString("default_download_path", null));
     }
@@ -264,34 +244,13 @@ public class AddTorrentDialogTest {
 
     private int serve(HttpResponseStatus status, byte[] body) throws InterruptedException {
         group = new NioEventLoopGroup(1);
-        Channel server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
-                .childHandler(new ChannelInitializer<SocketChannel>() {
-                    @Override
-                    public void initChannel(SocketChannel channel) {
-                        channel.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(65536),
-                                new SimpleChannelInboundHandler<FullHttpRequest>() {
-                                    @Override
-                                    public void channelRead0(ChannelHandlerContext ctx, FullHttpRequest request) {
-                                        FullHttpResponse response = new DefaultFullHttpResponse(
-                                                HttpVersion.HTTP_1_1, status, Unpooled.wrappedBuffer(body));
-                                        response.headers().set(HttpHeaderNames.CONTENT_LENGTH, body.length);
-                                        ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
-                                    }
-                                });
-                    }
-                })
-                .bind(new InetSocketAddress("127.0.0.1", 0)).sync().channel();
-        return ((InetSocketAddress) server.localAddress()).getPort();
+        return Loopback.serveHttp(group, status, request -> body);
     }
 
     // Runs the main looper until the download task has ended (pager shown or dialog closed).
     private void awaitDownload(AddTorrentDialog dialog) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (dialog.viewPager == null && !dialog.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> dialog.viewPager != null || dialog.isFinishing(), "the download task to end");
+        idle();
     }
 
     @Test

@@ -1,18 +1,24 @@
 package com.dalmeria.piratecat.service;
 
+import static com.dalmeria.piratecat.AppTestSupport.SERVICE;
+import static com.dalmeria.piratecat.AppTestSupport.addTorrentIntent;
+import static com.dalmeria.piratecat.AppTestSupport.await;
+import static com.dalmeria.piratecat.AppTestSupport.findText;
+import static com.dalmeria.piratecat.AppTestSupport.findView;
+import static com.dalmeria.piratecat.AppTestSupport.idle;
+import static com.dalmeria.piratecat.AppTestSupport.registerServiceBinder;
+import static com.dalmeria.piratecat.AppTestSupport.startService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,14 +26,11 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
 import com.dalmeria.cattorrent.download.TorrentManager;
+import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
@@ -55,21 +58,13 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.BitSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorrentServiceTest {
-    private static final String SERVICE = "com.exampledev.piratecat.service.";
-
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
@@ -80,7 +75,7 @@ public class TorrentServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        torrentFile = torrentFile("movie.bin", new byte[1000]);
+        torrentFile = Loopback.torrentFile("movie.bin", new byte[1000], null);
         torrent = ViewUtils.parseTorrentBuffer(ByteBuffer.wrap(torrentFile), null);
     }
 
@@ -91,47 +86,13 @@ public class TorrentServiceTest {
         }
     }
 
-    /**
-     * A single-file, single-piece .torrent, keys in bencode order.
-     */
-    static byte[] torrentFile(String name, byte[] data) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(("d4:infod6:lengthi" + data.length + "e4:name" + name.length() + ":" + name
-                + "12:piece lengthi16384e6:pieces20:").getBytes(StandardCharsets.US_ASCII));
-        out.writeBytes(MessageDigest.getInstance("SHA-1").digest(data));
-        out.writeBytes("ee".getBytes(StandardCharsets.US_ASCII));
-        return out.toByteArray();
-    }
-
-    static void await(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /**
-     * Starts the service with intent as its first command and waits until its client is built and
-     * handed over on the main thread.
-     */
     private TorrentService start(Intent intent) throws InterruptedException {
-        controller = Robolectric.buildService(TorrentService.class, intent).create().startCommand(0, 1);
-        TorrentService service = controller.get();
-        await(() -> service.client != null && !service.initializing, "client started");
-        return service;
+        controller = startService(intent);
+        return controller.get();
     }
 
     private Intent addIntent() throws Exception {
-        Files.write(new File(app.getFilesDir(), "toOpen.torrent").toPath(), torrentFile);
-        Intent intent = new Intent(app, TorrentService.class).setAction(SERVICE + "addTorrent");
-        intent.putExtra(SERVICE + "torrentDownloadPath", folder.getRoot().toURI().toString());
-        intent.putExtra(SERVICE + "torrentDownloadFiles", new boolean[]{true});
-        intent.putExtra(SERVICE + "torrentSequentialDownload", false);
-        return intent;
+        return addTorrentIntent(torrentFile, folder.getRoot(), true);
     }
 
     private static TorrentDatabase database(Context context) {
@@ -197,7 +158,7 @@ public class TorrentServiceTest {
 
         // Robolectric's active network is mobile data.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(service.client.flags.contains(DownloadConstraint.NO_WIFI));
         assertEquals(TorrentState.SUSPENDED, manager.torrent.getStatus());
 
@@ -205,7 +166,7 @@ public class TorrentServiceTest {
         shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(service.client.flags.isEmpty());
         assertEquals(TorrentState.DOWNLOADING, manager.torrent.getStatus());
     }
@@ -248,26 +209,10 @@ public class TorrentServiceTest {
      * Launches Main the way the launcher does; its bindService gets service's binder.
      */
     private Main startMain(TorrentService service) {
-        Intent bind = new Intent(app, TorrentService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TorrentService.class), service.onBind(bind));
+        registerServiceBinder(service.onBind(new Intent(app, TorrentService.class)));
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return main;
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -277,7 +222,7 @@ public class TorrentServiceTest {
         assertSame(service, main.torrentService);
 
         service.shutdownService();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(main.isFinishing());
     }
@@ -286,11 +231,11 @@ public class TorrentServiceTest {
     public void exitItemStopsService() throws Exception {
         TorrentService service = start(new Intent(app, TorrentService.class));
         Main main = startMain(service);
-        NavigationView navigation = (NavigationView) find(main.getWindow().getDecorView(), v -> v instanceof NavigationView);
+        NavigationView navigation = findView(main.getWindow().getDecorView(), NavigationView.class);
         String exit = navigation.getMenu().findItem(R.id.menu_item_exit).getTitle().toString();
 
-        find(navigation, v -> v instanceof TextView && exit.contentEquals(((TextView) v).getText())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        findText(navigation, exit).performClick();
+        idle();
 
         assertNull(service.client);
         assertTrue(main.isFinishing());
@@ -306,7 +251,7 @@ public class TorrentServiceTest {
 
         list.optionsMenu.performIdentifierAction(R.id.notifications_menu_speed_limit, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Intent> started = shadowOf(app).getAllStartedServices();
         controller.withIntent(started.get(started.size() - 1)).startCommand(0, 2);
 

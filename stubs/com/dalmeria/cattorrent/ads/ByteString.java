@@ -1,0 +1,6 @@
+// Stand-in for protobuf ByteString: an immutable run of bytes.
+package com.dalmeria.cattorrent.ads;
+
+public class ByteString {
+    public static final ByteString EMPTY = new LiteralByteString(new byte[0]);
+}
