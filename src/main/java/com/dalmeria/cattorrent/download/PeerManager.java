@@ -95,7 +95,7 @@ public final class PeerManager {
         lock.lock();
         try {
             pool.started = true;
-            pool.connectMorePeers();
+            pool.resetPeers();
         } finally {
             lock.unlock();
         }
@@ -143,10 +143,12 @@ public final class PeerManager {
             if (pool.started) {
                 pool.started = false;
                 knownPeers.clear();
+                pool.connectedPeers.clear();
                 TorrentInfo info = pool.statistics;
-                // Always 0 after the clear. Bumping version lets readers notice the new
-                // count.
+                // Always 0 after the clears. Bumping version lets readers notice the new
+                // counts.
                 info.peers = knownPeers.size();
+                info.activePeers = pool.connectedPeers.size();
                 info.version.incrementAndGet();
                 pool.channels.close();
                 for (ChannelFuture future : (Set<ChannelFuture>) pendingConnects.keySet()) {

@@ -75,6 +75,11 @@ public final class HandshakeDecoder extends ByteToMessageDecoder {
             ctx.close();
             return;
         }
+        if (Arrays.equals(Arrays.copyOfRange(received, 48, 68), PeerManager.PEER_ID)) {
+            LOG.debug("Connected to ourselves at {}", channel.remoteAddress());
+            ctx.close();
+            return;
+        }
         byte[] infoHash = Arrays.copyOfRange(received, 28, 48);
         PeerConnectionManager pool;
         TorrentStorage storage;

@@ -81,6 +81,8 @@ public final class ConnectionListener implements ChannelFutureListener {
                     if (connectedPeers.remove(remoteAddress) == null) {
                         log.info("Registry {}: unexpected channel {} disconnected", torrentContext.infoHashString, remoteAddress);
                     }
+                    manager.statistics.activePeers = connectedPeers.size();
+                    manager.statistics.version.incrementAndGet();
                     // The disconnected address is stamped as recent, so addPeers skips it for
                     // RECENT_ATTEMPT_MS, which is two minutes.
                     manager.recentPeers.put(remoteAddress, new AddressEntry(remoteAddress));

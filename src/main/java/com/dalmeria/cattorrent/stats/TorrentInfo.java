@@ -116,7 +116,7 @@ public final class TorrentInfo implements Cacheable, Serializable {
     public final double getProgress() {
         // Example: 512 of 2048 bytes gives 25.0; anything at or above 100 is returned as exactly
         // 100.
-        double percents = downloaded.get() / (double) size.get() * 100;
+        double percents = downloaded.get() / (double) Math.max(size.get(), 1) * 100;
 
         if (percents < 100) {
             return percents;

@@ -187,6 +187,38 @@ public final class Loopback {
     }
 
     /**
+     * A relay to target that hands each side's handshake on under another peer id, so that two
+     * clients of this JVM, which share PeerManager.PEER_ID, take each other for other peers.
+     */
+    static InetSocketAddress relay(InetSocketAddress target) throws IOException {
+        ServerSocket server = listen();
+        Thread relay = new Thread(() -> {
+            try (server) {
+                Socket in = server.accept();
+                Socket out = new Socket(target.getAddress(), target.getPort());
+                new Thread(() -> pump(out, in)).start();
+                pump(in, out);
+            } catch (IOException ignored) {
+            }
+        });
+        relay.setDaemon(true);
+        relay.start();
+        return address(server);
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try (from; to) {
+            byte[] handshake = new byte[68];
+            new DataInputStream(from.getInputStream()).readFully(handshake);
+            System.arraycopy("-TP0001-relayed-peer".getBytes(StandardCharsets.ISO_8859_1), 0, handshake, 48, 20);
+            to.getOutputStream().write(handshake);
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+            // One side closed: the other is closed with it.
+        }
+    }
+
+    /**
      * A scripted peer: answers the handshake, sends its extended handshake with the ids in m and
      * then reads the client's messages one frame at a time.
      */

@@ -79,7 +79,7 @@ public class PeerWireTest {
         assertEquals(TorrentState.DOWNLOADING, download.torrent.getStatus());
 
         long start = System.currentTimeMillis();
-        connect(leecher, torrent, new InetSocketAddress(Loopback.HOST, seeder.port));
+        connect(leecher, torrent, Loopback.relay(new InetSocketAddress(Loopback.HOST, seeder.port)));
         Loopback.await(() -> download.torrent.getStatus() == TorrentState.SEEDING, "download to finish");
         long elapsed = System.currentTimeMillis() - start;
         assertArrayEquals(data, Files.readAllBytes(new File(leechFolder, "shared.bin").toPath()));
@@ -105,7 +105,7 @@ public class PeerWireTest {
     }
 
     @Test
-    public void stoppedTorrentGivesBackItsConnectionSlots() throws Exception {
+    public void stoppedTorrentGivesBackItsSlotsAndDialsItsPeerAgainOnResume() throws Exception {
         Torrent torrent = Loopback.torrent("slots.bin", Loopback.content(Loopback.PIECE), null);
         TorrentClient client = client(tmp.newFolder(), torrent, TorrentState.DOWNLOADING, new BitSet());
         TorrentManager manager = client.getTorrent(torrent.infoHashString);
@@ -118,7 +118,26 @@ public class PeerWireTest {
                 manager.setState(TorrentState.STOPPED);
                 Loopback.await(() -> globalConnections() == before, "connection slots given back");
             }
+            // Resumed within two minutes, with no new announce: the peer is dialed again.
+            assertTrue(client.startTorrent(manager));
+            try (Loopback.ScriptedPeer peer = new Loopback.ScriptedPeer(server, torrent.infoBytes, ImmutableMap.of("m", ImmutableMap.of()))) {
+                Loopback.await(() -> manager.torrent.activePeers == 1, "peer registered again");
+            }
+            Loopback.await(() -> manager.torrent.activePeers == 0, "peer counted out when it leaves");
         }
+    }
+
+    @Test
+    public void connectionToItselfIsClosed() throws Exception {
+        Torrent torrent = Loopback.torrent("self.bin", Loopback.content(Loopback.PIECE), null);
+        TorrentClient client = client(tmp.newFolder(), torrent, TorrentState.DOWNLOADING, new BitSet());
+        TorrentManager manager = client.getTorrent(torrent.infoHashString);
+        PeerConnectionManager pool = manager.storage.pool;
+        InetSocketAddress self = new InetSocketAddress(Loopback.HOST, client.port);
+
+        connect(client, torrent, self);
+        Loopback.await(() -> pool.recentPeers.containsKey(self) && pool.channels.isEmpty(), "the connection closed");
+        assertEquals(0, manager.torrent.activePeers);
     }
 
     @Test
