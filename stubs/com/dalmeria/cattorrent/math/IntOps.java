@@ -1,0 +1,8 @@
+// Stand-in for the ads SDK's int mixing helper of its opaque predicates.
+package com.dalmeria.cattorrent.math;
+
+public final class IntOps {
+    public static int combine(int a, int b, int c, int d) {
+        return 0;
+    }
+}
