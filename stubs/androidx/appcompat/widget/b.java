@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 
 import com.dalmeria.cattorrent.menu.MenuBuilder;
 import com.dalmeria.cattorrent.menu.MenuPresenterCallback;
+import com.dalmeria.cattorrent.q.v;
 
 public class b {
     /** mMenu */
@@ -12,9 +13,15 @@ public class b {
     /** mOpenSubMenuId */
     public int W;
     public boolean overflowShowing;
+    /** mOverflowPopup */
+    public v S;
 
     /** isOverflowMenuShowing */
     public boolean l() {
         return overflowShowing;
+    }
+
+    /** dismissPopupMenus */
+    public void f() {
     }
 }

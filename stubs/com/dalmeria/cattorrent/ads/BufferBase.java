@@ -10,4 +10,8 @@ public class BufferBase {
 
     public void ensureMutable() {
     }
+
+    public Object d() {
+        return instance;
+    }
 }

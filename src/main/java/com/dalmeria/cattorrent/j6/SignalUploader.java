@@ -23,14 +23,14 @@ import com.google.android.gms.internal.ads.zzavy;
 import com.google.android.gms.internal.ads.zzawc;
 import com.google.android.gms.internal.ads.zzieg;
 import com.dalmeria.cattorrent.api.e0;
-import com.dalmeria.cattorrent.k.i0;
-import com.dalmeria.cattorrent.m.g;
+import com.dalmeria.cattorrent.actionbar.MenuCallbackHolder;
+import com.dalmeria.cattorrent.math.IntOps;
 import com.dalmeria.cattorrent.o8.j;
 import com.dalmeria.cattorrent.o8.k;
 import com.dalmeria.cattorrent.o8.o;
-import com.dalmeria.cattorrent.q.l;
+import com.dalmeria.cattorrent.menu.MenuBuilder;
 import com.dalmeria.cattorrent.q.v;
-import com.dalmeria.cattorrent.q.w;
+import com.dalmeria.cattorrent.menu.MenuPresenterCallback;
 import com.dalmeria.cattorrent.ads.ab;
 import com.dalmeria.cattorrent.ads.b51;
 import com.dalmeria.cattorrent.ads.bb;
@@ -38,12 +38,12 @@ import com.dalmeria.cattorrent.ads.bi;
 import com.dalmeria.cattorrent.ads.br;
 import com.dalmeria.cattorrent.ads.c6;
 import com.dalmeria.cattorrent.ads.c70;
-import com.dalmeria.cattorrent.ads.co0;
+import com.dalmeria.cattorrent.ads.AdCallback;
 import com.dalmeria.cattorrent.ads.eb;
 import com.dalmeria.cattorrent.ads.fb;
 import com.dalmeria.cattorrent.ads.gj;
 import com.dalmeria.cattorrent.ads.hb;
-import com.dalmeria.cattorrent.ads.ib;
+import com.dalmeria.cattorrent.ads.StringDecoder;
 import com.dalmeria.cattorrent.ads.is0;
 import com.dalmeria.cattorrent.ads.j21;
 import com.dalmeria.cattorrent.ads.jb;
@@ -64,7 +64,7 @@ import com.dalmeria.cattorrent.ads.sb;
 import com.dalmeria.cattorrent.ads.th;
 import com.dalmeria.cattorrent.ads.u91;
 import com.dalmeria.cattorrent.ads.uh;
-import com.dalmeria.cattorrent.ads.uj1;
+import com.dalmeria.cattorrent.ads.BufferBase;
 import com.dalmeria.cattorrent.ads.vt0;
 import com.dalmeria.cattorrent.ads.wi;
 import com.dalmeria.cattorrent.ads.ya;
@@ -85,7 +85,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Function;
 
-public class SignalUploader implements w, k, b51, co0 {
+public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback {
     public final Object target;
     public boolean paused;
 
@@ -138,13 +138,13 @@ public class SignalUploader implements w, k, b51, co0 {
     }
 
     @Override
-    public void b(l menu, boolean allMenusAreClosing) {
-        i0 callback = (i0) this.target;
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        MenuCallbackHolder callback = (MenuCallbackHolder) this.target;
         if (this.paused) {
             return;
         }
         this.paused = true;
-        ActionMenuView actionMenuView = callback.c.a_2.f;
+        ActionMenuView actionMenuView = callback.toolbarWrapper.toolbar.f;
         if (actionMenuView != null) {
             androidx.appcompat.widget.b presenter = actionMenuView.R;
             if (presenter != null) {
@@ -155,7 +155,7 @@ public class SignalUploader implements w, k, b51, co0 {
                 }
             }
         }
-        callback.d.onPanelClosed(108, menu);
+        callback.windowCallback.onPanelClosed(108, menu);
         this.paused = false;
     }
 
@@ -208,8 +208,8 @@ public class SignalUploader implements w, k, b51, co0 {
     }
 
     @Override
-    public boolean e(l menu) {
-        ((i0) this.target).d.onMenuOpened(108, menu);
+    public boolean onOpenSubMenu(MenuBuilder menu) {
+        ((MenuCallbackHolder) this.target).windowCallback.onMenuOpened(108, menu);
         return true;
     }
 
@@ -232,7 +232,7 @@ public class SignalUploader implements w, k, b51, co0 {
     public void populateTable() throws zzaus {
         qb vm = (qb) this.target;
         boolean filled = this.paused;
-        String message = ib.a("");
+        String message = StringDecoder.decode("");
         if (filled) {
             return;
         }
@@ -355,7 +355,7 @@ public class SignalUploader implements w, k, b51, co0 {
                 throw (zzavr) null;
             }
             if (!this.paused) {
-                String message = ib.a("");
+                String message = StringDecoder.decode("");
                 try {
                     if (false) {
                         throw (zzavv) null;
@@ -462,35 +462,35 @@ public class SignalUploader implements w, k, b51, co0 {
                 }
                 reader.b(0L);
             } catch (zzavm | zzavn e) {
-                throw new AssertionError(ib.a(""), e);
+                throw new AssertionError(StringDecoder.decode(""), e);
             }
             reader.A = new c6(22);
-            String magicMessage = ib.a("");
-            String versionMessage = ib.a("");
+            String magicMessage = StringDecoder.decode("");
+            String versionMessage = StringDecoder.decode("");
             // Header: magic in the low half, version in the high half.
             int header;
             try {
                 header = reader.g();
             } catch (zzavn e) {
-                throw new zzauo(ib.a(""), e);
+                throw new zzauo(StringDecoder.decode(""), e);
             }
             short magic = (short) header;
             short version = (short) (header >> 16);
             if (magic != -14426) {
-                throw new zzauo(magicMessage.concat(String.format(ib.a(""), Short.valueOf(magic))));
+                throw new zzauo(magicMessage.concat(String.format(StringDecoder.decode(""), Short.valueOf(magic))));
             }
             if (version != 5) {
-                throw new zzauo(versionMessage.concat(String.format(ib.a(""), Short.valueOf(version))));
+                throw new zzauo(versionMessage.concat(String.format(StringDecoder.decode(""), Short.valueOf(version))));
             }
-            String checksumMessage = ib.a("");
+            String checksumMessage = StringDecoder.decode("");
             int checksum;
             try {
                 checksum = reader.g();
             } catch (zzavn e) {
-                throw new zzauo(ib.a(""), e);
+                throw new zzauo(StringDecoder.decode(""), e);
             }
             if (checksum != 1182321202) {
-                throw new zzauo(checksumMessage.concat(String.format(ib.a(""), Integer.valueOf(checksum))));
+                throw new zzauo(checksumMessage.concat(String.format(StringDecoder.decode(""), Integer.valueOf(checksum))));
             }
             try {
                 int seed = reader.g();
@@ -512,7 +512,7 @@ public class SignalUploader implements w, k, b51, co0 {
                 }
                 reader.b(96L);
             } catch (zzavm | zzavn e) {
-                throw new AssertionError(ib.a(""), e);
+                throw new AssertionError(StringDecoder.decode(""), e);
             }
             j21 recoverable = bb.a;
             Optional.empty();
@@ -646,24 +646,24 @@ public class SignalUploader implements w, k, b51, co0 {
                 }
                 reader.b(0L);
             } catch (zzavm | zzavn e) {
-                throw new AssertionError(ib.a(""), e);
+                throw new AssertionError(StringDecoder.decode(""), e);
             }
             reader.A = new c6(false);
             int header;
             try {
                 header = reader.g();
             } catch (zzavn e) {
-                throw new zzauo(ib.a(""), (Throwable) e);
+                throw new zzauo(StringDecoder.decode(""), (Throwable) e);
             }
             short magic = (short) header;
             short version = (short) (header >> 16);
             if (magic != -14426) {
-                String detail = String.format(ib.a(""), Short.valueOf(magic));
-                throw new zzauo(ib.a("").concat(detail), 0);
+                String detail = String.format(StringDecoder.decode(""), Short.valueOf(magic));
+                throw new zzauo(StringDecoder.decode("").concat(detail), 0);
             }
             if (version != 5) {
-                String detail = String.format(ib.a(""), Short.valueOf(version));
-                throw new zzauo(ib.a("").concat(detail), 0);
+                String detail = String.format(StringDecoder.decode(""), Short.valueOf(version));
+                throw new zzauo(StringDecoder.decode("").concat(detail), 0);
             }
             int[] parts = {};
             int p0 = parts[0];
@@ -674,17 +674,17 @@ public class SignalUploader implements w, k, b51, co0 {
             int p5 = parts[5];
             int p6 = parts[6];
             int p7 = parts[7];
-            int mixed = g.j(p1 & ~p0 | p2, p0 & p3 | p4, p5, p6);
+            int mixed = IntOps.combine(p1 & ~p0 | p2, p0 & p3 | p4, p5, p6);
             int expected = p7 % 30245415 ^ mixed;
             int checksum;
             try {
                 checksum = reader.g();
             } catch (zzavn e) {
-                throw new zzauo(ib.a(""), (Throwable) e);
+                throw new zzauo(StringDecoder.decode(""), (Throwable) e);
             }
             if (checksum != expected) {
-                String detail = String.format(ib.a(""), Integer.valueOf(checksum));
-                throw new zzauo(ib.a("").concat(detail), 0);
+                String detail = String.format(StringDecoder.decode(""), Integer.valueOf(checksum));
+                throw new zzauo(StringDecoder.decode("").concat(detail), 0);
             }
             try {
                 int seed = reader.g();
@@ -706,7 +706,7 @@ public class SignalUploader implements w, k, b51, co0 {
                 }
                 reader.b(offset);
             } catch (zzavm | zzavn e) {
-                throw new AssertionError(ib.a(""), e);
+                throw new AssertionError(StringDecoder.decode(""), e);
             }
             j21 recoverable = bb.a;
             Optional.empty();
@@ -851,34 +851,34 @@ public class SignalUploader implements w, k, b51, co0 {
             try {
                 arrayList.add(rh.O(blob));
             } catch (zzieg e) {
-                com.dalmeria.cattorrent.o4.j.e("Unable to deserialize proto from offline signals database:");
-                com.dalmeria.cattorrent.o4.j.e(e.getMessage());
+                com.dalmeria.cattorrent.logging.Logger.error("Unable to deserialize proto from offline signals database:");
+                com.dalmeria.cattorrent.logging.Logger.error(e.getMessage());
             }
         }
         query.close();
         Context context = (Context) store.z;
-        uj1 stats = uh.z();
+        BufferBase stats = uh.z();
         String packageName = context.getPackageName();
-        stats.b();
-        ((uh) stats.z).E(packageName);
+        stats.ensureMutable();
+        ((uh) stats.instance).E(packageName);
         String model = Build.MODEL;
-        stats.b();
-        ((uh) stats.z).F();
+        stats.ensureMutable();
+        ((uh) stats.instance).F();
         int failedRequests = br.w(database, 0);
-        stats.b();
-        ((uh) stats.z).B(failedRequests);
-        stats.b();
-        ((uh) stats.z).A(arrayList);
+        stats.ensureMutable();
+        ((uh) stats.instance).B(failedRequests);
+        stats.ensureMutable();
+        ((uh) stats.instance).A(arrayList);
         int totalRequests = br.w(database, 1);
-        stats.b();
-        ((uh) stats.z).C(totalRequests);
+        stats.ensureMutable();
+        ((uh) stats.instance).C(totalRequests);
         int completedRequests = br.w(database, 3);
-        stats.b();
-        ((uh) stats.z).H(completedRequests);
+        stats.ensureMutable();
+        ((uh) stats.instance).H(completedRequests);
         com.dalmeria.cattorrent.j4.k.C.k.getClass();
         long currentTimeMillis = System.currentTimeMillis();
-        stats.b();
-        ((uh) stats.z).D(currentTimeMillis);
+        stats.ensureMutable();
+        ((uh) stats.instance).D(currentTimeMillis);
         Cursor lastRequest = br.O(database, 2);
         long lastRequestTime = 0;
         if (lastRequest.getCount() <= 0) {
@@ -888,8 +888,8 @@ public class SignalUploader implements w, k, b51, co0 {
             lastRequestTime = lastRequest.getLong(lastRequest.getColumnIndexOrThrow("value"));
             lastRequest.close();
         }
-        stats.b();
-        ((uh) stats.z).G(lastRequestTime);
+        stats.ensureMutable();
+        ((uh) stats.instance).G(lastRequestTime);
         uh statistics = (uh) stats.d();
         int size = arrayList.size();
         long latestSuccess = 0;
@@ -909,25 +909,25 @@ public class SignalUploader implements w, k, b51, co0 {
         synchronized (logger) {
             if (logger.c) {
                 try {
-                    uj1 loggerBuilder = logger.b;
-                    loggerBuilder.b();
-                    ((gj) loggerBuilder.z).H(statistics);
+                    BufferBase loggerBuilder = logger.b;
+                    loggerBuilder.ensureMutable();
+                    ((gj) loggerBuilder.instance).H(statistics);
                 } catch (NullPointerException e) {
-                    com.dalmeria.cattorrent.j4.k.C.h.f("AdMobClearcutLogger.modify", e);
+                    com.dalmeria.cattorrent.j4.k.C.h.report("AdMobClearcutLogger.modify", e);
                 }
             }
         }
         VersionInfoParcel versionInfoParcel = (VersionInfoParcel) store.B;
-        uj1 clientInfo = bi.A();
+        BufferBase clientInfo = bi.A();
         int majorVersion = versionInfoParcel.z;
-        clientInfo.b();
-        ((bi) clientInfo.z).B(majorVersion);
+        clientInfo.ensureMutable();
+        ((bi) clientInfo.instance).B(majorVersion);
         int minorVersion = versionInfoParcel.A;
-        clientInfo.b();
-        ((bi) clientInfo.z).C(minorVersion);
+        clientInfo.ensureMutable();
+        ((bi) clientInfo.instance).C(minorVersion);
         int clientType = true != versionInfoParcel.B ? 2 : 0;
-        clientInfo.b();
-        ((bi) clientInfo.z).z(clientType);
+        clientInfo.ensureMutable();
+        ((bi) clientInfo.instance).z(clientType);
         bi clientInfoProto = (bi) clientInfo.d();
         logger.a(new ka0(5, clientInfoProto));
         logger.b(10004);
@@ -939,7 +939,7 @@ public class SignalUploader implements w, k, b51, co0 {
     }
 
     @Override
-    public void s(Object obj) {
+    public void writeOfflinePing(Object obj) {
         re0 collector = (re0) this.target;
         Bundle bundle = (Bundle) obj;
         if (((com.dalmeria.cattorrent.n4.e0) collector.b).F()) {
@@ -985,7 +985,7 @@ public class SignalUploader implements w, k, b51, co0 {
         }
         int networkState = u91.d("network", u91.d("device", bundle)).getInt("active_network_state", -1);
         th state = (th) re0.i.get(networkState, th.UNSPECIFIED);
-        uj1 builder = oh.z();
+        BufferBase builder = oh.z();
         int count = bundle.getInt("cnt", -2);
         int networkType = bundle.getInt("", 0);
         int networkClass = 2;
@@ -994,14 +994,14 @@ public class SignalUploader implements w, k, b51, co0 {
         } else {
             collector.h = 1;
             if (count == 0) {
-                builder.b();
-                ((oh) builder.z).A(2);
+                builder.ensureMutable();
+                ((oh) builder.instance).A(2);
             } else if (count != 1) {
-                builder.b();
-                ((oh) builder.z).A(1);
+                builder.ensureMutable();
+                ((oh) builder.instance).A(1);
             } else {
-                builder.b();
-                ((oh) builder.z).A(3);
+                builder.ensureMutable();
+                ((oh) builder.instance).A(3);
             }
             switch (networkType) {
                 case 1:
@@ -1030,8 +1030,8 @@ public class SignalUploader implements w, k, b51, co0 {
                     networkClass = 1;
                     break;
             }
-            builder.b();
-            ((oh) builder.z).B(networkClass);
+            builder.ensureMutable();
+            ((oh) builder.instance).B(networkClass);
         }
         oh counts = (oh) builder.d();
         boolean paused = this.paused;
@@ -1039,7 +1039,7 @@ public class SignalUploader implements w, k, b51, co0 {
     }
 
     @Override
-    public void w(Throwable error) {
-        com.dalmeria.cattorrent.o4.j.e("Failed to get signals bundle");
+    public void onFailure(Throwable error) {
+        com.dalmeria.cattorrent.logging.Logger.error("Failed to get signals bundle");
     }
 }
