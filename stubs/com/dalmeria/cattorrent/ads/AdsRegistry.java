@@ -6,6 +6,7 @@ import android.content.Context;
 public final class AdsRegistry {
     public static final ConfigKey overlayDataFlag = new ConfigKey(Boolean.FALSE);
     public static final ConfigKey backgroundInitKey = new ConfigKey(Boolean.FALSE);
+    public static final ConfigKey key = new ConfigKey(Boolean.FALSE);
 
     private AdsRegistry() {
     }

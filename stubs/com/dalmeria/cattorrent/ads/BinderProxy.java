@@ -34,4 +34,8 @@ public class BinderProxy {
             data.recycle();
         }
     }
+
+    public Parcel transactForResult(Parcel data, int code) {
+        return null;
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for an ads SDK component host (no member is called).
+// Stand-in for an ads SDK component host: the signal writer it fills.
 package com.dalmeria.cattorrent.ads;
 
 public class ComponentHost {
+    public Object writer;
+
+    public void prepare() {
+    }
+
+    public void setState(int state) {
+    }
 }

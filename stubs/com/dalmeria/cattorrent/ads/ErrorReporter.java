@@ -7,4 +7,11 @@ public class ErrorReporter {
     public void report(int code, long time, Exception e) {
         Log.w("Ads", "error " + code, e);
     }
+
+    public void report(int code) {
+    }
+
+    public Object resolve(int code) {
+        return null;
+    }
 }

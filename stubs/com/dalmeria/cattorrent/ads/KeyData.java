@@ -4,6 +4,7 @@ package com.dalmeria.cattorrent.ads;
 public class KeyData {
     public final int kind;
     public final Pool pool;
+    public Object material;
 
     public KeyData(int kind, Pool pool) {
         this.kind = kind;

@@ -2,6 +2,7 @@
 package com.dalmeria.cattorrent.ads;
 
 public class ReadOnlyArrayList extends ReadOnlyList {
+    public static final ReadOnlyList EMPTY = new ReadOnlyArrayList(new Object[0], 0);
     public static final ReadOnlyListIterator EMPTY_ITERATOR = new ReadOnlyListIterator(new ReadOnlyArrayList(new Object[0], 0));
 
     ReadOnlyArrayList(Object[] items, int size) {

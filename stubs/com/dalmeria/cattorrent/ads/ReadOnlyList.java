@@ -5,6 +5,8 @@ import java.util.AbstractList;
 import java.util.Collection;
 
 public class ReadOnlyList extends AbstractList<Object> {
+    public static ReadOnlyListFactory factory;
+
     final Object[] items;
     final int size;
 

@@ -13,6 +13,9 @@ public final class Preconditions {
         }
     }
 
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+    }
+
     public static boolean areEqual(Object first, Object second) {
         return Objects.equals(first, second);
     }

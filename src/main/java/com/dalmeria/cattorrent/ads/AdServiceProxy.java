@@ -10,6 +10,7 @@ import com.google.android.gms.internal.ads.zzblh;
 import com.google.android.gms.internal.ads.zzbxe;
 import com.dalmeria.cattorrent.client.VideoController;
 import com.dalmeria.cattorrent.client.VideoControllerStub;
+import com.dalmeria.cattorrent.parcel.ParcelUtils;
 import com.dalmeria.cattorrent.wrapper.BinderWrapper;
 import com.dalmeria.cattorrent.wrapper.Wrapper;
 

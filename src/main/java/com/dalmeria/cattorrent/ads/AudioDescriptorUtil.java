@@ -46,7 +46,7 @@ public abstract class AudioDescriptorUtil {
             return ReadOnlyList.copyOf(set);
         }
         final ReadOnlyListFactory factory = ReadOnlyList.factory;
-        return RegularReadOnlyList.EMPTY;
+        return ReadOnlyArrayList.EMPTY;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
-import com.dalmeria.cattorrent.config.ClientRegistry;
+import com.dalmeria.cattorrent.k4.AdsConfig;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,7 +26,7 @@ public final class RenderGoneClient extends WebViewClientBase {
         // Only the first loss of the render process is handled.
         if (flag.compareAndSet(false, true)) {
             ConfigKey key = AdsRegistry.key;
-            boolean val = (Boolean) ClientRegistry.instance.flagStore.get(key);
+            boolean val = (Boolean) AdsConfig.instance.flagStore.get(key);
             // When this flag is set, the loss is left unhandled and the process goes down.
             if (val) {
                 return false;

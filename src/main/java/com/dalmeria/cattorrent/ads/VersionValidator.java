@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.ads;
 
-import com.dalmeria.cattorrent.common.Preconditions;
+import com.dalmeria.cattorrent.intrinsics.Preconditions;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

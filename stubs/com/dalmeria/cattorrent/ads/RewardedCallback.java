@@ -1,0 +1,5 @@
+// Stand-in for an ads SDK mediation callback interface (no member is called).
+package com.dalmeria.cattorrent.ads;
+
+public interface RewardedCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK LoadAdError (no member is called).
+package com.dalmeria.cattorrent.adsapi;
+
+public class AdLoadError {
+}

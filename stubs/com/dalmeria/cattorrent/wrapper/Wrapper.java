@@ -1,0 +1,5 @@
+// Stand-in for the Play services object wrapper interface (no member is called).
+package com.dalmeria.cattorrent.wrapper;
+
+public interface Wrapper {
+}
