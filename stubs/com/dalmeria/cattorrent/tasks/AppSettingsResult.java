@@ -7,10 +7,14 @@ import java.util.concurrent.Executor;
 
 public class AppSettingsResult {
     public boolean canceled;
+    public CallbackQueue callbacks;
     private boolean complete;
     private Object result;
     private Exception exception;
     private final List<Object[]> listeners = new ArrayList<>();
+
+    public void notifyCallbacks() {
+    }
 
     public synchronized boolean isSuccessful() {
         return complete && !canceled && exception == null;
@@ -64,5 +68,11 @@ public class AppSettingsResult {
 
     private void notify(Object[] pair) {
         ((Executor) pair[0]).execute(() -> ((SuccessListener) pair[1]).onSuccess(getResult()));
+    }
+
+    /** The queue of completion listeners. */
+    public static class CallbackQueue {
+        public void enqueue(Object callback) {
+        }
     }
 }

@@ -5,6 +5,12 @@ public class SessionHolder {
     public final AppSettingsResult task = new AppSettingsResult();
     public final Source source = new Source(task);
 
+    public void fail(Exception e) {
+    }
+
+    public void complete(Object result) {
+    }
+
     /** The producer side: completes the task with an empty result. */
     public static final class Source {
         private final AppSettingsResult task;

@@ -5,6 +5,7 @@ public class ChoreographerHolder {
     public final int kind;
     public final Object intent;
     public final Object options;
+    public Object payload;
 
     public ChoreographerHolder(int kind, Object intent, Object options) {
         this.kind = kind;

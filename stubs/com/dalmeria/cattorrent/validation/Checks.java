@@ -11,4 +11,8 @@ public final class Checks {
         }
         return value;
     }
+
+    public static boolean equal(Object a, Object b) {
+        return false;
+    }
 }

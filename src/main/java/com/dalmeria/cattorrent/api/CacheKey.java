@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.api;
 
 import com.dalmeria.cattorrent.appset.AdapterSlot;
-import com.dalmeria.cattorrent.client.ClientOptions;
+import com.dalmeria.cattorrent.api.ApiOptions;
 import com.dalmeria.cattorrent.validation.Checks;
 
 import java.util.Arrays;
@@ -10,7 +10,7 @@ public final class CacheKey {
 
     public final AdapterSlot	client;
 
-    public final ClientOptions	scope;
+    public final ApiOptions	scope;
 
     public final String		tag;
 
@@ -19,7 +19,7 @@ public final class CacheKey {
      */
     public final int hash;
 
-    public CacheKey(AdapterSlot apiKey, ClientOptions scopes, String t) {
+    public CacheKey(AdapterSlot apiKey, ApiOptions scopes, String t) {
         this.client		= apiKey;
         this.scope		= scopes;
         this.tag		= t;

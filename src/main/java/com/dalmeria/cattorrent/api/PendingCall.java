@@ -9,9 +9,9 @@ import com.google.android.gms.common.api.Status;
 import com.dalmeria.cattorrent.appset.ObjectHolder;
 import com.dalmeria.cattorrent.client.InternalClient;
 import com.dalmeria.cattorrent.core.ListenerRemover;
-import com.dalmeria.cattorrent.core.ServiceClient;
+import com.dalmeria.cattorrent.client.ServiceClient;
 import com.dalmeria.cattorrent.core.ServiceClientBase;
-import com.dalmeria.cattorrent.results.SessionHolder;
+import com.dalmeria.cattorrent.tasks.SessionHolder;
 import com.dalmeria.cattorrent.util.ChoreographerHolder;
 
 /**

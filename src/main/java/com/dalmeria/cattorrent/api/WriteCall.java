@@ -10,10 +10,10 @@ import com.google.android.gms.common.api.Status;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.client.InternalClient;
 import com.dalmeria.cattorrent.io.IoConstants;
-import com.dalmeria.cattorrent.results.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.AppSettingsResult;
 import com.dalmeria.cattorrent.results.CompletionCallback;
 import com.dalmeria.cattorrent.results.DirectRunner;
-import com.dalmeria.cattorrent.results.SessionHolder;
+import com.dalmeria.cattorrent.tasks.SessionHolder;
 import com.dalmeria.cattorrent.results.TaskRunners;
 import com.dalmeria.cattorrent.util.ChoreographerHolder;
 
@@ -78,7 +78,7 @@ public final class WriteCall extends ApiCall {
                     }
                     IoConstants request = this.request;
                     InternalClient client = connection.client;
-                    ((RemoteAction) ((IoConstants) request.next).data).accept(client, completion);
+                    ((RemoteCall) ((IoConstants) request.next).data).accept(client, completion);
                     return;
                 } catch (DeadObjectException e) {
                     // Passed on untouched; the outer catch rethrows it without wrapping so the

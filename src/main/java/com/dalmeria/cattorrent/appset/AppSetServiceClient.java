@@ -10,7 +10,7 @@ import com.dalmeria.cattorrent.api.ConnectionCallbacks;
 import com.dalmeria.cattorrent.api.OnConnectionFailedListener;
 import com.dalmeria.cattorrent.appsetbase.FeatureSet;
 import com.dalmeria.cattorrent.clients.ClientSettings;
-import com.dalmeria.cattorrent.service.ServiceClient;
+import com.dalmeria.cattorrent.client.ServiceClient;
 
 /**
  * Describes the App Set service to ServiceClient: descriptor, start action, minimum APK version,

@@ -1,0 +1,17 @@
+// Stand-in for the Play services GoogleApi: no call is sent.
+package com.dalmeria.cattorrent.api;
+
+import android.content.Context;
+
+import com.dalmeria.cattorrent.appset.AdapterSlot;
+import com.dalmeria.cattorrent.io.IoConstants;
+import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+
+public class GoogleApi {
+    public GoogleApi(Context context, AdapterSlot api, ApiSettingsHolder settings, ApiOptions options) {
+    }
+
+    public AppSettingsResult execute(int method, IoConstants call) {
+        return null;
+    }
+}

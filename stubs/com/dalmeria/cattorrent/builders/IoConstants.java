@@ -1,0 +1,20 @@
+// Stand-in for the Play services TaskApiCall.Builder.
+package com.dalmeria.cattorrent.builders;
+
+import com.google.android.gms.common.Feature;
+import com.dalmeria.cattorrent.callbacks.ApiCallback;
+
+public class IoConstants {
+    public Feature[] features;
+    public ApiCallback apiCall;
+    public boolean autoResolve;
+    public int requestCode;
+
+    public static IoConstants builder() {
+        return null;
+    }
+
+    public com.dalmeria.cattorrent.io.IoConstants build() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Play services ClientSettings (no member is called).
+package com.dalmeria.cattorrent.clients;
+
+public class ClientSettings {
+}

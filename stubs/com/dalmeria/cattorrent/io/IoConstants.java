@@ -1,0 +1,8 @@
+// Stand-in for the Play services TaskApiCall.
+package com.dalmeria.cattorrent.io;
+
+public class IoConstants {
+    public boolean autoResolve;
+    public Object data;
+    public Object next;
+}
