@@ -12,6 +12,18 @@ public final class FlagReader {
         return new Flag(defaultValue);
     }
 
+    public Flag createLong(int id, long defaultValue, String name) {
+        return longFlag(id, defaultValue, name);
+    }
+
+    public Flag createString(String name, int id, String defaultValue) {
+        return stringFlag(name, id, defaultValue);
+    }
+
+    public Flag createBoolean(int id, String name, boolean defaultValue) {
+        return new Flag(defaultValue);
+    }
+
     /** One flag: its default value. */
     public static final class Flag {
         private final Object value;

@@ -1,4 +1,4 @@
-// Stand-in for the Play services Preconditions.checkNotEmpty.
+// Stand-in for the Play services Preconditions: checkNotEmpty, checkNotNull.
 package com.dalmeria.cattorrent.validation;
 
 public final class Checks {
@@ -10,5 +10,8 @@ public final class Checks {
             throw new IllegalArgumentException("Given String is empty or null");
         }
         return value;
+    }
+
+    public static void checkNotNull(Object reference) {
     }
 }

@@ -67,7 +67,7 @@ public final class TrafficStats extends GeneratedMessage {
                 synchronized (TrafficStats.class) {
                   created = parser;
                   if (created == null) {
-                    created = new DefaultMessageParser(defaultInstance);
+                    created = new ParserImpl(defaultInstance);
                     parser = created;
                   }
                 }
@@ -83,7 +83,7 @@ public final class TrafficStats extends GeneratedMessage {
       }
       Object[] objects = {"", "", "", "", "", "", "", "", ""};
       TrafficStats instance = defaultInstance;
-      return new MessageInfo(instance,
+      return new RawMessageInfo(instance,
           "",
           objects);
     }

@@ -2,17 +2,17 @@ package com.dalmeria.cattorrent.config;
 
 import com.dalmeria.cattorrent.core.FlagReader;
 import com.dalmeria.cattorrent.core.FlagStore;
-import com.dalmeria.cattorrent.core.OtherProviderFlagValues;
-import com.dalmeria.cattorrent.core.OtherProviderFlags;
-import com.dalmeria.cattorrent.core.OtherProviderFlagsSupplier;
-import com.dalmeria.cattorrent.core.ProviderFlagValues;
-import com.dalmeria.cattorrent.core.ProviderFlags;
-import com.dalmeria.cattorrent.core.ProviderFlagsSupplier;
+import com.dalmeria.cattorrent.core.SecondBooleanFlagDefinitions;
+import com.dalmeria.cattorrent.core.SecondBooleanFlags;
+import com.dalmeria.cattorrent.core.SecondBooleanFlagHolder;
+import com.dalmeria.cattorrent.core.FirstBooleanFlagDefinitions;
+import com.dalmeria.cattorrent.core.FirstBooleanFlags;
+import com.dalmeria.cattorrent.core.FirstBooleanFlagHolder;
 import com.dalmeria.cattorrent.core.TestFlagReader;
 import com.dalmeria.cattorrent.core.TestFlagStore;
-import com.dalmeria.cattorrent.core.ThirdProviderFlagValues;
-import com.dalmeria.cattorrent.core.ThirdProviderFlags;
-import com.dalmeria.cattorrent.core.ThirdProviderFlagsSupplier;
+import com.dalmeria.cattorrent.core.ThirdBooleanFlagDefinitions;
+import com.dalmeria.cattorrent.core.ThirdBooleanFlags;
+import com.dalmeria.cattorrent.core.ThirdBooleanFlagHolder;
 
 import java.util.List;
 
@@ -313,25 +313,25 @@ public final class FlagKey implements ConfigHolder {
             // the expected flags type, and each of these branches returns a Boolean.
             case 27: {
                 List flags = FlagKeys.ALL_FLAGS;
-                final ProviderFlags providerFlags =
-                        (ProviderFlags) ProviderFlagsSupplier.INSTANCE.supplier.value;
-                return (Boolean) ProviderFlagValues.FLAG.get();
+                final FirstBooleanFlags providerFlags =
+                        (FirstBooleanFlags) FirstBooleanFlagHolder.INSTANCE.supplier.value;
+                return (Boolean) FirstBooleanFlagDefinitions.FLAG.get();
             }
 
             case 28: {
                 List flags = FlagKeys.ALL_FLAGS;
-                final OtherProviderFlags providerFlags =
-                        (OtherProviderFlags) OtherProviderFlagsSupplier.INSTANCE.supplier.value;
-                return (Boolean) OtherProviderFlagValues.FLAG.get();
+                final SecondBooleanFlags providerFlags =
+                        (SecondBooleanFlags) SecondBooleanFlagHolder.INSTANCE.supplier.value;
+                return (Boolean) SecondBooleanFlagDefinitions.FLAG.get();
             }
 
             // Ordinal 29, THIRD_PROVIDER_BOOLEAN_FLAG, ends up here, and so does any ordinal that
             // no case above matches.
             default: {
                 List flags = FlagKeys.ALL_FLAGS;
-                final ThirdProviderFlags providerFlags =
-                        (ThirdProviderFlags) ThirdProviderFlagsSupplier.INSTANCE.supplier.value;
-                return (Boolean) ThirdProviderFlagValues.FLAG.get();
+                final ThirdBooleanFlags providerFlags =
+                        (ThirdBooleanFlags) ThirdBooleanFlagHolder.INSTANCE.supplier.value;
+                return (Boolean) ThirdBooleanFlagDefinitions.FLAG.get();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.config;
 
-import com.dalmeria.cattorrent.common.Checks;
+import com.dalmeria.cattorrent.validation.Checks;
 
 public final class RetryScheduler {
     public final ClockProvider source;

@@ -3,11 +3,11 @@ package com.dalmeria.cattorrent.core;
 import android.net.Uri;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.dalmeria.cattorrent.base.Checks;
+import com.dalmeria.cattorrent.validation.Checks;
 import com.dalmeria.cattorrent.concurrent.AsyncTransform;
 import com.dalmeria.cattorrent.concurrent.FutureUtils;
-import com.dalmeria.cattorrent.concurrent.ResultFuture;
-import com.dalmeria.cattorrent.concurrent.SameThreadExecutor;
+import com.dalmeria.cattorrent.executors.ResultFuture;
+import com.dalmeria.cattorrent.concurrent.InlineExecutor;
 import com.dalmeria.cattorrent.functions.ResultMapper;
 import com.dalmeria.cattorrent.storage.FileStore;
 import com.dalmeria.cattorrent.util.StringUtils;
@@ -49,7 +49,7 @@ public final class ChainedFunction implements AsyncTransform
                     throw StringUtils.unexpectedElement(iterator);
                 }
                 final ChainedFunction collector = TraceWrapping.wrapAsync(new ListCollector(this, list, size));
-                final SameThreadExecutor executor = SameThreadExecutor.INSTANCE;
+                final InlineExecutor executor = InlineExecutor.INSTANCE;
                 return FutureUtils.transformAsync(FutureUtils.transform(FutureUtils.transformAsync(FutureUtils.wrapFuture(context.session.loader.load()),
                         TraceWrapping.wrapAsync(new ChainedFunction(3, context, collector)), executor), new ResultMapper(), executor),
                         TraceWrapping.wrapAsync(new ListCollector(this, size, list)), executor);
@@ -57,14 +57,14 @@ public final class ChainedFunction implements AsyncTransform
             case 2: {
                 final FileStore store = (FileStore) this.first;
                 final ResultFuture result = (ResultFuture) this.second;
-                store.writeFile((Uri) FutureUtils.getDone((ListenableFuture) store.uriFuture), o);
+                store.writeFile((Uri) FutureUtils.getDone((ListenableFuture) store.config), o);
                 synchronized (store.lock) {
-                    store.pendingResult = result;
+                    store.pendingFuture = result;
                 }
                 return FutureUtils.immediateFuture(o);
             }
             case 3: {
-                return ((LoadContext) this.first).session.sequencer.submitAsync((ChainedFunction) this.second, SameThreadExecutor.INSTANCE);
+                return ((LoadContext) this.first).session.sequencer.submitAsync((ChainedFunction) this.second, InlineExecutor.INSTANCE);
             }
             default: {
                 // Runs the wrapped function under the captured trace and restores the previous one afterwards.

@@ -18,9 +18,9 @@ public final class ClientInfo extends GeneratedMessage
         this.path = "";
     }
 
-    public static ClientInfoMessageBuilder newBuilder()
+    public static ClientInfoBuilder newBuilder()
     {
-        return (ClientInfoMessageBuilder)ClientInfo.DEFAULT_INSTANCE.createBuilder();
+        return (ClientInfoBuilder)ClientInfo.DEFAULT_INSTANCE.createBuilder();
     }
 
     // Serves the generated-message operations selected by index.
@@ -40,7 +40,7 @@ public final class ClientInfo extends GeneratedMessage
             case 2:
             {
                 final Object[] objects = {"", "", "", ""};
-                return new MessageSchema(DEFAULT_INSTANCE, "", objects);
+                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3:
             {
@@ -48,7 +48,7 @@ public final class ClientInfo extends GeneratedMessage
             }
             case 4:
             {
-                return new ClientInfoMessageBuilder(DEFAULT_INSTANCE);
+                return new ClientInfoBuilder(DEFAULT_INSTANCE);
             }
 
             case 5:
@@ -67,7 +67,7 @@ public final class ClientInfo extends GeneratedMessage
                         parser2 = ClientInfo.PARSER;
                         if (parser2 == null)
                         {
-                            parser2 = new DefaultInstanceParser(ClientInfo.DEFAULT_INSTANCE);
+                            parser2 = new DefaultMessageParser(ClientInfo.DEFAULT_INSTANCE);
                             ClientInfo.PARSER = parser2;
                         }
                     }

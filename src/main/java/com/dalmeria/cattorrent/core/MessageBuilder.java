@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.core;
 
-public final class MessageBuilder extends AbstractBuilder {
+public class MessageBuilder extends AbstractBuilder {
     public MessageBuilder(BaseMessage message) {
         super(message);
     }

@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.nc;
 
-import com.dalmeria.cattorrent.kc.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import j$.util.concurrent.ThreadLocalRandom;
 
@@ -12,7 +12,7 @@ public final class a extends com.dalmeria.cattorrent.mc.a {
     public final Random a() {
         // The instance belongs to the calling thread, so don't share it across threads.
         final ThreadLocalRandom random = ThreadLocalRandom.current();
-        h.d(random, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(random, "current(...)");
         return random;
     }
 }

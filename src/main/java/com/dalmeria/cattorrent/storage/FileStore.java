@@ -6,14 +6,14 @@ import com.google.android.gms.internal.measurement.zzsk;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.dalmeria.cattorrent.ads.AdsGraph;
 import com.dalmeria.cattorrent.ads.BuildUrlFactory;
-import com.dalmeria.cattorrent.ads.CachingProvider;
+import com.dalmeria.cattorrent.ads.CachedRef;
 import com.dalmeria.cattorrent.ads.DependencyProvider;
 import com.dalmeria.cattorrent.ads.DualProviderFactory;
 import com.dalmeria.cattorrent.ads.ExecutorProviderFactory;
 import com.dalmeria.cattorrent.ads.FiveProviderFactory;
 import com.dalmeria.cattorrent.ads.GmsSignalsFactory;
 import com.dalmeria.cattorrent.ads.HttpFactory;
-import com.dalmeria.cattorrent.ads.InstanceProvider;
+import com.dalmeria.cattorrent.inject.InstanceProvider;
 import com.dalmeria.cattorrent.ads.LazyDependency;
 import com.dalmeria.cattorrent.ads.MapHelper;
 import com.dalmeria.cattorrent.ads.ModuleProvider;
@@ -25,7 +25,7 @@ import com.dalmeria.cattorrent.ads.SetProviderFactory;
 import com.dalmeria.cattorrent.ads.SingleProviderFactory;
 import com.dalmeria.cattorrent.ads.TripleProviderFactory;
 import com.dalmeria.cattorrent.ads.WrappedProviderFactory;
-import com.dalmeria.cattorrent.concurrent.DirectExecutor;
+import com.dalmeria.cattorrent.concurrent.InlineExecutor;
 import com.dalmeria.cattorrent.concurrent.FutureUtils;
 import com.dalmeria.cattorrent.concurrent.ListeningExecutor;
 import com.dalmeria.cattorrent.core.AbstractProtoParser;
@@ -49,8 +49,8 @@ import com.dalmeria.cattorrent.core.Tracer;
 import com.dalmeria.cattorrent.dht.FindNodesReply;
 import com.dalmeria.cattorrent.di.AdsModule;
 import com.dalmeria.cattorrent.transport.EncodedPayload;
-import com.dalmeria.cattorrent.transport.EventContext;
-import com.dalmeria.cattorrent.util.ExceptionHelper;
+import com.dalmeria.cattorrent.events.EventContext;
+import com.dalmeria.cattorrent.text.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public final class FileStore {
         this.context = module;
         ModuleProvider provider0 = new ModuleProvider(module, 0);
         this.backend = new SingleProviderFactory(21, provider0);
-        CachingProvider executorProvider = graph.executorProvider;
+        CachedRef executorProvider = graph.executorProvider;
         InstanceProvider contextProvider = graph.contextProvider;
         this.scheduler = new DualProviderFactory(executorProvider, contextProvider, 10);
         ModuleProvider provider1 = new ModuleProvider(module, 1);
@@ -99,17 +99,17 @@ public final class FileStore {
         this.fileSystem = new FiveProviderFactory((DependencyProvider) contextProvider, (DependencyProvider) executorProvider,
                 (LazyDependency) provider1, (DependencyProvider) provider2, (DependencyProvider) provider3, 16);
         this.autoMetadata = new WrappedProviderFactory(contextProvider, 8);
-        CachingProvider clockProvider = graph.clockProvider;
+        CachedRef clockProvider = graph.clockProvider;
         this.tracer = new TripleProviderFactory(provider0, clockProvider, executorProvider, 28);
         ModuleProvider provider5 = new ModuleProvider(module, 5);
         this.lock = new FiveProviderFactory(clockProvider, provider3, provider0, executorProvider, provider5, 17);
-        CachingProvider configProvider = graph.configProvider;
-        this.executor = CachingProvider.of(new WrappedProviderFactory(configProvider, 12));
+        CachedRef configProvider = graph.configProvider;
+        this.executor = CachedRef.of(new WrappedProviderFactory(configProvider, 12));
         ModuleProvider provider4 = new ModuleProvider(module, 4);
-        CachingProvider gmsSignals = CachingProvider.of(GmsSignalsFactory.INSTANCE);
-        CachingProvider buildUrl = CachingProvider.of(BuildUrlFactory.INSTANCE);
-        CachingProvider http = CachingProvider.of(HttpFactory.INSTANCE);
-        CachingProvider preProcess = CachingProvider.of(PreProcessFactory.INSTANCE);
+        CachedRef gmsSignals = CachedRef.of(GmsSignalsFactory.INSTANCE);
+        CachedRef buildUrl = CachedRef.of(BuildUrlFactory.INSTANCE);
+        CachedRef http = CachedRef.of(HttpFactory.INSTANCE);
+        CachedRef preProcess = CachedRef.of(PreProcessFactory.INSTANCE);
         int mapSize = ProviderMapFactory.DEFAULT_SIZE;
         // LinkedHashMap keeps the stages in insertion order: GMS_SIGNALS, BUILD_URL, HTTP,
         // PRE_PROCESS.
@@ -120,7 +120,7 @@ public final class FileStore {
         stages.put(PipelineStage.PRE_PROCESS, preProcess);
         ProviderMapFactory stageMap = new ProviderMapFactory(stages);
         InstanceProvider pipelineContext = graph.contextProvider;
-        CachingProvider pipeline = CachingProvider.of(new TripleProviderFactory(provider4, pipelineContext, stageMap, 10));
+        CachedRef pipeline = CachedRef.of(new TripleProviderFactory(provider4, pipelineContext, stageMap, 10));
         int setSize = ProviderSetFactory.DEFAULT_SIZE;
         List individualProviders = Collections.EMPTY_LIST;
         // The pipeline is added as a collection provider, and there are no individual providers.
@@ -128,8 +128,8 @@ public final class FileStore {
         collectionProviders.add(pipeline);
         ProviderSetFactory pipelineSet = new ProviderSetFactory(individualProviders, collectionProviders);
         SetProviderFactory setProvider = new SetProviderFactory(pipelineSet, 25);
-        CachingProvider futureExecutor = graph.executorProvider;
-        this.pendingFuture = CachingProvider.of(new ExecutorProviderFactory(futureExecutor, setProvider));
+        CachedRef futureExecutor = graph.executorProvider;
+        this.pendingFuture = CachedRef.of(new ExecutorProviderFactory(futureExecutor, setProvider));
     }
 
     /**
@@ -159,13 +159,13 @@ public final class FileStore {
             str = str.concat(" encodedPayload");
         }
         if ((Long) this.scheduler == null) {
-            str = ExceptionHelper.concat(str, " eventMillis");
+            str = StringUtils.concat(str, " eventMillis");
         }
         if ((Long) this.fileSystem == null) {
-            str = ExceptionHelper.concat(str, " uptimeMillis");
+            str = StringUtils.concat(str, " uptimeMillis");
         }
         if ((HashMap) this.autoMetadata == null) {
-            str = ExceptionHelper.concat(str, " autoMetadata");
+            str = StringUtils.concat(str, " autoMetadata");
         }
         if (!str.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(str));
@@ -199,7 +199,7 @@ public final class FileStore {
         }
         // The chained update is submitted after the lock is released, so the lock only covers
         // choosing which load to depend on.
-        return ((FindNodesReply) this.executor).submit(TracePropagation.wrap(new ChainedUpdateCallable(this, current, chainedFunction, executor, 2)), DirectExecutor.INSTANCE);
+        return ((FindNodesReply) this.executor).submit(TracePropagation.wrap(new ChainedUpdateCallable(this, current, chainedFunction, executor, 2)), InlineExecutor.INSTANCE);
     }
 
     public final ProtoMessage readFile(Uri uri) throws IOException {

@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.version;
 
-import com.dalmeria.cattorrent.strings.StringUtils;
+import com.dalmeria.cattorrent.text.StringUtils;
 
 public final class LibraryVersion {
     public final String version;
@@ -42,7 +42,7 @@ public final class LibraryVersion {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return StringUtils.appendAndFinish(sb, this.version, "}");
+        return StringUtils.concat(sb, this.version, "}");
     }
 
 }

@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK's Dagger factory of one pipeline stage.
+package com.dalmeria.cattorrent.ads;
+
+public final class PreProcessFactory {
+    public static final PreProcessFactory INSTANCE = new PreProcessFactory();
+}

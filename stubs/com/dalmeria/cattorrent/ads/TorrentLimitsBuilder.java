@@ -1,0 +1,7 @@
+// Stand-in for protobuf-lite: the generated builder of the ads SDK's TorrentLimits message.
+package com.dalmeria.cattorrent.ads;
+
+public final class TorrentLimitsBuilder {
+    public TorrentLimitsBuilder(TorrentLimits defaultInstance) {
+    }
+}

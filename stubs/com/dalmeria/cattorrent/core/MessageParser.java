@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite Parser (Play services measurement).
+package com.dalmeria.cattorrent.core;
+
+public interface MessageParser {
+}

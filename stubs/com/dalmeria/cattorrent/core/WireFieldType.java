@@ -1,0 +1,6 @@
+// Stand-in for protobuf-lite WireFormat.FieldType (Play services measurement).
+package com.dalmeria.cattorrent.core;
+
+public enum WireFieldType {
+    STRING
+}

@@ -1,0 +1,8 @@
+// Stand-in for guava Suppliers (renamed copy in Play services).
+package com.dalmeria.cattorrent.functions;
+
+public final class ObjectHelper {
+    public static ValueSupplier memoize(ValueSupplier delegate) {
+        return null;
+    }
+}

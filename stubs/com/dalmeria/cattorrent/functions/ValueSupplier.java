@@ -1,0 +1,6 @@
+// Stand-in for guava Supplier (renamed copy in Play services).
+package com.dalmeria.cattorrent.functions;
+
+public interface ValueSupplier {
+    Object get();
+}

@@ -1,0 +1,9 @@
+// Stand-in for a Play services measurement storage IOException (Mobstore).
+package com.google.android.gms.internal.measurement;
+
+import java.io.IOException;
+
+public final class zzsk extends IOException {
+    public zzsk(String message) {
+    }
+}
