@@ -1,4 +1,4 @@
-// Stand-in for the Play services Preconditions.checkNotEmpty.
+// Stand-in for the Play services Preconditions: checkNotEmpty, checkNotNull.
 package com.dalmeria.cattorrent.validation;
 
 public final class Checks {
@@ -14,5 +14,8 @@ public final class Checks {
 
     public static boolean equal(Object a, Object b) {
         return false;
+    }
+
+    public static void checkNotNull(Object reference) {
     }
 }
