@@ -306,8 +306,8 @@ public final class TorrentClient implements Runnable {
             }
         }
         this.mainThread = new Thread(this, "TorrentClient-main");
-        this.mainThread.start();
         this.running.set(true);
+        this.mainThread.start();
     }
 
     public final boolean startTorrent(TorrentManager manager) {
