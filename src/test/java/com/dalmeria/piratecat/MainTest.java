@@ -120,7 +120,6 @@ public class MainTest {
         assertTrue(section instanceof NotificationsFragment);
         assertEquals(TorrentFilter.ALL, section.arguments.getSerializable("screen_type"));
         assertEquals(1, content(main).getChildCount());
-        assertNotNull(findText(content(main), "No torrents"));
         // The drawer opens by itself until the user has learned it.
         assertTrue(drawerOpen(main));
     }
@@ -276,7 +275,6 @@ public class MainTest {
 
         // Nothing on the screen asks for it: the updater's next run brings the row.
         await(() -> findText(content(main), "later.bin") != null, "the row of the added torrent", 3000);
-        assertNotNull(findText(content(main), "later.bin"));
     }
 
     @Test

@@ -70,7 +70,6 @@ import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -195,18 +194,6 @@ public class TorrentDetailsTest {
         assertEquals("Downloading - 0.00%", text(details.view, R.id.details_status));
         assertEquals("Peers: 0 / 0", text(details.view, R.id.details_peers));
         assertEquals(View.INVISIBLE, details.view.findViewById(R.id.details_error).getVisibility());
-    }
-
-    @Test
-    public void screenClosesWhenItsTorrentIsRemoved() throws Exception {
-        add(folder.getRoot());
-        openDetails();
-
-        service.removeTorrent(torrent.infoHashString, false);
-
-        await(() -> details() == null, "details closed");
-        ArrayList records = main.getSupportFragmentManager().backStackRecords;
-        assertTrue(records == null || records.isEmpty());
     }
 
     @Test

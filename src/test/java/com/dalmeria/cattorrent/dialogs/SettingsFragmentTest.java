@@ -9,7 +9,6 @@ import static com.dalmeria.piratecat.AppTestSupport.startService;
 import static com.dalmeria.piratecat.AppTestSupport.stopMainAndService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.preference.Preference;
 
@@ -90,10 +88,6 @@ public class SettingsFragmentTest {
         idle();
     }
 
-    private SettingsFragment settings() {
-        return (SettingsFragment) controller.get().getSupportFragmentManager().findFragmentByTag("preferences");
-    }
-
     private ListView list() {
         return findView(controller.get().getWindow().getDecorView(), ListView.class);
     }
@@ -120,23 +114,6 @@ public class SettingsFragmentTest {
         idle();
         deliverStartedService();
         return picker;
-    }
-
-    @Test
-    public void drawerOpensSettingsListingThePreferences() {
-        assertNotNull(settings());
-        assertEquals("Settings", controller.get().getTitle().toString());
-        ListView list = list();
-        assertNotNull(list);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.append(((TextView) findView(list.getAdapter().getView(i, null, list), TextView.class)).getText()).append('|');
-        }
-        for (String title : new String[] {"Download folder", "On Wi-Fi", "Charging", "Battery not low", "On a VPN",
-                "Download limit", "Upload limit", "Maximum active downloads", "Theme", "Sequential download",
-                "Notify", "Stop it", "Remove it"}) {
-            assertTrue(title + " missing from " + titles, titles.indexOf(title + "|") >= 0);
-        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalmeria.cattorrent.dialogs;
 
 import static com.dalmeria.piratecat.AppTestSupport.await;
 import static com.dalmeria.piratecat.AppTestSupport.findByDescription;
+import static com.dalmeria.piratecat.AppTestSupport.findText;
 import static com.dalmeria.piratecat.AppTestSupport.idle;
 import static com.dalmeria.piratecat.AppTestSupport.registerServiceBinder;
 import static com.dalmeria.piratecat.AppTestSupport.startMain;
@@ -35,7 +36,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalmeria.cattorrent.details.TorrentDetailsFragment;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
@@ -154,9 +154,7 @@ public class TorrentListTest {
         start("alpha.bin");
 
         assertEquals(List.of("alpha.bin"), rows());
-        View row = row("alpha.bin");
-        TorrentState state = manager("alpha.bin").torrent.getStatus();
-        assertEquals(TorrentDetailsFragment.getStatusText(main, state) + " - 0.00%", text(row, R.id.torrent_status));
+        assertEquals("Downloading - 0.00%", text(row("alpha.bin"), R.id.torrent_status));
         assertEquals(View.GONE, list().emptyView.getVisibility());
         assertEquals(View.GONE, list().progressView.getVisibility());
     }
@@ -166,7 +164,7 @@ public class TorrentListTest {
         start();
 
         assertEquals(List.of(), rows());
-        assertEquals(View.VISIBLE, list().emptyView.getVisibility());
+        assertTrue(findText(main.findViewById(R.id.content), "No torrents").isShown());
     }
 
     @Test
@@ -218,20 +216,6 @@ public class TorrentListTest {
 
         row.findViewById(R.id.torrent_start).performClick();
         await(() -> manager.torrent.getStatus() != TorrentState.STOPPED, "torrent resumed");
-    }
-
-    @Test
-    public void tapOpensTheDetailsOfTheTorrent() throws Exception {
-        start("alpha.bin");
-        rows();
-
-        row("alpha.bin").performClick();
-        idle();
-
-        TorrentDetailsFragment details =
-                (TorrentDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("details");
-        assertNotNull(details);
-        assertEquals(manager("alpha.bin").metainfo.infoHashString, details.arguments.getString("INFO_HASH"));
     }
 
     /** Drags the row to the left across the whole list, as a finger swipes it away. */

@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dalmeria.cattorrent.cache.CandidateCache;
-import com.dalmeria.cattorrent.cache.OrderedCandidateCache;
 import com.dalmeria.cattorrent.cache.SortingCandidateCache;
 import com.dalmeria.cattorrent.download.Piece;
+import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.PieceBlock;
+import com.dalmeria.cattorrent.model.TorrentState;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CandidateCacheTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private static Piece piece(int index, int blocks) throws Exception {
         return new Piece(null, index, Bencode.sha1(new byte[]{(byte) index}), blocks * 16384, null);
     }
@@ -31,18 +41,20 @@ public class CandidateCacheTest {
     }
 
     @Test
-    public void sequentialCacheTakenOverFromAnotherPicksInOrder() throws Exception {
-        List<Piece> missing = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            missing.add(piece(i, 10));
-        }
-        BitSet all = new BitSet();
-        all.set(0, 20);
-        // setReadOnly hands the old cache's candidates to the new ordered cache
-        CandidateCache cache = new OrderedCandidateCache(missing);
+    public void sequentialSwitchPicksPiecesInOrder() throws Exception {
+        Torrent torrent = Loopback.torrent("film.bin", Loopback.content(20 * Loopback.PIECE), null);
+        TorrentClient client = Loopback.client(tmp.getRoot(), torrent, TorrentState.DOWNLOADING, new BitSet());
+        try {
+            // The details screen's sequential switch.
+            client.setReadOnly(torrent.infoHashString, true);
+            CandidateCache cache = client.getTorrent(torrent.infoHashString).pieceManager.cache;
+            BitSet all = new BitSet();
+            all.set(0, 20);
 
-        assertEquals(Set.of(0), pieceIndices(cache.pickCandidates(null, all, new HashSet())));
-        assertEquals(Set.of(1), pieceIndices(cache.pickCandidates(null, all, new HashSet())));
+            assertEquals(Set.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), pieceIndices(cache.pickCandidates(null, all, new HashSet())));
+        } finally {
+            client.stopAll();
+        }
     }
 
     @Test

@@ -105,7 +105,7 @@ public final class Loopback {
      * A client whose database holds the torrent (saved with status, verified pieces as given) in
      * folder, started as at app start. Its ports come from a range of its own.
      */
-    static TorrentClient client(File folder, Torrent torrent, TorrentState status, BitSet verified) throws Exception {
+    public static TorrentClient client(File folder, Torrent torrent, TorrentState status, BitSet verified) throws Exception {
         TorrentDatabase db = new TorrentDatabase(RuntimeEnvironment.getApplication(), null, null, 4);
         BitSet files = new BitSet();
         files.set(0);

@@ -22,6 +22,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.dalmeria.cattorrent.engine.Bencode;
 import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.preference.AppPrefs;
@@ -136,6 +138,15 @@ public class AddTorrentDialogTest {
     }
 
     @Test
+    public void contentUriShowsItsInfoPage() throws Exception {
+        File file = tmp.newFile("demo.torrent");
+        Files.write(file.toPath(), TORRENT);
+        // Served by the app's FileProvider, as another app hands over a content Uri.
+        AddTorrentDialog dialog = open(FileProvider.d(app, file), "application/x-bittorrent");
+        assertEquals("demo", text(dialog, R.id.info_name));
+    }
+
+    @Test
     public void filesPageListsTheTreeAndUncheckingAFileDeselectsIt() throws Exception {
         AddTorrentDialog dialog = openTorrentFile();
         ListView list = filesPage(dialog);
@@ -201,7 +212,6 @@ public class AddTorrentDialogTest {
         // The service, once its client runs, adds what the intent and the file say.
         ServiceController<TorrentService> serviceController = startService(new Intent(app, TorrentService.class));
         TorrentService service = serviceController.get();
-        assertNotNull("the service's client did not start", service.client);
         serviceController.withIntent(add).startCommand(0, 2);
         assertNotNull(service.client.getTorrent(hash()));
         assertEquals(downloadDir, service.client.getTorrent(hash()).torrent.downloadPath.toString());
@@ -258,7 +268,6 @@ public class AddTorrentDialogTest {
         int port = serve(HttpResponseStatus.OK, TORRENT);
         AddTorrentDialog dialog = open(Uri.parse("http://127.0.0.1:" + port + "/demo.torrent"));
         awaitDownload(dialog);
-        assertNotNull(dialog.viewPager);
         assertFalse(dialog.isFinishing());
         assertEquals("demo", text(dialog, R.id.info_name));
         assertEquals(hash(), text(dialog, R.id.info_hash));

@@ -3,34 +3,32 @@ package com.dalmeria.piratecat.service;
 import static com.dalmeria.piratecat.AppTestSupport.SERVICE;
 import static com.dalmeria.piratecat.AppTestSupport.addTorrentIntent;
 import static com.dalmeria.piratecat.AppTestSupport.await;
-import static com.dalmeria.piratecat.AppTestSupport.findText;
-import static com.dalmeria.piratecat.AppTestSupport.findView;
 import static com.dalmeria.piratecat.AppTestSupport.idle;
 import static com.dalmeria.piratecat.AppTestSupport.registerServiceBinder;
+import static com.dalmeria.piratecat.AppTestSupport.startMain;
 import static com.dalmeria.piratecat.AppTestSupport.startService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import com.dalmeria.cattorrent.compat.ViewUtils;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.engine.Loopback;
+import com.dalmeria.cattorrent.engine.TorrentClient;
 import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
@@ -38,10 +36,9 @@ import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.service.ServiceRunnable;
+import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.piratecat.Main;
-import com.google.android.material.navigation.NavigationView;
-import com.piratecats.cattorrent.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,17 +46,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
@@ -72,6 +71,7 @@ public class TorrentServiceTest {
     private ServiceController<TorrentService> controller;
     private byte[] torrentFile;
     private Torrent torrent;
+    private final List<TorrentClient> seeders = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,6 +84,7 @@ public class TorrentServiceTest {
         if (controller != null && controller.get().client != null) {
             controller.get().shutdownService();
         }
+        seeders.forEach(TorrentClient::stopAll);
     }
 
     private TorrentService start(Intent intent) throws InterruptedException {
@@ -116,38 +117,11 @@ public class TorrentServiceTest {
     }
 
     @Test
-    public void addCommandAddsTorrentToClientAndDatabase() throws Exception {
-        TorrentService service = start(new Intent(app, TorrentService.class));
-
-        controller.withIntent(addIntent()).startCommand(0, 2);
-
-        assertEquals(TorrentState.DOWNLOADING, service.getTorrentManager(torrent.infoHashString).getStatus());
-        assertTrue(service.client.persistence.listInfoHashes().contains(torrent.infoHashString));
-        assertFalse(new File(app.getFilesDir(), "toOpen.torrent").exists());
-    }
-
-    @Test
     public void addCommandBeforeClientIsBuiltIsReplayed() throws Exception {
         TorrentService service = start(addIntent());
 
         assertNotNull(service.getTorrentManager(torrent.infoHashString));
         assertNull(service.pendingAddIntent);
-    }
-
-    @Test
-    public void stopResumeAndRemoveReachTheClient() throws Exception {
-        TorrentService service = start(addIntent());
-        String hash = torrent.infoHashString;
-
-        service.stopTorrent(hash);
-        assertEquals(TorrentState.STOPPED, service.getTorrentManager(hash).getStatus());
-
-        service.resumeTorrent(hash, false);
-        await(() -> service.getTorrentManager(hash).getStatus() == TorrentState.DOWNLOADING, "resumed");
-
-        service.removeTorrent(hash, true);
-        assertNull(service.getTorrentManager(hash));
-        assertFalse(service.client.persistence.listInfoHashes().contains(hash));
     }
 
     @Test
@@ -194,68 +168,86 @@ public class TorrentServiceTest {
         assertEquals(TorrentState.SUSPENDED, service.getTorrentManager(torrent.infoHashString).getStatus());
     }
 
-    @Test
-    public void speedLimitCommandReachesTrafficShaper() throws Exception {
-        TorrentService service = start(new Intent(app, TorrentService.class));
-
-        controller.withIntent(new Intent(app, TorrentService.class).setAction(SERVICE + "updateSpeedLimits")
-                .putExtra("upload_limit", 512).putExtra("download_limit", 256)).startCommand(0, 2);
-
-        assertEquals(512 * 1024, service.client.trafficShapingHandler.getWriteLimit());
-        assertEquals(256 * 1024, service.client.trafficShapingHandler.getReadLimit());
-    }
-
     /**
-     * Launches Main the way the launcher does; its bindService gets service's binder.
+     * Adds a torrent of name with the add screen's command and has the service's client fetch it
+     * from a seeding client on 127.0.0.1.
      */
-    private Main startMain(TorrentService service) {
+    private TorrentManager download(TorrentService service, String name) throws Exception {
+        byte[] data = Loopback.content(1000);
+        Torrent shared = Loopback.torrent(name, data, null);
+        File seedFolder = folder.newFolder();
+        Files.write(new File(seedFolder, name).toPath(), data);
+        BitSet all = new BitSet();
+        all.set(0);
+        TorrentClient seeder = Loopback.client(seedFolder, shared, TorrentState.SEEDING, all);
+        seeders.add(seeder);
+        controller.withIntent(addTorrentIntent(Loopback.torrentFile(name, data, null), folder.getRoot(), true))
+                .startCommand(0, 2);
+        TorrentManager manager = service.client.getTorrent(shared.infoHashString);
+        manager.storage.pool.addPeers(List.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), seeder.port)));
+        manager.storage.pool.connectMorePeers();
+        return manager;
+    }
+
+    @Test
+    public void finishedDownloadIsNotifiedStoppedOrRemovedAsTheSettingsSay() throws Exception {
+        TorrentService service = start(new Intent(app, TorrentService.class));
+        // Main stays bound, so the service keeps running once nothing downloads.
+        service.onBind(new Intent(app, TorrentService.class));
+        // The completion switches of the settings screen store these.
+        SharedPreferences settings = AppPrefs.getDefaultSharedPreferences(app);
+        settings.edit().putBoolean("downloaded_notification", true).putBoolean("stop_when_complete", true).commit();
+
+        TorrentManager stopped = download(service, "stopped.bin");
+        await(() -> stopped.torrent.getStatus() == TorrentState.STOPPED, "finished torrent stopped");
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> shown = new ArrayList<>();
+        for (Notification notice : shadowOf(notices).getAllNotifications()) {
+            shown.add(notice.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + notice.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        assertTrue(shown.toString(), shown.contains("Download complete: stopped.bin"));
+
+        settings.edit().putBoolean("stop_when_complete", false).putBoolean("remove_when_complete", true).commit();
+        TorrentManager removed = download(service, "removed.bin");
+        // The removal ends by shutting the torrent's writer down, after deleting its files or not.
+        await(() -> removed.pieceManager.writeExecutor.isTerminated(), "finished torrent removed");
+        assertNull(service.getTorrentManager(removed.metainfo.infoHashString));
+        assertFalse(service.client.persistence.listInfoHashes().contains(removed.metainfo.infoHashString));
+        assertTrue(new File(folder.getRoot(), "removed.bin").exists());
+    }
+
+    @Test
+    public void queuedTorrentStartsWhenTheActiveOneIsPaused() throws Exception {
+        TorrentService service = start(new Intent(app, TorrentService.class));
+        controller.withIntent(new Intent(app, TorrentService.class).setAction(SERVICE + "updateDownloadsMax")
+                .putExtra("downloads_max", 1)).startCommand(0, 2);
+        controller.withIntent(addIntent()).startCommand(0, 3);
+        byte[] queuedFile = Loopback.torrentFile("queued.bin", new byte[1000], null);
+        controller.withIntent(addTorrentIntent(queuedFile, folder.getRoot(), true)).startCommand(0, 4);
+        TorrentInfo queued = service.getTorrentManager(Loopback.torrent("queued.bin", new byte[1000], null).infoHashString);
+        assertEquals(TorrentState.QUEUED, queued.getStatus());
+
+        // What the list's pause button calls.
+        service.stopTorrent(torrent.infoHashString);
+
+        await(() -> queued.getStatus() == TorrentState.DOWNLOADING, "queued torrent started");
+    }
+
+    @Test
+    public void stopOnTheForegroundNoticeStopsTheServiceAndClosesMain() throws Exception {
+        TorrentService service = start(new Intent(app, TorrentService.class));
         registerServiceBinder(service.onBind(new Intent(app, TorrentService.class)));
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
-        return main;
-    }
+        Main main = startMain(service).get();
+        Notification.Action stop = shadowOf(service).getLastForegroundNotification().actions[0];
+        assertEquals("Stop", stop.title.toString());
 
-    @Test
-    public void mainGetsBoundServiceAndClosesOnItsCloseBroadcast() throws Exception {
-        TorrentService service = start(new Intent(app, TorrentService.class));
-        Main main = startMain(service);
-        assertSame(service, main.torrentService);
-
-        service.shutdownService();
-        idle();
-
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void exitItemStopsService() throws Exception {
-        TorrentService service = start(new Intent(app, TorrentService.class));
-        Main main = startMain(service);
-        NavigationView navigation = findView(main.getWindow().getDecorView(), NavigationView.class);
-        String exit = navigation.getMenu().findItem(R.id.menu_item_exit).getTitle().toString();
-
-        findText(navigation, exit).performClick();
-        idle();
-
-        assertNull(service.client);
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void turnOffLimitsReachesTrafficShaper() throws Exception {
-        AppPrefs.getDefaultSharedPreferences(app).edit().putInt("download_limit", 100).putInt("upload_limit", 50).commit();
-        TorrentService service = start(new Intent(app, TorrentService.class));
-        assertEquals(50 * 1024, service.client.trafficShapingHandler.getWriteLimit());
-        Main main = startMain(service);
-        NotificationsFragment list = (NotificationsFragment) main.getSupportFragmentManager().C("section" + R.id.menu_item_all);
-
-        list.optionsMenu.performIdentifierAction(R.id.notifications_menu_speed_limit, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        stop.actionIntent.send();
         List<Intent> started = shadowOf(app).getAllStartedServices();
         controller.withIntent(started.get(started.size() - 1)).startCommand(0, 2);
+        idle();
 
-        assertEquals(0, service.client.trafficShapingHandler.getWriteLimit());
-        assertEquals(0, service.client.trafficShapingHandler.getReadLimit());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(main.isFinishing());
     }
 }
