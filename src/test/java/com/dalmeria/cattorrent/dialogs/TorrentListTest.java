@@ -36,6 +36,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
@@ -170,6 +171,9 @@ public class TorrentListTest {
     @Test
     public void sectionsPickTheirTorrents() throws Exception {
         start("fetching.bin", "seeded.bin", "stopped.bin");
+        // A magnet whose metadata has not come: no size yet.
+        service.addTorrent(ViewUtils.parseMagnetLink("magnet:?xt=urn:btih:" + "ab".repeat(20) + "&dn=magnet.bin"),
+                HierarchicalUri.parse(folder.getRoot().toURI().toString()), null, false);
         await(() -> manager("seeded.bin").torrent.getStatus() != TorrentState.INIT_PIECES, "torrents started");
         // As the engine has them: a download with a connected peer, a complete seed, a stop.
         manager("fetching.bin").torrent.setStatus(TorrentState.DOWNLOADING);
@@ -192,10 +196,11 @@ public class TorrentListTest {
         assertEquals(List.of("fetching.bin"), rows());
         main.handleMenuItem(R.id.menu_item_inactive);
         idle();
-        assertEquals(List.of("seeded.bin", "stopped.bin"), rows());
+        assertEquals(List.of("seeded.bin", "stopped.bin", "magnet.bin"), rows());
         main.handleMenuItem(R.id.menu_item_all);
         idle();
-        assertEquals(List.of("fetching.bin", "seeded.bin", "stopped.bin"), rows());
+        assertEquals(List.of("fetching.bin", "seeded.bin", "stopped.bin", "magnet.bin"), rows());
+        assertEquals("Fetching metadata - 0.00%", text(row("magnet.bin"), R.id.torrent_status));
     }
 
     @Test

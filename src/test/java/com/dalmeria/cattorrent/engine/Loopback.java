@@ -190,7 +190,7 @@ public final class Loopback {
      * A relay to target that hands each side's handshake on under another peer id, so that two
      * clients of this JVM, which share PeerManager.PEER_ID, take each other for other peers.
      */
-    static InetSocketAddress relay(InetSocketAddress target) throws IOException {
+    public static InetSocketAddress relay(InetSocketAddress target) throws IOException {
         ServerSocket server = listen();
         Thread relay = new Thread(() -> {
             try (server) {

@@ -184,7 +184,7 @@ public class TorrentServiceTest {
         controller.withIntent(addTorrentIntent(Loopback.torrentFile(name, data, null), folder.getRoot(), true))
                 .startCommand(0, 2);
         TorrentManager manager = service.client.getTorrent(shared.infoHashString);
-        manager.storage.pool.addPeers(List.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), seeder.port)));
+        manager.storage.pool.addPeers(List.of(Loopback.relay(new InetSocketAddress(InetAddress.getLoopbackAddress(), seeder.port))));
         manager.storage.pool.connectMorePeers();
         return manager;
     }
