@@ -46,6 +46,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.EnumSet;
@@ -105,7 +106,7 @@ public final class Loopback {
      * A client whose database holds the torrent (saved with status, verified pieces as given) in
      * folder, started as at app start. Its ports come from a range of its own.
      */
-    public static TorrentClient client(File folder, Torrent torrent, TorrentState status, BitSet verified) throws Exception {
+    static TorrentClient client(File folder, Torrent torrent, TorrentState status, BitSet verified) throws Exception {
         TorrentDatabase db = new TorrentDatabase(RuntimeEnvironment.getApplication(), null, null, 4);
         BitSet files = new BitSet();
         files.set(0);
@@ -119,6 +120,16 @@ public final class Loopback {
         client.start(EnumSet.noneOf(DownloadConstraint.class));
         await(() -> client.serverFuture != null, "peer server bound");
         return client;
+    }
+
+    /**
+     * A client seeding data as name from folder, started as at app start.
+     */
+    public static TorrentClient seeder(File folder, String name, byte[] data) throws Exception {
+        Files.write(new File(folder, name).toPath(), data);
+        BitSet all = new BitSet();
+        all.set(0, (data.length + PIECE - 1) / PIECE);
+        return client(folder, torrent(name, data, null), TorrentState.SEEDING, all);
     }
 
     static void await(BooleanSupplier condition, String what) throws InterruptedException {

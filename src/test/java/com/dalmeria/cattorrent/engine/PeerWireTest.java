@@ -64,11 +64,8 @@ public class PeerWireTest {
      */
     private long download(byte[] data, int readLimit) throws Exception {
         Torrent torrent = Loopback.torrent("shared.bin", data, null);
-        File seedFolder = tmp.newFolder();
-        Files.write(new File(seedFolder, "shared.bin").toPath(), data);
-        BitSet all = new BitSet();
-        all.set(0, (data.length + Loopback.PIECE - 1) / Loopback.PIECE);
-        TorrentClient seeder = client(seedFolder, torrent, TorrentState.SEEDING, all);
+        TorrentClient seeder = Loopback.seeder(tmp.newFolder(), "shared.bin", data);
+        clients.add(seeder);
         File leechFolder = tmp.newFolder();
         TorrentClient leecher = client(leechFolder, torrent, TorrentState.DOWNLOADING, new BitSet());
         if (readLimit > 0) {

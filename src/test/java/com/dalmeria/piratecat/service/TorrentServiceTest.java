@@ -57,7 +57,6 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
@@ -175,11 +174,7 @@ public class TorrentServiceTest {
     private TorrentManager download(TorrentService service, String name) throws Exception {
         byte[] data = Loopback.content(1000);
         Torrent shared = Loopback.torrent(name, data, null);
-        File seedFolder = folder.newFolder();
-        Files.write(new File(seedFolder, name).toPath(), data);
-        BitSet all = new BitSet();
-        all.set(0);
-        TorrentClient seeder = Loopback.client(seedFolder, shared, TorrentState.SEEDING, all);
+        TorrentClient seeder = Loopback.seeder(folder.newFolder(), name, data);
         seeders.add(seeder);
         controller.withIntent(addTorrentIntent(Loopback.torrentFile(name, data, null), folder.getRoot(), true))
                 .startCommand(0, 2);
