@@ -69,8 +69,12 @@ public final class BootstrapTask implements Runnable, DhtListener {
     }
 
     @Override
-    public void onError(TransactionId transactionId, ErrorResponse response) {
-
+    public synchronized void onError(TransactionId transactionId, ErrorResponse response) {
+        // An error answer ends the query as a failure does, so run() stops waiting for it.
+        DhtNode node = (DhtNode) pending.get(transactionId);
+        if (node != null) {
+            onFailure(transactionId, node);
+        }
     }
 
     @Override

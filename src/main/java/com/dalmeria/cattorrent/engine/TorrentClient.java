@@ -164,7 +164,7 @@ public final class TorrentClient implements Runnable {
 
     }
 
-    public final boolean hasActive() {
+    public synchronized final boolean hasActive() {
         for (var e : this.torrentList) {
             var status = e.torrent.getStatus();
             if (TorrentState.downloadingStates.contains(status)) {

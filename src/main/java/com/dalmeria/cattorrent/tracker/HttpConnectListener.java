@@ -57,10 +57,10 @@ public final class HttpConnectListener implements ChannelFutureListener {
                     String path = trackerUri.getRawPath();
                     StringBuilder pathBuilder = new StringBuilder(path);
                     pathBuilder.append('?');
-                    // A query already on the announce URL is kept, followed by '&', before the
-                    // announce parameters.
-                    if (trackerUri.getQuery() != null && !trackerUri.getQuery().isEmpty()) {
-                        pathBuilder.append(trackerUri.getQuery());
+                    // A query already on the announce URL is kept as written, still encoded,
+                    // followed by '&', before the announce parameters.
+                    if (trackerUri.getRawQuery() != null && !trackerUri.getRawQuery().isEmpty()) {
+                        pathBuilder.append(trackerUri.getRawQuery());
                         pathBuilder.append('&');
                     }
 

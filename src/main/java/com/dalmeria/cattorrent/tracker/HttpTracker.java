@@ -124,7 +124,7 @@ public final class HttpTracker implements PeerTask {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         // running is cleared first, which turns later scheduleRetry calls into no-ops. A close
         // listener that fires after stop therefore cannot reschedule.
         this.running = false;

@@ -8,6 +8,7 @@ import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.download.Piece;
 import com.dalmeria.cattorrent.download.ReadRunnable;
 import com.dalmeria.cattorrent.download.TorrentStorage;
+import com.dalmeria.cattorrent.engine.HandshakeDecoder;
 import com.dalmeria.cattorrent.event.ErrorInfo;
 import com.dalmeria.cattorrent.peerwire.extension.ExtendedHandshake;
 import com.dalmeria.cattorrent.peerwire.extension.MetadataDataMessage;
@@ -364,8 +365,9 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
         final int pieceIndex = haveMessage.pieceIndex;
         final TorrentInfo info = torrentContext.info;
         // There is one 20-byte hash per piece, so 2000 bytes of hashes allow indices 0 to 99.
-        // Before metadata is known, only negative indices are rejected.
-        if (pieceIndex < 0 || (info != null && pieceIndex >= info.pieces.length / 20)) {
+        // Before metadata is known, an index is kept only if a bitfield frame could carry it:
+        // HandshakeDecoder.MAX_FRAME bytes of 8 pieces each.
+        if (pieceIndex < 0 || pieceIndex >= (info != null ? info.pieces.length / 20 : HandshakeDecoder.MAX_FRAME * 8)) {
             log("Ignored haveRequest with invalid piece index %d", pieceIndex);
             return;
         }
@@ -466,8 +468,10 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
 
     public final void removeBlockInProgress(PieceBlock block) {
         synchronized (pieceBlocksInProgress) {
-            pieceBlocksInProgress.remove(block);
-            blocksInProgressCount--;
+            // A block already released by a choke or error was counted out by that reset.
+            if (pieceBlocksInProgress.remove(block)) {
+                blocksInProgressCount--;
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
+import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.util.HexUtils;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -26,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -167,6 +169,35 @@ public class PeerWireTest {
         assertEquals("magnet.bin", manager.metainfo.getName());
         assertEquals(data.length, manager.metainfo.info.totalLength);
         assertNotNull(client.persistence.loadMetainfo(magnet.infoHashString).info);
+    }
+
+    @Test
+    public void haveBeforeMetadataKeepsOnlyIndicesABitfieldCouldCarry() throws Exception {
+        byte[] info = Bencode.encode(Loopback.info("have.bin", Loopback.content(Loopback.PIECE)));
+        Torrent magnet = ViewUtils.parseMagnetLink("magnet:?xt=urn:btih:" + HexUtils.toHex(Bencode.sha1(info)) + "&dn=have.bin");
+        TorrentClient client = client(tmp.newFolder(), magnet, TorrentState.NONE, new BitSet());
+        TorrentManager manager = client.getTorrent(magnet.infoHashString);
+
+        try (ServerSocket server = Loopback.listen()) {
+            connect(client, magnet, Loopback.address(server));
+            try (Loopback.ScriptedPeer peer = new Loopback.ScriptedPeer(server, magnet.infoBytes, ImmutableMap.of("m", ImmutableMap.of()))) {
+                Loopback.await(() -> manager.torrent.activePeers == 1, "peer registered");
+                PeerConnectionHandler handler = (PeerConnectionHandler) manager.storage.pool.connectedPeers.values().iterator().next();
+                // A bitfield frame holds at most MAX_FRAME bytes, so 8 pieces a byte.
+                for (int index : new int[]{HandshakeDecoder.MAX_FRAME * 8, 5}) {
+                    peer.out.write(ByteBuffer.allocate(9).putInt(5).put((byte) 4).putInt(index).array());
+                }
+                peer.out.flush();
+                Loopback.await(() -> {
+                    synchronized (handler.bitField) {
+                        return handler.bitField.get(5);
+                    }
+                }, "have 5");
+                synchronized (handler.bitField) {
+                    assertEquals(6, handler.bitField.length());
+                }
+            }
+        }
     }
 
     @Test

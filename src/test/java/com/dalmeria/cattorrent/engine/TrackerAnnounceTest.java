@@ -77,7 +77,7 @@ public class TrackerAnnounceTest {
                 return count.incrementAndGet() == 2 ? "<html>busy</html>".getBytes(StandardCharsets.US_ASCII) : goodReply;
             });
             byte[] data = Loopback.content(40000);
-            Torrent torrent = Loopback.torrent("http.bin", data, "http://127.0.0.1:" + trackerPort + "/announce?key=7");
+            Torrent torrent = Loopback.torrent("http.bin", data, "http://127.0.0.1:" + trackerPort + "/announce?key=7&pass=a%26b");
             client = Loopback.client(tmp.getRoot(), torrent, TorrentState.DOWNLOADING, new BitSet());
 
             String first = requests.poll(20, TimeUnit.SECONDS);
@@ -86,6 +86,8 @@ public class TrackerAnnounceTest {
             assertTrue(rawHash, rawHash.matches("[A-Za-z0-9%.*_-]+"));
             Map<String, List<String>> query = new QueryStringDecoder(first, StandardCharsets.ISO_8859_1).parameters();
             assertEquals("7", decoded(query, "key"));
+            // The announce URL's own query goes out still encoded.
+            assertEquals("a&b", decoded(query, "pass"));
             assertArrayEquals(torrent.infoBytes, decoded(query, "info_hash").getBytes(StandardCharsets.ISO_8859_1));
             assertArrayEquals(PeerManager.PEER_ID, decoded(query, "peer_id").getBytes(StandardCharsets.ISO_8859_1));
             assertNotEquals(0, client.port);
