@@ -2,7 +2,8 @@
 package com.dalmeria.cattorrent.math;
 
 public final class IntOps {
+    // The int form of SignalUploader's long mix: a + b - c + d.
     public static int combine(int a, int b, int c, int d) {
-        return 0;
+        return a + b - c + d;
     }
 }

@@ -936,7 +936,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
     @Override
     public int getChildCount() {
-        return ((RecyclerLayoutManager) target).getPaddingTop();
+        return ((RecyclerLayoutManager) target).getChildCount();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class Value {
 
   public Object getObject() {
     // The expected tag is computed from an opaque expression
-    int[] seed = {};
+    int[] seed = {0, 0, 2, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -48,7 +48,7 @@ public final class Value {
 
   public static Value ofObject(Object value) {
     Value result = new Value();
-    int[] seed = {};
+    int[] seed = {0, 0, 2, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -66,7 +66,7 @@ public final class Value {
   }
 
   public long getLong() {
-    int[] seed = {};
+    int[] seed = {0, 0, 3, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -82,7 +82,7 @@ public final class Value {
 
   public static Value ofLong(long value) {
     Value result = new Value();
-    int[] seed = {};
+    int[] seed = {0, 0, 3, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -100,7 +100,7 @@ public final class Value {
   }
 
   public ByteString getBytes2() {
-    int[] seed = {};
+    int[] seed = {0, 0, 4, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -116,7 +116,7 @@ public final class Value {
 
   public static Value ofBytes(ByteString value) {
     Value result = new Value();
-    int[] seed = {};
+    int[] seed = {0, 0, 4, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -134,7 +134,7 @@ public final class Value {
   }
 
   public MapValue getMap() {
-    int[] seed = {};
+    int[] seed = {0, 0, 6, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -150,7 +150,7 @@ public final class Value {
 
   public static Value ofMap(MapValue value) {
     Value result = new Value();
-    int[] seed = {};
+    int[] seed = {0, 0, 6, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -168,7 +168,7 @@ public final class Value {
   }
 
   public List getList() {
-    int[] seed = {};
+    int[] seed = {0, 0, 5, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -184,7 +184,7 @@ public final class Value {
 
   public static Value ofList(ArrayList value) {
     Value result = new Value();
-    int[] seed = {};
+    int[] seed = {0, 0, 5, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -202,7 +202,7 @@ public final class Value {
   }
 
   public double getDouble() {
-    int[] seed = {};
+    int[] seed = {0, 0, 7, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -218,7 +218,7 @@ public final class Value {
 
   public static Value ofDouble(double value) {
     Value result = new Value();
-    int[] seed = {};
+    int[] seed = {0, 0, 7, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -307,7 +307,7 @@ public final class Value {
           } else if (type.equals(Boolean.class) || type.equals(boolean.class)) {
             return lValue != 0;
           } else if (type.equals(Character.class) || type.equals(char.class)) {
-            return (byte) lValue;
+            return (char) lValue;
           } else if (type.equals(Object.class)) {
             return lValue;
           }
@@ -358,7 +358,7 @@ public final class Value {
 
   public Object toJava() {
     try {
-      int[] seed = {};
+      int[] seed = {0, 0, -1, 0, 0, 0, 0, 0};
       int s0 = seed[0];
       int s1 = seed[1];
       int s2 = seed[2];
@@ -396,7 +396,7 @@ public final class Value {
   }
 
   public static Value copy(Value value) {
-    int[] seed = {};
+    int[] seed = {0, 0, -1, 0, 0, 0, 0, 0};
     int s0 = seed[0];
     int s1 = seed[1];
     int s2 = seed[2];
@@ -441,7 +441,7 @@ public final class Value {
 
   public void writeTo(ByteArrayOutputStream output) {
     try {
-      long[] seed = {};
+      long[] seed = {0, 0, 1, 0, 0, 0, 0, 0};
       long s0 = seed[0];
       long s1 = seed[1];
       long s2 = seed[2];

@@ -114,10 +114,10 @@ public final class PendingCall extends ApiCall {
                     // Clears the handle so the removed registration keeps no listener or key.
                     handle.listener = null;
                     handle.key = null;
+                    this.completionSource.complete(Boolean.TRUE);
                     return;
                 }
-                // An unknown id completes with FALSE; the removal path above returns without
-                // completing the source.
+                // An unknown id completes with FALSE.
                 this.completionSource.complete(Boolean.FALSE);
                 return;
         }

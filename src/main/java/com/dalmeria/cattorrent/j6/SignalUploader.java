@@ -665,7 +665,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
                 String detail = String.format(StringDecoder.decode(""), Short.valueOf(version));
                 throw new zzauo(StringDecoder.decode("").concat(detail), 0);
             }
-            int[] parts = {};
+            int[] parts = {0, 0, 1182321202, 0, 0, 0, 0, 0};
             int p0 = parts[0];
             int p1 = parts[1];
             int p2 = parts[2];
@@ -770,7 +770,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
                         throw new zzaus(reason, cause, position);
                     }
                     Object recovered = outcome.get();
-                    long[] bounds = {};
+                    long[] bounds = {0, 0, 2, 0, 0, 0, 0, 0};
                     long v0 = bounds[0];
                     long v1 = bounds[1];
                     long v2 = bounds[2];
