@@ -84,7 +84,7 @@ public class PeersFragment extends BaseFragment implements Refreshable {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(NPFog.d(2063856498), container, false);
         ((ListView) rootView.findViewById(NPFog.d(2064053241))).setAdapter(this.adapter);
-        if (this.adapter != null) {
+        if (!this.adapter.isEmpty()) {
             requireActivity().runOnUiThread(new PeerRefreshTask(this, 0));
         } else {
             activity.updateScheduler.submit(new PeerRefreshTask(this, 1));

@@ -39,8 +39,8 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 try {
                     // Encoding keeps spaces and symbols intact in the query, so "cat video"
-                    // becomes "cat+video". UTF-8 is always supported by Java, so this catch is not
-                    // expected to run.
+                    // becomes "cat+video". UTF-8 is always supported by Java, so the catch runs
+                    // only when no app can open the link.
                     String str1 = URLEncoder.encode(editText.getText().toString(), StandardCharsets.UTF_8.name());
                     String uri0 = "https://duckduckgo.com/?q=" + str1 + "+torrent+magnet&t=ffab&ia=web";
                     Intent intent0 = new Intent("android.intent.action.VIEW", Uri.parse(uri0));
@@ -62,7 +62,7 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                     FirebaseAnalytics firebaseAnalytics0 = FirebaseAnalytics.getInstance(context);
                     firebaseAnalytics0.logEvent("search", null);
                 }
-                catch(UnsupportedEncodingException exception0) {
+                catch(UnsupportedEncodingException | ActivityNotFoundException exception0) {
                     ErrorReporter errorReporter0 = ErrorReporter.getInstance();
                     errorReporter0.recordException(exception0);
                     return;

@@ -403,6 +403,7 @@ public class TorrentService extends Service {
                         TorrentStorage storage = removed.pieceManager;
                         storage.writeExecutor.submit(new TaskRunnable(0, storage, deleteFiles));
                         removed.unregister(torrentClient);
+                        removed.unregister(this);
                     }
                     // Runs even when the map held no entry, so stale rows are cleared too.
                     torrentClient.persistence.deleteTorrent(torrentId);
@@ -495,7 +496,7 @@ public class TorrentService extends Service {
     }
 
     /**
-     * Order matters: the pending inactivity stop is cancelled first, then the wake lock and
+     * Order matters: the pending inactivity stop is cancelled first, then the wake and wifi locks and
      * updater are stopped, the service unsubscribes from each torrent before stopAll, receivers
      * are removed, and the close broadcast goes out before stopSelf.
      */
@@ -510,6 +511,9 @@ public class TorrentService extends Service {
         }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
+        }
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
         }
         if (periodicTaskFuture != null) {
             // Unlike the inactivity task, the periodic task is interrupted if it is running.

@@ -230,10 +230,12 @@ public class TorrentServiceTest {
     }
 
     @Test
-    public void stopOnTheForegroundNoticeStopsTheServiceAndClosesMain() throws Exception {
-        TorrentService service = start(new Intent(app, TorrentService.class));
+    public void stopOnTheForegroundNoticeStopsTheServiceReleasesItsLocksAndClosesMain() throws Exception {
+        // A download is active, so the service holds its wake and wifi locks.
+        TorrentService service = start(addIntent());
         registerServiceBinder(service.onBind(new Intent(app, TorrentService.class)));
         Main main = startMain(service).get();
+        assertTrue(service.wakeLock.isHeld() && service.wifiLock.isHeld());
         Notification.Action stop = shadowOf(service).getLastForegroundNotification().actions[0];
         assertEquals("Stop", stop.title.toString());
 
@@ -244,5 +246,7 @@ public class TorrentServiceTest {
 
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(main.isFinishing());
+        assertFalse(service.wakeLock.isHeld());
+        assertFalse(service.wifiLock.isHeld());
     }
 }
