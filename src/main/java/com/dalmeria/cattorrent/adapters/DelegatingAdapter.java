@@ -233,6 +233,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                     System.out.println("Cannot remove " + child.getUri());
                 }
             }
+            file.delete();
         }
 
     }
@@ -343,8 +344,8 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
         DocumentFile src = this.findDocumentFile(source);
         DocumentFile dst = this.findDocumentFile(destination);
 
-        // Files are deleted one by one after their copy. The source directory is deleted only
-        // after all of its children have been processed.
+        // Files are deleted one by one after a successful copy. The source directory is deleted
+        // only when all of its children have been moved out of it.
         for (DocumentFile child : src.listFiles()) {
             String name = child.getName();
             String mimeType = child.getType();
@@ -355,13 +356,15 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 this.copyDirectory(child.getUri(), dstNewDir.getUri());
             } else {
                 DocumentFile dstNewFile = dst.createFile(mimeType, name);
-                this.copyFile(child.getUri(), dstNewFile.getUri());
-
-                child.delete();
+                if (this.copyFile(child.getUri(), dstNewFile.getUri())) {
+                    child.delete();
+                }
             }
         }
 
-        src.delete();
+        if (src.listFiles().length == 0) {
+            src.delete();
+        }
     }
 
     @Override
@@ -480,6 +483,10 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 }
                 if (out != null) {
                     out.close();
+                }
+                // A provider without a stream for either side has copied nothing.
+                if (out == null || in == null) {
+                    throw new IOException("No stream to copy " + source + " to " + destination);
                 }
             } catch (Throwable throwable) {
                 // In case of exception still try to close input stream

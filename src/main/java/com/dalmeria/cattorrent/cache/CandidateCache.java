@@ -95,9 +95,9 @@ public abstract class CandidateCache {
 
             for (int j = 0; j < count; ++j) {
                 final Piece candidate = (Piece) candidates.get(j);
-                // Pieces the peer lacks are skipped; completion is not checked here.
-                // encounteredBlocks goes to getMissingBlocks instead.
-                if (!bitfield.get(candidate.index)) {
+                // Pieces the peer lacks and complete pieces are skipped. encounteredBlocks goes to
+                // getMissingBlocks instead.
+                if (!bitfield.get(candidate.index) || candidate.complete.get()) {
                     continue;
                 }
                 requestedBlocks.addAll(candidate.getMissingBlocks(10 - requestedBlocks.size(), encounteredBlocks));

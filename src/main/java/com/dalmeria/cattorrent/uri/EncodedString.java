@@ -22,8 +22,8 @@ public final class EncodedString implements Serializable {
     public String encoded;
 
     /**
-     * Returns null when neither side is set. URLDecoder also turns '+' into a space and rejects
-     * malformed '%' sequences with IllegalArgumentException.
+     * Returns null when neither side is set. A '+' stays a plus sign, as in a path segment.
+     * URLDecoder rejects malformed '%' sequences with IllegalArgumentException.
      */
     public String getDecoded() {
         if (this.decoded == null) {
@@ -31,7 +31,7 @@ public final class EncodedString implements Serializable {
             if (enc == null) return null;
 
             try {
-                decoded = URLDecoder.decode(enc, "UTF8");
+                decoded = URLDecoder.decode(enc.replace("+", "%2B"), "UTF8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 // On this path the decoded side is not cached, so a later call tries again.

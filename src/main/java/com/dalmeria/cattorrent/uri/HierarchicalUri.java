@@ -51,8 +51,9 @@ public final class HierarchicalUri implements Serializable {
         if (javaUri.getQuery() != null) {
             TextSplitter ampSplitter = TextSplitter.onChar('&');
             TextSplitter eqSplitter = TextSplitter.onString("=");
-            // getQuery() is already decoded, so keys and values are stored in decoded form.
-            String querypart = javaUri.getQuery();
+            // The raw query is split first, so an escaped '&' or '=' stays inside its key or
+            // value. Keys and values are stored in encoded form.
+            String querypart = javaUri.getRawQuery();
             Map<String, String> entries = new LinkedHashMap<>();
 
             Iterator<String> chunks = ((SplitStrategy) ampSplitter.strategy).iterator(ampSplitter, querypart);
@@ -74,7 +75,7 @@ public final class HierarchicalUri implements Serializable {
             // Copying into a HashMap drops the insertion order kept by the LinkedHashMap.
             Map<Segment, Segment> tmpQuery = new HashMap<>(parsed.size());
             for (Map.Entry<String, String> entry : parsed.entrySet()) {
-                tmpQuery.put(new Segment(entry.getKey(), null), new Segment(entry.getValue(), null));
+                tmpQuery.put(new Segment(null, entry.getKey()), new Segment(null, entry.getValue()));
             }
             query = tmpQuery;
         } else {
@@ -205,7 +206,7 @@ public final class HierarchicalUri implements Serializable {
             // Each segment prints its encoded form. Every ':' in the joined path is then escaped,
             // so segments [tmp, a:b] become "tmp/a%3Ab".
             sb.append(Joiner.on('/').join(segments).replace(":", "%3A"));
-            if (trailingSlash) {
+            if (trailingSlash && !segments.isEmpty()) {
                 sb.append('/');
             }
         }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Wraps an EncodedString. Either constructor argument may be null: parse passes (null, raw) for
- * path parts and (decoded, null) for query parts.
+ * path and query parts, appendSegment (decoded, null).
  */
 public final class Segment implements Serializable {
     public final EncodedString value;

@@ -419,6 +419,9 @@ public final class DelegatingHandler
                 val = val * 10 + Character.digit((char) b, 10);
                 b = byteBuffer.get();
             }
+            if ((char) b != 'e') {
+                throw new InvalidBEncodingException("Invalid byte sequence: " + (char) b);
+            }
 
             if (isNegative) val = val * -1;
 

@@ -58,20 +58,22 @@ public class CandidateCacheTest {
     }
 
     @Test
-    public void endgameAsksOnlyForPiecesThePeerHas() throws Exception {
+    public void endgameAsksOnlyForMissingPiecesThePeerHas() throws Exception {
         Piece big = piece(0, 10);
         Piece small = piece(1, 2);
+        Piece done = piece(2, 2);
         SortingCandidateCache cache = new SortingCandidateCache();
-        cache.replaceItems(new HashSet<>(List.of(big, small)));
-        BitSet both = new BitSet();
-        both.set(0, 2);
-        while (cache.itemSet.size() < 2) {
-            cache.pickCandidates(null, both, new HashSet());
+        cache.replaceItems(new HashSet<>(List.of(big, small, done)));
+        BitSet all = new BitSet();
+        all.set(0, 3);
+        while (cache.itemSet.size() < 3) {
+            cache.pickCandidates(null, all, new HashSet());
         }
-        BitSet onlySmall = new BitSet();
-        onlySmall.set(1);
+        done.complete.set(true);
+        BitSet smallAndDone = new BitSet();
+        smallAndDone.set(1, 3);
 
-        Set<PieceBlock> blocks = cache.pickCandidates(null, onlySmall, new HashSet());
+        Set<PieceBlock> blocks = cache.pickCandidates(null, smallAndDone, new HashSet());
 
         assertEquals(Set.of(1), pieceIndices(blocks));
         assertFalse(blocks.isEmpty());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
+import com.dalmeria.cattorrent.uri.HierarchicalUri;
+import com.dalmeria.cattorrent.uri.Segment;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.io.BaseEncoding;
@@ -72,5 +74,13 @@ public class TorrentParseTest {
         assertNull(hex.info);
         assertEquals("Some Name", hex.getName());
         assertTrue(base32.announceUrls.contains("udp://tracker.test:6969"));
+    }
+
+    @Test
+    public void folderUriKeepsPlusSignsAndEscapedQueryParts() throws Exception {
+        HierarchicalUri uri = HierarchicalUri.parse("content://docs.test/tree/primary%3AC%2B%2B/document/primary%3AC++?mode=a%26b%3Dc");
+
+        assertEquals("primary:C++", uri.getName());
+        assertEquals(ImmutableMap.of(new Segment("mode", null), new Segment("a&b=c", null)), uri.query);
     }
 }

@@ -10,6 +10,7 @@ import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.CheckRunnable;
 import com.dalmeria.cattorrent.download.Piece;
+import com.dalmeria.cattorrent.download.TaskRunnable;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.download.TorrentStorage;
 import com.dalmeria.cattorrent.event.ErrorInfo;
@@ -28,10 +29,17 @@ import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -184,5 +192,91 @@ public class TorrentStorageTest {
         ((Piece) storage.pieceList.get(0)).verify(null);
 
         assertEquals(ImmutableList.of(torrent.infoHashString), labels);
+    }
+
+    @Test
+    public void removingWithDataDeletesTheTorrentFolder() throws Exception {
+        ArrayList<TorrentFile> files = new ArrayList<>(ImmutableList.of(
+                new TorrentFile(0, ImmutableList.of("a"), PIECE), new TorrentFile(1, ImmutableList.of("dir", "b"), PIECE)));
+        TorrentNode root = new TorrentNode(ImmutableList.of());
+        root.children.put("a", new TorrentNode(files.get(0)));
+        root.children.put("dir", new TorrentNode(files.get(1)));
+        Torrent torrent = new Torrent(new TorrentInfo(new byte[0], files, root, "t", PIECE, 2 * PIECE, new byte[40]),
+                infoHash(4), new HashSet(), null, null, null);
+        TorrentStorage storage = storageFor(torrent, bits(0, 1));
+        File folder = new File(tmp.getRoot(), "t");
+        new File(folder, "dir").mkdirs();
+        Files.write(new File(folder, "a").toPath(), new byte[PIECE]);
+        Files.write(new File(folder, "dir/b").toPath(), new byte[PIECE]);
+
+        // As the service removes a torrent with its data.
+        new TaskRunnable(0, storage, true).run();
+
+        assertFalse(folder.exists());
+    }
+
+    @Test
+    public void movingAFolderKeepsTheFilesThatCouldNotBeCopied() throws Exception {
+        File from = tmp.newFolder("from");
+        File to = tmp.newFolder("to");
+        Files.write(new File(from, "a.bin").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(from, "b.bin").toPath(), new byte[]{4, 5});
+        // The destination already holds a folder named like one file, so that file cannot be written there.
+        new File(to, "a.bin").mkdir();
+
+        fileStore.moveDocument(HierarchicalUri.parse(from.toURI().toString()), HierarchicalUri.parse(to.toURI().toString()));
+
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(from, "a.bin").toPath()));
+        assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File(to, "b.bin").toPath()));
+        assertFalse(new File(from, "b.bin").exists());
+    }
+
+    /** A document provider that finds no stream for a document. */
+    public static class NoStreamProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            return null;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void copyingToADocumentWithoutAStreamFails() throws Exception {
+        Robolectric.setupContentProvider(NoStreamProvider.class, "nostream.test");
+        File source = tmp.newFile("a.bin");
+        Files.write(source.toPath(), new byte[]{1, 2, 3});
+        DelegatingAdapter adapter = new DelegatingAdapter(22, RuntimeEnvironment.getApplication());
+
+        assertFalse(adapter.copyFile(Uri.fromFile(source), Uri.parse("content://nostream.test/a.bin")));
+        assertFalse(adapter.copyFile(Uri.parse("content://nostream.test/b.bin"), Uri.fromFile(tmp.newFile("b.bin"))));
     }
 }
