@@ -28,6 +28,8 @@ public final class OrderedCandidateCache extends CandidateCache {
         try {
             list.clear();
             list.addAll(candidates);
+            // Tracked pieces stay tracked only while they are still candidates.
+            this.itemSet.retainAll(candidates);
             Collections.sort(list, new SortByPriority(3));
         } finally {
             lock.unlock();

@@ -35,6 +35,8 @@ public final class SortingCandidateCache extends CandidateCache {
         try {
             list.clear();
             list.addAll(newCandidates);
+            // Tracked pieces stay tracked only while they are still candidates.
+            this.itemSet.retainAll(newCandidates);
         } finally {
             lock.unlock();
         }

@@ -78,4 +78,21 @@ public class CandidateCacheTest {
         assertEquals(Set.of(1), pieceIndices(blocks));
         assertFalse(blocks.isEmpty());
     }
+
+    @Test
+    public void piecesAddedByANewSelectionAreAskedFor() throws Exception {
+        List<Piece> pieces = List.of(piece(0, 1), piece(1, 1), piece(2, 1), piece(3, 1), piece(4, 1), piece(5, 1));
+        SortingCandidateCache cache = new SortingCandidateCache();
+        cache.replaceItems(new HashSet<>(pieces.subList(0, 4)));
+        BitSet all = new BitSet();
+        all.set(0, 6);
+        cache.pickCandidates(null, all, new HashSet());
+        pieces.get(0).complete.set(true);
+        pieces.get(1).complete.set(true);
+
+        // Another file is selected: the refreshed items are what is still missing.
+        cache.replaceItems(new HashSet<>(pieces.subList(2, 6)));
+
+        assertEquals(Set.of(4, 5), pieceIndices(cache.pickCandidates(null, all, new HashSet())));
+    }
 }
