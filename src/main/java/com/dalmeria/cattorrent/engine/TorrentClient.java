@@ -99,7 +99,7 @@ public final class TorrentClient implements Runnable {
     /**
      * An unknown infohash is ignored.
      */
-    public final void setReadOnly(String torrent, boolean readOnly) throws StateManipulationException {
+    public final void setSequential(String torrent, boolean sequential) throws StateManipulationException {
         var e = (TorrentManager)torrents.get(torrent);
         if (e != null) {
             var pieceManager = e.pieceManager;
@@ -116,18 +116,18 @@ public final class TorrentClient implements Runnable {
                     lock.unlock();
                 }
                 // swap the candidate cache implementation, carrying over the current candidates
-                pieceManager.cache = readOnly ? new OrderedCandidateCache(candidates) : new SortingCandidateCache(candidates);
+                pieceManager.cache = sequential ? new OrderedCandidateCache(candidates) : new SortingCandidateCache(candidates);
                 // Pieces are refreshed only for a torrent that isn't stopped.
                 if (pieceManager.stats.getStatus() != TorrentState.STOPPED) {
                     pieceManager.refreshCache();
                 }
             }
             var torrentInfo = e.torrent;
-            torrentInfo.sequential = readOnly;
-            // The version is bumped after readOnly is set, so a reader that sees the new version
+            torrentInfo.sequential = sequential;
+            // The version is bumped after sequential is set, so a reader that sees the new version
             // also sees the flag.
             torrentInfo.version.incrementAndGet();
-            persistence.updateConfig(torrent, new ReadOnlyUpdate(readOnly));
+            persistence.updateConfig(torrent, new SequentialUpdate(sequential));
         }
     }
 

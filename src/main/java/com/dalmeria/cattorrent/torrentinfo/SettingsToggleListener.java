@@ -42,7 +42,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     String infoHash = detailsFragment.infoHash;
                     if (torrentService.client != null) {
                         try {
-                            torrentService.client.setReadOnly(infoHash, isChecked);
+                            torrentService.client.setSequential(infoHash, isChecked);
                         } catch (StateManipulationException e) {
                             TorrentService.logger.error(
                                 "Exception during setDownloadStrategy", e);

@@ -46,7 +46,7 @@ public class CandidateCacheTest {
         TorrentClient client = Loopback.client(tmp.getRoot(), torrent, TorrentState.DOWNLOADING, new BitSet());
         try {
             // The details screen's sequential switch.
-            client.setReadOnly(torrent.infoHashString, true);
+            client.setSequential(torrent.infoHashString, true);
             CandidateCache cache = client.getTorrent(torrent.infoHashString).pieceManager.cache;
             BitSet all = new BitSet();
             all.set(0, 20);

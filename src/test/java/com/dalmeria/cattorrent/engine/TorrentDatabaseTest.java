@@ -77,7 +77,7 @@ public class TorrentDatabaseTest {
         db.saveTorrentOrder(new ArrayList<>(ImmutableList.of(
                 new TorrentManager(b, null, null, null, null, null), new TorrentManager(a, null, null, null, null, null))));
 
-        db.updateConfig(b.infoHashString, new ReadOnlyUpdate(true));
+        db.updateConfig(b.infoHashString, new SequentialUpdate(true));
 
         assertEquals(ImmutableList.of(b.infoHashString, a.infoHashString), db.listInfoHashes());
         assertTrue(db.loadConfig(b.infoHashString).interested);

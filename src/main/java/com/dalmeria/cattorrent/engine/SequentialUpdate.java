@@ -6,16 +6,16 @@ import com.google.common.base.Function;
 /**
  * Saves whether the torrent downloads its pieces in order.
  */
-public final class ReadOnlyUpdate implements Function<PeerState, PeerState> {
-    public final boolean readOnly;
+public final class SequentialUpdate implements Function<PeerState, PeerState> {
+    public final boolean sequential;
 
-    public ReadOnlyUpdate(boolean readOnly) {
-        this.readOnly = readOnly;
+    public SequentialUpdate(boolean sequential) {
+        this.sequential = sequential;
     }
 
     @Override
     public PeerState apply(PeerState config) {
-        config.interested = readOnly;
+        config.interested = sequential;
         return config;
     }
 }
