@@ -4,7 +4,7 @@ import com.dalmeria.cattorrent.common.ListHolder;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dht.DhtListener;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
-import com.dalmeria.cattorrent.messages.FindNodesReply;
+import com.dalmeria.cattorrent.messages.GetPeersReply;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.dhtmodel.TransactionId;
@@ -64,7 +64,7 @@ public final class BootstrapTask implements Runnable, DhtListener {
     }
 
     @Override
-    public void onPeersReply(TransactionId transactionId, FindNodesReply reply) {
+    public void onPeersReply(TransactionId transactionId, GetPeersReply reply) {
 
     }
 

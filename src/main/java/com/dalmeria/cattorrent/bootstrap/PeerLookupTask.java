@@ -5,7 +5,7 @@ import com.dalmeria.cattorrent.common.ListHolder;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dht.DhtListener;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
-import com.dalmeria.cattorrent.messages.FindNodesReply;
+import com.dalmeria.cattorrent.messages.GetPeersReply;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.dhtmodel.Peer;
@@ -58,7 +58,7 @@ public final class PeerLookupTask implements Runnable, DhtListener {
     }
 
     @Override
-    public synchronized void onPeersReply(TransactionId transactionId, FindNodesReply reply) {
+    public synchronized void onPeersReply(TransactionId transactionId, GetPeersReply reply) {
         // The node is null for an unknown transaction or one already removed by onFailure. In that
         // case it is neither stored nor marked as asked.
         DhtNode node = (DhtNode) pendingRequests.remove(transactionId);

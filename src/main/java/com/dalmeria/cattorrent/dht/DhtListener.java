@@ -4,7 +4,7 @@ import com.dalmeria.cattorrent.common.ListHolder;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.TransactionId;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
-import com.dalmeria.cattorrent.messages.FindNodesReply;
+import com.dalmeria.cattorrent.messages.GetPeersReply;
 import com.dalmeria.cattorrent.messages.PingReply;
 
 /**
@@ -15,7 +15,7 @@ import com.dalmeria.cattorrent.messages.PingReply;
 public interface DhtListener {
     void onFailure(TransactionId transactionId, DhtNode node);
 
-    default void onPeersReply(TransactionId transactionId, FindNodesReply reply) {
+    default void onPeersReply(TransactionId transactionId, GetPeersReply reply) {
         DhtDispatcher.logger.debug("Unexpected get_peers reply {} for {}", transactionId, this);
     }
 

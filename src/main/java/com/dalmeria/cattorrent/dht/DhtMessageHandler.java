@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.dht;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.util.BitUtil;
 import com.dalmeria.cattorrent.common.ListHolder;
-import com.dalmeria.cattorrent.messages.FindNodesReply;
+import com.dalmeria.cattorrent.messages.GetPeersReply;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.dhtmodel.Peer;
@@ -185,8 +185,8 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                         throw new IllegalArgumentException("Invalid key length");
                     }
                     Arrays.hashCode(nodeKey.getBytes(BencodeValue.DEFAULT_CHARSET));
-                    final FindNodesReply reply =
-                            new FindNodesReply(7, closestNodes, peers, false);
+                    final GetPeersReply reply =
+                            new GetPeersReply(7, closestNodes, peers, false);
                     pendingQueries.remove(dhtNodeId);
                     DhtListener callback = (DhtListener) callbacks.remove(dhtNodeId);
                     if (callback == null) {

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * A get_peers reply: the closer nodes and/or the peers it named, each null when absent.
  */
-public final class FindNodesReply {
+public final class GetPeersReply {
     public final Object nodes;
     public final Object peers;
 
     /**
      * kind is always 7 and the flag always false at the one call site; neither is kept.
      */
-    public FindNodesReply(int kind, ArrayList nodes, ArrayList peers, boolean flag) {
+    public GetPeersReply(int kind, ArrayList nodes, ArrayList peers, boolean flag) {
         this.nodes = nodes;
         this.peers = peers;
     }
