@@ -20,7 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Turns one peer wire frame (length prefix already stripped) into a Message2. An empty frame is
+ * Turns one peer wire frame (length prefix already stripped) into a PeerMessage. An empty frame is
  * a keep-alive and gives nothing. Extended messages are told apart by the ids this client
  * announces in its extended handshake: 0 handshake, 1 ut_pex, 3 ut_metadata.
  */

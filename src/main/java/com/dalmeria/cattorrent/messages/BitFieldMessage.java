@@ -4,7 +4,7 @@ import com.dalmeria.cattorrent.bits.BitFieldUtils;
 
 import java.util.BitSet;
 
-public final class BitFieldMessage implements Message2 {
+public final class BitFieldMessage implements PeerMessage {
     public final BitSet bitField;
 
     /**

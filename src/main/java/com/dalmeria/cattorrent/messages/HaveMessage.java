@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.messages;
 
-public final class HaveMessage implements Message2 {
+public final class HaveMessage implements PeerMessage {
     public final int pieceIndex;
 
     public HaveMessage(int pieceIndex) {

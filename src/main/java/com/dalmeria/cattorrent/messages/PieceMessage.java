@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * A received block. The data is copied out of the netty buffer, since it is written to disk after
  * the inbound message has been released; its capacity is the block length.
  */
-public final class PieceMessage implements Message2 {
+public final class PieceMessage implements PeerMessage {
     public final int pieceIndex;
     public final int offset;
     public final ByteBuffer buffer;

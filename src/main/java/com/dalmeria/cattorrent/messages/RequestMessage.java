@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.messages;
 
-public final class RequestMessage implements Message2 {
+public final class RequestMessage implements PeerMessage {
     public final int pieceIndex;
     public final int offset;
     public final int length;

@@ -17,7 +17,7 @@ import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.messages.BitFieldMessage;
 import com.dalmeria.cattorrent.messages.ExtendedMessage;
 import com.dalmeria.cattorrent.messages.HaveMessage;
-import com.dalmeria.cattorrent.messages.Message2;
+import com.dalmeria.cattorrent.messages.PeerMessage;
 import com.dalmeria.cattorrent.messages.PieceMessage;
 import com.dalmeria.cattorrent.messages.RequestMessage;
 import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
@@ -60,7 +60,7 @@ import org.slf4j.MarkerFactory;
  * Netty handler for one peer connection. It tracks choke and interest state in both directions,
  * the peer's piece bit field, and the blocks requested from this peer but not yet stored.
  */
-public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Message2> {
+public final class PeerConnectionHandler extends SimpleChannelInboundHandler<PeerMessage> {
 
     public static final Logger logger = LoggerFactory.getLogger(PeerConnectionHandler.class);
 
@@ -140,8 +140,8 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
     }
 
     @Override
-    public final void channelRead0(ChannelHandlerContext ctx, Message2 msg) {
-        // These type numbers are Message2's own, not wire ids. The bytes written below use wire
+    public final void channelRead0(ChannelHandlerContext ctx, PeerMessage msg) {
+        // These type numbers are PeerMessage's own, not wire ids. The bytes written below use wire
         // ids, for example case 3 replies with id 1.
         switch (BitUtil.toUnsigned(msg.getType())) {
             case 1:

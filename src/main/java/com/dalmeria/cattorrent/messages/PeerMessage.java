@@ -5,6 +5,6 @@ package com.dalmeria.cattorrent.messages;
  * (1 choke, 2 unchoke, 3 interested, 4 not interested, 5 have, 6 bitfield, 7 request, 8 piece,
  * 9 cancel, 10 port); extended messages (wire id 20) give 12.
  */
-public interface Message2 {
+public interface PeerMessage {
     int getType();
 }
