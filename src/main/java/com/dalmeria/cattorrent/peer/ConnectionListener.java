@@ -40,12 +40,12 @@ public final class ConnectionListener implements ChannelFutureListener {
     public final void operationComplete(ChannelFuture future) throws IOException {
         // Only 0 is matched explicitly, so any nonzero mode takes the connect path.
         switch (mode) {
-            case 0 -> handleReset(future);
+            case 0 -> handleClose(future);
             default -> handleConnection(future);
         }
     }
     
-    private void handleReset(ChannelFuture future) {
+    private void handleClose(ChannelFuture future) {
         // The close work runs as a task on the event loop group instead of inside the close
         // callback, and it takes the manager locks there.
         manager.eventLoopGroup.submit(() -> {
@@ -69,7 +69,7 @@ public final class ConnectionListener implements ChannelFutureListener {
                 // Clearing the attribute stops pipeline handlers from reaching this manager
                 // through a closed channel.
                 channel.attr(PeerConnectionManager.REGISTRY_ATTR).set(null);
-                Torrent torrentContext = manager.settings;
+                Torrent torrentContext = manager.metainfo;
                 HashMap connectedPeers = manager.connectedPeers;
                 Lock writeLock = manager.writeLock;
                 log.info("Torrent: {} Peer disconnected: {}", torrentContext.infoHashString, channel.remoteAddress());
@@ -106,7 +106,7 @@ public final class ConnectionListener implements ChannelFutureListener {
         final HashMap failedPeers = manager.failedPeers;
         final HashMap pendingConnects = manager.pendingConnects;
         final Lock writeLock = manager.writeLock;
-        final Torrent torrentContext = manager.settings;
+        final Torrent torrentContext = manager.metainfo;
         readLock.lock();
         boolean isActive;
         try {
@@ -145,7 +145,7 @@ public final class ConnectionListener implements ChannelFutureListener {
                 Channel newChannel = future.channel();
                 // The handshake and close handlers find this manager through this attribute.
                 newChannel.attr(PeerConnectionManager.REGISTRY_ATTR).set(manager);
-                // Closing the channel later runs handleReset, which unregisters the peer.
+                // Closing the channel later runs handleClose, which unregisters the peer.
                 newChannel.closeFuture().addListener(manager.closeListener);
                 final byte[] hash = torrentContext.infoBytes;
                 final byte[] peerId = PeerManager.PEER_ID;

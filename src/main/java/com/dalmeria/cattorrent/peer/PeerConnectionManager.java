@@ -35,7 +35,7 @@ public final class PeerConnectionManager {
 
     public static final AttributeKey<PeerConnectionManager> REGISTRY_ATTR = AttributeKey.valueOf("peersRegistry");
     public static final Object COUNTER_LOCK = new Object();
-    public final Torrent settings;
+    public final Torrent metainfo;
     public final Lock readLock;
     public final Lock writeLock;
     /**
@@ -63,11 +63,11 @@ public final class PeerConnectionManager {
      */
     public boolean started = false;
     public final DefaultChannelGroup channels;
-    public final EventBus torrent;
+    public final EventBus eventBus;
     public final TorrentInfo statistics;
     public final EventLoopGroup eventLoopGroup;
     public final PipelineInitializer pipelineInitializer;
-    public final TorrentStorage sessionInfo;
+    public final TorrentStorage storage;
     public final int maxPeers;
     /**
      * A peer that failed to connect is not re-queued until this many milliseconds have passed.
@@ -79,8 +79,8 @@ public final class PeerConnectionManager {
      */
     public static final long RECENT_ATTEMPT_MS = TimeUnit.MINUTES.toMillis(2);
 
-    public PeerConnectionManager(DefaultChannelGroup channels, EventBus torrent, Torrent settings, TorrentInfo statistics,
-                                 TorrentStorage sessionInfo, int maxPeers, PipelineInitializer pipelineInitializer,
+    public PeerConnectionManager(DefaultChannelGroup channels, EventBus eventBus, Torrent metainfo, TorrentInfo statistics,
+                                 TorrentStorage storage, int maxPeers, PipelineInitializer pipelineInitializer,
                                  EventLoopGroup eventLoopGroup) {
         ReadWriteLock lock = new ReentrantReadWriteLock();
         this.readLock = lock.readLock();
@@ -91,10 +91,10 @@ public final class PeerConnectionManager {
         this.failedPeers = new HashMap();
         this.pendingAddresses = new HashSet();
         this.channels = channels;
-        this.torrent = torrent;
-        this.settings = settings;
+        this.eventBus = eventBus;
+        this.metainfo = metainfo;
         this.statistics = statistics;
-        this.sessionInfo = sessionInfo;
+        this.storage = storage;
         this.maxPeers = maxPeers;
         this.pipelineInitializer = pipelineInitializer;
         this.eventLoopGroup = eventLoopGroup;
@@ -229,10 +229,9 @@ public final class PeerConnectionManager {
         
         writeLock.lock();
         try {
-            // A peer registered here is removed again by handleReset when its channel closes.
+            // A peer registered here is removed again by handleClose when its channel closes.
             this.connectedPeers.put(address, peer);
-            ConnectionListener closeListener = this.closeListener;
-            peer.channelContext.channel().closeFuture().addListener(closeListener);
+            peer.channelContext.channel().closeFuture().addListener(this.closeListener);
             statistics.activePeers = this.connectedPeers.size();
             statistics.version.incrementAndGet();
             synchronized (COUNTER_LOCK) {
