@@ -14,7 +14,6 @@ import com.dalmeria.cattorrent.event.NamePair;
 import com.dalmeria.cattorrent.event.RangeSpec;
 import com.dalmeria.cattorrent.event.TextHolder;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
-import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
@@ -100,9 +99,9 @@ public final class TorrentClient implements Runnable {
      * An unknown infohash is ignored.
      */
     public final void setSequential(String torrent, boolean sequential) throws StateManipulationException {
-        var e = (TorrentManager)torrents.get(torrent);
-        if (e != null) {
-            var pieceManager = e.pieceManager;
+        var manager = torrents.get(torrent);
+        if (manager != null) {
+            var pieceManager = manager.pieceManager;
             synchronized (pieceManager.pieceLock) {
                 // The candidates are read under the cache's own lock and then handed to the new
                 // cache. The swap itself happens under the piece manager lock.
@@ -122,7 +121,7 @@ public final class TorrentClient implements Runnable {
                     pieceManager.refreshCache();
                 }
             }
-            var torrentInfo = e.torrent;
+            var torrentInfo = manager.torrent;
             torrentInfo.sequential = sequential;
             // The version is bumped after sequential is set, so a reader that sees the new version
             // also sees the flag.
@@ -141,8 +140,8 @@ public final class TorrentClient implements Runnable {
 
     public synchronized final int countActive() {
         var i = 0;
-        for (var e : this.torrentList) {
-            var status = e.torrent.getStatus();
+        for (var manager : this.torrentList) {
+            var status = manager.torrent.getStatus();
             if (TorrentState.downloadingStates.contains(status)) {
                 i++;
             }
@@ -151,7 +150,7 @@ public final class TorrentClient implements Runnable {
     }
 
     public final synchronized TorrentManager getTorrent(String infoHash) {
-        return (TorrentManager)torrents.get(infoHash);
+        return torrents.get(infoHash);
     }
 
     @Subscribe
@@ -165,8 +164,8 @@ public final class TorrentClient implements Runnable {
     }
 
     public synchronized final boolean hasActive() {
-        for (var e : this.torrentList) {
-            var status = e.torrent.getStatus();
+        for (var manager : this.torrentList) {
+            var status = manager.torrent.getStatus();
             if (TorrentState.downloadingStates.contains(status)) {
                 return true;
             }
@@ -182,10 +181,10 @@ public final class TorrentClient implements Runnable {
         if (free < 0) {
             var iter = this.torrentList.listIterator(this.torrentList.size());
             while (iter.hasPrevious() && free < 0) {
-                var e = (TorrentManager)iter.previous();
-                var status = e.torrent.getStatus();
+                var manager = iter.previous();
+                var status = manager.torrent.getStatus();
                 if (TorrentState.downloadingStates.contains(status)) {
-                    e.setState(TorrentState.QUEUED);
+                    manager.setState(TorrentState.QUEUED);
                     free++;
                 }
             }
@@ -197,12 +196,12 @@ public final class TorrentClient implements Runnable {
         // whatever start() returns.
         var free = this.maxActive - this.countActive();
         if (free > 0) {
-            for (var e : this.torrentList) {
+            for (var manager : this.torrentList) {
                 if (free <= 0) {
                     break;
                 }
-                if (e.torrent.getStatus().equals(TorrentState.QUEUED)) {
-                    e.start();
+                if (manager.torrent.getStatus().equals(TorrentState.QUEUED)) {
+                    manager.start();
                     free--;
                 }
             }
@@ -210,27 +209,27 @@ public final class TorrentClient implements Runnable {
     }
 
     public final void setFilesSkipped(String torrent, boolean skipped) throws StateManipulationException {
-        var e = (TorrentManager)torrents.get(torrent);
-        if (e != null) {
-            var pieceManager = e.pieceManager;
+        var manager = torrents.get(torrent);
+        if (manager != null) {
+            var pieceManager = manager.pieceManager;
             synchronized (pieceManager.pieceLock) {
                 // Every file entry gets the same skipped flag, under the piece manager lock,
                 // before the pieces are refreshed.
-                var iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).listIterator(0);
+                var iterator = ImmutableList.copyOf(pieceManager.pieceProgress.entries).listIterator(0);
                 while (iterator.hasNext()) {
-                    var file = (FileEntry) iterator.next();
+                    var file = iterator.next();
                     file.skipped.set(skipped);
                 }
                 pieceManager.refreshCache();
             }
             // When skipped files are included again, a seeding torrent can stop being complete. It
             // then resumes downloading and posts the state change.
-            if (e.torrent.getStatus() == TorrentState.SEEDING && !e.pieceManager.isComplete()) {
-                e.storage.disconnectAll();
-                e.torrent.setStatus(TorrentState.DOWNLOADING);
-                e.eventBus.post(new RangeSpec(e.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
+            if (manager.torrent.getStatus() == TorrentState.SEEDING && !manager.pieceManager.isComplete()) {
+                manager.storage.disconnectAll();
+                manager.torrent.setStatus(TorrentState.DOWNLOADING);
+                manager.eventBus.post(new RangeSpec(manager.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
             }
-            this.persistence.updateConfig(torrent, new TorrentConfigUpdate(e, 2));
+            this.persistence.updateConfig(torrent, new TorrentConfigUpdate(manager, 2));
         }
     }
 
@@ -238,9 +237,9 @@ public final class TorrentClient implements Runnable {
         // Running is cleared first, so the state changes posted by setState below are neither
         // persisted nor able to start queued torrents through torrentStateChanged.
         this.running.set(false);
-        for (var e : this.torrentList) {
-            e.setState(TorrentState.STOPPED);
-            var pieceManager = e.pieceManager;
+        for (var manager : this.torrentList) {
+            manager.setState(TorrentState.STOPPED);
+            var pieceManager = manager.pieceManager;
             pieceManager.writeExecutor.submit(new TaskRunnable(0, pieceManager, false));
         }
         this.torrentList.clear();
@@ -283,7 +282,7 @@ public final class TorrentClient implements Runnable {
                     // Status is set to INIT_PIECES while initPieces runs, and the version is
                     // bumped in a finally so that observers see the change even if the swap
                     // throws.
-                    previous = (TorrentState) torrentInfo.status.getAndSet(TorrentState.INIT_PIECES);
+                    previous = torrentInfo.status.getAndSet(TorrentState.INIT_PIECES);
                 } finally {
                     version.incrementAndGet();
                 }
@@ -329,9 +328,9 @@ public final class TorrentClient implements Runnable {
     @Subscribe
     public synchronized void metadataComplete(KeyHolder key) {
         try {
-            TorrentManager e = (TorrentManager)this.torrents.get(key.key);
-            if (e != null) {
-                this.persistence.updateConfig(e.metainfo.infoHashString, new TorrentConfigUpdate(e, 3));
+            TorrentManager manager = this.torrents.get(key.key);
+            if (manager != null) {
+                this.persistence.updateConfig(manager.metainfo.infoHashString, new TorrentConfigUpdate(manager, 3));
             }
         } catch (StateManipulationException e) {
             LOG.error("Error updating configuration", e);
@@ -390,25 +389,25 @@ public final class TorrentClient implements Runnable {
         // stays null.
         if (!Boolean.getBoolean("cattorrent.without.dht")) {
             dht = new DhtContext(new InfoHash(), this.persistence, this);
-            DhtContext e = dht;
+            DhtContext dhtContext = dht;
             var group = dhtWorkerGroup;
-            synchronized (e) {
-                e.dispatcher = new DhtDispatcher(e.localId);
-                e.messageSender = new MessageSender(e.localId, e.dispatcher);
-                e.dispatcher.start(group, port);
-                e.scheduler.scheduleWithFixedDelay(new MeasurementTask(6, e), 1L, 1L, TimeUnit.MINUTES);
+            synchronized (dhtContext) {
+                dhtContext.dispatcher = new DhtDispatcher(dhtContext.localId);
+                dhtContext.messageSender = new MessageSender(dhtContext.localId, dhtContext.dispatcher);
+                dhtContext.dispatcher.start(group, port);
+                dhtContext.scheduler.scheduleWithFixedDelay(new MeasurementTask(6, dhtContext), 1L, 1L, TimeUnit.MINUTES);
             }
             // If saved nodes fail to load, bootstrap still runs with an empty node list.
-            ImmutableList imList = ImmutableList.of();
+            ImmutableList savedNodes = ImmutableList.of();
             try {
-                imList = ((TorrentDatabase) e.storage).loadDhtPeers();
+                savedNodes = dhtContext.storage.loadDhtPeers();
             } catch (android.database.SQLException ex) {
                 DhtContext.LOG.error("Error loading saved nodes", ex);
             }
             // A rejected bootstrap task is dropped without logging.
             try {
-                BootstrapTask task = new BootstrapTask(e.localId, e, e.dispatcher, imList);
-                e.executor.submit(task);
+                BootstrapTask task = new BootstrapTask(dhtContext.localId, dhtContext, dhtContext.dispatcher, savedNodes);
+                dhtContext.executor.submit(task);
             } catch (RejectedExecutionException ignored) {
             }
         }
