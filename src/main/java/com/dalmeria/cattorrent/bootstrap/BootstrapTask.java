@@ -30,7 +30,7 @@ public final class BootstrapTask implements Runnable, DhtListener {
     public static final ImmutableMap bootstrapNodes;
 
     public final InfoHash localId;
-    public final DhtContext listener;
+    public final DhtContext dht;
     public final DhtDispatcher rpc;
 
     public final HashSet responded = new HashSet();
@@ -46,9 +46,9 @@ public final class BootstrapTask implements Runnable, DhtListener {
                 "dht.transmissionbt.com", port);
     }
 
-    public BootstrapTask(InfoHash localId, DhtContext listener, DhtDispatcher rpc, Iterable seeds) {
+    public BootstrapTask(InfoHash localId, DhtContext dht, DhtDispatcher rpc, Iterable seeds) {
         this.localId = localId;
-        this.listener = listener;
+        this.dht = dht;
         this.rpc = rpc;
         // Mode 0 orders exactly like the mode 1 used by lookups.
         this.candidates = new TreeSet(new DistanceComparator(localId, 0));
@@ -84,9 +84,9 @@ public final class BootstrapTask implements Runnable, DhtListener {
             // Fixed nodes are queried under a fresh InfoHash. When the reported id differs, the
             // node is stored under that id with the transaction's address.
             if (((InfoHash) reply.nodeId).equals(knownNode.id)) {
-                listener.routingTable.addNode(knownNode);
+                dht.routingTable.addNode(knownNode);
             } else {
-                listener.routingTable.addNode(new DhtNode((InfoHash) reply.nodeId,
+                dht.routingTable.addNode(new DhtNode((InfoHash) reply.nodeId,
                             transactionId.address));
             }
         } else {
@@ -136,7 +136,7 @@ public final class BootstrapTask implements Runnable, DhtListener {
                 wait(1000);
             }
             log.info("Bootstrap is done");
-            listener.onBootstrapDone();
+            dht.onBootstrapDone();
         } catch (Throwable e) {
             log.error("Bootstrap error", e);
         }

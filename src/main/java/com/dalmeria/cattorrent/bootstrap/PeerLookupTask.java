@@ -32,8 +32,8 @@ public final class PeerLookupTask implements Runnable, DhtListener {
     public static final Logger log = LoggerFactory.getLogger(PeerLookupTask.class);
     public final HashSet askedNodes = new HashSet();
     public final InfoHash infoHash;
-    public final TorrentManager peerStore;
-    public final DhtContext listener;
+    public final TorrentManager manager;
+    public final DhtContext dht;
     public final DhtDispatcher rpc;
     public final TreeSet candidates;
     public final DistanceComparator comparator;
@@ -41,10 +41,10 @@ public final class PeerLookupTask implements Runnable, DhtListener {
     public final PeerCallback peerCallback;
     public final HashSet peers = new HashSet();
 
-    public PeerLookupTask(InfoHash infoHash, TorrentManager peerStore, DhtContext listener, DhtDispatcher rpc, PeerCallback peerCallback) {
+    public PeerLookupTask(InfoHash infoHash, TorrentManager manager, DhtContext dht, DhtDispatcher rpc, PeerCallback peerCallback) {
         this.infoHash = infoHash;
-        this.peerStore = peerStore;
-        this.listener = listener;
+        this.manager = manager;
+        this.dht = dht;
         this.rpc = rpc;
         this.comparator = new DistanceComparator(infoHash, 1);
         this.peerCallback = peerCallback;
@@ -63,10 +63,10 @@ public final class PeerLookupTask implements Runnable, DhtListener {
         // case it is neither stored nor marked as asked.
         DhtNode node = (DhtNode) pendingRequests.remove(transactionId);
         if (node != null) {
-            listener.routingTable.addNode(node);
+            dht.routingTable.addNode(node);
             askedNodes.add(node);
         }
-        if ((Collection) reply.peers != null) {
+        if (reply.peers != null) {
             ArrayList newPeers = new ArrayList(((Collection) reply.peers).size());
             for (Peer peer : (Collection<Peer>) reply.peers) {
                 // Only ports above 1024 and addresses that are not site-local pass, so 1024 is
@@ -78,13 +78,13 @@ public final class PeerLookupTask implements Runnable, DhtListener {
                     }
                 }
             }
-            // With no peerStore, peers are only collected for the callback.
-            if (peerStore != null) {
-                PeerConnectionManager peerConnectionManager = peerStore.storage.pool;
+            // With no manager, peers are only collected for the callback.
+            if (manager != null) {
+                PeerConnectionManager peerConnectionManager = manager.storage.pool;
                 peerConnectionManager.addPeers(newPeers);
                 peerConnectionManager.connectMorePeers();
             }
-        } else if ((Collection) reply.nodes != null) {
+        } else if (reply.nodes != null) {
             ArrayList nodes = new ArrayList((Collection) reply.nodes);
             Collections.sort(nodes, comparator);
             // Only the first 3 nodes in comparator order become candidates, or fewer if the reply
@@ -95,7 +95,7 @@ public final class PeerLookupTask implements Runnable, DhtListener {
                 size = nodes.size();
             }
             candidates.addAll(nodes.subList(0, size));
-            listener.addNodes(nodes);
+            dht.addNodes(nodes);
         }
         notify();
     }
@@ -116,9 +116,9 @@ public final class PeerLookupTask implements Runnable, DhtListener {
 
     @Override
     public synchronized void run() {
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
-            HashSet initialSet = listener.routingTable.findNodes(infoHash);
+            HashSet initialSet = dht.routingTable.findNodes(infoHash);
             log.debug("Initial nodes list to ask for torrent {}", initialSet.size());
             candidates.addAll(initialSet);
             // askedNodes only grows on a peers reply, and failed nodes leave candidates. Either
@@ -150,7 +150,7 @@ public final class PeerLookupTask implements Runnable, DhtListener {
             log.error("GetPeers error", e);
         } finally {
             log.info("Returning {} peers. {} nodes are asked and {} ms spent", peers.size(), askedNodes.size(),
-                    System.currentTimeMillis() - t1);
+                    System.currentTimeMillis() - startTime);
             // Runs even after an error, and it hands over the live peers set itself.
             peerCallback.handlePeers(peers);
         }

@@ -24,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -37,10 +36,10 @@ import org.slf4j.LoggerFactory;
  */
 public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object> {
     public static final Logger logger = LoggerFactory.getLogger(DhtMessageHandler.class);
-    public final DhtDispatcher dht;
+    public final DhtDispatcher dispatcher;
 
-    public DhtMessageHandler(DhtDispatcher dht) {
-        this.dht = dht;
+    public DhtMessageHandler(DhtDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     // Compact node info: 20-byte node id, 4-byte IPv4 address and 2-byte port per entry
@@ -93,11 +92,11 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
             InetSocketAddress serverAddress = datagramPacket.sender();
             // Uses the same key the dispatcher stored (sender address plus tid), so a reply from
             // any other address finds no entry.
-            TransactionId dhtNodeId = new TransactionId(serverAddress, tid);
+            TransactionId transactionId = new TransactionId(serverAddress, tid);
 
-            ConcurrentHashMap<TransactionId, PendingQuery> pendingQueries = dht.pendingQueries;
-            ConcurrentHashMap<TransactionId, Object> callbacks = dht.callbacks;
-            final PendingQuery currentPendingQuery = pendingQueries.get(dhtNodeId);
+            ConcurrentHashMap<TransactionId, PendingQuery> pendingQueries = dispatcher.pendingQueries;
+            ConcurrentHashMap<TransactionId, Object> callbacks = dispatcher.callbacks;
+            final PendingQuery currentPendingQuery = pendingQueries.get(transactionId);
             // 0 here means no pending entry was found. Such messages are logged and dropped, and
             // this includes repeated replies, since the first one already removed the entry.
             int queryType = currentPendingQuery != null ? currentPendingQuery.type : 0;
@@ -114,13 +113,13 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                     PingReply pingReply = new PingReply(nodeId);
                     // Entries are removed before the callback runs, so a listener is called at
                     // most once per transaction even if duplicate replies arrive.
-                    pendingQueries.remove(dhtNodeId);
-                    DhtListener callback = (DhtListener) callbacks.remove(dhtNodeId);
+                    pendingQueries.remove(transactionId);
+                    DhtListener callback = (DhtListener) callbacks.remove(transactionId);
                     if (callback == null) {
                         DhtDispatcher.logger.error("Message from {} is unexpectable", serverAddress);
                         return;
                     }
-                    callback.onPingReply(dhtNodeId, pingReply);
+                    callback.onPingReply(transactionId, pingReply);
                 }
                 break;
                 case 1: {
@@ -131,13 +130,13 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                         final ArrayList<DhtNode> nodes = parseNodes(nodeInfo);
                         InfoHash nodeId = new InfoHash(nodeKey);
                         ListHolder listHolder = new ListHolder(7, nodeId, nodes);
-                        pendingQueries.remove(dhtNodeId);
-                        DhtListener callback = (DhtListener) callbacks.remove(dhtNodeId);
+                        pendingQueries.remove(transactionId);
+                        DhtListener callback = (DhtListener) callbacks.remove(transactionId);
                         if (callback == null) {
                             DhtDispatcher.logger.error("Message from {} is unexpectable", serverAddress);
                             return;
                         }
-                        callback.onNodesReply(dhtNodeId, listHolder);
+                        callback.onNodesReply(transactionId, listHolder);
                     }
                 }
                 break;
@@ -184,16 +183,15 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                     if (nodeKey.length() != 20) {
                         throw new IllegalArgumentException("Invalid key length");
                     }
-                    Arrays.hashCode(nodeKey.getBytes(BencodeValue.DEFAULT_CHARSET));
                     final GetPeersReply reply =
                             new GetPeersReply(7, closestNodes, peers, false);
-                    pendingQueries.remove(dhtNodeId);
-                    DhtListener callback = (DhtListener) callbacks.remove(dhtNodeId);
+                    pendingQueries.remove(transactionId);
+                    DhtListener callback = (DhtListener) callbacks.remove(transactionId);
                     if (callback == null) {
-                        DhtDispatcher.logger.error("Message from {} is unexpectable", dhtNodeId.address);
+                        DhtDispatcher.logger.error("Message from {} is unexpectable", transactionId.address);
                         return;
                     }
-                    callback.onPeersReply(dhtNodeId, reply);
+                    callback.onPeersReply(transactionId, reply);
                 }
                 break;
             }
