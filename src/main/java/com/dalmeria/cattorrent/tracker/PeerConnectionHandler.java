@@ -42,7 +42,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.BitSet;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -83,7 +82,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
      */
     public int blocksInProgressCount;
 
-    public final TorrentStorage torrentManager;
+    public final TorrentStorage storage;
     public final Torrent torrentContext;
 
     public final ConcurrentHashMap remoteExtensions;
@@ -95,7 +94,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
     public int maxRequests = 10;
 
-    public final EventBus errorListener;
+    public final EventBus eventBus;
 
     public final int port;
 
@@ -104,10 +103,10 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
     public SimpleDateFormat sdf;
 
-    public PeerConnectionHandler(TorrentStorage torrentManager,
+    public PeerConnectionHandler(TorrentStorage storage,
                           Torrent torrentContext,
                           ChannelHandlerContext channelContext,
-                          EventBus errorListener,
+                          EventBus eventBus,
                           int port) {
         // Auto-release is on, so each inbound message is released after channelRead0 returns and
         // its data must not be kept past that.
@@ -116,11 +115,11 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
         this.pieceBlocksInProgress = new HashSet();
         this.remoteExtensions = new ConcurrentHashMap();
 
-        this.torrentManager = torrentManager;
+        this.storage = storage;
         this.torrentContext = torrentContext;
         this.channelContext = channelContext;
         this.logPrefix = StringUtils.concat("Peer: ", String.valueOf(channelContext.channel().remoteAddress()), ". ");
-        this.errorListener = errorListener;
+        this.eventBus = eventBus;
         this.port = port;
 
         bitField = new BitSet();
@@ -189,18 +188,18 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
                 // Only completed pieces are served. The read runs on writeThreadPool and its
                 // result goes to PieceSender.
-                Piece piece = (Piece) torrentManager.pieceList.get(req.pieceIndex);
+                Piece piece = (Piece) storage.pieceList.get(req.pieceIndex);
                 if (piece == null || !piece.complete.get()) {
                     break;
                 }
 
                 PieceSender sender = new PieceSender(this, req.pieceIndex, req.offset);
-                AbstractExecutorService executor = torrentManager.writeExecutor;
+                AbstractExecutorService executor = storage.writeExecutor;
                 if (executor == null) {
                     TorrentStorage.logger.error("Read is called but no writeThreadPool exist");
                     break;
                 }
-                executor.submit(new ReadRunnable(torrentManager, req.pieceIndex, req.offset, req.length, sender));
+                executor.submit(new ReadRunnable(storage, req.pieceIndex, req.offset, req.length, sender));
 
                 break;
             }
@@ -258,7 +257,6 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
                     // A PEX message is sent back after each one received.
                     try {
-                        final List localPeers = Collections.emptyList();
                         final PeerExchangeMessage request = new PeerExchangeMessage();
                         logger.debug("Sending PEX {}", request);
                         // Sent under the id the peer gave ut_pex, if it named one.
@@ -282,7 +280,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
                     if (metadataMessage.msgType == 1
                             && torrentContext.isMagnetLink()) {
                         try {
-                            boolean added = torrentManager.addMetadataPiece(
+                            boolean added = storage.addMetadataPiece(
                                     piece,
                                     metadataMessage.totalSize,
                                     ByteBuffer.wrap(metadataMessage.data));
@@ -293,7 +291,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
                             }
                         } catch (StateManipulationException | IOException e) {
                             logger.error("RequestNewMetadataBlock error", e);
-                            errorListener.post(new ErrorInfo("Metadata downloading error", e));
+                            eventBus.post(new ErrorInfo("Metadata downloading error", e));
                         }
                     }
                 }
@@ -307,7 +305,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
         // Outstanding requests go back to storage so other connections can fetch those blocks.
         synchronized (pieceBlocksInProgress) {
-            torrentManager.releaseRequests(pieceBlocksInProgress);
+            storage.releaseRequests(pieceBlocksInProgress);
             pieceBlocksInProgress.clear();
             blocksInProgressCount = 0;
         }
@@ -320,7 +318,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
         // A choke drops every outstanding request from this peer.
         peerChoking.set(true);
         synchronized (pieceBlocksInProgress) {
-            torrentManager.releaseRequests(pieceBlocksInProgress);
+            storage.releaseRequests(pieceBlocksInProgress);
             pieceBlocksInProgress.clear();
             blocksInProgressCount = 0;
         }
@@ -333,7 +331,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
             // ORed in, so pieces already set by earlier have messages are kept.
             bitField.or(msg.bitField);
 
-            torrentManager.addAvailability(bitField);
+            storage.addAvailability(bitField);
         }
         updateInterest();
     }
@@ -352,7 +350,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
                 logger.error("Exception caught:", cause);
             }
 
-            torrentManager.releaseRequests(pieceBlocksInProgress);
+            storage.releaseRequests(pieceBlocksInProgress);
             pieceBlocksInProgress.clear();
             blocksInProgressCount = 0;
         }
@@ -402,7 +400,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
             log("received %d:%d", msg.pieceIndex, msg.offset / msg.buffer.capacity());
             // When storage refuses the block, it is taken out of the set and the counter goes back
             // down.
-            if (!torrentManager.requestBlock(msg, this)) {
+            if (!storage.requestBlock(msg, this)) {
                 removeBlockInProgress(block);
             }
         }
@@ -455,7 +453,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
             // more.
             if (peerChoking.get()) {
                 synchronized (pieceBlocksInProgress) {
-                    torrentManager.releaseRequests(pieceBlocksInProgress);
+                    storage.releaseRequests(pieceBlocksInProgress);
                     pieceBlocksInProgress.clear();
                     blocksInProgressCount = 0;
 
@@ -486,7 +484,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
                 currentPiece = ((PieceBlock) pieceBlocksInProgress.iterator().next()).pieceIndex;
             }
 
-            final int writeQueueSize = torrentManager.writeExecutor.getQueue().size();
+            final int writeQueueSize = storage.writeExecutor.getQueue().size();
 
             // Back-pressure check. With the default maxRequests of 10, one outstanding block
             // already gives 10-0-1=9 < 10, so new requests go out only when the set is empty. With
@@ -504,11 +502,11 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
             HashSet blocks;
             synchronized (bitField) {
-                blocks = torrentManager.collectPieces(bitField, currentPiece, pieceBlocksInProgress);
+                blocks = storage.collectPieces(bitField, currentPiece, pieceBlocksInProgress);
             }
 
             log("got %d blocks to download, currentpiece=%d, inprogressSize=%d, blocks in progress=%s",
-                    blocks.size(), currentPiece, torrentManager.getCacheSize(), pieceBlocksInProgress);
+                    blocks.size(), currentPiece, storage.getCacheSize(), pieceBlocksInProgress);
 
             Iterator blockIterator = blocks.iterator();
             while (blockIterator.hasNext()) {
@@ -541,7 +539,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
         if (!remoteExtensions.containsKey("ut_metadata")) {
             return;
         }
-        BEncodeWriter builder = torrentManager.metadataBuilder;
+        BEncodeWriter builder = storage.metadataBuilder;
         if (builder == null) {
             return;
         }
@@ -583,8 +581,8 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
     public final void sendBitField() {
         final BitSet bitSet;
         // Copied under bitSetLock so encoding works on a consistent snapshot outside the lock.
-        synchronized (torrentManager.pieceLock) {
-            bitSet = (BitSet) torrentManager.verifiedPieces.clone();
+        synchronized (storage.pieceLock) {
+            bitSet = (BitSet) storage.verifiedPieces.clone();
         }
 
         TorrentInfo info = torrentContext.info;
@@ -629,7 +627,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
         synchronized (bitField) {
             // The peer bit field is locked while storage compares it.
-            hasNew = torrentManager.hasNewPieces(bitField);
+            hasNew = storage.hasNewPieces(bitField);
         }
 
         if (hasNew) {

@@ -67,7 +67,7 @@ public final class PieceSender {
             peer.channelContext.writeAndFlush(createBlockBuffer(pieceIdx, begin, buffer).array());
         } catch (IOException e) {
             PeerConnectionHandler.logger.error(peer.logPrefix + "Send block error", e);
-            peer.errorListener.post(new ErrorInfo(peer.torrentContext.infoHashString, e));
+            peer.eventBus.post(new ErrorInfo(peer.torrentContext.infoHashString, e));
         }
     }
 
