@@ -18,11 +18,9 @@ public final class HaveRequestListener implements ChannelFutureListener {
 
     @Override
     public final void operationComplete(ChannelFuture future) {
-        ChannelFuture channelFuture = future;
-        PeerConnectionHandler peer = this.peer;
-        if(!channelFuture.isSuccess()) {
+        if(!future.isSuccess()) {
             PeerConnectionHandler.logger.debug("HaveRequest for {} piece on {} host failed",
-                    new Object[]{this.pieceIndex, peer.channelContext.channel().remoteAddress()});
+                    new Object[]{this.pieceIndex, this.peer.channelContext.channel().remoteAddress()});
         }
     }
 }

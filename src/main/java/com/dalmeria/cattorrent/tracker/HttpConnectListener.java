@@ -37,9 +37,8 @@ public final class HttpConnectListener implements ChannelFutureListener {
         switch(this.kind) {
             case 0: {
                 HttpTracker httpTracker = this.tracker;
-                ChannelFuture channelFuture = future;
-                if(channelFuture.isSuccess()) {
-                    Channel channel = channelFuture.channel();
+                if(future.isSuccess()) {
+                    Channel channel = future.channel();
                     // The close listener is registered before the request is sent. This way every
                     // successful connection ends in a rescheduled announce, whether or not the
                     // tracker answers.

@@ -41,14 +41,14 @@ public final class HttpTracker implements PeerTask {
     public volatile boolean running = true;
     public ChannelFuture connectFuture;
 
-    public HttpTracker(PeerManager session, String _tracker, byte[] infoHash,
+    public HttpTracker(PeerManager session, String announceUrl, byte[] infoHash,
                 byte[] peerId, InetAddress address, int port, EventLoopGroup group) throws URISyntaxException {
         this.session = session;
         this.infoHash = infoHash;
         this.peerId = peerId;
         this.address = new InetSocketAddress(address, port);
         this.group = group;
-        this.uri = new URI(_tracker);
+        this.uri = new URI(announceUrl);
         this.host = this.uri.getHost() == null ? "127.0.0.1" : this.uri.getHost();
         if (this.uri.getPort() == -1) {
             this.port = "https".equalsIgnoreCase(this.uri.getScheme()) ? 443 : 80;
@@ -62,7 +62,7 @@ public final class HttpTracker implements PeerTask {
      * Each call opens a new TCP connection with a 30-second connect timeout. The request is sent
      * from the connect listener.
      */
-    public final void connect2() {
+    public final void connect() {
         Bootstrap b = (new Bootstrap())
                 .group(this.group)
                 .channel(NioSocketChannel.class)
@@ -111,7 +111,7 @@ public final class HttpTracker implements PeerTask {
             LOG.debug("Starting to get peers from " + this.uri);
             this.status.retries = 2;
             try {
-                this.connect2();
+                this.connect();
             } catch (Exception e) {
                 scheduleRetry(30);
                 throw new TrackerException(e);

@@ -61,10 +61,8 @@ public final class PieceSender {
     public void writeBlock(ByteBuffer buffer) {
         PeerConnectionHandler peer = (PeerConnectionHandler) this.peer;
         try {
-            int pieceIdx = this.pieceIndex;
-            int begin = this.offset;
             // array() sends the whole backing array, whatever the buffer's position.
-            peer.channelContext.writeAndFlush(createBlockBuffer(pieceIdx, begin, buffer).array());
+            peer.channelContext.writeAndFlush(createBlockBuffer(this.pieceIndex, this.offset, buffer).array());
         } catch (IOException e) {
             PeerConnectionHandler.logger.error(peer.logPrefix + "Send block error", e);
             peer.eventBus.post(new ErrorInfo(peer.torrentContext.infoHashString, e));

@@ -51,14 +51,12 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                     HashSet peers = response.peers;
                     HttpTracker.LOG.info("Got {} peers from tracker {} - {}",
                             peers.size(), owner.uri, peers);
-                    owner = (HttpTracker) this.owner;
                     owner.status.retries = 1;
                     owner.status.errors = peers.size();
                     PeerConnectionManager manager = owner.session.pool;
                     manager.addPeers(peers);
                     manager.connectMorePeers();
 
-                    owner = (HttpTracker) this.owner;
                     owner.trackerId = response.trackerId;
                     // The response interval becomes the delay the close listener uses for the next
                     // announce.
