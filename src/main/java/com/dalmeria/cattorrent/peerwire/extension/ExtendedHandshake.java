@@ -22,12 +22,12 @@ public final class ExtendedHandshake implements ExtendedMessage {
     public final int requestQueueSize;
     public final int metadataSize;
     public final String versionString;
-    public final InetAddress ipAdress;
+    public final InetAddress ipAddress;
     public final ImmutableMap extendedRequestTypes;
 
     /**
      * Parses a bencoded extended-handshake dictionary. Absent keys get defaults: port -1, version
-     * empty, reqq 10, metadata_size 0. ipAdress is always null here. Numbers are narrowed to int
+     * empty, reqq 10, metadata_size 0. ipAddress is always null here. Numbers are narrowed to int
      * with a plain cast, so out-of-range values wrap.
      */
     public ExtendedHandshake(ByteBuf buffer) throws InvalidBEncodingException {
@@ -45,7 +45,7 @@ public final class ExtendedHandshake implements ExtendedMessage {
             versionString = "";
         }
 
-        ipAdress = null;
+        ipAddress = null;
 
         final ImmutableMap.Builder builder = ImmutableMap.builder();
         // Each entry of the m dictionary is added with its value narrowed to int. A missing m
@@ -79,7 +79,7 @@ public final class ExtendedHandshake implements ExtendedMessage {
         this.port = port;
         this.metadataSize = 0;
         this.versionString = "CatTorrent 0.9.14";
-        this.ipAdress = address;
+        this.ipAddress = address;
         this.extendedRequestTypes = ImmutableMap.of("ut_pex", 1, "ut_metadata", 3);
         this.requestQueueSize = 10;
     }
@@ -120,7 +120,7 @@ public final class ExtendedHandshake implements ExtendedMessage {
         return "HandshakeExtendedRequest{" +
                 "port=" + port +
                 ", versionString='" + versionString + '\'' +
-                ", ipaddress=" + ipAdress +
+                ", ipaddress=" + ipAddress +
                 ", requestQueue=" + requestQueueSize +
                 ", metadataSize=" + metadataSize +
                 ", extendedRequestTypes=" + extendedRequestTypes +
