@@ -1,6 +1,7 @@
 package com.dalmeria.cattorrent.peer;
 
 import com.dalmeria.cattorrent.download.PeerManager;
+import com.dalmeria.cattorrent.engine.HandshakeDecoder;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.AddressEntry;
 import com.dalmeria.cattorrent.protocol.Handshake;
@@ -99,7 +100,6 @@ public final class ConnectionListener implements ChannelFutureListener {
         final Logger log = PeerConnectionManager.log;
         log.info("Operation {} for channel {}", future.isSuccess() ? "succeed" : "failed", future.channel());
         final Channel channel = future.channel();
-        final PeerConnectionManager manager = this.manager;
         
         final Lock readLock = manager.readLock;
         final HashMap recentPeers = manager.recentPeers;
@@ -154,7 +154,7 @@ public final class ConnectionListener implements ChannelFutureListener {
                 // name, reserved bytes, the info hash and the peer id. With 8 reserved bytes and a
                 // 20-byte hash and id this is 1+19+8+20+20 = 68 bytes.
                 out.write(19);
-                out.write("BitTorrent protocol".getBytes(StandardCharsets.ISO_8859_1));
+                out.write(HandshakeDecoder.PROTOCOL.getBytes(StandardCharsets.ISO_8859_1));
                 out.write(Handshake.reserved);
                 out.write(hash);
                 out.write(peerId);
