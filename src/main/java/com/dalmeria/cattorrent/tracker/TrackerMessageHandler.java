@@ -171,7 +171,7 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                         if (connectionId == ((UdpTracker) this.owner).state.totalLength) {
                             UdpTracker.LOG.info("{}: Got peers from tracker {}", ((UdpTracker) this.owner).trackerUri, peers);
                             ((UdpTracker) this.owner).status.errors = peers.size();
-                            PeerConnectionManager manager = ((UdpTracker) this.owner).callback.pool;
+                            PeerConnectionManager manager = ((UdpTracker) this.owner).session.pool;
                             manager.addPeers(peers);
                             manager.connectMorePeers();
                             ((UdpTracker) this.owner).state.resetWithDeadline(minInterval);

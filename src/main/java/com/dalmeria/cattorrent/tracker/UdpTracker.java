@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
 public final class UdpTracker implements PeerTask, Runnable {
     public static final Logger LOG = LoggerFactory.getLogger(PeerTask.class);
 
-    public final PeerManager callback;
+    public final PeerManager session;
     public final Tracker status;
     public final byte[] infoHash;
     public final byte[] peerId;
@@ -52,8 +52,8 @@ public final class UdpTracker implements PeerTask, Runnable {
 
     public final URI trackerUri;
 
-    public UdpTracker(PeerManager callback, String trackerUrl, byte[] infoHash, byte[] peerId, InetAddress bindAddress, int bindPort, EventLoopGroup eventLoopGroupWorker) throws URISyntaxException {
-        this.callback = callback;
+    public UdpTracker(PeerManager session, String trackerUrl, byte[] infoHash, byte[] peerId, InetAddress bindAddress, int bindPort, EventLoopGroup eventLoopGroupWorker) throws URISyntaxException {
+        this.session = session;
         this.infoHash = infoHash;
         this.peerId = peerId;
         // The announce reports this port to the tracker; the datagram socket itself binds an
@@ -90,7 +90,7 @@ public final class UdpTracker implements PeerTask, Runnable {
         final int localPort = serverAddress.getPort();
         final int numWant = -1;
         final long downloaded = 0;
-        final long left = callback.pool.statistics.size.get() - callback.pool.statistics.downloaded.get();
+        final long left = session.pool.statistics.size.get() - session.pool.statistics.downloaded.get();
         final long uploaded = 0;
 
         final Channel channel = this.channel;
