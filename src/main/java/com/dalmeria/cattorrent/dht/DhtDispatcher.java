@@ -209,10 +209,8 @@ public final class DhtDispatcher {
         data.put("q", new BencodeValue((Object) "find_node"));
         ImmutableMap.Builder<String, BencodeValue> argumentsMapBuilder = ImmutableMap.builder();
         // with argument {"id" : "<querying nodes id>"}
-        final String currentPeerId = nodeId.getValue();
-        argumentsMapBuilder.put("id", new BencodeValue((Object) currentPeerId));
-        final String targetId = infoHash.getValue();
-        argumentsMapBuilder.put("target", new BencodeValue((Object) targetId));
+        argumentsMapBuilder.put("id", new BencodeValue((Object) nodeId.getValue()));
+        argumentsMapBuilder.put("target", new BencodeValue((Object) infoHash.getValue()));
         ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.buildOrThrow();
         data.put("a", new BencodeValue(arguments));
 
@@ -250,10 +248,8 @@ public final class DhtDispatcher {
 
         ImmutableMap.Builder<String, BencodeValue> argumentsMapBuilder = ImmutableMap.builder();
         // with argument {"id" : "<querying nodes id>"}
-        final String currentPeerId = nodeId.getValue();
-        argumentsMapBuilder.put("id", new BencodeValue((Object) currentPeerId));
-        final String targetId = infoHash.getValue();
-        argumentsMapBuilder.put("info_hash", new BencodeValue((Object) targetId));
+        argumentsMapBuilder.put("id", new BencodeValue((Object) nodeId.getValue()));
+        argumentsMapBuilder.put("info_hash", new BencodeValue((Object) infoHash.getValue()));
         ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.buildOrThrow();
         data.put("a", new BencodeValue(arguments));
 
@@ -286,8 +282,7 @@ public final class DhtDispatcher {
         ImmutableMap.Builder<String, BencodeValue> argumentsMapBuilder = ImmutableMap.builder();
         // with argument {"id" : "<querying nodes id>"}
 
-        final String currentPeerId = nodeId.getValue();
-        argumentsMapBuilder.put("id", new BencodeValue((Object) currentPeerId));
+        argumentsMapBuilder.put("id", new BencodeValue((Object) nodeId.getValue()));
         ImmutableMap<String, BencodeValue> arguments = argumentsMapBuilder.buildOrThrow();
         data.put("a", new BencodeValue(arguments));
 
