@@ -95,7 +95,6 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                             // in accumulator1 and logged as the connectionId.
                             if (connectionId == state.totalLength) {
                                 state.resetWithDeadline(0);
-                                state = ((UdpTracker) this.owner).state;
                                 state.accumulator1 = transactionId;
                                 // accumulator2 records when that value arrived, in epoch
                                 // milliseconds.
@@ -141,7 +140,7 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                             // Only whole 6-byte entries are read. For example, 62 remaining bytes
                             // give 10 peers, and the last 2 bytes are ignored.
                             size = buffer.readableBytes() / 6;
-                            List<InetSocketAddress> peers2 = peers = new ArrayList<>(size);
+                            peers = new ArrayList<>(size);
 
                             for(int i = 0; i < size; ++i) {
                                 // Each entry is a 4-byte IPv4 address in network order followed by
@@ -158,7 +157,7 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                                 // any name lookup.
                                 InetAddress ipAddress = InetAddress.getByAddress(addressBytes);
                                 if (port > 0) {
-                                    peers2.add(new InetSocketAddress(ipAddress, port));
+                                    peers.add(new InetSocketAddress(ipAddress, port));
                                 }
                             }
                         } else {
