@@ -32,7 +32,7 @@ public final class UdpTracker implements PeerTask, Runnable {
     public final Tracker status;
     public final byte[] infoHash;
     public final byte[] peerId;
-    public final InetSocketAddress serverAddress;
+    public final InetSocketAddress localAddress;
     public final StreamHasher state = new StreamHasher(this);
     public volatile boolean running = true;
     /**
@@ -58,7 +58,7 @@ public final class UdpTracker implements PeerTask, Runnable {
         this.peerId = peerId;
         // The announce reports this port to the tracker; the datagram socket itself binds an
         // ephemeral port below.
-        this.serverAddress = new InetSocketAddress(bindAddress, bindPort);
+        this.localAddress = new InetSocketAddress(bindAddress, bindPort);
         this.trackerUri = new URI(trackerUrl);
         // A URL without a host falls back to loopback, and one without a port falls back to 80.
         this.host = trackerUri.getHost() == null ? "127.0.0.1" : trackerUri.getHost();
@@ -87,7 +87,7 @@ public final class UdpTracker implements PeerTask, Runnable {
         final int transactionId = state.totalLength = PeerTask.random.nextInt();
         final byte[] infoHash = this.infoHash;
         final byte[] peerId = this.peerId;
-        final int localPort = serverAddress.getPort();
+        final int localPort = localAddress.getPort();
         final int numWant = -1;
         final long downloaded = 0;
         final long left = session.pool.statistics.size.get() - session.pool.statistics.downloaded.get();
