@@ -28,7 +28,7 @@ import com.dalmeria.cattorrent.connection.ServiceConnectionHandler;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
 import com.dalmeria.cattorrent.dialogs.DrawerRef;
 import com.dalmeria.cattorrent.dialogs.DrawerStateListener;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
 import com.dalmeria.cattorrent.dispatch.AppBroadcastReceiver;
 import com.dalmeria.cattorrent.dispatch.BackPressCallback;
@@ -446,7 +446,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         currentFragmentTag = IntMixer.concat(itemId, "section");
         FragmentManagerHost fragmentManager2 = getSupportFragmentManager();
         FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager2);
-        BaseFragment sectionFragment = new NotificationsFragment();
+        BaseFragment sectionFragment = new TorrentListFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("section_number", itemId);
         // Unknown ids keep the ALL filter.

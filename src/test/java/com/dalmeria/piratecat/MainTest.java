@@ -27,7 +27,7 @@ import android.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
 import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.event.NameHolder;
@@ -117,7 +117,7 @@ public class MainTest {
         assertEquals("All", toolbar(main).getTitle().toString());
         assertNotNull("the toolbar shows the drawer button", toolbar(main).getNavigationIcon());
         BaseFragment section = section(main);
-        assertTrue(section instanceof NotificationsFragment);
+        assertTrue(section instanceof TorrentListFragment);
         assertEquals(TorrentFilter.ALL, section.arguments.getSerializable("screen_type"));
         assertEquals(1, content(main).getChildCount());
         // The drawer opens by itself until the user has learned it.

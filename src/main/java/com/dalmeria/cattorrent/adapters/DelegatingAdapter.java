@@ -62,7 +62,7 @@ import com.dalmeria.cattorrent.datastore.ExceptionState;
 import com.dalmeria.cattorrent.datastore.FinalState;
 import com.dalmeria.cattorrent.datastore.StoreState;
 import com.dalmeria.cattorrent.datastore.UninitializedState;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.encoders.JsonEncoderConfig;
 import com.dalmeria.cattorrent.encoders.JsonObjectEncoder;
 import com.dalmeria.cattorrent.events.EventFilters;
@@ -526,7 +526,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
     @Override // ActionModeCallback
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        NotificationsFragment tab = (NotificationsFragment) this.target;
+        TorrentListFragment tab = (TorrentListFragment) this.target;
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_delete_torrent) {
             // Without a selection extension, the mode stays open and nothing happens.
@@ -573,7 +573,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
     @Override // ActionModeCallback
     public void onDestroyActionMode(ActionMode mode) {
-        NotificationsFragment parent = (NotificationsFragment) this.target;
+        TorrentListFragment parent = (TorrentListFragment) this.target;
         TorrentSelection selection = parent.selectExtension;
         if (selection != null) {
             TorrentAdapter adapter = selection.adapter;
@@ -591,7 +591,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
         }
 
         // The fragment's reference is cleared so it no longer points at a finished mode.
-        parent.actionHelper = null;
+        parent.actionMode = null;
     }
 
     // ---------------------------------------------------------------
@@ -768,7 +768,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     public void onCancelled() {
         // Kind 8: the multi-select removal was cancelled, and the rows are drawn again as they are.
         if (kind == 8) {
-            ((NotificationsFragment) target).fastAdapter.changeNotifier.notifyChanged();
+            ((TorrentListFragment) target).fastAdapter.changeNotifier.notifyChanged();
             return;
         }
         ((CountDownLatch) (target)).countDown();
@@ -777,7 +777,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     // Kind 8: the selected torrents were removed, so the list is read again from the client.
     @Override // RemoveCallback
     public void onRemoved() {
-        ((NotificationsFragment) target).refresh();
+        ((TorrentListFragment) target).refresh();
     }
 
     // ---------------------------------------------------------------

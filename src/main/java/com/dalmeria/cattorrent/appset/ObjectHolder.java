@@ -46,7 +46,7 @@ import com.dalmeria.cattorrent.core.ServiceHolder;
 import com.dalmeria.cattorrent.core.ServiceRequest;
 import com.dalmeria.cattorrent.core.ServiceStub;
 import com.dalmeria.cattorrent.counters.RateCounter;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.events.EventCallback;
 import com.dalmeria.cattorrent.fonts.TypefaceLoader;
 import com.dalmeria.cattorrent.format.FormatUtil;
@@ -428,7 +428,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
     @Override
     public void onRemoved() {
-        NotificationsFragment fragment = (NotificationsFragment) tertiary;
+        TorrentListFragment fragment = (TorrentListFragment) tertiary;
         int position = fragment.adapter.getPosition((TorrentRow) primary);
 
         // Removes the row only if it is still listed (-1 means absent) and the item there still
@@ -444,7 +444,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
     @Override
     public void onCancelled() {
         TorrentRow row = (TorrentRow) primary;
-        NotificationsFragment fragment = (NotificationsFragment) tertiary;
+        TorrentListFragment fragment = (TorrentListFragment) tertiary;
         int position = fragment.adapter.getPosition(row);
 
         if (position != -1) {

@@ -22,27 +22,24 @@ import np.NPFog;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
-    public final NotificationsFragment fragment;
+    public final TorrentListFragment fragment;
 
-    public ActionClickListener(NotificationsFragment notificationsFragment0, int i) {
+    public ActionClickListener(TorrentListFragment fragment, int i) {
         this.action = i;
-        this.fragment = notificationsFragment0;
+        this.fragment = fragment;
     }
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view0) {
 
-        String torrentStatusesKey;
         switch(this.action) {
             case 0: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 // The back press runs the registered back callback, which collapses the expanded
                 // menu.
                 this.fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 1: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 // The menu is collapsed before the dialog opens.
                 dispatcher.onBackPressed();
@@ -89,7 +86,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 dispatcher.onBackPressed();
                 // The MIME filter limits the picker to torrent files.
@@ -97,7 +93,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 this.fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 Context context1 = this.fragment.requireContext();
                 View searchView = LayoutInflater.from(context1).inflate(R.layout.dialog_search, null);

@@ -79,7 +79,7 @@ public final class BackgroundTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // Updates the torrent list with fresh torrent info.
-                NotificationsFragment fragment = (NotificationsFragment) this.target;
+                TorrentListFragment fragment = (TorrentListFragment) this.target;
                 List oldInfos = (List) this.items;
                 List newTorrentInfos = (List) this.data;
                 TorrentService torrentService = (TorrentService) this.extra;

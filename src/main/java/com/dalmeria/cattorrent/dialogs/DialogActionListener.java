@@ -14,7 +14,7 @@ import com.dalmeria.cattorrent.util.MetadataParser;
 import com.dalmeria.piratecat.service.TorrentService;
 
 /**
- * The mode fixes both the fragment type and the payload type. Mode 0 expects NotificationsFragment
+ * The mode fixes both the fragment type and the payload type. Mode 0 expects TorrentListFragment
  * with SharedPreferences, mode 1 TorrentInfoFragment with a Uri, and any other mode
  * DetailsFragment with a Uri. A mismatched pair fails with a ClassCastException on click.
  */
@@ -36,9 +36,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         BaseFragment fragment = this.fragment;
         switch (mode) {
             case 0:
-                NotificationsFragment notificationsFragment = (NotificationsFragment) fragment;
+                TorrentListFragment listFragment = (TorrentListFragment) fragment;
                 SharedPreferences sharedPreferences = (SharedPreferences) payload;
-                String str = NotificationsFragment.TORRENT_STATUSES_KEY;
                 // Zero means unlimited, matching the check in the limits dialog. apply() writes
                 // asynchronously.
                 SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -46,11 +45,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 edit.putInt("upload_limit", 0);
                 edit.apply();
                 // The service gets the same zeros as extras with the updateSpeedLimits action.
-                Intent intent = new Intent(notificationsFragment.getContext(), TorrentService.class);
+                Intent intent = new Intent(listFragment.getContext(), TorrentService.class);
                 intent.setAction("com.exampledev.piratecat.service.updateSpeedLimits");
                 intent.putExtra("download_limit", 0);
                 intent.putExtra("upload_limit", 0);
-                MetadataParser.startService(notificationsFragment.requireActivity(), intent);
+                MetadataParser.startService(listFragment.requireActivity(), intent);
                 return;
             case 1:
                 TorrentInfoFragment torrentInfoFragment = (TorrentInfoFragment) fragment;

@@ -17,40 +17,32 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface0, int i) {
-        String torrentStatusesKey;
         switch(this.action) {
             case 0: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 dialogInterface0.cancel();
                 return;
             }
             case 1: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 dialogInterface0.cancel();
                 return;
             }
             case 2: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 dialogInterface0.cancel();
                 return;
             }
             case 3: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 dialogInterface0.cancel();
                 return;
             }
             case 4: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 dialogInterface0.cancel();
                 return;
             }
             case 5: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 dialogInterface0.cancel();
                 return;
             }
             case 6: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 dialogInterface0.cancel();
                 return;
             }

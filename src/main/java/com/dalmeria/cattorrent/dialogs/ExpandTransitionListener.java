@@ -16,25 +16,24 @@ import com.dalmeria.cattorrent.transition.FadeTransition;
  * reverses the change.
  */
 public final class ExpandTransitionListener implements View.OnClickListener {
-    public final NotificationsFragment fragment;
+    public final TorrentListFragment fragment;
     public final Interpolator interpolator;
     public final View hiddenView;
     public final View shownView;
     public final View rootLayout;
-    public final View footerView;
+    public final View scrimView;
 
-    public ExpandTransitionListener(NotificationsFragment fragment, Interpolator interpolator, View hiddenView, View shownView, View rootLayout, View footerView) {
+    public ExpandTransitionListener(TorrentListFragment fragment, Interpolator interpolator, View hiddenView, View shownView, View rootLayout, View scrimView) {
         this.fragment = fragment;
         this.interpolator = interpolator;
         this.hiddenView = hiddenView;
         this.shownView = shownView;
         this.rootLayout = rootLayout;
-        this.footerView = footerView;
+        this.scrimView = scrimView;
     }
 
     @Override
     public final void onClick(View v) {
-        String str = NotificationsFragment.TORRENT_STATUSES_KEY;
         FadeTransition fadeTransition = new FadeTransition();
         fadeTransition.setDuration(300);
         fadeTransition.setPathMotion(new ArcPathMotion());
@@ -49,7 +48,7 @@ public final class ExpandTransitionListener implements View.OnClickListener {
         // state here and its end state on the next frame.
         TransitionManager.beginDelayedTransition(coordinatorLayout, fadeTransition);
         shownView.setVisibility(0);
-        footerView.setVisibility(0);
+        scrimView.setVisibility(0);
         // 4 is INVISIBLE rather than GONE, so the hidden view keeps its layout space. 0 is
         // VISIBLE.
         hiddenView.setVisibility(4);
@@ -59,7 +58,7 @@ public final class ExpandTransitionListener implements View.OnClickListener {
         // view there is no owner, and this throws.
         ViewLifecycleOwner viewLifecycleOwner = fragment.viewLifecycleOwner;
         if (viewLifecycleOwner != null) {
-            dispatcher.addCallback(new DetailsTransitionCallback(interpolator, shownView, hiddenView, rootLayout, footerView), viewLifecycleOwner);
+            dispatcher.addCallback(new CollapseTransitionCallback(interpolator, shownView, hiddenView, rootLayout, scrimView), viewLifecycleOwner);
             return;
         }
         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");

@@ -18,23 +18,23 @@ import com.dalmeria.piratecat.service.TorrentService;
  */
 public final class PowerSettingsListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final NotificationsFragment fragment;
+    public final TorrentListFragment fragment;
 
-    public PowerSettingsListener(NotificationsFragment notificationsFragment0, int i) {
+    public PowerSettingsListener(TorrentListFragment fragment, int i) {
         this.action = i;
-        this.fragment = notificationsFragment0;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface0, int v) {
         boolean isIgnoring = true;
-        NotificationsFragment notificationsFragment = this.fragment;
+        TorrentListFragment fragment = this.fragment;
         switch (action){
             case 0:
                 // Without a running service, nothing is written and the mode stays on.
-                TorrentService service0 = notificationsFragment.mainActivity.torrentService;
+                TorrentService service0 = fragment.mainActivity.torrentService;
                 if(service0 != null) {
-                    Context context0 = notificationsFragment.requireContext();
+                    Context context0 = fragment.requireContext();
                     SharedPreferences.Editor sharedPreferences$Editor0 = context0.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context0), 0).edit();
                     sharedPreferences$Editor0.putBoolean("battery_ok_only", false);
                     sharedPreferences$Editor0.apply();
@@ -46,10 +46,9 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 }
                 return;
             case 1: {
-                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                FirebaseAnalytics.getInstance(notificationsFragment.requireContext()).logEvent("doze_mode_warning_dialog_ok", null);
+                FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("doze_mode_warning_dialog_ok", null);
                 try {
-                    Context context2 = notificationsFragment.getContext();
+                    Context context2 = fragment.getContext();
                     PowerManager powerManager = null;
                     if (context2 != null) {
                         powerManager = (PowerManager) context2.getSystemService("power");
@@ -63,7 +62,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                         // Any failure here, such as no activity handling the intent, is reported
                         // rather than thrown.
                         intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                        notificationsFragment.startActivity(intent);
+                        fragment.startActivity(intent);
                     }
                     return;
                 } catch (Throwable e) {
@@ -72,13 +71,11 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 }
             }
             case 2: {
-                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                FirebaseAnalytics.getInstance(notificationsFragment.requireContext()).logEvent("doze_mode_warning_dialog_cancel", null);
+                FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("doze_mode_warning_dialog_cancel", null);
                 dialogInterface0.cancel();
                 return;
             }
             case 3: {
-                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 FirebaseAnalytics.getInstance(this.fragment.requireContext()).logEvent("doze_mode_warning_dialog_ignore", null);
                 // The flag is saved only while the service exists, so otherwise the warning can
                 // appear again.
@@ -91,9 +88,9 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 return;
             }
             case 4:
-                TorrentService service1 = notificationsFragment.mainActivity.torrentService;
+                TorrentService service1 = fragment.mainActivity.torrentService;
                 if (service1 != null) {
-                    Context context4 = notificationsFragment.requireContext();
+                    Context context4 = fragment.requireContext();
                     SharedPreferences.Editor edit2 = context4.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context4), 0).edit();
                     edit2.putBoolean("vpn_only", false);
                     edit2.apply();
@@ -106,9 +103,9 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 }
                 return;
             case 5:
-                TorrentService service = notificationsFragment.mainActivity.torrentService;
+                TorrentService service = fragment.mainActivity.torrentService;
                 if (service != null) {
-                    Context context5 = notificationsFragment.requireContext();
+                    Context context5 = fragment.requireContext();
                     SharedPreferences.Editor edit3 = context5.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context5), 0).edit();
                     edit3.putBoolean("wifi_only", false);
                     edit3.apply();
@@ -121,9 +118,9 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 }
                 return;
             default:
-                TorrentService service3 = notificationsFragment.mainActivity.torrentService;
+                TorrentService service3 = fragment.mainActivity.torrentService;
                 if (service3 != null) {
-                    Context context6 = notificationsFragment.requireContext();
+                    Context context6 = fragment.requireContext();
                     SharedPreferences.Editor edit0 = context6.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context6), 0).edit();
                     edit0.putBoolean("plugged_only", false);
                     edit0.apply();

@@ -31,12 +31,10 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String torrentStatusesKey;
         EditText editText = this.input;
         Context context = this.context;
         switch(this.mode) {
             case 0: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 try {
                     // Encoding keeps spaces and symbols intact in the query, so "cat video"
                     // becomes "cat+video". UTF-8 is always supported by Java, so the catch runs
@@ -70,7 +68,6 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 // All spaces and line breaks are removed, so a link pasted across two lines is
                 // joined. Text without the magnet: prefix is silently ignored.
                 String s = editText.getText().toString().replaceAll("[\r\n ]+", "");

@@ -26,18 +26,18 @@ import java.util.WeakHashMap;
  * swipeFlags of -1 sets every flag bit.
  */
 public final class SwipeTouchCallback extends ItemTouchCallback {
-    public final NotificationsFragment fragment;
+    public final TorrentListFragment fragment;
 
     public final Drawable deleteIcon;
 
-    public final NotificationsFragment mainFragment;
+    public final TorrentListFragment mainFragment;
 
     public final int backgroundColor;
 
-    public SwipeTouchCallback(NotificationsFragment notificationsFragment, NotificationsFragment notificationsFragment2, Drawable drawable, int i) {
+    public SwipeTouchCallback(TorrentListFragment fragment, TorrentListFragment mainFragment, Drawable drawable, int i) {
         swipeFlags = -1;
-        this.fragment = notificationsFragment;
-        this.mainFragment = notificationsFragment2;
+        this.fragment = fragment;
+        this.mainFragment = mainFragment;
         this.deleteIcon = drawable;
         this.backgroundColor = i;
     }
@@ -60,7 +60,7 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
         int iPosition = viewHolder.getPosition();
         Log.i("TorrentList", "itemTouchDropped called from " + iPosition + " to " + iPosition);
         // Ends the drag state so taps on rows are handled again.
-        this.fragment.isLoaded = false;
+        this.fragment.dragging = false;
     }
 
     /**
@@ -72,9 +72,9 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
     public final boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
         int from = viewHolder.getPosition();
         int to = target.getPosition();
-        NotificationsFragment fragment = this.fragment;
+        TorrentListFragment fragment = this.fragment;
         // Taps are ignored until clearView ends the drag.
-        fragment.isLoaded = true;
+        fragment.dragging = true;
         TorrentRow moved = fragment.fastAdapter.getRow(from);
         TorrentRow other = fragment.fastAdapter.getRow(to);
         if (moved == null || other == null) {
@@ -105,7 +105,7 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
      */
     @Override // com.dalmeria.cattorrent.recycler.ItemTouchCallback
     public final void onSwiped(ViewHolder viewHolder, int direction) {
-        NotificationsFragment fragment = this.mainFragment;
+        TorrentListFragment fragment = this.mainFragment;
         TorrentRow row = fragment.fastAdapter.getRow(viewHolder.getPosition());
         if (row == null) {
             return;

@@ -27,11 +27,11 @@ import com.piratecats.cattorrent.R;
 public final class TorrentClickListener implements ItemClickListener<TorrentRow> {
     public final int kind;
 
-    public final NotificationsFragment fragment;
+    public final TorrentListFragment fragment;
 
-    public TorrentClickListener(NotificationsFragment notificationsFragment, int i) {
+    public TorrentClickListener(TorrentListFragment fragment, int i) {
         this.kind = i;
-        this.fragment = notificationsFragment;
+        this.fragment = fragment;
     }
 
     @Override // com.dalmeria.cattorrent.listeners.ItemClickListener
@@ -39,11 +39,10 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
         String str = "itemTouchHelper is ";
         switch (this.kind) {
             case 0:
-                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
 
                 Log.i("TorrentList", "onLongClick at position: " + position + ", v class: " + v.getClass().getSimpleName());
                 try {
-                    NotificationsFragment fragment = this.fragment;
+                    TorrentListFragment fragment = this.fragment;
                     // A drag needs both the helper and the RecyclerView. If either is missing, the
                     // code only logs which one and does nothing else.
                     if (fragment.itemTouchHelper != null && fragment.recyclerView != null) {
@@ -73,21 +72,20 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                     return;
                 }
             default:
-                String torrentStatusesKey2 = NotificationsFragment.TORRENT_STATUSES_KEY;
 
                 Log.i("TorrentList", "onClick at position: " + position);
-                NotificationsFragment notificationsFragment = this.fragment;
-                // isLoaded is true while a drag is active and is cleared in
+                TorrentListFragment listFragment = this.fragment;
+                // dragging is true while a drag is active and is cleared in
                 // SwipeTouchCallback.clearView. Taps are ignored until then.
-                if (notificationsFragment.isLoaded) {
+                if (listFragment.dragging) {
                     Log.i("TorrentList", "Ignoring click during drag");
                     return;
                 }
-                // While actionHelper is set, a tap changes the selection instead of opening
+                // While actionMode is set, a tap changes the selection instead of opening
                 // details. A selected row is toggled; an unselected row is marked selected,
                 // redrawn with payload 1 and passed to the listener.
-                if (notificationsFragment.actionHelper != null) {
-                    TorrentSelection selection = notificationsFragment.selectExtension;
+                if (listFragment.actionMode != null) {
+                    TorrentSelection selection = listFragment.selectExtension;
                     // Unboxing position means it must not be null.
                     int i = position;
 
@@ -113,12 +111,12 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                     return;
                 }
                 // No fragment transaction is started once the activity is finishing.
-                if (notificationsFragment.mainActivity.isFinishing()) {
+                if (listFragment.mainActivity.isFinishing()) {
                     Log.i("TorrentList", "Ignoring click - main finishing");
                     return;
                 }
                 Log.i("TorrentList", "Proceeding with click handling");
-                FragmentManagerHost fragmentManagerHost = notificationsFragment.mainActivity.getSupportFragmentManager();
+                FragmentManagerHost fragmentManagerHost = listFragment.mainActivity.getSupportFragmentManager();
                 FragmentTransactionBuilder fragmentTransactionBuilder = new FragmentTransactionBuilder(fragmentManagerHost);
 
                 // The details screen gets the torrent's info hash under the "INFO_HASH" argument.

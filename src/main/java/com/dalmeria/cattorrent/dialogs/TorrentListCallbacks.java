@@ -10,9 +10,9 @@ import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
 
 public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, SelectionListener<TorrentRow> {
-   public final NotificationsFragment fragment;
+   public final TorrentListFragment fragment;
 
-   public TorrentListCallbacks(final NotificationsFragment fragment) {
+   public TorrentListCallbacks(final TorrentListFragment fragment) {
       this.fragment = fragment;
    }
 
@@ -38,19 +38,19 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, 
     * when the selection empties.
     */
    public void onSelectionChanged(final TorrentRow item, final boolean fromUser) {
-      NotificationsFragment torrentListFragment = this.fragment;
+      TorrentListFragment torrentListFragment = this.fragment;
       Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.b().size());
       com.dalmeria.cattorrent.actionmode.ActionMode actionMode;
-      if (torrentListFragment.selectExtension.b().isEmpty() && (actionMode = torrentListFragment.actionHelper) != null) {
+      if (torrentListFragment.selectExtension.b().isEmpty() && (actionMode = torrentListFragment.actionMode) != null) {
          actionMode.a();
-      } else if (!torrentListFragment.selectExtension.b().isEmpty() && torrentListFragment.actionHelper == null) {
+      } else if (!torrentListFragment.selectExtension.b().isEmpty() && torrentListFragment.actionMode == null) {
          com.dalmeria.cattorrent.appcompat.ActionDispatcher activity = torrentListFragment.mainActivity;
          DelegatingAdapter callback = new DelegatingAdapter(8, torrentListFragment);
-         torrentListFragment.actionHelper = activity.l().o(callback);
+         torrentListFragment.actionMode = activity.l().o(callback);
       }
 
       // Whenever a mode is held, its title shows the current selection count.
-      com.dalmeria.cattorrent.actionmode.ActionMode currentMode = torrentListFragment.actionHelper;
+      com.dalmeria.cattorrent.actionmode.ActionMode currentMode = torrentListFragment.actionMode;
       if (currentMode != null) {
          currentMode.o(String.valueOf(torrentListFragment.selectExtension.b().size()));
       }

@@ -25,7 +25,7 @@ import com.dalmeria.cattorrent.provider.ValueProvider;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
 import com.dalmeria.cattorrent.components.PendingValues;
 import com.dalmeria.cattorrent.components.ProviderHolder;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.details.PeersFragment;
 import com.dalmeria.cattorrent.torrentinfo.TorrentInfoFragment;
 import com.dalmeria.cattorrent.torrentinfo.FileSizeUpdater;
@@ -168,14 +168,13 @@ public final class TaskDispatcher implements Runnable {
                 queueResult();
                 return;
             case 5:
-                NotificationsFragment notificationsFragment = (NotificationsFragment) this.target;
+                TorrentListFragment listFragment = (TorrentListFragment) this.target;
                 TorrentService torrentService = (TorrentService) obj;
-                String str = NotificationsFragment.TORRENT_STATUSES_KEY;
                 // Updates are dropped until the fragment is ready and its options menu exists.
-                if (!notificationsFragment.isAdded() || notificationsFragment.optionsMenu == null) {
+                if (!listFragment.isAdded() || listFragment.optionsMenu == null) {
                     return;
                 }
-                notificationsFragment.updateMenuItems(torrentService);
+                listFragment.updateMenuItems(torrentService);
                 return;
             case 6:
                 ThreadConfig threadConfig = (ThreadConfig) this.target;

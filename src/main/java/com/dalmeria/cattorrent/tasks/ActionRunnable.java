@@ -28,7 +28,7 @@ import com.dalmeria.cattorrent.animation.SpringOutput;
 import com.dalmeria.cattorrent.choreographer.ChoreographerHolder;
 import com.dalmeria.cattorrent.collection.CompactMap;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.cattorrent.drag.DragHelper;
@@ -161,11 +161,11 @@ public final class ActionRunnable implements Runnable {
                         return;
                 }
             case 6:
-                NotificationsFragment notificationsFragment = (NotificationsFragment) this.target;
+                TorrentListFragment listFragment = (TorrentListFragment) this.target;
                 // 0 is View.VISIBLE and 8 is View.GONE, so only the progress view stays on screen.
-                notificationsFragment.progressView.setVisibility(0);
-                notificationsFragment.recyclerView.setVisibility(8);
-                notificationsFragment.emptyView.setVisibility(8);
+                listFragment.progressView.setVisibility(0);
+                listFragment.recyclerView.setVisibility(8);
+                listFragment.emptyView.setVisibility(8);
                 return;
             case 7:
                 ((DropdownController) this.target).setActive(true);

@@ -107,8 +107,8 @@ public class TorrentListTest {
         stopMainAndService(mainController, service);
     }
 
-    private NotificationsFragment list() {
-        return (NotificationsFragment) main.getSupportFragmentManager().findFragmentByTag(main.currentFragmentTag);
+    private TorrentListFragment list() {
+        return (TorrentListFragment) main.getSupportFragmentManager().findFragmentByTag(main.currentFragmentTag);
     }
 
     private TorrentManager manager(String name) {
@@ -294,7 +294,7 @@ public class TorrentListTest {
         }
         assertEquals(order, saved);
         // The drag is over, so a tap opens the details again.
-        assertFalse(list().isLoaded);
+        assertFalse(list().dragging);
     }
 
     @Test
@@ -307,7 +307,7 @@ public class TorrentListTest {
 
         row("alpha.bin").findViewById(R.id.torrent_selected).performClick();
         idle();
-        assertNotNull("the selection mode started", list().actionHelper);
+        assertNotNull("the selection mode started", list().actionMode);
         // While selecting, a tap selects the row instead of opening it.
         row("beta.bin").performClick();
         idle();
@@ -322,7 +322,7 @@ public class TorrentListTest {
 
         assertEquals(List.of("gamma.bin"), rows());
         assertEquals(1, service.client.getTorrents().size());
-        assertNull(list().actionHelper);
+        assertNull(list().actionMode);
         for (String name : List.of("alpha.bin", "beta.bin")) {
             assertTrue(name + " kept", new File(folder.getRoot(), name).exists());
         }

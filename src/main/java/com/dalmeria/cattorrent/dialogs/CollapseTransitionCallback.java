@@ -11,25 +11,25 @@ import com.dalmeria.cattorrent.transition.FadeTransition;
 import com.dalmeria.cattorrent.interpolator.Interpolator;
 
 /**
- * Enabled from construction. The first back press animates from the detail view back to the list
+ * Enabled from construction. The first back press animates from the panel back to the button
  * and then removes this callback, so later presses reach the next handler.
  */
-public final class DetailsTransitionCallback extends BackCallback {
+public final class CollapseTransitionCallback extends BackCallback {
 
-    public final View detailView;
-    public final View listView;
+    public final View panelView;
+    public final View buttonView;
     public final Interpolator interpolator;
     public final View container;
-    public final View hiddenView;
+    public final View scrimView;
 
-    public DetailsTransitionCallback(Interpolator interpolator, View view, View view2, View view3, View view4) {
+    public CollapseTransitionCallback(Interpolator interpolator, View panelView, View buttonView, View container, View scrimView) {
         super(true);
 
         this.interpolator = interpolator;
-        this.detailView = view;
-        this.listView = view2;
-        this.container = view3;
-        this.hiddenView = view4;
+        this.panelView = panelView;
+        this.buttonView = buttonView;
+        this.container = container;
+        this.scrimView = scrimView;
     }
 
     @Override // com.dalmeria.cattorrent.activity.BackCallback
@@ -41,17 +41,17 @@ public final class DetailsTransitionCallback extends BackCallback {
         fadeTransition.setPathMotion(new ArcPathMotion());
         fadeTransition.setInterpolator(this.interpolator);
 
-        fadeTransition.startView = this.detailView;
-        View view = this.listView;
+        fadeTransition.startView = this.panelView;
+        View view = this.buttonView;
         fadeTransition.endView = view;
         fadeTransition.addTarget(view);
 
         // The transition must start before the visibility changes so it animates them. 4
         // (INVISIBLE) hides the views but keeps their layout space.
         TransitionManager.beginDelayedTransition((CoordinatorLayout) this.container, fadeTransition);
-        this.detailView.setVisibility(4);
-        this.hiddenView.setVisibility(4);
-        this.listView.setVisibility(0);
+        this.panelView.setVisibility(4);
+        this.scrimView.setVisibility(4);
+        this.buttonView.setVisibility(0);
         remove();
     }
 }

@@ -47,7 +47,7 @@ import java.util.List;
 
 import np.NPFog;
 
-public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.BaseFragment
+public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFragment
         implements Refreshable {
 
     /**
@@ -57,14 +57,14 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
     public static final String TORRENT_STATUSES_KEY =
             com.dalmeria.cattorrent.r1.k.o(App.getInstance().getPackageName(), ".torrentStatuses");
 
-    public com.dalmeria.cattorrent.actionmode.ActionMode actionHelper;
+    public com.dalmeria.cattorrent.actionmode.ActionMode actionMode;
 
     public com.dalmeria.cattorrent.listing.TorrentAdapterState adapter;
     public com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter;
     public Main mainActivity;
     public Menu optionsMenu;
     public RecyclerView recyclerView;
-    public boolean isLoaded = false;
+    public boolean dragging = false;
     public TorrentFilter screenType;
     public com.dalmeria.cattorrent.selection.TorrentSelection selectExtension;
     public x itemTouchHelper;
@@ -304,33 +304,31 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         }
         com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState = adapter;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapterState, "adapter");
-        Object obj = adapterState;
 
         com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter = new com.dalmeria.cattorrent.listadapter.TorrentAdapter();
         ArrayList adapters = fastAdapter.d;
         // The item adapter goes in at position 0, and the loop below numbers every sub-adapter by
         // its position.
-        adapters.add(0, obj);
+        adapters.add(0, adapterState);
 
-        com.dalmeria.cattorrent.holders.ListHolder holder = ((com.dalmeria.cattorrent.listing.TorrentAdapterState) obj).listHolder;
+        com.dalmeria.cattorrent.holders.ListHolder holder = adapterState.listHolder;
         // Both the holder and the adapter point back to fastAdapter before n() is called.
         if (com.dalmeria.cattorrent.c0.c.t(holder)) {
             holder.adapter = fastAdapter;
         }
-        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState1 = (com.dalmeria.cattorrent.listing.TorrentAdapterState) obj;
-        adapterState1.adapter = fastAdapter;
+        adapterState.adapter = fastAdapter;
 
         // Number the sub-adapters by their position
         int index = 0;
         int size = adapters.size();
         for (int i = 0; i < size; i++) {
-            Object obj2 = adapters.get(i);
+            Object subAdapter = adapters.get(i);
             // Catches int wraparound: after Integer.MAX_VALUE increments, index turns negative,
             // and numbering stops before any adapter gets a negative number.
             if (index < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            ((com.dalmeria.cattorrent.listing.TorrentAdapterState) obj2).index = index;
+            ((com.dalmeria.cattorrent.listing.TorrentAdapterState) subAdapter).index = index;
             index++;
         }
         fastAdapter.n();
@@ -354,13 +352,12 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         selectExtension1.multiSelect = true;
         selectExtension1.listener = new TorrentListCallbacks(this);
 
-        Object listAdapter = this.fastAdapter;
+        com.dalmeria.cattorrent.listadapter.TorrentAdapter listAdapter = this.fastAdapter;
 
-        com.dalmeria.cattorrent.listadapter.TorrentAdapter adapter = (com.dalmeria.cattorrent.listadapter.TorrentAdapter) listAdapter;
-        adapter.m = new TorrentClickListener(this, 0);
-        adapter.clickListener = new TorrentClickListener(this, 1);
+        listAdapter.m = new TorrentClickListener(this, 0);
+        listAdapter.clickListener = new TorrentClickListener(this, 1);
 
-        recyclerView.setAdapter((com.dalmeria.cattorrent.listadapter.TorrentAdapter) listAdapter);
+        recyclerView.setAdapter(listAdapter);
 
         Drawable drawable = mainActivity.getDrawable(NPFog.d(2064118381));
         int color = mainActivity.getColor(NPFog.d(2064249048));
@@ -448,14 +445,14 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
             itemTouchHelper.x = new GestureDetector(context, gestureListener2);
         }
 
-        View statusesView = rootView.findViewById(NPFog.d(2064053160));
+        View scrimView = rootView.findViewById(NPFog.d(2064053160));
         int toggleId = NPFog.d(2064053161);
         int panelId = NPFog.d(2064053040);
-        View trackersButton = rootView.findViewById(toggleId);
-        trackersButton.setOnClickListener(new ExpandTransitionListener(this, interpolator, trackersButton,
-                rootView.findViewById(panelId), rootView, statusesView));
+        View addButton = rootView.findViewById(toggleId);
+        addButton.setOnClickListener(new ExpandTransitionListener(this, interpolator, addButton,
+                rootView.findViewById(panelId), rootView, scrimView));
 
-        statusesView.setOnClickListener(new ActionClickListener(this, 0));
+        scrimView.setOnClickListener(new ActionClickListener(this, 0));
 
         ((com.google.android.material.button.MaterialButton) rootView.findViewById(NPFog.d(2064053165))).setOnClickListener(new ActionClickListener(this, 1));
         ((com.google.android.material.button.MaterialButton) rootView.findViewById(NPFog.d(2064053162))).setOnClickListener(new ActionClickListener(this, 2));
