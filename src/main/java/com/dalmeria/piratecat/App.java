@@ -13,8 +13,8 @@ import com.dalmeria.cattorrent.preference.AppPrefs;
  */
 public class App extends Application {
 
-    public MultiRoleWrapper componentStack;
-    public ChoreographerHolder choreographerHolder;
+    public MultiRoleWrapper fileStorage;
+    public ChoreographerHolder peerHostCache;
 
     public static App instance;
 
@@ -45,6 +45,6 @@ public class App extends Application {
 
         // getInstance() returns null until this line has run.
         instance = this;
-        componentStack = new MultiRoleWrapper(this);
+        fileStorage = new MultiRoleWrapper(this);
     }
 }

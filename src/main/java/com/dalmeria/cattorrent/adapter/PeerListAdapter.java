@@ -35,11 +35,11 @@ public final class PeerListAdapter extends BaseAdapter {
 		final var application = App.getInstance();
 		// The cache lives on the application object, so every adapter shares it. It is created
 		// only by the first adapter that finds it missing.
-		if (application.choreographerHolder == null) {
-			application.choreographerHolder = new ChoreographerHolder(15);
+		if (application.peerHostCache == null) {
+			application.peerHostCache = new ChoreographerHolder(15);
 		}
 
-		this.hostCache = application.choreographerHolder;
+		this.hostCache = application.peerHostCache;
 	}
 
 	/**

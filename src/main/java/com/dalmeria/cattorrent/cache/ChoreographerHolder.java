@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app-wide cache of peer hosts (App.choreographerHolder): the resolver keeps each peer
+ * The app-wide cache of peer hosts (App.peerHostCache): the resolver keeps each peer
  * address's host name and location, and lookups of new addresses run on the executor, which asks
  * the location server named by the system property {@link #SERVER_PROPERTY}.
  */

@@ -144,7 +144,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
     public final void refresh() {
         TorrentService tS = activity.torrentService;
         if (tS != null) {
-            torrentInfo = tS.getTorrentManager(infoHash);
+            torrentInfo = tS.getTorrentInfo(infoHash);
             // View changes go through runOnUiThread so they happen on the UI thread.
             activity.runOnUiThread(new DetailsUpdateTask(this, 0));
         }
@@ -156,7 +156,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
         if (tS != null) {
             // The event is never read, which lets onCreateView call this with null for the first
             // load.
-            torrentInfo = tS.getTorrentManager(infoHash);
+            torrentInfo = tS.getTorrentInfo(infoHash);
             activity.runOnUiThread(new DetailsUpdateTask(this, 0));
         }
     }

@@ -69,8 +69,8 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
                 } else {
                     torrent = null;
                 }
-                MultiRoleWrapper multiRoleWrapper = App.getInstance().componentStack;
-                TorrentInfo torrentInfo = torrentService.getTorrentManager(infoHash);
+                MultiRoleWrapper multiRoleWrapper = App.getInstance().fileStorage;
+                TorrentInfo torrentInfo = torrentService.getTorrentInfo(infoHash);
                 if (torrent != null && torrentInfo != null) {
                     try {
                         HierarchicalUri hierarchicalUri = torrentInfo.downloadPath;

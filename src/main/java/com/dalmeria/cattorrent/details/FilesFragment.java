@@ -134,7 +134,7 @@ public class FilesFragment
    */
   public static Intent createOpenIntent(HierarchicalUri uri) throws IOException {
     String mimeType = getMimeType(uri.getName());
-    Uri fileUri = ((DelegatingAdapter) App.getInstance().componentStack.target).resolveFile(uri, true, false).getUri();
+    Uri fileUri = ((DelegatingAdapter) App.getInstance().fileStorage.target).resolveFile(uri, true, false).getUri();
     // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
     return new Intent("android.intent.action.VIEW").setDataAndType(fileUri, mimeType).setFlags(268435457);
   }

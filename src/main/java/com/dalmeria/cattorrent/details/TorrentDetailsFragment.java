@@ -254,7 +254,7 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
         TorrentService service = activity.torrentService;
         if (service != null) {
             // A null result makes updateView pop the screen.
-            torrent = service.getTorrentManager(infoHash);
+            torrent = service.getTorrentInfo(infoHash);
             suspendedCauses = service.client != null ? service.client.flags : EnumSet.noneOf(DownloadConstraint.class);
             activity.runOnUiThread(new MenuRefreshTask(this, 1));
         }

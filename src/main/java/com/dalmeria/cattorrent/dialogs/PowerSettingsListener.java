@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
-import com.dalmeria.cattorrent.service.TorrentSession;
+import com.dalmeria.cattorrent.service.DeviceConditions;
 import com.dalmeria.piratecat.service.TorrentService;
 
 /**
@@ -35,13 +35,13 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 TorrentService service0 = fragment.mainActivity.torrentService;
                 if(service0 != null) {
                     Context context0 = fragment.requireContext();
-                    SharedPreferences.Editor sharedPreferences$Editor0 = context0.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context0), 0).edit();
-                    sharedPreferences$Editor0.putBoolean("battery_ok_only", false);
-                    sharedPreferences$Editor0.apply();
-                    TorrentSession networkReceivers$BroadcastReceivers0 = service0.networkReceivers;
-                    if(networkReceivers$BroadcastReceivers0 != null) {
-                        // The refresh lets the session react to the changed network condition.
-                        networkReceivers$BroadcastReceivers0.refresh();
+                    SharedPreferences.Editor editor = context0.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context0), 0).edit();
+                    editor.putBoolean("battery_ok_only", false);
+                    editor.apply();
+                    DeviceConditions conditions = service0.deviceConditions;
+                    if(conditions != null) {
+                        // The refresh lets the watcher react to the changed condition.
+                        conditions.refresh();
                     }
                 }
                 return;
@@ -94,9 +94,9 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                     SharedPreferences.Editor edit2 = context4.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context4), 0).edit();
                     edit2.putBoolean("vpn_only", false);
                     edit2.apply();
-                    TorrentSession session = service1.networkReceivers;
-                    if (session != null) {
-                        session.refresh();
+                    DeviceConditions conditions = service1.deviceConditions;
+                    if (conditions != null) {
+                        conditions.refresh();
                         return;
                     }
                     return;
@@ -109,9 +109,9 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                     SharedPreferences.Editor edit3 = context5.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context5), 0).edit();
                     edit3.putBoolean("wifi_only", false);
                     edit3.apply();
-                    TorrentSession session2 = service.networkReceivers;
-                    if (session2 != null) {
-                        session2.refresh();
+                    DeviceConditions conditions = service.deviceConditions;
+                    if (conditions != null) {
+                        conditions.refresh();
                         return;
                     }
                     return;
@@ -124,9 +124,9 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                     SharedPreferences.Editor edit0 = context6.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context6), 0).edit();
                     edit0.putBoolean("plugged_only", false);
                     edit0.apply();
-                    TorrentSession session1 = service3.networkReceivers;
-                    if (session1 != null) {
-                        session1.refresh();
+                    DeviceConditions conditions = service3.deviceConditions;
+                    if (conditions != null) {
+                        conditions.refresh();
                         return;
                     }
                     return;

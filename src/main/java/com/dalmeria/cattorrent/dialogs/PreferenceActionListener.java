@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 
 import com.dalmeria.cattorrent.a2.k;
 import com.dalmeria.cattorrent.preference.AppPrefs;
-import com.dalmeria.cattorrent.service.TorrentSession;
+import com.dalmeria.cattorrent.service.DeviceConditions;
 import com.dalmeria.cattorrent.util.MetadataParser;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -80,9 +80,9 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
          default: {
             TorrentService service = ((Main)this.fragment.O()).torrentService;
             if (service != null) {
-               TorrentSession receivers = service.networkReceivers;
-               if (receivers != null) {
-                  receivers.refresh();
+               DeviceConditions conditions = service.deviceConditions;
+               if (conditions != null) {
+                  conditions.refresh();
                }
             }
 

@@ -56,7 +56,7 @@ public class RemoveTorrentDialog extends BaseDialogFragment {
         if (service != null && infoHashes != null) {
             try {
                 for (String hash : infoHashes) {
-                    TorrentInfo info = service.getTorrentManager(hash);
+                    TorrentInfo info = service.getTorrentInfo(hash);
                     Bundle bundle = new Bundle();
                     // An unknown hash still logs an event, just without the "completed" value.
                     if (info != null) {

@@ -207,7 +207,7 @@ public final class TaskDispatcher implements Runnable {
                 String str2 = TorrentInfoFragment.downloadPathKey;
                 // getFileSize runs on the calling thread. Only the result is posted to sizeView,
                 // so the view is touched on its own thread.
-                torrentInfoFragment.sizeView.post(new FileSizeUpdater(torrentInfoFragment, ((App) torrentInfoFragment.requireActivity().getApplication()).componentStack.getFreeSpaceForVolume(hierarchicalUri)));
+                torrentInfoFragment.sizeView.post(new FileSizeUpdater(torrentInfoFragment, ((App) torrentInfoFragment.requireActivity().getApplication()).fileStorage.getFreeSpaceForVolume(hierarchicalUri)));
                 return;
             case 9:
                 PeersFragment peersFragment = (PeersFragment) this.target;

@@ -55,21 +55,21 @@ public final class ServiceRunnable implements Runnable {
                 service.wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "CatTorrent:downloads");
                 TorrentDatabase database = new TorrentDatabase(service, DATABASE_NAME, null, DATABASE_VERSION);
                 TorrentClient client = new TorrentClient(null, false, MIN_PORT, MAX_PORT,
-                        preferences.getInt("downloads_max", 3), App.getInstance().componentStack, database);
-                TorrentSession session = new TorrentSession(service);
-                client.start(session.getConstraints());
+                        preferences.getInt("downloads_max", 3), App.getInstance().fileStorage, database);
+                DeviceConditions conditions = new DeviceConditions(service);
+                client.start(conditions.getConstraints());
                 // Limits are stored in KiB/s; 0 leaves the direction unlimited.
                 client.trafficShapingHandler.configure(preferences.getInt("upload_limit", 0) * 1024L,
                         preferences.getInt("download_limit", 0) * 1024L);
                 for (Object manager : client.getTorrents()) {
                     ((TorrentManager) manager).eventBus.register(service);
                 }
-                service.networkReceivers = session;
+                service.deviceConditions = conditions;
                 service.updaterExecutor = Executors.newSingleThreadScheduledExecutor();
                 service.periodicTaskFuture = service.updaterExecutor.scheduleWithFixedDelay(new ServiceRunnable(service, 2),
                         WAKE_LOCK_CHECK_SECONDS, WAKE_LOCK_CHECK_SECONDS, TimeUnit.SECONDS);
                 service.client = client;
-                session.register();
+                conditions.register();
                 new Handler(Looper.getMainLooper()).post(new ServiceRunnable(service, 3));
                 return;
             }

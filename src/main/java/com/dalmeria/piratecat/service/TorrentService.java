@@ -49,7 +49,7 @@ import com.dalmeria.cattorrent.persistence.TorrentDatabase;
 import com.dalmeria.cattorrent.service.LocalBinder;
 import com.dalmeria.cattorrent.service.ResumeTorrentRunnable;
 import com.dalmeria.cattorrent.service.ServiceRunnable;
-import com.dalmeria.cattorrent.service.TorrentSession;
+import com.dalmeria.cattorrent.service.DeviceConditions;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.tasks.DelayedAction;
 import com.google.common.collect.ImmutableList;
@@ -57,7 +57,6 @@ import com.dalmeria.cattorrent.text.StringUtils;
 import com.dalmeria.cattorrent.tree.TorrentFile;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.uri.Segment;
-import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.piratecats.cattorrent.R;
 
@@ -98,7 +97,7 @@ public class TorrentService extends Service {
     public PowerManager.WakeLock wakeLock;
     public WifiManager.WifiLock wifiLock;
     public volatile TorrentClient client;
-    public TorrentSession networkReceivers;
+    public DeviceConditions deviceConditions;
     public volatile Intent pendingAddIntent;
     public NotificationManager notificationManager;
     public ScheduledFuture periodicTaskFuture;
@@ -314,7 +313,7 @@ public class TorrentService extends Service {
         }
     }
 
-    public final TorrentInfo getTorrentManager(String infoHash) {
+    public final TorrentInfo getTorrentInfo(String infoHash) {
         TorrentManager ctx = client != null ? client.getTorrent(infoHash) : null;
         return ctx != null ? ctx.torrent : null;
     }
@@ -410,10 +409,6 @@ public class TorrentService extends Service {
                     torrentClient.persistence.saveTorrentOrder(torrentClient.torrentList);
                 }
                 notifyMediaScanner(path, metainfo);
-                App.getInstance();
-                App.getInstance();
-                App.getInstance();
-                App.getInstance();
             }
         }
         updateWakeLocks();
@@ -555,7 +550,7 @@ public class TorrentService extends Service {
         NotificationManager nm = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
         // ID 1 is the foreground notice posted in onStartCommand.
         nm.cancel(1);
-        TorrentSession receivers = networkReceivers;
+        DeviceConditions receivers = deviceConditions;
         if (receivers != null) {
             Context context = receivers.context;
             if (receivers.connectivityReceiverRegistered) {
@@ -855,11 +850,11 @@ public class TorrentService extends Service {
         }
 
         SharedPreferences statsPrefs = getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
-        int completed_torrents_count = statsPrefs.getInt("completed_torrents_count", 0);
+        int completedCount = statsPrefs.getInt("completed_torrents_count", 0);
         // The counter stops at Integer.MAX_VALUE instead of wrapping.
-        if (completed_torrents_count < Integer.MAX_VALUE) {
+        if (completedCount < Integer.MAX_VALUE) {
             SharedPreferences.Editor edit = statsPrefs.edit();
-            edit.putInt("completed_torrents_count", completed_torrents_count + 1);
+            edit.putInt("completed_torrents_count", completedCount + 1);
             edit.apply();
         }
         if (preferences.getBoolean("stop_when_complete", false)) {

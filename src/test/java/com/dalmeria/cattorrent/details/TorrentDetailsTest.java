@@ -130,7 +130,7 @@ public class TorrentDetailsTest {
     /** Adds the torrent to the service as the add screen does, with its data going to path. */
     private void add(File path) throws Exception {
         serviceController.withIntent(addTorrentIntent(torrentFile, path, true, true)).startCommand(0, 2);
-        assertNotNull(service.getTorrentManager(torrent.infoHashString));
+        assertNotNull(service.getTorrentInfo(torrent.infoHashString));
     }
 
     /** Starts Main, taps the torrent's row in its list and waits for the details. */
@@ -257,7 +257,7 @@ public class TorrentDetailsTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), "remove dialog");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
-        await(() -> service.getTorrentManager(torrent.infoHashString) == null, "torrent removed");
+        await(() -> service.getTorrentInfo(torrent.infoHashString) == null, "torrent removed");
         await(() -> details() == null, "details closed");
     }
 

@@ -250,7 +250,7 @@ public class TorrentListTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertNull(service.getTorrentManager(hash));
+        assertNull(service.getTorrentInfo(hash));
         assertEquals(List.of("beta.bin"), rows());
         // OK removes the downloaded data as well.
         await(() -> !data.exists(), "data deleted");
@@ -337,7 +337,7 @@ public class TorrentListTest {
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
 
-        assertNotNull(service.getTorrentManager(manager("alpha.bin").metainfo.infoHashString));
+        assertNotNull(service.getTorrentInfo(manager("alpha.bin").metainfo.infoHashString));
         assertEquals(List.of("alpha.bin"), rows());
         assertEquals(0f, row("alpha.bin").getTranslationX(), 0f);
     }

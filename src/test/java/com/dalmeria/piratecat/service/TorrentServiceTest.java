@@ -110,16 +110,16 @@ public class TorrentServiceTest {
         TorrentService service = start(new Intent(app, TorrentService.class));
 
         assertTrue(service.client.running.get());
-        assertEquals(TorrentState.STOPPED, service.getTorrentManager(torrent.infoHashString).getStatus());
+        assertEquals(TorrentState.STOPPED, service.getTorrentInfo(torrent.infoHashString).getStatus());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        assertNotNull(service.networkReceivers);
+        assertNotNull(service.deviceConditions);
     }
 
     @Test
     public void addCommandBeforeClientIsBuiltIsReplayed() throws Exception {
         TorrentService service = start(addIntent());
 
-        assertNotNull(service.getTorrentManager(torrent.infoHashString));
+        assertNotNull(service.getTorrentInfo(torrent.infoHashString));
         assertNull(service.pendingAddIntent);
     }
 
@@ -155,7 +155,7 @@ public class TorrentServiceTest {
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(connectivityManager).setNetworkCapabilities(vpn, capabilities);
         TorrentService service = start(addIntent());
-        assertEquals(TorrentState.DOWNLOADING, service.getTorrentManager(torrent.infoHashString).getStatus());
+        assertEquals(TorrentState.DOWNLOADING, service.getTorrentInfo(torrent.infoHashString).getStatus());
 
         shadowOf(connectivityManager).removeNetwork(vpn);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
@@ -164,7 +164,7 @@ public class TorrentServiceTest {
 
         NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notificationManager).getNotification(2));
-        assertEquals(TorrentState.SUSPENDED, service.getTorrentManager(torrent.infoHashString).getStatus());
+        assertEquals(TorrentState.SUSPENDED, service.getTorrentInfo(torrent.infoHashString).getStatus());
     }
 
     /**
@@ -207,7 +207,7 @@ public class TorrentServiceTest {
         TorrentManager removed = download(service, "removed.bin");
         // The removal ends by shutting the torrent's writer down, after deleting its files or not.
         await(() -> removed.pieceManager.writeExecutor.isTerminated(), "finished torrent removed");
-        assertNull(service.getTorrentManager(removed.metainfo.infoHashString));
+        assertNull(service.getTorrentInfo(removed.metainfo.infoHashString));
         assertFalse(service.client.persistence.listInfoHashes().contains(removed.metainfo.infoHashString));
         assertTrue(new File(folder.getRoot(), "removed.bin").exists());
     }
@@ -220,7 +220,7 @@ public class TorrentServiceTest {
         controller.withIntent(addIntent()).startCommand(0, 3);
         byte[] queuedFile = Loopback.torrentFile("queued.bin", new byte[1000], null);
         controller.withIntent(addTorrentIntent(queuedFile, folder.getRoot(), true)).startCommand(0, 4);
-        TorrentInfo queued = service.getTorrentManager(Loopback.torrent("queued.bin", new byte[1000], null).infoHashString);
+        TorrentInfo queued = service.getTorrentInfo(Loopback.torrent("queued.bin", new byte[1000], null).infoHashString);
         assertEquals(TorrentState.QUEUED, queued.getStatus());
 
         // What the list's pause button calls.

@@ -26,7 +26,7 @@ import java.util.EnumSet;
  * unmet ones into the client's constraints: while any is unmet, torrents are suspended, and once
  * none is left the suspended ones are started again.
  */
-public final class TorrentSession {
+public final class DeviceConditions {
     /**
      * At or below this battery percentage the battery counts as low, as Android's own warning.
      */
@@ -65,7 +65,7 @@ public final class TorrentSession {
     public boolean powerReceiverRegistered;
     public boolean vpnCallbackRegistered;
 
-    public TorrentSession(TorrentService service) {
+    public DeviceConditions(TorrentService service) {
         this.service = service;
         this.context = service;
     }
