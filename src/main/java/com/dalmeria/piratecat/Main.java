@@ -47,7 +47,6 @@ import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.strings.IntMixer;
 import com.dalmeria.cattorrent.util.MetadataParser;
-import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.dalmeria.cattorrent.view.InsetsCompat;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -58,7 +57,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -72,8 +70,6 @@ import np.NPFog;
  * onStop, and runs a one-second update loop on its own thread.
  */
 public class Main extends ActionDispatcher implements DrawerStateListener {
-
-    public static final int UNSET = 0;
 
     public DrawerLayout drawerLayout;
     public volatile boolean serviceBound;
@@ -136,11 +132,10 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
 
         drawerLayout = findViewById(np.NPFog.d(2064053120));
 
-        View view = findViewById(np.NPFog.d(2064052933));
-        View view1 = findViewById(np.NPFog.d(2064052862));
-        ScheduleEventTask adBannerOffset = new ScheduleEventTask(this, appBarLayout, view1, 0);
-        WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
-        InsetsCompat.setOnApplyInsets(view, adBannerOffset);
+        View drawerView = findViewById(np.NPFog.d(2064052933));
+        View contentView = findViewById(np.NPFog.d(2064052862));
+        ScheduleEventTask adBannerOffset = new ScheduleEventTask(this, appBarLayout, contentView, 0);
+        InsetsCompat.setOnApplyInsets(drawerView, adBannerOffset);
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
         NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().B(np.NPFog.d(2064052933));
@@ -345,17 +340,17 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         super.setTitle(title);
     }
 
-    public final void addListener(Refreshable layoutRes) {
+    public final void addListener(Refreshable listener) {
         // Synchronized on the set itself, so any code that reads listeners must hold the same
         // lock.
         synchronized (listeners) {
-            listeners.add(layoutRes);
+            listeners.add(listener);
         }
     }
 
-    public final void removeListener(Refreshable layoutRes) {
+    public final void removeListener(Refreshable listener) {
         synchronized (listeners) {
-            listeners.remove(layoutRes);
+            listeners.remove(listener);
         }
     }
 
@@ -500,10 +495,10 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
      * manager. Without a service, queues it until setTorrentService hands it over.
      */
     public final void subscribeFragment(BaseFragment fragment, String id) {
-        TorrentService torrentService1 = torrentService;
-        if (torrentService1 != null) {
+        TorrentService service = torrentService;
+        if (service != null) {
             TorrentManager manager =
-                    torrentService1.client != null ? torrentService1.client.getTorrent(id) : null;
+                    service.client != null ? service.client.getTorrent(id) : null;
             if (manager != null) {
                 manager.eventBus.register(fragment);
             }
@@ -518,10 +513,10 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
      * fragment from the queued callbacks instead.
      */
     public final void unsubscribeFragment(BaseFragment fragment, String id) {
-        TorrentService torrentService1 = torrentService;
-        if (torrentService1 != null) {
+        TorrentService service = torrentService;
+        if (service != null) {
             TorrentManager manager =
-                    torrentService1.client != null ? torrentService1.client.getTorrent(id) : null;
+                    service.client != null ? service.client.getTorrent(id) : null;
             if (manager != null) {
                 try {
                     manager.unregister(fragment);

@@ -15,12 +15,10 @@ import com.dalmeria.cattorrent.engine.TorrentClient;
 import com.dalmeria.cattorrent.recycler.ItemTouchCallback;
 import com.dalmeria.cattorrent.recycler.ViewHolder;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
-import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 /**
  * swipeFlags of -1 sets every flag bit.
@@ -44,19 +42,18 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
 
     @Override // com.dalmeria.cattorrent.recycler.ItemTouchCallback
     public final void clearView(ViewHolder viewHolder) {
-        View viewHolder2 = viewHolder.itemView;
+        View itemView = viewHolder.itemView;
 
         // Restores the elevation saved in onChildDraw. Clearing the tag lets the next drag save a
         // fresh value.
-        Object tag2 = viewHolder2.getTag(R.id.item_touch_helper_previous_elevation);
-        if (tag2 instanceof Float) {
-            Float fValueOf = (Float) tag2;
-            WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
-            viewHolder2.setElevation(fValueOf.floatValue());
+        Object savedElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
+        if (savedElevation instanceof Float) {
+            Float fValueOf = (Float) savedElevation;
+            itemView.setElevation(fValueOf.floatValue());
         }
-        viewHolder2.setTag(R.id.item_touch_helper_previous_elevation, null);
-        viewHolder2.setTranslationX(0.0f);
-        viewHolder2.setTranslationY(0.0f);
+        itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
+        itemView.setTranslationX(0.0f);
+        itemView.setTranslationY(0.0f);
         int iPosition = viewHolder.getPosition();
         Log.i("TorrentList", "itemTouchDropped called from " + iPosition + " to " + iPosition);
         // Ends the drag state so taps on rows are handled again.
@@ -117,53 +114,50 @@ public final class SwipeTouchCallback extends ItemTouchCallback {
     }
 
     @Override // com.dalmeria.cattorrent.recycler.ItemTouchCallback
-    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, ViewHolder viewHolder, float f, float f2, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Paint the swipe background and the delete icon while swiping left.
-        if (actionState == 1 && f < 0.0f) {
-            View viewHolder2 = viewHolder.itemView;
-            // The red area grows from the right edge by the offset. Right 1080 and f -300 gives a
+        if (actionState == 1 && dX < 0.0f) {
+            View itemView = viewHolder.itemView;
+            // The red area grows from the right edge by the offset. Right 1080 and dX -300 gives a
             // rect from 780 to 1080.
-            float right = viewHolder2.getRight() + f;
-            float top = viewHolder2.getTop();
-            float right2 = viewHolder2.getRight();
-            float bottom = viewHolder2.getBottom();
+            float right = itemView.getRight() + dX;
+            float top = itemView.getTop();
+            float right2 = itemView.getRight();
+            float bottom = itemView.getBottom();
             Paint paint = new Paint();
             paint.setColor(this.backgroundColor);
             canvas.drawRect(right, top, right2, bottom, paint);
             Drawable drawable = this.deleteIcon;
             if (drawable != null) {
-                int right3 = viewHolder2.getRight();
-                int top2 = viewHolder2.getTop();
+                int right3 = itemView.getRight();
+                int top2 = itemView.getTop();
                 // A 96 px icon, centred vertically and 24 px from the right edge. Height 200 and
-                // top 400 give i 452, bounds 960..1056 by 452..548.
-                int i = 0 + ((viewHolder2.getHeight() - 96) / 2) + top2;
-                drawable.setBounds(right3 - 120, i, right3 - 24, i + 96);
+                // top 400 give iconTop 452, bounds 960..1056 by 452..548.
+                int iconTop = ((itemView.getHeight() - 96) / 2) + top2;
+                drawable.setBounds(right3 - 120, iconTop, right3 - 24, iconTop + 96);
                 drawable.draw(canvas);
             }
         }
-        View viewHolder3 = viewHolder.itemView;
+        View itemView = viewHolder.itemView;
         // Raise the active item above all its siblings, remembering its old elevation.
-        if (isCurrentlyActive && viewHolder3.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
-
-            Float fValueOf = Float.valueOf(viewHolder3.getElevation());
+        if (isCurrentlyActive && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
+            Float previousElevation = Float.valueOf(itemView.getElevation());
             int childCount = recyclerView.getChildCount();
-            float f4 = 0.0f;
+            float maxElevation = 0.0f;
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = recyclerView.getChildAt(i2);
-                if (childAt != viewHolder3) {
-                    WeakHashMap weakHashMap2 = ViewCompatHelper.viewMap;
+                if (childAt != itemView) {
                     float elevation = childAt.getElevation();
-                    if (elevation > f4) {
-                        f4 = elevation;
+                    if (elevation > maxElevation) {
+                        maxElevation = elevation;
                     }
                 }
             }
-            viewHolder3.setElevation(f4 + 1.0f);
-            viewHolder3.setTag(R.id.item_touch_helper_previous_elevation, fValueOf);
+            itemView.setElevation(maxElevation + 1.0f);
+            itemView.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
         }
         // The translation is applied on every frame, active or not.
-        viewHolder3.setTranslationX(f);
-        viewHolder3.setTranslationY(f2);
+        itemView.setTranslationX(dX);
+        itemView.setTranslationY(dY);
     }
 }

@@ -107,15 +107,13 @@ public final class TaskDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        final Object obj = this.payload;
+        final Object payload = this.payload;
         // Any kind not listed below, including values above 18 or negative, falls to default and
         // is treated as a TorrentController plus ResultMessage.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Main main = (Main) this.target;
-                ServiceConnection serviceConnection = (ServiceConnection) obj;
-                int i2 = Main.UNSET;
+                ServiceConnection serviceConnection = (ServiceConnection) payload;
                 main.getClass();
                 // unbindService throws IllegalArgumentException for a connection that is not
                 // bound. That case is logged and dropped, so a repeated unbind does not crash.
@@ -128,7 +126,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 1:
                 PeerManager manager = (PeerManager) this.target;
-                IndexedLabel event = (IndexedLabel) obj;
+                IndexedLabel event = (IndexedLabel) payload;
                 PeerConnectionManager pool = manager.pool;
                 final int pieceIndex = event.index;
                 // The read lock is held for the whole loop, and finally always releases it. If
@@ -145,12 +143,12 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 2:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.target;
-                LoadResult loadResult = (LoadResult) obj;
+                LoadResult loadResult = (LoadResult) payload;
                 actionDispatcher.handler.enqueue(new LoadTask(loadResult, actionDispatcher));
                 return;
             case 3:
                 ProviderHolder providerHolder = (ProviderHolder) this.target;
-                ValueProvider valueProvider = (ValueProvider) obj;
+                ValueProvider valueProvider = (ValueProvider) payload;
                 // A second provide fails before any state changes. The registrar is taken and
                 // cleared under the lock, but register() runs after the lock is released.
                 if (providerHolder.provider != ProviderHolder.UNSET) {
@@ -169,7 +167,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 5:
                 TorrentListFragment listFragment = (TorrentListFragment) this.target;
-                TorrentService torrentService = (TorrentService) obj;
+                TorrentService torrentService = (TorrentService) payload;
                 // Updates are dropped until the fragment is ready and its options menu exists.
                 if (!listFragment.isAdded() || listFragment.optionsMenu == null) {
                     return;
@@ -178,7 +176,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 6:
                 ThreadConfig threadConfig = (ThreadConfig) this.target;
-                Runnable runnable = (Runnable) obj;
+                Runnable runnable = (Runnable) payload;
                 // Priority and StrictMode policy are set on the current thread and stay in effect
                 // after the runnable returns. A null policy keeps whatever policy the thread
                 // already has.
@@ -193,7 +191,7 @@ public final class TaskDispatcher implements Runnable {
                 Callable callable = (Callable) this.target;
                 // The wrapper's target must be a ResultFuture. Any Exception from call() completes
                 // the future exceptionally. An Error propagates out of run().
-                CallbackFuture callbackFuture = (ResultFuture) ((MultiRoleWrapper) obj).target;
+                CallbackFuture callbackFuture = (ResultFuture) ((MultiRoleWrapper) payload).target;
                 try {
                     callbackFuture.set(callable.call());
                     return;
@@ -203,15 +201,14 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 8:
                 TorrentInfoFragment torrentInfoFragment = (TorrentInfoFragment) this.target;
-                HierarchicalUri hierarchicalUri = (HierarchicalUri) obj;
-                String str2 = TorrentInfoFragment.downloadPathKey;
+                HierarchicalUri hierarchicalUri = (HierarchicalUri) payload;
                 // getFileSize runs on the calling thread. Only the result is posted to sizeView,
                 // so the view is touched on its own thread.
                 torrentInfoFragment.sizeView.post(new FileSizeUpdater(torrentInfoFragment, ((App) torrentInfoFragment.requireActivity().getApplication()).fileStorage.getFreeSpaceForVolume(hierarchicalUri)));
                 return;
             case 9:
                 PeersFragment peersFragment = (PeersFragment) this.target;
-                List list = (List) obj;
+                List list = (List) payload;
                 // A list that arrives before the fragment is ready is discarded, not kept for
                 // later.
                 if (peersFragment.isAdded()) {
@@ -222,7 +219,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 10:
                 ChoreographerHolder choreographerHolder = (ChoreographerHolder) this.target;
-                ArrayList arrayList = (ArrayList) obj;
+                ArrayList arrayList = (ArrayList) payload;
                 HostResolver hostResolver = (HostResolver) choreographerHolder.resolver;
                 try {
                     // Lines that do not split into exactly two fields are skipped. For example,
@@ -263,7 +260,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 11:
                 GuardedRunnable guardedRunnable = (GuardedRunnable) this.target;
-                Runnable runnable2 = (Runnable) obj;
+                Runnable runnable2 = (Runnable) payload;
                 guardedRunnable.getClass();
                 try {
                     // release() runs even when the runnable throws.
@@ -273,11 +270,11 @@ public final class TaskDispatcher implements Runnable {
                     guardedRunnable.release();
                 }
             case 12:
-                ((TypefaceHolder) this.target).setTypeface((Typeface) obj);
+                ((TypefaceHolder) this.target).setTypeface((Typeface) payload);
                 return;
             case 13:
                 IndeterminateCheckBox indeterminateCheckBox = (IndeterminateCheckBox) this.target;
-                View view = (View) obj;
+                View view = (View) payload;
                 Rect rect = new Rect();
                 indeterminateCheckBox.getHitRect(rect);
                 // getHitRect gives parent coordinates, so the delegate is set on the passed view.
@@ -286,15 +283,15 @@ public final class TaskDispatcher implements Runnable {
                 view.setTouchDelegate(new TouchDelegate(rect, indeterminateCheckBox));
                 return;
             case 14:
-                ((CustomKeyManager) this.target).setAttribute((String) obj, Boolean.FALSE);
+                ((CustomKeyManager) this.target).setAttribute((String) payload, Boolean.FALSE);
                 return;
             case 15:
                 AnalyticsSession analyticsSession = (AnalyticsSession) this.target;
-                String str3 = (String) obj;
+                String value = (String) payload;
                 CustomKeyManager customKeyManager = analyticsSession.keyManager;
                 customKeyManager.getClass();
                 try {
-                    ((CustomTabsIntentBuilder) customKeyManager.delegate.keyStore).tryAcquire("torrent", str3);
+                    ((CustomTabsIntentBuilder) customKeyManager.delegate.keyStore).tryAcquire("torrent", value);
                     return;
                 } catch (IllegalArgumentException e4) {
                     Context context = customKeyManager.context;
@@ -308,7 +305,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 16:
                 LatchTask latchTask = (LatchTask) this.target;
-                CountDownLatch countDownLatch = (CountDownLatch) obj;
+                CountDownLatch countDownLatch = (CountDownLatch) payload;
                 // Scheduling failures are swallowed so countDown always runs. Otherwise a thread
                 // waiting on the latch would block forever.
                 try {
@@ -320,16 +317,15 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 17:
                 JobService jobService = (JobInfoSchedulerService) this.target;
-                JobParameters jobParameters = (JobParameters) obj;
-                int i3 = JobInfoSchedulerService.f;
+                JobParameters jobParameters = (JobParameters) payload;
                 // false means the job is finished and does not need rescheduling.
                 jobService.jobFinished(jobParameters, false);
                 return;
             case 18:
-                ((TorrentController) this.target).trackFuture((ListenableFuture) obj);
+                ((TorrentController) this.target).trackFuture((ListenableFuture) payload);
                 return;
             default:
-                ((TorrentController) this.target).handleMessage((ResultMessage) obj);
+                ((TorrentController) this.target).handleMessage((ResultMessage) payload);
                 return;
         }
     }

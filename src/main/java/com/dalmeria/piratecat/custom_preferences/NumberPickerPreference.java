@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.DialogPreference;
 
-import com.dalmeria.cattorrent.dispatch.ThemeAttrs;
+import com.dalmeria.cattorrent.dispatch.NumberPickerAttrs;
 
 public class NumberPickerPreference extends DialogPreference {
     public final int maxValue;
@@ -20,7 +20,7 @@ public class NumberPickerPreference extends DialogPreference {
     public NumberPickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, ThemeAttrs.themeAttrs);
+                context.obtainStyledAttributes(attrs, NumberPickerAttrs.bounds);
         maxValue = typedArray.getInt(0, 5);
         minValue = typedArray.getInt(1, 0);
 
