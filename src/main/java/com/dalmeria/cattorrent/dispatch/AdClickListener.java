@@ -30,10 +30,6 @@ public final class AdClickListener extends AdCallback {
         this.target = target;
     }
 
-    private void reserveAppOpen() {
-
-    }
-
     @Override
     public final void onAdFailedToLoad(AdLoadError adLoadError) {
         // Mode 0 ignores load failures. Mode 1 wraps the error and reports it to the bridge.
@@ -43,22 +39,6 @@ public final class AdClickListener extends AdCallback {
             default:
                 ((AdLoaderBridge) this.target).reportError(AdLoaderBridge.wrap(adLoadError));
         }
-    }
-
-    private void reserveBanner() {
-
-    }
-
-    private void reserveInterstitial() {
-
-    }
-
-    private void reserveNative() {
-
-    }
-
-    private void reserveReward(AdLoadError adLoadError) {
-
     }
 
     /**

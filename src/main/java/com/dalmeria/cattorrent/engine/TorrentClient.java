@@ -19,7 +19,7 @@ import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
-import com.dalmeria.cattorrent.tasks.MeasurementTask;
+import com.dalmeria.cattorrent.tasks.DhtMaintenanceTask;
 import com.dalmeria.cattorrent.ports.PortAllocator;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
@@ -396,7 +396,7 @@ public final class TorrentClient implements Runnable {
                 e.dispatcher = new DhtDispatcher(e.localId);
                 e.messageSender = new MessageSender(e.localId, e.dispatcher);
                 e.dispatcher.start(group, port);
-                e.scheduler.scheduleWithFixedDelay(new MeasurementTask(6, e), 1L, 1L, TimeUnit.MINUTES);
+                e.scheduler.scheduleWithFixedDelay(new DhtMaintenanceTask(6, e), 1L, 1L, TimeUnit.MINUTES);
             }
             // If saved nodes fail to load, bootstrap still runs with an empty node list.
             ImmutableList imList = ImmutableList.of();

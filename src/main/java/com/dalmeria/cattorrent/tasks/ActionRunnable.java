@@ -56,9 +56,7 @@ import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.storage.TorrentMap;
 import com.dalmeria.cattorrent.metadata.TorrentStore;
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
-import com.dalmeria.cattorrent.trace.TraceHelper;
 import com.dalmeria.cattorrent.typeface.TypefaceFactory;
-import com.dalmeria.cattorrent.typefaceimpl.TypefaceBuilder;
 import com.dalmeria.cattorrent.util.EmojiLoadCallback;
 import com.dalmeria.cattorrent.util.FormatUtil;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
@@ -79,9 +77,9 @@ public final class ActionRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public ActionRunnable(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ActionRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     // Writes the key map out only if it was marked as changed.
@@ -432,13 +430,11 @@ public final class ActionRunnable implements Runnable {
                     }
                     EmojiMetadataRepo emojiMetadataRepo;
                     try {
-                        Method method2 = TraceHelper.traceMethod;
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         FontFetcher fetcher = fontLoader.fetcher;
                         Context context = fontLoader.context;
                         fetcher.getClass();
                         FontFetchResult[] fonts = new FontFetchResult[]{fontInfo};
-                        TypefaceBuilder typefaceBuilder = TypefaceFactory.impl;
                         FormatUtil.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
@@ -458,7 +454,6 @@ public final class ActionRunnable implements Runnable {
                             Trace.endSection();
                         }
                     } finally {
-                        Method method3 = TraceHelper.traceMethod;
                         Trace.endSection();
                     }
                     synchronized (fontLoader.lock) {

@@ -49,11 +49,10 @@ public final class TorrentDownloadTask extends AsyncTask {
             // Mode 0 is MODE_PRIVATE. Each download overwrites the same tmp.torrent.
             OutputStream openFileOutput = this.dialog.openFileOutput("tmp.torrent", 0);
             try {
-                int bufferSize = StreamBuffer.BUFFER_SIZE;
                 Objects.requireNonNull(inputStream);
                 Objects.requireNonNull(openFileOutput);
                 total = 0;
-                byte[] buffer = new byte[8192];
+                byte[] buffer = new byte[StreamBuffer.BUFFER_SIZE];
                 while (true) {
                     int read = inputStream.read(buffer);
                     if (read == -1) {
@@ -117,13 +116,13 @@ public final class TorrentDownloadTask extends AsyncTask {
 
     @Override // android.os.AsyncTask
     public final void onPostExecute(Object obj) {
-        Long l = (Long) obj;
-        super.onPostExecute(l);
+        Long downloaded = (Long) obj;
+        super.onPostExecute(downloaded);
         if (isCancelled()) {
             return;
         }
         AddTorrentDialog addTorrentDialog = this.dialog;
-        if (l != null) {
+        if (downloaded != null) {
             // openFileOutput writes into getFilesDir, so this path names the file just downloaded.
             String path = StringUtils.concat(new StringBuilder().append(addTorrentDialog.getApplicationContext().getFilesDir()), File.separator, "tmp.torrent");
             try {

@@ -9,13 +9,13 @@ import java.util.concurrent.TimeUnit;
  * The DHT's minute task (kind 6): saves the known nodes and pings those not heard from for 15
  * minutes, so dead ones leave the routing table.
  */
-public final class MeasurementTask implements Runnable {
+public final class DhtMaintenanceTask implements Runnable {
     public static final long QUESTIONABLE_MS = TimeUnit.MINUTES.toMillis(15);
 
     public final int kind;
     public final DhtContext context;
 
-    public MeasurementTask(int kind, DhtContext context) {
+    public DhtMaintenanceTask(int kind, DhtContext context) {
         this.kind = kind;
         this.context = context;
     }
