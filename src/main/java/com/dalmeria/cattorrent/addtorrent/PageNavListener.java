@@ -70,7 +70,7 @@ public final class PageNavListener implements View.OnClickListener {
         intent.putExtra("com.exampledev.piratecat.service.torrentDownloadPath", dialog.downloadDir.toString());
         // A null selection (the files page never built) means every file.
         intent.putExtra("com.exampledev.piratecat.service.torrentDownloadFiles", dialog.selectedFiles);
-        intent.putExtra("com.exampledev.piratecat.service.torrentSequentialDownload", dialog.initialized);
+        intent.putExtra("com.exampledev.piratecat.service.torrentSequentialDownload", dialog.sequentialDownload);
         MetadataParser.startService(dialog, intent);
         dialog.finish();
     }

@@ -222,7 +222,6 @@ public class FilesFragment
   @Override
   public final void onStart() {
     called = true;
-    App.getInstance().getClass();
   }
 
   @Override

@@ -15,7 +15,6 @@ import com.dalmeria.cattorrent.model.PeerStats;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
 import com.dalmeria.cattorrent.torrentlist.Refreshable;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
-import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 
@@ -44,7 +43,6 @@ public class PeersFragment extends BaseFragment implements Refreshable {
     @Override
     public final void onStart() {
         called = true;
-        App.getInstance().getClass();
     }
 
     @Override

@@ -69,7 +69,6 @@ public class TorrentDetailsFragment extends BaseFragment implements Refreshable 
     @Override
     public void onStart() {
         super.onStart();
-        App.getInstance();
     }
 
     @Override

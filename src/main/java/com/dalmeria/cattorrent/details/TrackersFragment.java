@@ -10,7 +10,6 @@ import com.dalmeria.cattorrent.adapter.TrackersAdapter;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.torrentlist.Refreshable;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
-import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 
@@ -33,7 +32,6 @@ public class TrackersFragment extends BaseFragment implements Refreshable {
     @Override
     public void onStart() {
         super.onStart();
-        App.getInstance();
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.dalmeria.cattorrent.a2.s;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.preferences.NumberPickerDialog;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
-import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.custom_preferences.NumberPickerPreference;
 
@@ -116,7 +115,6 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
    @Override
    public final void A() {
       this.called = true;
-      App.getInstance();
    }
 
    @Override

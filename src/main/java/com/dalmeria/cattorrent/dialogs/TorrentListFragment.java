@@ -77,7 +77,6 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
     @Override
     public final void A() {
         called = true;
-        App.getInstance().getClass();
     }
 
     @Override

@@ -51,7 +51,6 @@ public class FileSelectionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        App.getInstance();
     }
 
     @Override

@@ -12,22 +12,21 @@ import np.NPFog;
 public final class FileSizeUpdater implements Runnable {
 
     public final TorrentInfoFragment fragment;
-    public final long size;
+    public final long freeSpace;
 
-    public FileSizeUpdater(TorrentInfoFragment torrentInfoFragment, long size) {
-        this.fragment = torrentInfoFragment;
-        this.size = size;
+    public FileSizeUpdater(TorrentInfoFragment fragment, long freeSpace) {
+        this.fragment = fragment;
+        this.freeSpace = freeSpace;
     }
 
     @Override
     public final void run() {
-        String downloadPathKey = TorrentInfoFragment.downloadPathKey;
         TorrentInfoFragment fragment = this.fragment;
         // Skips the update once the fragment is detached, because requireContext would throw.
         if (!fragment.isAdded()) {
             return;
         }
-        long freeSpace = this.size;
+        long freeSpace = this.freeSpace;
         // A negative value means unknown. Less space than the torrent size, such as 500 MB free
         // for 2 GB, is shown in a different color.
         if (freeSpace < 0) {

@@ -15,27 +15,25 @@ public final class OpenFileManagerClickListener implements View.OnClickListener 
     public final TorrentInfoFragment host;
     public final int kind;
 
-    public OpenFileManagerClickListener(TorrentInfoFragment torrentInfoFragment, int kind) {
+    public OpenFileManagerClickListener(TorrentInfoFragment fragment, int kind) {
         this.kind = kind;
-        this.host = torrentInfoFragment;
+        this.host = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
-        TorrentInfoFragment view = this.host;
-        switch (i) {
+        TorrentInfoFragment fragment = this.host;
+        switch (this.kind) {
 
             default:
-                String downloadPathKey = TorrentInfoFragment.downloadPathKey;
                 try {
-                    view.fileManagerLauncher.launch(null, DelegatingHandler.create());
+                    fragment.fileManagerLauncher.launch(null, DelegatingHandler.create());
                     return;
                 } catch (Exception e) {
                     // Any launch failure is reported and shown as a long toast, so the click does
                     // not crash the screen.
                     ErrorReporter.getInstance().recordException(e);
-                    Toast.makeText(view.requireContext(),
+                    Toast.makeText(fragment.requireContext(),
                             R.string.cannot_open_file_manager, Toast.LENGTH_LONG)
                         .show();
                     return;
@@ -43,13 +41,12 @@ public final class OpenFileManagerClickListener implements View.OnClickListener 
             case 0:
 
 
-                downloadPathKey = TorrentInfoFragment.downloadPathKey;
                 try {
-                    view.fileManagerLauncher.launch(null, DelegatingHandler.create());
+                    fragment.fileManagerLauncher.launch(null, DelegatingHandler.create());
                     return;
                 } catch (Exception e) {
                     ErrorReporter.getInstance().recordException(e);
-                    Toast.makeText(view.requireContext(), R.string.cannot_open_file_manager,
+                    Toast.makeText(fragment.requireContext(), R.string.cannot_open_file_manager,
                             Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -19,8 +19,8 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
     public final int kind;
     public final Object target;
 
-    public SettingsToggleListener(int i, Object target) {
-        this.kind = i;
+    public SettingsToggleListener(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -30,7 +30,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             // Kind 0: the target is a TorrentInfoFragment whose listener must be an
             // AddTorrentDialog, and the switch state is stored on that dialog.
             case 0:
-                ((AddTorrentDialog) ((TorrentInfoFragment) this.target).listener).initialized =
+                ((AddTorrentDialog) ((TorrentInfoFragment) this.target).listener).sequentialDownload =
                     isChecked;
                 return;
             case 1:

@@ -168,8 +168,7 @@ public class TorrentInfoFragment extends BaseFragment {
                 downloadPath = null;
             }
             if (listener != null) {
-                HierarchicalUri actualPath = downloadPath;
-                ((AddTorrentDialog) listener).downloadDir = actualPath;
+                ((AddTorrentDialog) listener).downloadDir = downloadPath;
             }
         }
 
@@ -246,7 +245,6 @@ public class TorrentInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        App.getInstance();
     }
 
     /**

@@ -25,19 +25,17 @@ public final class ViewActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ViewActionClickListener(int i, Object target) {
-        this.kind = i;
+    public ViewActionClickListener(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
         Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 SwitchCompat switchCompat = (SwitchCompat) target;
-                String downloadPathKey = TorrentInfoFragment.downloadPathKey;
                 // Tapping a switch's label flips the switch, which also fires its checked-change
                 // listener.
                 switchCompat.toggle();

@@ -37,7 +37,6 @@ import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.support.CoreTask;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.view.InsetsCompat;
-import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.piratecats.cattorrent.R;
 
 import java.io.File;
@@ -47,7 +46,6 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.ByteBuffer;
-import java.util.WeakHashMap;
 
 import np.NPFog;
 
@@ -63,11 +61,10 @@ public class AddTorrentDialog extends ActionDispatcher
      */
     public Uri torrentUri;
     public ViewPager viewPager;
-    public boolean initialized;
+    public boolean sequentialDownload;
     public Torrent metaInfo;
     public boolean[] selectedFiles;
     public HierarchicalUri downloadDir;
-    public static final int DEFAULT_FLAG = 0;
     /**
      * Registered while the field initializes, so each instance takes a new key from the shared
      * counter and no two registrations share a key.
@@ -310,8 +307,6 @@ public class AddTorrentDialog extends ActionDispatcher
                 findViewById(NPFog.d(2064052997));
 
         ViewInsetsListener insetsListener = new ViewInsetsListener(5);
-        // Reading this field makes sure ViewCompatHelper is initialized
-        WeakHashMap viewMap = ViewCompatHelper.viewMap;
         InsetsCompat.setOnApplyInsets(rootCoordinator, insetsListener);
 
         final TorrentPagerAdapter pagerAdapter =

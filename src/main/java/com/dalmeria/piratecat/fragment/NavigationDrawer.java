@@ -23,13 +23,10 @@ import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.insets.ViewInsetsListener;
 import com.dalmeria.cattorrent.navigation.NavigationListener;
 import com.dalmeria.cattorrent.view.InsetsCompat;
-import com.dalmeria.cattorrent.view.ViewCompatHelper;
-import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.piratecats.cattorrent.R;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import np.NPFog;
 
@@ -88,7 +85,6 @@ public class NavigationDrawer extends BaseFragment
         if (listeners != null) {
             listeners.remove(backStackListener);
         }
-        App.getInstance().getClass();
     }
 
     @Override
@@ -254,8 +250,6 @@ public class NavigationDrawer extends BaseFragment
                 .setChecked(true);
         navigationView.setNavigationItemSelectedListener(this);
         ViewInsetsListener insetsListener = new ViewInsetsListener(16);
-        // Reading this field makes sure ViewCompatHelper is initialized
-        WeakHashMap viewMap = ViewCompatHelper.viewMap;
         InsetsCompat.setOnApplyInsets(
                 navigationView, insetsListener);
         return view;
