@@ -15,16 +15,16 @@ public final class DetailsClickListener implements View.OnClickListener {
 
     public final DetailsFragment fragment;
 
-    public final int TYPE;
+    public final int type;
 
-    public DetailsClickListener(DetailsFragment o1, int o2) {
-        this.TYPE = o2;
-        this.fragment = o1;
+    public DetailsClickListener(DetailsFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(this.TYPE){
+        switch(this.type){
             case 0: {
                 try {
                     fragment.fileManagerLauncher.launch(null, DelegatingHandler.create());

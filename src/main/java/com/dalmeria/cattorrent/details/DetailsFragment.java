@@ -22,7 +22,6 @@ import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.storage.StorageUtils;
 import com.dalmeria.cattorrent.tasks.ActivityResultTask;
 import com.dalmeria.cattorrent.torrentinfo.SettingsToggleListener;
-import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
@@ -63,8 +62,6 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
     @Override
     public final void onStart() {
         called = true;
-        App instance = App.getInstance();
-        instance.getClass();
     }
 
     @Override
@@ -79,13 +76,13 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
         called = true;
         Main activity = this.activity;
         String infoHash = this.infoHash;
-        TorrentService tS = activity.torrentService;
+        TorrentService service = activity.torrentService;
         // With the service bound, unregister from the torrent's manager; otherwise drop the entry
         // still queued in pendingCallbacks.
-        if (tS != null) {
+        if (service != null) {
             TorrentManager torrentManager;
-            if (tS.client != null) {
-                torrentManager = tS.client.getTorrent(infoHash);
+            if (service.client != null) {
+                torrentManager = service.client.getTorrent(infoHash);
             } else {
                 torrentManager = null;
             }
@@ -142,9 +139,9 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
 
     @Override
     public final void refresh() {
-        TorrentService tS = activity.torrentService;
-        if (tS != null) {
-            torrentInfo = tS.getTorrentInfo(infoHash);
+        TorrentService service = activity.torrentService;
+        if (service != null) {
+            torrentInfo = service.getTorrentInfo(infoHash);
             // View changes go through runOnUiThread so they happen on the UI thread.
             activity.runOnUiThread(new DetailsUpdateTask(this, 0));
         }
@@ -152,11 +149,11 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
 
     @Subscribe
     public void gotEvent(NamePair event) {
-        TorrentService tS = activity.torrentService;
-        if (tS != null) {
+        TorrentService service = activity.torrentService;
+        if (service != null) {
             // The event is never read, which lets onCreateView call this with null for the first
             // load.
-            torrentInfo = tS.getTorrentInfo(infoHash);
+            torrentInfo = service.getTorrentInfo(infoHash);
             activity.runOnUiThread(new DetailsUpdateTask(this, 0));
         }
     }

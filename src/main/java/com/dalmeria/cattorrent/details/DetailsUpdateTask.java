@@ -6,18 +6,18 @@ package com.dalmeria.cattorrent.details;
  */
 public final class DetailsUpdateTask implements Runnable {
 
-    public final int TYPE;
+    public final int type;
 
     public final DetailsFragment fragment;
 
-    public DetailsUpdateTask(DetailsFragment o1, int o2) {
-        this.TYPE = o2;
-        this.fragment = o1;
+    public DetailsUpdateTask(DetailsFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        switch(TYPE){
+        switch(type){
             case 0: {
                 DetailsFragment detailsFragment = fragment;
                 if (detailsFragment.isAdded()) {

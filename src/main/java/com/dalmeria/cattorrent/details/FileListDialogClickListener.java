@@ -15,18 +15,18 @@ import com.piratecats.cattorrent.R;
  */
 public final class FileListDialogClickListener implements DialogInterface.OnClickListener {
 
-    public final int TYPE;
+    public final int type;
 
     public final FilesFragment fragment;
 
-    public FileListDialogClickListener(FilesFragment o1, int o2) {
-        this.TYPE = o2;
-        this.fragment = o1;
+    public FileListDialogClickListener(FilesFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch(TYPE){
+        switch(type){
             case 0: {
                 TorrentService torrentService = fragment.activity.torrentService;
                 int fileCount = fragment.adapter.items.size();

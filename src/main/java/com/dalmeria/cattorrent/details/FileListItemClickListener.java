@@ -34,9 +34,9 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
 
     public final FilesFragment fragment;
 
-    public FileListItemClickListener(FilesFragment filesFragment) {
+    public FileListItemClickListener(FilesFragment fragment) {
         super();
-        this.fragment = filesFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -51,13 +51,13 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
             if (DesugarCollections.unmodifiableCollection(fileEntry.children.values()).isEmpty()) {
                 if (BitUtil.equal(3, fileEntry.type)) {
                     // Go one level up
-                    TorrentFileAdapter dataArray2 = fragment.adapter;
+                    TorrentFileAdapter adapter = fragment.adapter;
                     // Drops the last path segment, e.g. [a, b] becomes [a]; at depth one or zero
                     // the path becomes the empty root list.
-                    dataArray2.currentPath = (dataArray2.currentPath.size() > 1)
-                            ? ImmutableList.copyOf(dataArray2.currentPath.subList(0, dataArray2.currentPath.size()
+                    adapter.currentPath = (adapter.currentPath.size() > 1)
+                            ? ImmutableList.copyOf(adapter.currentPath.subList(0, adapter.currentPath.size()
                             - 1)) : Collections.EMPTY_LIST;
-                    dataArray2.refresh();
+                    adapter.refresh();
                     return;
                 }
                 String infoHash = fragment.infoHash;
@@ -78,13 +78,13 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
                         // to a shared folder instead.
                         if (StorageUtils.isPrivateStorage(hierarchicalUri)) {
                             Main activity = fragment.activity;
-                            AlertDialogBuilder file = new AlertDialogBuilder(activity);
-                            file.setTitle(R.string.cant_open_file);
-                            file.setMessage(R.string.private_storage_cant_open);
-                            file.setPositiveButton(R.string.move_to_shared_folder,
+                            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                            builder.setTitle(R.string.cant_open_file);
+                            builder.setMessage(R.string.private_storage_cant_open);
+                            builder.setPositiveButton(R.string.move_to_shared_folder,
                                     new FileListDialogClickListener(this.fragment, 1));
-                            file.setNegativeButton(R.string.cancel, null);
-                            file.create().show();
+                            builder.setNegativeButton(R.string.cancel, null);
+                            builder.create().show();
                         } else {
                             FilesFragment filesFragment = fragment;
                             // The file path comes from the entry's index in the metainfo and is
@@ -102,15 +102,15 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
                 }
             } else {
                 // Enter the folder
-                TorrentFileAdapter dataArray3 = fragment.adapter;
+                TorrentFileAdapter adapter = fragment.adapter;
                 // Appends the tapped entry's name to the path, e.g. [a] plus b gives [a, b].
-                fileEntry = dataArray3.getItem(position);
-                String string = fileEntry.name;
-                ImmutableList.Builder ListBuilder = ImmutableList.builder();
-                ListBuilder.addAll(dataArray3.currentPath);
-                ListBuilder.add(string);
-                dataArray3.currentPath = ListBuilder.build();
-                dataArray3.refresh();
+                fileEntry = adapter.getItem(position);
+                String name = fileEntry.name;
+                ImmutableList.Builder pathBuilder = ImmutableList.builder();
+                pathBuilder.addAll(adapter.currentPath);
+                pathBuilder.add(name);
+                adapter.currentPath = pathBuilder.build();
+                adapter.refresh();
             }
         }
     }

@@ -13,9 +13,9 @@ public final class FileListItemLongClickListener implements AdapterView.OnItemLo
 
     public final FilesFragment fragment;
 
-    public FileListItemLongClickListener(FilesFragment filesFragment) {
+    public FileListItemLongClickListener(FilesFragment fragment) {
         super();
-        this.fragment = filesFragment;
+        this.fragment = fragment;
     }
 
     @Override

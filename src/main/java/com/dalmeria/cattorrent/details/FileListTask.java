@@ -12,18 +12,18 @@ import com.dalmeria.piratecat.service.TorrentService;
  */
 public final class FileListTask implements Runnable {
 
-    public final int TYPE;
+    public final int type;
 
     public final FilesFragment fragment;
 
-    public FileListTask(FilesFragment o1, int o2) {
-        this.TYPE = o2;
-        this.fragment = o1;
+    public FileListTask(FilesFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        switch(TYPE){
+        switch(type){
             case 0: {
                 FilesFragment filesFragment = fragment;
                 if (filesFragment.isAdded()) {
@@ -39,28 +39,28 @@ public final class FileListTask implements Runnable {
             default: {
                 TorrentService torrentService = fragment.activity.torrentService;
                 if (torrentService != null) {
-                    FilesFragment dataArray2 = fragment;
-                    if (dataArray2.isAdded()) {
-                        TorrentFileAdapter dataList = dataArray2.adapter;
-                        String hash = dataArray2.infoHash;
+                    FilesFragment filesFragment = fragment;
+                    if (filesFragment.isAdded()) {
+                        TorrentFileAdapter adapter = filesFragment.adapter;
+                        String hash = filesFragment.infoHash;
                         FileEntry fileEntry = null;
-                        TorrentManager tm = torrentService.client != null ? torrentService.client
+                        TorrentManager manager = torrentService.client != null ? torrentService.client
                                 .getTorrent(hash) : null;
-                        if (tm != null) {
+                        if (manager != null) {
                             // The piece manager's slot holds the folder entry to show; a missing
                             // manager or slot gives null.
-                            AdapterSlot tag = tm.pieceManager.pieceProgress;
-                            if (tag != null) {
-                                fileEntry = (FileEntry) tag.item;
+                            AdapterSlot slot = manager.pieceManager.pieceProgress;
+                            if (slot != null) {
+                                fileEntry = (FileEntry) slot.item;
                             }
                         }
                         // Reference comparison: the adapter refreshes only when the folder object
                         // changes, but the list is always redrawn.
-                        if (dataList.currentFolder != fileEntry) {
-                            dataList.currentFolder = fileEntry;
-                            dataList.refresh();
+                        if (adapter.currentFolder != fileEntry) {
+                            adapter.currentFolder = fileEntry;
+                            adapter.refresh();
                         }
-                        dataArray2.adapter.notifyDataSetChanged();
+                        filesFragment.adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.dalmeria.cattorrent.details;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -136,7 +137,7 @@ public class FilesFragment
     String mimeType = getMimeType(uri.getName());
     Uri fileUri = ((DelegatingAdapter) App.getInstance().fileStorage.target).resolveFile(uri, true, false).getUri();
     // FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-    return new Intent("android.intent.action.VIEW").setDataAndType(fileUri, mimeType).setFlags(268435457);
+    return new Intent("android.intent.action.VIEW").setDataAndType(fileUri, mimeType).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
   }
 
   public final void openFile(HierarchicalUri uri) {
@@ -175,7 +176,7 @@ public class FilesFragment
           messageView.setText(message);
         }
         // -3 is the neutral button slot of an Android dialog.
-        controller.setButton(-3, activity.getString(NPFog.d(2065560162)), new DialogCancelListener(7));
+        controller.setButton(DialogInterface.BUTTON_NEUTRAL, activity.getString(NPFog.d(2065560162)), new DialogCancelListener(7));
         dialog.show();
       }
     } catch (IOException e) {
@@ -231,8 +232,8 @@ public class FilesFragment
     // empty list.
     if (!adapter.isEmpty() && !adapter.currentPath.isEmpty())
     {
-      String files_path = Joiner.on(File.separatorChar).join(adapter.currentPath);
-      outState.putString(TorrentDetailsFragment.FILES_PATH_KEY, files_path);
+      String filesPath = Joiner.on(File.separatorChar).join(adapter.currentPath);
+      outState.putString(TorrentDetailsFragment.FILES_PATH_KEY, filesPath);
     }
   }
 

@@ -24,17 +24,14 @@ public final class MenuRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		int i = mode;
 		TorrentDetailsFragment owner = this.owner;
-		switch (i) {
+		switch (mode) {
 			case 0:
-				String str = TorrentDetailsFragment.STATUS_KEY;
 				if (owner.isAdded()) {
 					owner.updateView(owner.view);
 				}
 				break;
 			default:
-				str = TorrentDetailsFragment.STATUS_KEY;
 				if (owner.isAdded()) {
 					// The menu can still be null here. The view is then updated without touching
 					// the items.

@@ -111,22 +111,22 @@ public class PeersFragment extends BaseFragment implements Refreshable {
             List<PeerStats> peers;
             // An unknown hash or a missing client posts an empty list, which clears the display.
             if (torrent != null) {
-                PeerConnectionManager lock = torrent.storage.pool;
+                PeerConnectionManager pool = torrent.storage.pool;
                 ImmutableList.Builder peerStats = ImmutableList.builder();
                 // The read lock is held only while copying. The UI thread receives the built list,
                 // never the live connectedPeers map.
-                Lock readLock = lock.readLock;
+                Lock readLock = pool.readLock;
                 readLock.lock();
                 try {
-                    for (PeerConnectionHandler peerConnection : (Collection<PeerConnectionHandler>) lock.connectedPeers.values()) {
+                    for (PeerConnectionHandler peerConnection : (Collection<PeerConnectionHandler>) pool.connectedPeers.values()) {
                         ChannelHandlerContext channelCtx = peerConnection.channelContext;
-                        ChannelTrafficShapingHandler cth = (ChannelTrafficShapingHandler) channelCtx.pipeline().get("channelTrafficCounter");
+                        ChannelTrafficShapingHandler shaper = (ChannelTrafficShapingHandler) channelCtx.pipeline().get("channelTrafficCounter");
                         long readThroughput = 0;
                         long writeThroughput = 0;
                         // A peer without a traffic shaping handler or counter is still listed,
                         // with 0 throughput.
-                        if (cth != null) {
-                            TrafficCounter counter = cth.trafficCounter();
+                        if (shaper != null) {
+                            TrafficCounter counter = shaper.trafficCounter();
                             if (counter != null) {
                                 readThroughput = counter.lastReadThroughput();
                                 writeThroughput = counter.lastWriteThroughput();

@@ -33,16 +33,16 @@ public final class TorrentPagerAdapter extends BasePagerAdapter {
     public final String getPageTitle(int position) {
         // Titles are upper-cased with the default locale, so the result depends on the device
         // language.
-        Locale l = Locale.getDefault();
+        Locale locale = Locale.getDefault();
         switch (position) {
             case 0:
-                return  (owner.getString(R.string.details_title_info)).toUpperCase(l);
+                return  (owner.getString(R.string.details_title_info)).toUpperCase(locale);
             case 1:
-                return owner.getString(R.string.files).toUpperCase(l);
+                return owner.getString(R.string.files).toUpperCase(locale);
             case 2:
-                return owner.getString(R.string.peers).toUpperCase(l);
+                return owner.getString(R.string.peers).toUpperCase(locale);
             case 3:
-                return owner.getString(R.string.trackers).toUpperCase(l);
+                return owner.getString(R.string.trackers).toUpperCase(locale);
             default:
                 return owner.activity.getString(NPFog.d(2065560269));
         }

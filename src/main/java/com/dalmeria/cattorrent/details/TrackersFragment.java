@@ -67,9 +67,8 @@ public class TrackersFragment extends BaseFragment implements Refreshable {
             infoHash = savedInstanceState.getString("INFO_HASH");
             // If no list was saved, getSerializable returns null, and that null becomes the
             // adapter's items.
-            List torrentInfo =
+            adapter.items =
                     (List) savedInstanceState.getSerializable(TorrentDetailsFragment.TRACKERS_STATUS_KEY);
-            adapter.items = torrentInfo;
         }
     }
 
