@@ -45,8 +45,8 @@ public final class FileSelectionListener implements View.OnClickListener {
      */
     public final int mode;
 
-    public FileSelectionListener(BaseAdapter adapter, Object data, IndeterminateCheckBox checkBox, int n) {
-        this.mode = n;
+    public FileSelectionListener(BaseAdapter adapter, Object data, IndeterminateCheckBox checkBox, int mode) {
+        this.mode = mode;
         this.adapter = adapter;
         this.data = data;
         this.checkBox = checkBox;
@@ -65,7 +65,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                     return;
                 }
 
-                String key = fileAdapter.torrentKey;
+                String key = fileAdapter.infoHash;
                 // Full path of the clicked folder: the adapter's current path plus the folder
                 // name.
                 ImmutableList.Builder pathBuilder = ImmutableList.builder();
@@ -102,7 +102,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                 if (service == null) {
                     return;
                 }
-                String key = fileAdapter.torrentKey;
+                String key = fileAdapter.infoHash;
                 int fileIndex = file.index;
                 boolean checked = button.isChecked();
                 if (service.client != null) {

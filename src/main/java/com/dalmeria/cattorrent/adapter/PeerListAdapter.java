@@ -48,12 +48,12 @@ public final class PeerListAdapter extends BaseAdapter {
 	 */
 	public final void setPeers(List peers) {
 		this.peers = peers;
-		ChoreographerHolder cacheHelper = this.hostCache;
-		if (cacheHelper != null && peers != null && !peers.isEmpty()) {
+		ChoreographerHolder cache = this.hostCache;
+		if (cache != null && peers != null && !peers.isEmpty()) {
 			final var addressList = new ArrayList<InetAddress>();
 			for (PeerStats peerStats : (List<PeerStats>) peers) {
 				final var peerAddress = peerStats.address;
-				final var resolvedCached = cacheHelper.getCachedHost(peerAddress.getAddress());
+				final var resolvedCached = cache.getCachedHost(peerAddress.getAddress());
 				// Peers that share an address add that address once per peer.
 				if (resolvedCached == null) {
 					addressList.add(peerStats.address.getAddress());
@@ -65,15 +65,15 @@ public final class PeerListAdapter extends BaseAdapter {
 				for (InetAddress inetAddress : addressList) {
 					// A second filter: only addresses missing from both the cache and the resolver
 					// are queued.
-					final var resolvedCache = ((HostResolver) cacheHelper.resolver).lookup(inetAddress);
+					final var resolvedCache = ((HostResolver) cache.resolver).lookup(inetAddress);
 					if (resolvedCache == null) {
 						uncachedHosts.add(inetAddress);
 					}
 				}
 				// All remaining addresses go in one task on the cache's executor, not on the
 				// calling thread.
-				final var hostResolverTask = new TaskDispatcher(10, cacheHelper, uncachedHosts);
-				((ExecutorService) cacheHelper.executor).submit(hostResolverTask);
+				final var hostResolverTask = new TaskDispatcher(10, cache, uncachedHosts);
+				((ExecutorService) cache.executor).submit(hostResolverTask);
 			}
 		}
 	}

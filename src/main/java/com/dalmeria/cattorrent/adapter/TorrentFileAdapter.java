@@ -37,7 +37,7 @@ import java.util.Locale;
 import np.NPFog;
 
 /**
- * Lists the entries of the folder at currentPath inside the tree rooted at currentFolder.
+ * Lists the entries of the folder at currentPath inside the tree rooted at rootFolder.
  */
 public final class TorrentFileAdapter extends BaseAdapter {
 
@@ -46,14 +46,14 @@ public final class TorrentFileAdapter extends BaseAdapter {
     /**
      * While this is null, refresh produces an empty list.
      */
-    public FileEntry currentFolder = null;
+    public FileEntry rootFolder = null;
     public List currentPath;
     public ImmutableList items;
-    public final String torrentKey;
+    public final String infoHash;
 
-    public TorrentFileAdapter(Main activity, String key, List path) {
+    public TorrentFileAdapter(Main activity, String infoHash, List path) {
         this.main = activity;
-        this.torrentKey = key;
+        this.infoHash = infoHash;
         this.currentPath = path;
         items = ImmutableList.of();
     }
@@ -73,7 +73,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
      * existing folder along the path is shown.
      */
     public final void refresh() {
-        FileEntry currentNode = currentFolder;
+        FileEntry currentNode = rootFolder;
 
         final var newList = new ArrayList();
 
@@ -90,7 +90,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
             // With no children: if no step was taken, the root itself is the only row. Otherwise
             // the only row is the "..".
             if (DesugarCollections.unmodifiableCollection(currentNode.children.values()).isEmpty()) {
-                if (currentNode == currentFolder) {
+                if (currentNode == rootFolder) {
                     newList.add(currentNode);
                 } else {
                     // The ".." entry has index -1, its path is the parent path, and its type 3
@@ -100,7 +100,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
                     newList.addAll(DesugarCollections.unmodifiableCollection(currentNode.children.values()));
                 }
             } else {
-                if (currentNode != currentFolder) {
+                if (currentNode != rootFolder) {
                     newList.add(new FileEntry(-1, "..", currentPath.subList(0, currentPath.size() - 1), 3, 0L, true));
                 }
                 newList.addAll(DesugarCollections.unmodifiableCollection(currentNode.children.values()));
@@ -203,7 +203,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
             // "MKV" matches "mkv". No dot, a trailing dot or an unlisted extension keeps the
             // generic icon.
             int dotIndex = currentItemName.lastIndexOf('.');
-            int drawableStub = R.drawable.sharp_insert_drive_file_32;
+            int iconRes = R.drawable.sharp_insert_drive_file_32;
             if (dotIndex >= 0) {
                 String extension = currentItemName.substring(dotIndex + 1).toLowerCase(Locale.US);
                 switch (extension) {
@@ -219,7 +219,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
                     case "mpeg":
                     case "wmv":
                     case "mp4": {
-                        drawableStub = R.drawable.sharp_video_file_32;
+                        iconRes = R.drawable.sharp_video_file_32;
                         break;
                     }
                     case "aac":
@@ -232,7 +232,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
                     case "m4a":
                     case "alac":
                     case "opus": {
-                        drawableStub = R.drawable.sharp_audio_file_32;
+                        iconRes = R.drawable.sharp_audio_file_32;
                         break;
                     }
                     case "bmp":
@@ -245,7 +245,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
                     case "webp":
                     case "jpeg":
                     case "tiff": {
-                        drawableStub = R.drawable.sharp_image_32;
+                        iconRes = R.drawable.sharp_image_32;
                         break;
                     }
 
@@ -262,7 +262,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
                     case "csv":
                     case "xlsx":
                     case "xls": {
-                        drawableStub = R.drawable.sharp_description_32;
+                        iconRes = R.drawable.sharp_description_32;
                         break;
                     }
                     case "iso":
@@ -273,15 +273,15 @@ public final class TorrentFileAdapter extends BaseAdapter {
                     case "xz":
                     case "rar":
                     case "bz2": {
-                        drawableStub = R.drawable.sharp_archive_32;
+                        iconRes = R.drawable.sharp_archive_32;
                         break;
                     }
                 }
 
             }
 
-            Drawable ico = currentResources.getDrawable(drawableStub);
-            fileExtensionImage.setImageDrawable(ico);
+            Drawable icon = currentResources.getDrawable(iconRes);
+            fileExtensionImage.setImageDrawable(icon);
             fileExtensionImage.setColorFilter(StorageUtils.getAccentColor(main), PorterDuff.Mode.MULTIPLY);
 
             var checkBox = view.findViewById(R.id.file_item_checkbox);

@@ -56,8 +56,8 @@ public final class FileListTask implements Runnable {
                         }
                         // Reference comparison: the adapter refreshes only when the folder object
                         // changes, but the list is always redrawn.
-                        if (adapter.currentFolder != fileEntry) {
-                            adapter.currentFolder = fileEntry;
+                        if (adapter.rootFolder != fileEntry) {
+                            adapter.rootFolder = fileEntry;
                             adapter.refresh();
                         }
                         filesFragment.adapter.notifyDataSetChanged();

@@ -58,9 +58,8 @@ public final class FileTreeAdapter extends BaseAdapter {
         this.listener = listener;
         TorrentInfo info = torrent != null ? torrent.info : null;
         if (info != null) {
-            // currentPath.isEmpty() ^ true means "not at the root". Only below the root is a ".."
-            // entry added.
-            updateEntries(info.getFilesAtPath(copy), currentPath.isEmpty() ^ true);
+            // Only below the root is a ".." entry added.
+            updateEntries(info.getFilesAtPath(copy), !currentPath.isEmpty());
         } else {
             updateEntries(Collections.EMPTY_LIST, false);
         }
@@ -107,7 +106,7 @@ public final class FileTreeAdapter extends BaseAdapter {
         currentPath = path;
         TorrentInfo info;
         if (torrent != null && (info = torrent.info) != null) {
-            updateEntries(info.getFilesAtPath(path), currentPath.isEmpty() ^ true);
+            updateEntries(info.getFilesAtPath(path), !currentPath.isEmpty());
         }
         // Runs even when the entries were not rebuilt.
         notifyDataSetChanged();
@@ -137,17 +136,17 @@ public final class FileTreeAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         TorrentNode node = (TorrentNode) entries.get(position);
         if (node.file != null) {
-            TorrentFile tf0 = node.file;
+            TorrentFile torrentFile = node.file;
             View returnView = LayoutInflater.from(activity).inflate(R.layout.fragment_torrent_files_file, parent, false);
             CheckBox checkBox = (CheckBox) returnView.findViewById(R.id.torrent_files_selected);
             TextView nameTextView = (TextView) returnView.findViewById(R.id.torrent_files_name);
             TextView sizeTextView = (TextView) returnView.findViewById(R.id.torrent_files_size);
-            int fileIndex = tf0.index;
+            int fileIndex = torrentFile.index;
             // fileIndex must be less than selected.length.
             checkBox.setChecked(selected[fileIndex]);
-            List pathParts = tf0.pathParts;
+            List pathParts = torrentFile.pathParts;
             nameTextView.setText((String) pathParts.get(pathParts.size() - 1));
-            sizeTextView.setText(Formatter.formatShortFileSize(returnView.getContext(), tf0.length));
+            sizeTextView.setText(Formatter.formatShortFileSize(returnView.getContext(), torrentFile.length));
             checkBox.setOnClickListener(new FileCheckListener(this, fileIndex, checkBox));
             returnView.setOnLongClickListener(new FileLongClickListener(this));
             return returnView;
@@ -155,7 +154,7 @@ public final class FileTreeAdapter extends BaseAdapter {
             String path = "";
             View returnView = LayoutInflater.from(activity).inflate(R.layout.fragment_torrent_files_folder_back, parent, false);
             TextView nameTextView = (TextView) returnView.findViewById(R.id.torrent_files_name);
-            String path2 = path;
+            String parentPath = path;
             // Parent segments are joined with File.separatorChar. For [a], the header is
             // "/<b>a</b>". From two segments up, every segment but the last is shown before the
             // bold name.
@@ -164,19 +163,17 @@ public final class FileTreeAdapter extends BaseAdapter {
                 StringBuilder stringBuilder1 = new StringBuilder();
                 Joiner joiner = Joiner.on(File.separatorChar);
                 ImmutableList.Builder pathListBuilder = ImmutableList.builder();
-                List subList = currentPath;
-                pathListBuilder.addAll(subList.subList(0, subList.size() - 1));
+                pathListBuilder.addAll(currentPath.subList(0, currentPath.size() - 1));
                 String joined = joiner.join(pathListBuilder.build());
-                path2 = StringUtils.concat(stringBuilder1, joined, "/");
+                parentPath = StringUtils.concat(stringBuilder1, joined, "/");
             }
             String file;
             if (!currentPath.isEmpty()) {
-                List segments = currentPath;
-                file = (String) segments.get(segments.size() - 1);
+                file = (String) currentPath.get(currentPath.size() - 1);
             } else {
                 file = path;
             }
-            nameTextView.setText(Html.fromHtml((new StringBuilder()).append("/").append(path2).append("<b>").append(file).append("</b>").toString()));
+            nameTextView.setText(Html.fromHtml((new StringBuilder()).append("/").append(parentPath).append("<b>").append(file).append("</b>").toString()));
             ImageView btnUp = (ImageView) returnView.findViewById(NPFog.d(2064052515));
             // The up icon jumps to the root. A click on the rest of the row goes one folder up.
             btnUp.setOnClickListener(new FolderClickListener(this, 0));
@@ -230,10 +227,10 @@ public final class FileTreeAdapter extends BaseAdapter {
             checkBox.setOnClickListener(selectionListener);
 
             // Tint the folder icon with the accent color
-            ImageView view = (ImageView) returnView.findViewById(NPFog.d(2064052514));
+            ImageView folderIcon = (ImageView) returnView.findViewById(NPFog.d(2064052514));
             int accentColor = StorageUtils.getAccentColor(activity);
             PorterDuff.Mode multiply = PorterDuff.Mode.MULTIPLY;
-            view.setColorFilter(accentColor, multiply);
+            folderIcon.setColorFilter(accentColor, multiply);
 
             returnView.setOnLongClickListener(new FileLongClickListener(this));
             return returnView;

@@ -46,26 +46,26 @@ public final class ItemClickListener implements View.OnClickListener {
     // a FileEntry. Any other mode expects a TorrentItem holder and a ClickableItem.
     switch (mode) {
       case 0:
-        FileTreeAdapter adapter0 = (FileTreeAdapter) first;
+        FileTreeAdapter treeAdapter = (FileTreeAdapter) first;
         TorrentNode child = (TorrentNode) second;
 
-        ImmutableList.Builder builder0 = ImmutableList.builder();
-        builder0.addAll(adapter0.currentPath);
-        builder0.add(child.getName());
+        ImmutableList.Builder treePathBuilder = ImmutableList.builder();
+        treePathBuilder.addAll(treeAdapter.currentPath);
+        treePathBuilder.add(child.getName());
         // Opens the clicked folder: the current path [a] and the child b give [a, b].
-        adapter0.navigateTo(builder0.build());
+        treeAdapter.navigateTo(treePathBuilder.build());
         break;
       case 1:
-        TorrentFileAdapter adapter1 = (TorrentFileAdapter) first;
-        String name1 = ((FileEntry) second).name;
+        TorrentFileAdapter fileAdapter = (TorrentFileAdapter) first;
+        String folderName = ((FileEntry) second).name;
 
-        ImmutableList.Builder builder1 = ImmutableList.builder();
-        builder1.addAll(adapter1.currentPath);
-        builder1.add(name1);
+        ImmutableList.Builder filePathBuilder = ImmutableList.builder();
+        filePathBuilder.addAll(fileAdapter.currentPath);
+        filePathBuilder.add(folderName);
         // Unlike mode 0, the path is assigned directly and the adapter reloads itself through
         // refresh.
-        adapter1.currentPath = builder1.build();
-        adapter1.refresh();
+        fileAdapter.currentPath = filePathBuilder.build();
+        fileAdapter.refresh();
         break;
       default:
         ViewHolder holder = (TorrentItem) first;
@@ -75,10 +75,10 @@ public final class ItemClickListener implements View.OnClickListener {
         View itemView = holder.itemView;
         // The adapter and the row are read from view tags. A missing or wrong-typed tag drops the
         // click silently.
-        Object tag = itemView.getTag(R.id.fastadapter_item_adapter);
-        TorrentAdapter adapter2 = tag instanceof TorrentAdapter ? (TorrentAdapter) tag : null;
+        Object adapterTag = itemView.getTag(R.id.fastadapter_item_adapter);
+        TorrentAdapter adapter = adapterTag instanceof TorrentAdapter ? (TorrentAdapter) adapterTag : null;
 
-        if (adapter2 == null) {
+        if (adapter == null) {
           return;
         }
 
@@ -88,8 +88,8 @@ public final class ItemClickListener implements View.OnClickListener {
           return;
         }
 
-        Object tag2 = itemView.getTag(R.id.fastadapter_item);
-        TorrentRow item = tag2 instanceof TorrentRow ? (TorrentRow) tag2 : null;
+        Object itemTag = itemView.getTag(R.id.fastadapter_item);
+        TorrentRow item = itemTag instanceof TorrentRow ? (TorrentRow) itemTag : null;
 
         if (item == null) {
           return;
@@ -101,24 +101,22 @@ public final class ItemClickListener implements View.OnClickListener {
         TorrentAdapterState state = null;
         // A position outside 0..itemCount-1 leaves state null, and the click then ends with no
         // selection change.
-        if (position >= 0 && position < adapter2.itemCount) {
-          SparseArray states = adapter2.states;
+        if (position >= 0 && position < adapter.itemCount) {
+          SparseArray states = adapter.states;
           int index = ConfigProvider.indexOfKeyOrInsertion(states, position);
           state = (TorrentAdapterState) states.valueAt(index);
         }
 
         if (state != null) {
-          TorrentClickListener clickListener = (TorrentClickListener) adapter2.clickListener;
+          TorrentClickListener clickListener = (TorrentClickListener) adapter.clickListener;
           if (clickListener != null) {
             // A registered click listener consumes the click, so the selection extensions never
             // run.
             clickListener.onItemAction(view, state, item, position);
-            if (Boolean.TRUE) {
-              return;
-            }
+            return;
           }
 
-          Iterator iterator = ((ExtensionMap) adapter2.extensions.values()).iterator();
+          Iterator iterator = ((ExtensionMap) adapter.extensions.values()).iterator();
           while (true) {
             ExtensionIterator extensionIterator = (ExtensionIterator) iterator;
             if (!extensionIterator.hasNext()) {
