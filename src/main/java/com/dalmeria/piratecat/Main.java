@@ -258,22 +258,22 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         // Register the receiver for each of the filter's actions
         synchronized (registry.receivers) {
             ReceiverRecord record = new ReceiverRecord(intentFilter, appBroadcastReceiver);
-            ArrayList arrayList = (ArrayList) registry.receivers.get(appBroadcastReceiver);
-            if (arrayList == null) {
-                arrayList = new ArrayList(1);
-                registry.receivers.put(appBroadcastReceiver, arrayList);
+            ArrayList records = (ArrayList) registry.receivers.get(appBroadcastReceiver);
+            if (records == null) {
+                records = new ArrayList(1);
+                registry.receivers.put(appBroadcastReceiver, records);
             }
             // Registering the same receiver again adds another record; onStop removes them all at
             // once.
-            arrayList.add(record);
+            records.add(record);
             for (int i = 0; i < intentFilter.countActions(); i++) {
                 String action = intentFilter.getAction(i);
-                ArrayList arrayList3 = (ArrayList) registry.actions.get(action);
-                if (arrayList3 == null) {
-                    arrayList3 = new ArrayList(1);
-                    registry.actions.put(action, arrayList3);
+                ArrayList actionRecords = (ArrayList) registry.actions.get(action);
+                if (actionRecords == null) {
+                    actionRecords = new ArrayList(1);
+                    registry.actions.put(action, actionRecords);
                 }
-                arrayList3.add(record);
+                actionRecords.add(record);
             }
         }
         Intent intent = new Intent(this, TorrentService.class);
@@ -301,26 +301,26 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         HashMap map = registry.receivers;
         // Unregister the receiver from every action it was registered for
         synchronized (map) {
-            ArrayList arrayList = (ArrayList) registry.receivers.remove(appBroadcastReceiver);
-            if (arrayList != null) {
+            ArrayList records = (ArrayList) registry.receivers.remove(appBroadcastReceiver);
+            if (records != null) {
                 // Iterating backwards keeps the remaining indices valid while records are removed.
-                for (int i = arrayList.size() - 1; i >= 0; i--) {
-                    ReceiverRecord record = (ReceiverRecord) arrayList.get(i);
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    ReceiverRecord record = (ReceiverRecord) records.get(i);
                     record.dead = true;
                     for (int i2 = 0; i2 < record.filter.countActions(); i2++) {
                         String action = record.filter.getAction(i2);
-                        ArrayList arrayList2 = (ArrayList) registry.actions.get(action);
-                        if (arrayList2 != null) {
-                            for (int i3 = arrayList2.size() - 1; i3 >= 0; i3--) {
-                                ReceiverRecord record2 = (ReceiverRecord) arrayList2.get(i3);
+                        ArrayList actionRecords = (ArrayList) registry.actions.get(action);
+                        if (actionRecords != null) {
+                            for (int i3 = actionRecords.size() - 1; i3 >= 0; i3--) {
+                                ReceiverRecord record2 = (ReceiverRecord) actionRecords.get(i3);
                                 if (record2.receiver == appBroadcastReceiver) {
                                     record2.dead = true;
-                                    arrayList2.remove(i3);
+                                    actionRecords.remove(i3);
                                 }
                             }
                             // Drops actions that have no records left, so the action map holds
                             // only actions someone listens to.
-                            if (arrayList2.size() <= 0) {
+                            if (actionRecords.size() <= 0) {
                                 registry.actions.remove(action);
                             }
                         }

@@ -24,13 +24,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final TorrentListFragment fragment;
 
-    public ActionClickListener(TorrentListFragment fragment, int i) {
-        this.action = i;
+    public ActionClickListener(TorrentListFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
     @Override  // android.view.View$OnClickListener
-    public final void onClick(View view0) {
+    public final void onClick(View view) {
 
         switch(this.action) {
             case 0: {
@@ -43,46 +43,46 @@ public final class ActionClickListener implements View.OnClickListener {
                 LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 // The menu is collapsed before the dialog opens.
                 dispatcher.onBackPressed();
-                Context context0 = this.fragment.requireContext();
-                View dialogView = LayoutInflater.from(context0).inflate(R.layout.dialog_add_magnet, null);
-                AlertDialogBuilder builder0 = new AlertDialogBuilder(context0);
-                ((DialogParams) builder0.params).title = "Open Magnet link";
-                builder0.setView(dialogView);
-                EditText editText0 = (EditText) dialogView.findViewById(NPFog.d(2064052676));
+                Context context = this.fragment.requireContext();
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_add_magnet, null);
+                AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                ((DialogParams) builder.params).title = "Open Magnet link";
+                builder.setView(dialogView);
+                EditText editText = (EditText) dialogView.findViewById(NPFog.d(2064052676));
                 // prefill with a magnet link from the clipboard
-                ClipData clipData0 = ((ClipboardManager)context0.getSystemService("clipboard")).getPrimaryClip();
-                if(clipData0 != null) {
-                    ClipData.Item clipData$Item0 = clipData0.getItemAt(0);
-                    if(clipData$Item0.getText() == null) {
-                        Uri uri0 = clipData$Item0.getUri();
-                        if(uri0 != null && "magnet".equals(uri0.getScheme())) {
-                            editText0.setText(uri0.toString());
+                ClipData clip = ((ClipboardManager)context.getSystemService("clipboard")).getPrimaryClip();
+                if(clip != null) {
+                    ClipData.Item clipItem = clip.getItemAt(0);
+                    if(clipItem.getText() == null) {
+                        Uri clipUri = clipItem.getUri();
+                        if(clipUri != null && "magnet".equals(clipUri.getScheme())) {
+                            editText.setText(clipUri.toString());
                             // Mode 1 strips whitespace from the field and opens a magnet link
                             // only.
-                            builder0.setPositiveButton(R.string.ok, new SearchDialogListener(editText0, context0, 1));
-                            builder0.setNegativeButton(R.string.cancel, new DialogCancelListener(5));
-                            builder0.create().show();
+                            builder.setPositiveButton(R.string.ok, new SearchDialogListener(editText, context, 1));
+                            builder.setNegativeButton(R.string.cancel, new DialogCancelListener(5));
+                            builder.create().show();
                             return;
                         }
 
 
                     }
                     else {
-                        String str1 = clipData$Item0.getText().toString();
-                        if(str1.startsWith("magnet:")) {
-                            editText0.setText(str1);
-                            builder0.setPositiveButton(R.string.ok, new SearchDialogListener(editText0, context0, 1));
-                            builder0.setNegativeButton(R.string.cancel, new DialogCancelListener(5));
-                            builder0.create().show();
+                        String clipText = clipItem.getText().toString();
+                        if(clipText.startsWith("magnet:")) {
+                            editText.setText(clipText);
+                            builder.setPositiveButton(R.string.ok, new SearchDialogListener(editText, context, 1));
+                            builder.setNegativeButton(R.string.cancel, new DialogCancelListener(5));
+                            builder.create().show();
                             return;
                         }
                     }
                 }
                 // This is reached when there is no clip, or the clip is not a magnet link, and the
                 // field stays empty.
-                builder0.setPositiveButton(R.string.ok, new SearchDialogListener(editText0, context0, 1));
-                builder0.setNegativeButton(R.string.cancel, new DialogCancelListener(5));
-                builder0.create().show();
+                builder.setPositiveButton(R.string.ok, new SearchDialogListener(editText, context, 1));
+                builder.setNegativeButton(R.string.cancel, new DialogCancelListener(5));
+                builder.create().show();
                 return;
             }
             case 2: {
@@ -94,17 +94,17 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 this.fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
-                Context context1 = this.fragment.requireContext();
-                View searchView = LayoutInflater.from(context1).inflate(R.layout.dialog_search, null);
-                AlertDialogBuilder alertDialogBuilder0 = new AlertDialogBuilder(context1);
+                Context context = this.fragment.requireContext();
+                View searchView = LayoutInflater.from(context).inflate(R.layout.dialog_search, null);
+                AlertDialogBuilder builder = new AlertDialogBuilder(context);
                 String searchTitle = this.fragment.getString(R.string.search_torrents);
-                ((DialogParams) alertDialogBuilder0.params).title = searchTitle;
-                alertDialogBuilder0.setView(searchView);
-                EditText editText1 = (EditText) searchView.findViewById(NPFog.d(2064052913));
+                ((DialogParams) builder.params).title = searchTitle;
+                builder.setView(searchView);
+                EditText editText = (EditText) searchView.findViewById(NPFog.d(2064052913));
                 // Mode 0 runs a web search for the typed text.
-                alertDialogBuilder0.setPositiveButton(R.string.ok, new SearchDialogListener(editText1, context1, 0));
-                alertDialogBuilder0.setNegativeButton(R.string.cancel, new DialogCancelListener(2));
-                alertDialogBuilder0.create().show();
+                builder.setPositiveButton(R.string.ok, new SearchDialogListener(editText, context, 0));
+                builder.setNegativeButton(R.string.cancel, new DialogCancelListener(2));
+                builder.create().show();
                 return;
             }
         }

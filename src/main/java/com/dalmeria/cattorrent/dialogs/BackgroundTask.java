@@ -156,7 +156,7 @@ public final class BackgroundTask implements Runnable {
                 if (userId != null) {
                     String reference = (String) atomicReference.getReference();
                     File file = store.files.resolve(hash, "user-data");
-                    Writer writer2 = null;
+                    Writer userDataWriter = null;
                     try {
                         // The FileOutputStream does not append, so the file is replaced. Errors
                         // are logged and swallowed, and the writer is always handed to
@@ -164,13 +164,13 @@ public final class BackgroundTask implements Runnable {
                         JSONObject json = new UserMetadataJson();
                         json.put("userId", reference);
                         String jsonString = json.toString();
-                        writer2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), TorrentStore.charset));
-                        writer2.write(jsonString);
-                        writer2.flush();
+                        userDataWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), TorrentStore.charset));
+                        userDataWriter.write(jsonString);
+                        userDataWriter.flush();
                     } catch (Exception e) {
                         Log.w("FirebaseCrashlytics", "Error serializing user metadata.", e);
                     } finally {
-                        FileCloser.closeQuietly(writer2, "Failed to close user metadata file.");
+                        FileCloser.closeQuietly(userDataWriter, "Failed to close user metadata file.");
                     }
                 }
                 // An empty map writes nothing, so keys already on disk are kept.

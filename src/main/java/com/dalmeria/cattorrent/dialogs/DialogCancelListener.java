@@ -9,45 +9,45 @@ import android.content.DialogInterface;
 public final class DialogCancelListener implements DialogInterface.OnClickListener {
     public final int action;
 
-    public DialogCancelListener(int i) {
-        this.action = i;
+    public DialogCancelListener(int action) {
+        this.action = action;
     }
 
 
 
     @Override
-    public final void onClick(DialogInterface dialogInterface0, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch(this.action) {
             case 0: {
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 1: {
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 2: {
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 3: {
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 4: {
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 5: {
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 6: {
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
         }
         // Unlike cancel(), dismiss() does not trigger the dialog's cancel listener.
-        dialogInterface0.dismiss();
+        dialog.dismiss();
     }
 }

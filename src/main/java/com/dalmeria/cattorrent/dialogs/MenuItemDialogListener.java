@@ -37,117 +37,117 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
                 // "battery_ok_only" mode
                 // The host activity acts as the dialog's dispatcher, so the fragment must be
                 // attached when the item is clicked.
-                ActionDispatcher dispatcher0 = fragment.getActivity();
-                AlertDialogBuilder builder0 = new AlertDialogBuilder(dispatcher0);
-                String title0 = fragment.getResources().getString(NPFog.d(2065560421));
-                DialogParams dialogParams0 = (DialogParams) builder0.params;
-                dialogParams0.title = title0;
-                dialogParams0.message = fragment.getResources().getString(NPFog.d(2065560419));
-                builder0.setPositiveButton(android.R.string.ok, new DialogCancelListener(1));
+                ActionDispatcher dispatcher = fragment.getActivity();
+                AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
+                String title = fragment.getResources().getString(NPFog.d(2065560421));
+                DialogParams dialogParams = (DialogParams) builder.params;
+                dialogParams.title = title;
+                dialogParams.message = fragment.getResources().getString(NPFog.d(2065560419));
+                builder.setPositiveButton(android.R.string.ok, new DialogCancelListener(1));
                 // Disable goes to PowerSettingsListener action 0, which clears battery_ok_only. OK
                 // only cancels the dialog.
-                builder0.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 0));
-                builder0.create().show();
+                builder.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 0));
+                builder.create().show();
                 return false;
             }
             case 1: {
                 // "vpn_only" mode
-                ActionDispatcher dispatcher1 = fragment.getActivity();
-                AlertDialogBuilder builder1 = new AlertDialogBuilder(dispatcher1);
-                String title1 = fragment.getResources().getString(NPFog.d(2065560259));
-                DialogParams dialogParams1 = (DialogParams) builder1.params;
-                dialogParams1.title = title1;
-                dialogParams1.message = fragment.getResources().getString(NPFog.d(2065560147));
-                builder1.setPositiveButton(android.R.string.ok, new DialogCancelListener(3));
+                ActionDispatcher dispatcher = fragment.getActivity();
+                AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
+                String title = fragment.getResources().getString(NPFog.d(2065560259));
+                DialogParams dialogParams = (DialogParams) builder.params;
+                dialogParams.title = title;
+                dialogParams.message = fragment.getResources().getString(NPFog.d(2065560147));
+                builder.setPositiveButton(android.R.string.ok, new DialogCancelListener(3));
                 // PowerSettingsListener action 4 clears vpn_only.
-                builder1.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 4));
-                builder1.create().show();
+                builder.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 4));
+                builder.create().show();
                 return false;
             }
             case 2: {
                 // doze mode warning
-                ActionDispatcher dispatcher2 = fragment.getActivity();
-                AlertDialogBuilder builder2 = new AlertDialogBuilder(dispatcher2);
-                String title2 = fragment.getResources().getString(NPFog.d(2065560356));
-                DialogParams dialogParams2 = (DialogParams) builder2.params;
-                dialogParams2.title = title2;
-                dialogParams2.message = fragment.getResources().getString(NPFog.d(2065560357));
+                ActionDispatcher dispatcher = fragment.getActivity();
+                AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
+                String title = fragment.getResources().getString(NPFog.d(2065560356));
+                DialogParams dialogParams = (DialogParams) builder.params;
+                dialogParams.title = title;
+                dialogParams.message = fragment.getResources().getString(NPFog.d(2065560357));
                 // OK opens the battery optimization settings only when the app is not yet exempt.
                 // Cancel and ignore log their own analytics events, and ignore also stores
                 // dont_show_doze_warning.
-                builder2.setPositiveButton(android.R.string.ok, new PowerSettingsListener(fragment, 1));
-                builder2.setNegativeButton(fragment.getString(R.string.cancel), new PowerSettingsListener(fragment, 2));
-                String s = fragment.getString(R.string.ignore);
+                builder.setPositiveButton(android.R.string.ok, new PowerSettingsListener(fragment, 1));
+                builder.setNegativeButton(fragment.getString(R.string.cancel), new PowerSettingsListener(fragment, 2));
+                String ignoreText = fragment.getString(R.string.ignore);
                 PowerSettingsListener powerSettingsListener = new PowerSettingsListener(fragment, 3);
-                dialogParams2.neutralButtonText = s;
-                dialogParams2.neutralButtonListener = powerSettingsListener;
-                builder2.create().show();
+                dialogParams.neutralButtonText = ignoreText;
+                dialogParams.neutralButtonListener = powerSettingsListener;
+                builder.create().show();
                 return false;
             }
             case 3: {
                 // current speed limits
                 Context context = fragment.requireContext();
-                SharedPreferences sharedPreferences0 = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0);
-                ActionDispatcher dispatcher3 = fragment.getActivity();
-                AlertDialogBuilder builder3 = new AlertDialogBuilder(dispatcher3);
-                String title3 = fragment.getString(R.string.current_speed_limits_title);
-                DialogParams dialogParams3 = (DialogParams) builder3.params;
-                dialogParams3.title = title3;
+                SharedPreferences preferences = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0);
+                ActionDispatcher dispatcher = fragment.getActivity();
+                AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
+                String title = fragment.getString(R.string.current_speed_limits_title);
+                DialogParams dialogParams = (DialogParams) builder.params;
+                dialogParams.title = title;
                 // The view is cleared so that the layout resource below is what the dialog
                 // inflates.
-                dialogParams3.view = null;
-                dialogParams3.viewLayoutResId = R.layout.dialog_limits;
-                builder3.setPositiveButton(android.R.string.ok, new DialogCancelListener(0));
+                dialogParams.view = null;
+                dialogParams.viewLayoutResId = R.layout.dialog_limits;
+                builder.setPositiveButton(android.R.string.ok, new DialogCancelListener(0));
                 // Turning limits off stores 0 for both limits and sends the same zeros to the
                 // torrent service.
-                builder3.setNegativeButton(fragment.getString(R.string.turn_off_limits), new DialogActionListener(fragment, sharedPreferences0, 0));
-                AppAlertDialog dialog5 = builder3.create();
+                builder.setNegativeButton(fragment.getString(R.string.turn_off_limits), new DialogActionListener(fragment, preferences, 0));
+                AppAlertDialog dialog = builder.create();
                 // A limit of 0 or less means unlimited, and the layout's own text is left as it
                 // is. Stored values are in KiB/s.
-                int v7 = sharedPreferences0.getInt("download_limit", 0);
-                int v8 = sharedPreferences0.getInt("upload_limit", 0);
+                int downloadLimit = preferences.getInt("download_limit", 0);
+                int uploadLimit = preferences.getInt("upload_limit", 0);
                 // The limit text views are looked up only after show(), once the dialog content
                 // has been set up.
-                dialog5.show();
-                if (v7 > 0) {
-                    TextView textView0 = (TextView) dialog5.findViewById(NPFog.d(2064052839));
+                dialog.show();
+                if (downloadLimit > 0) {
+                    TextView downloadView = (TextView) dialog.findViewById(NPFog.d(2064052839));
                     // The 1024L factor widens to long before multiplying, so large limits cannot
                     // overflow int. For example, 512 becomes 524288 bytes, shown in a short size
                     // unit followed by "/" and the seconds suffix.
-                    textView0.setText(Formatter.formatShortFileSize(fragment.mainActivity, v7 * 1024L) + "/" + fragment.mainActivity.getString(R.string.short_second));
+                    downloadView.setText(Formatter.formatShortFileSize(fragment.mainActivity, downloadLimit * 1024L) + "/" + fragment.mainActivity.getString(R.string.short_second));
                 }
-                if (v8 > 0) {
-                    TextView textView1 = (TextView) dialog5.findViewById(NPFog.d(2064052838));
-                    textView1.setText(Formatter.formatShortFileSize(fragment.mainActivity, v8 * 1024L) + "/" + fragment.mainActivity.getString(R.string.short_second));
+                if (uploadLimit > 0) {
+                    TextView uploadView = (TextView) dialog.findViewById(NPFog.d(2064052838));
+                    uploadView.setText(Formatter.formatShortFileSize(fragment.mainActivity, uploadLimit * 1024L) + "/" + fragment.mainActivity.getString(R.string.short_second));
                 }
                 return false;
             }
             case 4: {
                 // "wifi_only" mode
-                ActionDispatcher dispatcher4 = fragment.getActivity();
-                AlertDialogBuilder builder4 = new AlertDialogBuilder(dispatcher4);
-                String title4 = fragment.getResources().getString(NPFog.d(2065560260));
-                DialogParams dialogParams4 = (DialogParams) builder4.params;
-                dialogParams4.title = title4;
-                dialogParams4.message = fragment.getResources().getString(NPFog.d(2065560149));
-                builder4.setPositiveButton(android.R.string.ok, new DialogCancelListener(4));
+                ActionDispatcher dispatcher = fragment.getActivity();
+                AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
+                String title = fragment.getResources().getString(NPFog.d(2065560260));
+                DialogParams dialogParams = (DialogParams) builder.params;
+                dialogParams.title = title;
+                dialogParams.message = fragment.getResources().getString(NPFog.d(2065560149));
+                builder.setPositiveButton(android.R.string.ok, new DialogCancelListener(4));
                 // PowerSettingsListener action 5 clears wifi_only.
-                builder4.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 5));
-                builder4.create().show();
+                builder.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 5));
+                builder.create().show();
                 return false;
             }
             default: {
                 // "plugged_only" mode
-                ActionDispatcher dispatcher5 = fragment.getActivity();
-                AlertDialogBuilder builder5 = new AlertDialogBuilder(dispatcher5);
-                String title5 = fragment.getResources().getString(NPFog.d(2065560191));
-                DialogParams dialogParams5 = (DialogParams) builder5.params;
-                dialogParams5.title = title5;
-                dialogParams5.message = fragment.getResources().getString(NPFog.d(2065560144));
-                builder5.setPositiveButton(android.R.string.ok, new DialogCancelListener(6));
+                ActionDispatcher dispatcher = fragment.getActivity();
+                AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
+                String title = fragment.getResources().getString(NPFog.d(2065560191));
+                DialogParams dialogParams = (DialogParams) builder.params;
+                dialogParams.title = title;
+                dialogParams.message = fragment.getResources().getString(NPFog.d(2065560144));
+                builder.setPositiveButton(android.R.string.ok, new DialogCancelListener(6));
                 // PowerSettingsListener's default action clears plugged_only.
-                builder5.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 6));
-                builder5.create().show();
+                builder.setNegativeButton(fragment.getString(R.string.disable_mode), new PowerSettingsListener(fragment, 6));
+                builder.create().show();
                 return false;
             }
         }

@@ -20,13 +20,13 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
     public final int action;
     public final TorrentListFragment fragment;
 
-    public PowerSettingsListener(TorrentListFragment fragment, int i) {
-        this.action = i;
+    public PowerSettingsListener(TorrentListFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface0, int v) {
+    public final void onClick(DialogInterface dialog, int which) {
         boolean isIgnoring = true;
         TorrentListFragment fragment = this.fragment;
         switch (action){
@@ -72,7 +72,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
             }
             case 2: {
                 FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("doze_mode_warning_dialog_cancel", null);
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 3: {

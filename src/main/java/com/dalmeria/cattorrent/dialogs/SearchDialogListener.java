@@ -23,10 +23,10 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
     public final EditText input;
     public final Context context;
 
-    public SearchDialogListener(EditText editText0, Context context0, int i) {
-        this.mode = i;
-        this.input = editText0;
-        this.context = context0;
+    public SearchDialogListener(EditText editText, Context context, int mode) {
+        this.mode = mode;
+        this.input = editText;
+        this.context = context;
     }
 
     @Override
@@ -39,30 +39,30 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                     // Encoding keeps spaces and symbols intact in the query, so "cat video"
                     // becomes "cat+video". UTF-8 is always supported by Java, so the catch runs
                     // only when no app can open the link.
-                    String str1 = URLEncoder.encode(editText.getText().toString(), StandardCharsets.UTF_8.name());
-                    String uri0 = "https://duckduckgo.com/?q=" + str1 + "+torrent+magnet&t=ffab&ia=web";
-                    Intent intent0 = new Intent("android.intent.action.VIEW", Uri.parse(uri0));
+                    String query = URLEncoder.encode(editText.getText().toString(), StandardCharsets.UTF_8.name());
+                    String searchUrl = "https://duckduckgo.com/?q=" + query + "+torrent+magnet&t=ffab&ia=web";
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(searchUrl));
                     // NEW_TASK is needed because the context may not be an activity.
-                    intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent0.setPackage("com.android.chrome");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setPackage("com.android.chrome");
                     try {
-                        context.startActivity(intent0);
+                        context.startActivity(intent);
                     }
-                    catch(ActivityNotFoundException unused_ex) {
+                    catch(ActivityNotFoundException e) {
                         // fall back to any browser when Chrome is missing
-                        intent0.setPackage(null);
+                        intent.setPackage(null);
                         // The same intent is retried with no package, so any app that handles it
                         // can open it.
-                        context.startActivity(intent0);
+                        context.startActivity(intent);
                     }
 
                     // The event is logged only after a launch succeeds.
-                    FirebaseAnalytics firebaseAnalytics0 = FirebaseAnalytics.getInstance(context);
-                    firebaseAnalytics0.logEvent("search", null);
+                    FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
+                    analytics.logEvent("search", null);
                 }
-                catch(UnsupportedEncodingException | ActivityNotFoundException exception0) {
-                    ErrorReporter errorReporter0 = ErrorReporter.getInstance();
-                    errorReporter0.recordException(exception0);
+                catch(UnsupportedEncodingException | ActivityNotFoundException exception) {
+                    ErrorReporter reporter = ErrorReporter.getInstance();
+                    reporter.recordException(exception);
                     return;
                 }
                 return;
@@ -72,10 +72,10 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 // joined. Text without the magnet: prefix is silently ignored.
                 String s = editText.getText().toString().replaceAll("[\r\n ]+", "");
                 if(s.startsWith("magnet:")) {
-                    Intent intent1 = new Intent(context, AddTorrentDialog.class);
-                    intent1.setData(Uri.parse(s));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, AddTorrentDialog.class);
+                    intent.setData(Uri.parse(s));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     return;
                 }
 
