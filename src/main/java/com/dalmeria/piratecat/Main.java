@@ -81,7 +81,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
     public final HashSet listeners = new HashSet();
     public String currentFragmentTag;
     public AdView adView;
-    public final AppBroadcastReceiver screenReceiver = new AppBroadcastReceiver(0, this);
+    public final AppBroadcastReceiver serviceEventReceiver = new AppBroadcastReceiver(0, this);
 
 
     @Override
@@ -254,7 +254,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.exampledev.action.close");
         intentFilter.addAction("com.exampledev.action.changePathError");
-        AppBroadcastReceiver appBroadcastReceiver = this.screenReceiver;
+        AppBroadcastReceiver appBroadcastReceiver = this.serviceEventReceiver;
         // Register the receiver for each of the filter's actions
         synchronized (registry.receivers) {
             ReceiverRecord record = new ReceiverRecord(intentFilter, appBroadcastReceiver);
@@ -297,7 +297,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
             new Thread(new TaskDispatcher(0, this, callback), "unbind-service").start();
         }
         BroadcastRegistry registry = BroadcastRegistry.getInstance(this);
-        AppBroadcastReceiver appBroadcastReceiver = this.screenReceiver;
+        AppBroadcastReceiver appBroadcastReceiver = this.serviceEventReceiver;
         HashMap map = registry.receivers;
         // Unregister the receiver from every action it was registered for
         synchronized (map) {

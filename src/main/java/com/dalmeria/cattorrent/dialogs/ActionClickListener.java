@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 dispatcher.onBackPressed();
                 // The MIME filter limits the picker to torrent files.
-                this.fragment.permissionLauncher.launch(new String[]{"application/x-bittorrent"}, DelegatingHandler.create());
+                this.fragment.torrentFilePicker.launch(new String[]{"application/x-bittorrent"}, DelegatingHandler.create());
                 return;
             }
             default: {

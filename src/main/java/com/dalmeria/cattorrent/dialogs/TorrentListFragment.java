@@ -70,7 +70,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
     public x itemTouchHelper;
     public View emptyView;
     public View progressView;
-    public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher permissionLauncher =
+    public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher torrentFilePicker =
             N(new com.dalmeria.cattorrent.contract.ResultContract(0),
                     new TorrentListCallbacks(this));
 
