@@ -48,7 +48,7 @@ public class NavigationDrawer extends BaseFragment
     /**
      * Currently selected menu item's id
      */
-    public int selectedPosition =
+    public int selectedItemId =
             R.id.menu_item_all;
 
     /**
@@ -146,7 +146,7 @@ public class NavigationDrawer extends BaseFragment
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
         if (item.isCheckable()) {
-            selectedPosition = item.getItemId();
+            selectedItemId = item.getItemId();
         }
         drawerLayout.d();
         ((Main) callbacks).handleMenuItem(item.getItemId());
@@ -156,7 +156,7 @@ public class NavigationDrawer extends BaseFragment
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putInt(
-                "selected_navigation_drawer_position", selectedPosition);
+                "selected_navigation_drawer_position", selectedItemId);
     }
 
     /**
@@ -229,7 +229,7 @@ public class NavigationDrawer extends BaseFragment
         // A restored selection replaces the default all-items entry, and hasSavedState records
         // that a restore happened.
         if (savedInstanceState != null) {
-            selectedPosition =
+            selectedItemId =
                     savedInstanceState.getInt("selected_navigation_drawer_position");
             hasSavedState = true;
         }
@@ -243,10 +243,10 @@ public class NavigationDrawer extends BaseFragment
                         NPFog.d(2063856510), container, false);
         NavigationView navigationView =
                 view.findViewById(NPFog.d(2064052938));
-        // findItem returns null for an id outside this menu, so a restored selectedPosition must
+        // findItem returns null for an id outside this menu, so a restored selectedItemId must
         // be an item of this menu.
         navigationView.getMenu()
-                .findItem(selectedPosition)
+                .findItem(selectedItemId)
                 .setChecked(true);
         navigationView.setNavigationItemSelectedListener(this);
         ViewInsetsListener insetsListener = new ViewInsetsListener(16);
