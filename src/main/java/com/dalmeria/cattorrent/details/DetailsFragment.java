@@ -29,8 +29,8 @@ import com.piratecats.cattorrent.R;
 import np.NPFog;
 
 /**
- * Shows name, path, size and free space for one torrent, identified by infoHash from arguments or
- * saved state.
+ * Shows comment, path, size and free space for one torrent, identified by infoHash from arguments
+ * or saved state.
  */
 public class DetailsFragment extends BaseFragment implements Refreshable {
 
@@ -38,7 +38,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
 
     public TextView freeSpaceView;
 
-    public TextView nameView;
+    public TextView commentView;
 
     public TextView pathView;
 
@@ -112,7 +112,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
         // All view updates are skipped until stats have been loaded.
         TorrentInfo torrentInfo = this.torrentInfo;
         if (torrentInfo != null) {
-            nameView.setText(this.torrentInfo.comment);
+            commentView.setText(this.torrentInfo.comment);
             pathView.setText(StorageUtils.getDisplayPath(this.torrentInfo.downloadPath));
             sizeView.setText(Formatter.formatShortFileSize(activity, this.torrentInfo.size.get())
                     + " ("
@@ -171,7 +171,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(NPFog.d(2063856499), container, false);
-        nameView = view.findViewById(NPFog.d(2064053218));
+        commentView = view.findViewById(NPFog.d(2064053218));
         pathView = view.findViewById(NPFog.d(2064053240));
         sizeView = view.findViewById(NPFog.d(2064053242));
         freeSpaceView = view.findViewById(NPFog.d(2064053220));
