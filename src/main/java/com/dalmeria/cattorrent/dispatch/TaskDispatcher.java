@@ -28,7 +28,7 @@ import com.dalmeria.cattorrent.components.ProviderHolder;
 import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.details.PeersFragment;
 import com.dalmeria.cattorrent.torrentinfo.TorrentInfoFragment;
-import com.dalmeria.cattorrent.torrentinfo.FileSizeUpdater;
+import com.dalmeria.cattorrent.torrentinfo.FreeSpaceUpdater;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.executors.ThreadConfig;
 import com.dalmeria.cattorrent.executors.ResultFuture;
@@ -202,9 +202,9 @@ public final class TaskDispatcher implements Runnable {
             case 8:
                 TorrentInfoFragment torrentInfoFragment = (TorrentInfoFragment) this.target;
                 HierarchicalUri hierarchicalUri = (HierarchicalUri) payload;
-                // getFileSize runs on the calling thread. Only the result is posted to sizeView,
-                // so the view is touched on its own thread.
-                torrentInfoFragment.sizeView.post(new FileSizeUpdater(torrentInfoFragment, ((App) torrentInfoFragment.requireActivity().getApplication()).fileStorage.getFreeSpaceForVolume(hierarchicalUri)));
+                // getFreeSpaceForVolume runs on the calling thread. Only the result is posted to
+                // freeSpaceView, so the view is touched on its own thread.
+                torrentInfoFragment.freeSpaceView.post(new FreeSpaceUpdater(torrentInfoFragment, ((App) torrentInfoFragment.requireActivity().getApplication()).fileStorage.getFreeSpaceForVolume(hierarchicalUri)));
                 return;
             case 9:
                 PeersFragment peersFragment = (PeersFragment) this.target;

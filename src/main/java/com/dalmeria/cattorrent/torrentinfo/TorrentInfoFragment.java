@@ -52,7 +52,7 @@ public class TorrentInfoFragment extends BaseFragment {
     public TextView pathView;
     public TextView openFolderButton;
 
-    public TextView sizeView;
+    public TextView freeSpaceView;
 
     public TorrentInfoListener listener;
 
@@ -180,7 +180,7 @@ public class TorrentInfoFragment extends BaseFragment {
         openFolderButton = view.findViewById(NPFog.d(2064052888));
         updateOpenButton();
 
-        sizeView = view.findViewById(NPFog.d(2064053172));
+        freeSpaceView = view.findViewById(NPFog.d(2064053172));
         // Free space is queried on its own thread because it touches storage. Without a path, the
         // size shows as unknown.
         if (downloadPath != null) {
@@ -189,7 +189,7 @@ public class TorrentInfoFragment extends BaseFragment {
                 "FreeSpaceQuery");
             freeSpaceQuery.start();
         } else {
-            sizeView.setText(R.string.unknown);
+            freeSpaceView.setText(R.string.unknown);
         }
 
         TextView nameView = view.findViewById(NPFog.d(2064052516));

@@ -7,14 +7,14 @@ import com.piratecats.cattorrent.R;
 import np.NPFog;
 
 /**
- * Writes the free space at the download path into sizeView.
+ * Writes the free space at the download path into freeSpaceView.
  */
-public final class FileSizeUpdater implements Runnable {
+public final class FreeSpaceUpdater implements Runnable {
 
     public final TorrentInfoFragment fragment;
     public final long freeSpace;
 
-    public FileSizeUpdater(TorrentInfoFragment fragment, long freeSpace) {
+    public FreeSpaceUpdater(TorrentInfoFragment fragment, long freeSpace) {
         this.fragment = fragment;
         this.freeSpace = freeSpace;
     }
@@ -30,13 +30,13 @@ public final class FileSizeUpdater implements Runnable {
         // A negative value means unknown. Less space than the torrent size, such as 500 MB free
         // for 2 GB, is shown in a different color.
         if (freeSpace < 0) {
-            fragment.sizeView.setText(R.string.unknown);
+            fragment.freeSpaceView.setText(R.string.unknown);
         } else if (freeSpace < fragment.size) {
             String formatted = Formatter.formatShortFileSize(fragment.requireContext(), freeSpace);
-            fragment.sizeView.setTextColor(fragment.requireContext().getColor(NPFog.d(2064249606)));
-            fragment.sizeView.setText(formatted);
+            fragment.freeSpaceView.setTextColor(fragment.requireContext().getColor(NPFog.d(2064249606)));
+            fragment.freeSpaceView.setText(formatted);
         } else {
-            fragment.sizeView.setText(Formatter.formatShortFileSize(fragment.requireContext(), freeSpace));
+            fragment.freeSpaceView.setText(Formatter.formatShortFileSize(fragment.requireContext(), freeSpace));
         }
     }
 }
