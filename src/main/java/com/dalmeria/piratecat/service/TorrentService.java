@@ -156,7 +156,7 @@ public class TorrentService extends Service {
                                  boolean isOnlyFirstFileDownload) throws StateManipulationException {
         if (client != null) {
             TorrentClient torrentClient = client;
-            TorrentManager ctx;
+            TorrentManager manager;
             // All checks and changes to the client's maps, list and database happen under the
             // client lock, so concurrent adds and removes see one consistent state.
             synchronized (torrentClient) {
@@ -165,7 +165,7 @@ public class TorrentService extends Service {
                 }
                 String infoHash = metainfo.infoHashString;
                 boolean alreadyAdded = torrentClient.torrents.containsKey(infoHash);
-                ctx = null;
+                manager = null;
                 // A torrent that is already present is left alone. It gets no new record, no
                 // service registration and no analytics event.
                 if (!alreadyAdded) {
@@ -199,14 +199,14 @@ public class TorrentService extends Service {
                         writableDatabase.endTransaction();
                     }
                     torrentClient.persistence.saveMetainfo(metainfo);
-                    ctx = FontRequestCallback.create(metainfo, record, new BitSet(),
+                    manager = FontRequestCallback.create(metainfo, record, new BitSet(),
                             new InetSocketAddress(torrentClient.bindAddress, torrentClient.port),
                             torrentClient.workerGroup, torrentClient.trafficWorkerGroup, torrentClient.trafficShapingHandler,
                             torrentClient.settings, torrentClient.persistence);
-                    torrentClient.torrents.put(infoHash, ctx);
-                    torrentClient.torrentList.add(ctx);
-                    ctx.eventBus.register(torrentClient);
-                    TorrentInfo status = ctx.torrent;
+                    torrentClient.torrents.put(infoHash, manager);
+                    torrentClient.torrentList.add(manager);
+                    manager.eventBus.register(torrentClient);
+                    TorrentInfo status = manager.torrent;
                     AtomicLong stateVersion = status.version;
                     TorrentState previousState;
                     // The state is set to INIT_PIECES while storage starts. The version is bumped
@@ -217,12 +217,12 @@ public class TorrentService extends Service {
                     } finally {
                         stateVersion.incrementAndGet();
                     }
-                    ctx.pieceManager.initPieces();
+                    manager.pieceManager.initPieces();
                     status.setStatus(previousState);
-                    torrentClient.startTorrent(ctx);
+                    torrentClient.startTorrent(manager);
                     DhtContext dhtContext = torrentClient.dht;
                     if (dhtContext != null) {
-                        dhtContext.addTorrent(ctx);
+                        dhtContext.addTorrent(manager);
                     }
                     // Saved after the list append, so the new torrent's position is stored.
                     torrentClient.persistence.saveTorrentOrder(torrentClient.torrentList);
@@ -230,8 +230,8 @@ public class TorrentService extends Service {
             }
             // Registration and the analytics event run outside the client lock, and only for a
             // torrent added in this call.
-            if (ctx != null) {
-                ctx.eventBus.register(this);
+            if (manager != null) {
+                manager.eventBus.register(this);
                 Bundle params = new Bundle();
                 params.putString("info_hash", metainfo.infoHashString);
                 params.putString("torrent_name", metainfo.getName());
@@ -250,28 +250,28 @@ public class TorrentService extends Service {
      * status set to MOVING; running or errored ones go through setStatus.
      */
     public final void moveTorrentData(String infoHash, HierarchicalUri dest) {
-        TorrentManager ctx = client != null ? client.getTorrent(infoHash) : null;
-        if (ctx != null) {
-            synchronized (ctx) {
-                TorrentState previousState = ctx.torrent.getStatus();
+        TorrentManager manager = client != null ? client.getTorrent(infoHash) : null;
+        if (manager != null) {
+            synchronized (manager) {
+                TorrentState previousState = manager.torrent.getStatus();
                 if (!TorrentState.activeStates.contains(previousState) && !TorrentState.ERROR.equals(previousState)) {
-                    ctx.torrent.setStatus(TorrentState.MOVING);
+                    manager.torrent.setStatus(TorrentState.MOVING);
                 } else {
-                    ctx.setState(TorrentState.MOVING);
+                    manager.setState(TorrentState.MOVING);
                 }
-                TorrentStorage storage = ctx.pieceManager;
+                TorrentStorage storage = manager.pieceManager;
                 // The action carries the state from before the move.
-                DelayedAction onMoved = new DelayedAction(9, ctx, previousState);
+                DelayedAction onMoved = new DelayedAction(9, manager, previousState);
                 storage.writeExecutor.submit(new MoveTorrentTask(storage, dest, onMoved, 4, false));
             }
         }
     }
 
     @Subscribe
-    public void changePathError(NameHolder torrentPath) {
+    public void changePathError(NameHolder error) {
         BroadcastRegistry broadcastSender = BroadcastRegistry.getInstance(this);
         Intent intent = new Intent("com.exampledev.action.changePathError");
-        intent.putExtra("cause", torrentPath.value);
+        intent.putExtra("cause", error.value);
         broadcastSender.send(intent);
     }
 
@@ -305,17 +305,17 @@ public class TorrentService extends Service {
     public void downloadPathChanged(NamePair paths) {
         // Both the old and the new location are scanned, so the media index drops old entries and
         // picks up new ones.
-        TorrentManager ctx = client.getTorrent(paths.name);
-        if (ctx != null) {
-            Torrent metainfo = ctx.metainfo;
+        TorrentManager manager = client.getTorrent(paths.name);
+        if (manager != null) {
+            Torrent metainfo = manager.metainfo;
             notifyMediaScanner(paths.first, metainfo);
             notifyMediaScanner(paths.second, metainfo);
         }
     }
 
     public final TorrentInfo getTorrentInfo(String infoHash) {
-        TorrentManager ctx = client != null ? client.getTorrent(infoHash) : null;
-        return ctx != null ? ctx.torrent : null;
+        TorrentManager manager = client != null ? client.getTorrent(infoHash) : null;
+        return manager != null ? manager.torrent : null;
     }
 
     @Subscribe
@@ -333,9 +333,9 @@ public class TorrentService extends Service {
 
     public final void stopTorrent(String torrentId) {
         if (client != null) {
-            TorrentManager ctx = (TorrentManager) client.torrents.get(torrentId);
-            if (ctx != null) {
-                ctx.setState(TorrentState.STOPPED);
+            TorrentManager manager = (TorrentManager) client.torrents.get(torrentId);
+            if (manager != null) {
+                manager.setState(TorrentState.STOPPED);
             }
             updateWakeLocks();
         }
@@ -379,12 +379,12 @@ public class TorrentService extends Service {
      */
     public final void removeTorrent(String torrentId, boolean deleteFiles) {
         if (client != null) {
-            TorrentManager ctx = client.getTorrent(torrentId);
-            if (ctx != null) {
+            TorrentManager manager = client.getTorrent(torrentId);
+            if (manager != null) {
                 // Metainfo and path are kept before removal so the media scan can still run
                 // afterwards.
-                Torrent metainfo = ctx.metainfo;
-                HierarchicalUri path = ctx.torrent.downloadPath;
+                Torrent metainfo = manager.metainfo;
+                HierarchicalUri path = manager.torrent.downloadPath;
                 TorrentClient torrentClient = client;
                 synchronized (torrentClient) {
                     TorrentManager removed = (TorrentManager) torrentClient.torrents.remove(torrentId);
@@ -814,16 +814,16 @@ public class TorrentService extends Service {
     }
 
     @Subscribe
-    public void torrentIsDone(final HeadingHolder infoHash) {
-        logger.info("Torrent " + infoHash.heading + " is done");
+    public void torrentIsDone(final HeadingHolder event) {
+        logger.info("Torrent " + event.heading + " is done");
         Bundle params = new Bundle();
-        params.putString("info_hash", infoHash.heading);
+        params.putString("info_hash", event.heading);
         params.putString("version", "0.9.15");
         FirebaseAnalytics.getInstance(this).logEvent("downloaded", params);
 
-        TorrentManager torrentContext = client.getTorrent(infoHash.heading);
-        Torrent metainfo = torrentContext.metainfo;
-        notifyMediaScanner(torrentContext.torrent.downloadPath, metainfo);
+        TorrentManager manager = client.getTorrent(event.heading);
+        Torrent metainfo = manager.metainfo;
+        notifyMediaScanner(manager.torrent.downloadPath, metainfo);
         SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(getApplicationContext());
 
         if (preferences.getBoolean("downloaded_notification", true) && notificationManager != null) {
@@ -840,7 +840,7 @@ public class TorrentService extends Service {
             NotificationBuilder nb = new NotificationBuilder(this, "CatTorrent");
             nb.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), PendingIntent.FLAG_IMMUTABLE);
             nb.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(NPFog.d(2065560355)));
-            nb.contentText = NotificationBuilder.limitCharSequenceLength(torrentContext.metainfo.getName());
+            nb.contentText = NotificationBuilder.limitCharSequenceLength(manager.metainfo.getName());
             Notification notification = nb.notification;
             notification.icon = R.drawable.ic_notification;
             // Vibration pattern: no delay, 300 ms on, then 100 ms steps alternating off and on.
@@ -858,13 +858,13 @@ public class TorrentService extends Service {
             edit.apply();
         }
         if (preferences.getBoolean("stop_when_complete", false)) {
-            torrentContext.setState(TorrentState.STOPPED);
+            manager.setState(TorrentState.STOPPED);
         }
 
         if (preferences.getBoolean("remove_when_complete", false)) {
             // Runs after the optional stop, so a torrent with both settings is stopped and then
             // removed, keeping its files.
-            removeTorrent(infoHash.heading, false);
+            removeTorrent(event.heading, false);
         }
         updateWakeLocks();
         // The service stops itself once the last download finishes and no client is bound.
