@@ -28,7 +28,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (mode) {
             case 0:
                 RemoveTorrentDialog removeTorrentDialog = (RemoveTorrentDialog) owner;
-                removeTorrentDialog.getClass();
                 // Dismiss first, then notify. A null callback just skips the notification.
                 dialog.dismiss();
                 RemoveCallback removeCallback = removeTorrentDialog.callback;

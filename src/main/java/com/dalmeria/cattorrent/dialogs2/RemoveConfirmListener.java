@@ -26,25 +26,21 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
         // Mode 0 removes the downloaded data as well, any other mode keeps it.
         switch (mode) {
             case 0:
-                RemoveTorrentDialog removeTarget = this.dialog;
                 String[] removeHashes = this.infoHashes;
                 // With no hashes nothing is removed, and the dialog's callback is never notified.
                 if (removeHashes != null) {
                     this.dialog.removeTorrents(main, true, removeHashes);
                     return;
                 } else {
-                    removeTarget.getClass();
                     return;
                 }
             default:
-                RemoveTorrentDialog keepTarget = this.dialog;
                 String[] keepHashes = this.infoHashes;
                 // Same null guard as mode 0, but removeTorrents receives false.
                 if (keepHashes != null) {
                     this.dialog.removeTorrents(main, false, keepHashes);
                     return;
                 } else {
-                    keepTarget.getClass();
                     return;
                 }
         }
