@@ -28,7 +28,7 @@ import com.dalmeria.cattorrent.connection.ServiceConnectionHandler;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
 import com.dalmeria.cattorrent.dialogs.DrawerRef;
 import com.dalmeria.cattorrent.dialogs.DrawerStateListener;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
 import com.dalmeria.cattorrent.dispatch.AppBroadcastReceiver;
 import com.dalmeria.cattorrent.dispatch.BackPressCallback;
@@ -47,7 +47,6 @@ import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.strings.IntMixer;
 import com.dalmeria.cattorrent.util.MetadataParser;
-import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.dalmeria.cattorrent.view.InsetsCompat;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -58,7 +57,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -73,8 +71,6 @@ import np.NPFog;
  */
 public class Main extends ActionDispatcher implements DrawerStateListener {
 
-    public static final int UNSET = 0;
-
     public DrawerLayout drawerLayout;
     public volatile boolean serviceBound;
     public final ServiceConnectionHandler serviceConnection = new ServiceConnectionHandler(this);
@@ -85,7 +81,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
     public final HashSet listeners = new HashSet();
     public String currentFragmentTag;
     public AdView adView;
-    public final AppBroadcastReceiver screenReceiver = new AppBroadcastReceiver(0, this);
+    public final AppBroadcastReceiver serviceEventReceiver = new AppBroadcastReceiver(0, this);
 
 
     @Override
@@ -136,11 +132,10 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
 
         drawerLayout = findViewById(np.NPFog.d(2064053120));
 
-        View view = findViewById(np.NPFog.d(2064052933));
-        View view1 = findViewById(np.NPFog.d(2064052862));
-        ScheduleEventTask adBannerOffset = new ScheduleEventTask(this, appBarLayout, view1, 0);
-        WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
-        InsetsCompat.setOnApplyInsets(view, adBannerOffset);
+        View drawerView = findViewById(np.NPFog.d(2064052933));
+        View contentView = findViewById(np.NPFog.d(2064052862));
+        ScheduleEventTask adBannerOffset = new ScheduleEventTask(this, appBarLayout, contentView, 0);
+        InsetsCompat.setOnApplyInsets(drawerView, adBannerOffset);
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
         NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().B(np.NPFog.d(2064052933));
@@ -259,26 +254,26 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.exampledev.action.close");
         intentFilter.addAction("com.exampledev.action.changePathError");
-        AppBroadcastReceiver appBroadcastReceiver = this.screenReceiver;
+        AppBroadcastReceiver appBroadcastReceiver = this.serviceEventReceiver;
         // Register the receiver for each of the filter's actions
         synchronized (registry.receivers) {
             ReceiverRecord record = new ReceiverRecord(intentFilter, appBroadcastReceiver);
-            ArrayList arrayList = (ArrayList) registry.receivers.get(appBroadcastReceiver);
-            if (arrayList == null) {
-                arrayList = new ArrayList(1);
-                registry.receivers.put(appBroadcastReceiver, arrayList);
+            ArrayList records = (ArrayList) registry.receivers.get(appBroadcastReceiver);
+            if (records == null) {
+                records = new ArrayList(1);
+                registry.receivers.put(appBroadcastReceiver, records);
             }
             // Registering the same receiver again adds another record; onStop removes them all at
             // once.
-            arrayList.add(record);
+            records.add(record);
             for (int i = 0; i < intentFilter.countActions(); i++) {
                 String action = intentFilter.getAction(i);
-                ArrayList arrayList3 = (ArrayList) registry.actions.get(action);
-                if (arrayList3 == null) {
-                    arrayList3 = new ArrayList(1);
-                    registry.actions.put(action, arrayList3);
+                ArrayList actionRecords = (ArrayList) registry.actions.get(action);
+                if (actionRecords == null) {
+                    actionRecords = new ArrayList(1);
+                    registry.actions.put(action, actionRecords);
                 }
-                arrayList3.add(record);
+                actionRecords.add(record);
             }
         }
         Intent intent = new Intent(this, TorrentService.class);
@@ -302,30 +297,30 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
             new Thread(new TaskDispatcher(0, this, callback), "unbind-service").start();
         }
         BroadcastRegistry registry = BroadcastRegistry.getInstance(this);
-        AppBroadcastReceiver appBroadcastReceiver = this.screenReceiver;
+        AppBroadcastReceiver appBroadcastReceiver = this.serviceEventReceiver;
         HashMap map = registry.receivers;
         // Unregister the receiver from every action it was registered for
         synchronized (map) {
-            ArrayList arrayList = (ArrayList) registry.receivers.remove(appBroadcastReceiver);
-            if (arrayList != null) {
+            ArrayList records = (ArrayList) registry.receivers.remove(appBroadcastReceiver);
+            if (records != null) {
                 // Iterating backwards keeps the remaining indices valid while records are removed.
-                for (int i = arrayList.size() - 1; i >= 0; i--) {
-                    ReceiverRecord record = (ReceiverRecord) arrayList.get(i);
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    ReceiverRecord record = (ReceiverRecord) records.get(i);
                     record.dead = true;
                     for (int i2 = 0; i2 < record.filter.countActions(); i2++) {
                         String action = record.filter.getAction(i2);
-                        ArrayList arrayList2 = (ArrayList) registry.actions.get(action);
-                        if (arrayList2 != null) {
-                            for (int i3 = arrayList2.size() - 1; i3 >= 0; i3--) {
-                                ReceiverRecord record2 = (ReceiverRecord) arrayList2.get(i3);
+                        ArrayList actionRecords = (ArrayList) registry.actions.get(action);
+                        if (actionRecords != null) {
+                            for (int i3 = actionRecords.size() - 1; i3 >= 0; i3--) {
+                                ReceiverRecord record2 = (ReceiverRecord) actionRecords.get(i3);
                                 if (record2.receiver == appBroadcastReceiver) {
                                     record2.dead = true;
-                                    arrayList2.remove(i3);
+                                    actionRecords.remove(i3);
                                 }
                             }
                             // Drops actions that have no records left, so the action map holds
                             // only actions someone listens to.
-                            if (arrayList2.size() <= 0) {
+                            if (actionRecords.size() <= 0) {
                                 registry.actions.remove(action);
                             }
                         }
@@ -345,17 +340,17 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         super.setTitle(title);
     }
 
-    public final void addListener(Refreshable layoutRes) {
+    public final void addListener(Refreshable listener) {
         // Synchronized on the set itself, so any code that reads listeners must hold the same
         // lock.
         synchronized (listeners) {
-            listeners.add(layoutRes);
+            listeners.add(listener);
         }
     }
 
-    public final void removeListener(Refreshable layoutRes) {
+    public final void removeListener(Refreshable listener) {
         synchronized (listeners) {
-            listeners.remove(layoutRes);
+            listeners.remove(listener);
         }
     }
 
@@ -446,7 +441,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         currentFragmentTag = IntMixer.concat(itemId, "section");
         FragmentManagerHost fragmentManager2 = getSupportFragmentManager();
         FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager2);
-        BaseFragment sectionFragment = new NotificationsFragment();
+        BaseFragment sectionFragment = new TorrentListFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("section_number", itemId);
         // Unknown ids keep the ALL filter.
@@ -500,10 +495,10 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
      * manager. Without a service, queues it until setTorrentService hands it over.
      */
     public final void subscribeFragment(BaseFragment fragment, String id) {
-        TorrentService torrentService1 = torrentService;
-        if (torrentService1 != null) {
+        TorrentService service = torrentService;
+        if (service != null) {
             TorrentManager manager =
-                    torrentService1.client != null ? torrentService1.client.getTorrent(id) : null;
+                    service.client != null ? service.client.getTorrent(id) : null;
             if (manager != null) {
                 manager.eventBus.register(fragment);
             }
@@ -518,10 +513,10 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
      * fragment from the queued callbacks instead.
      */
     public final void unsubscribeFragment(BaseFragment fragment, String id) {
-        TorrentService torrentService1 = torrentService;
-        if (torrentService1 != null) {
+        TorrentService service = torrentService;
+        if (service != null) {
             TorrentManager manager =
-                    torrentService1.client != null ? torrentService1.client.getTorrent(id) : null;
+                    service.client != null ? service.client.getTorrent(id) : null;
             if (manager != null) {
                 try {
                     manager.unregister(fragment);

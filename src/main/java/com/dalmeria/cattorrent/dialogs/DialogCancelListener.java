@@ -9,53 +9,45 @@ import android.content.DialogInterface;
 public final class DialogCancelListener implements DialogInterface.OnClickListener {
     public final int action;
 
-    public DialogCancelListener(int i) {
-        this.action = i;
+    public DialogCancelListener(int action) {
+        this.action = action;
     }
 
 
 
     @Override
-    public final void onClick(DialogInterface dialogInterface0, int i) {
-        String torrentStatusesKey;
+    public final void onClick(DialogInterface dialog, int which) {
         switch(this.action) {
             case 0: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 1: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 2: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 3: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 4: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 5: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
             case 6: {
-                torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                dialogInterface0.cancel();
+                dialog.cancel();
                 return;
             }
         }
         // Unlike cancel(), dismiss() does not trigger the dialog's cancel listener.
-        dialogInterface0.dismiss();
+        dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
-import com.dalmeria.cattorrent.service.TorrentSession;
+import com.dalmeria.cattorrent.service.DeviceConditions;
 import com.dalmeria.piratecat.service.TorrentService;
 
 /**
@@ -18,38 +18,37 @@ import com.dalmeria.piratecat.service.TorrentService;
  */
 public final class PowerSettingsListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final NotificationsFragment fragment;
+    public final TorrentListFragment fragment;
 
-    public PowerSettingsListener(NotificationsFragment notificationsFragment0, int i) {
-        this.action = i;
-        this.fragment = notificationsFragment0;
+    public PowerSettingsListener(TorrentListFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface0, int v) {
+    public final void onClick(DialogInterface dialog, int which) {
         boolean isIgnoring = true;
-        NotificationsFragment notificationsFragment = this.fragment;
+        TorrentListFragment fragment = this.fragment;
         switch (action){
             case 0:
                 // Without a running service, nothing is written and the mode stays on.
-                TorrentService service0 = notificationsFragment.mainActivity.torrentService;
+                TorrentService service0 = fragment.mainActivity.torrentService;
                 if(service0 != null) {
-                    Context context0 = notificationsFragment.requireContext();
-                    SharedPreferences.Editor sharedPreferences$Editor0 = context0.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context0), 0).edit();
-                    sharedPreferences$Editor0.putBoolean("battery_ok_only", false);
-                    sharedPreferences$Editor0.apply();
-                    TorrentSession networkReceivers$BroadcastReceivers0 = service0.networkReceivers;
-                    if(networkReceivers$BroadcastReceivers0 != null) {
-                        // The refresh lets the session react to the changed network condition.
-                        networkReceivers$BroadcastReceivers0.refresh();
+                    Context context0 = fragment.requireContext();
+                    SharedPreferences.Editor editor = context0.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context0), 0).edit();
+                    editor.putBoolean("battery_ok_only", false);
+                    editor.apply();
+                    DeviceConditions conditions = service0.deviceConditions;
+                    if(conditions != null) {
+                        // The refresh lets the watcher react to the changed condition.
+                        conditions.refresh();
                     }
                 }
                 return;
             case 1: {
-                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                FirebaseAnalytics.getInstance(notificationsFragment.requireContext()).logEvent("doze_mode_warning_dialog_ok", null);
+                FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("doze_mode_warning_dialog_ok", null);
                 try {
-                    Context context2 = notificationsFragment.getContext();
+                    Context context2 = fragment.getContext();
                     PowerManager powerManager = null;
                     if (context2 != null) {
                         powerManager = (PowerManager) context2.getSystemService("power");
@@ -63,7 +62,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                         // Any failure here, such as no activity handling the intent, is reported
                         // rather than thrown.
                         intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                        notificationsFragment.startActivity(intent);
+                        fragment.startActivity(intent);
                     }
                     return;
                 } catch (Throwable e) {
@@ -72,13 +71,11 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 }
             }
             case 2: {
-                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                FirebaseAnalytics.getInstance(notificationsFragment.requireContext()).logEvent("doze_mode_warning_dialog_cancel", null);
-                dialogInterface0.cancel();
+                FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("doze_mode_warning_dialog_cancel", null);
+                dialog.cancel();
                 return;
             }
             case 3: {
-                String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 FirebaseAnalytics.getInstance(this.fragment.requireContext()).logEvent("doze_mode_warning_dialog_ignore", null);
                 // The flag is saved only while the service exists, so otherwise the warning can
                 // appear again.
@@ -91,45 +88,45 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 return;
             }
             case 4:
-                TorrentService service1 = notificationsFragment.mainActivity.torrentService;
+                TorrentService service1 = fragment.mainActivity.torrentService;
                 if (service1 != null) {
-                    Context context4 = notificationsFragment.requireContext();
+                    Context context4 = fragment.requireContext();
                     SharedPreferences.Editor edit2 = context4.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context4), 0).edit();
                     edit2.putBoolean("vpn_only", false);
                     edit2.apply();
-                    TorrentSession session = service1.networkReceivers;
-                    if (session != null) {
-                        session.refresh();
+                    DeviceConditions conditions = service1.deviceConditions;
+                    if (conditions != null) {
+                        conditions.refresh();
                         return;
                     }
                     return;
                 }
                 return;
             case 5:
-                TorrentService service = notificationsFragment.mainActivity.torrentService;
+                TorrentService service = fragment.mainActivity.torrentService;
                 if (service != null) {
-                    Context context5 = notificationsFragment.requireContext();
+                    Context context5 = fragment.requireContext();
                     SharedPreferences.Editor edit3 = context5.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context5), 0).edit();
                     edit3.putBoolean("wifi_only", false);
                     edit3.apply();
-                    TorrentSession session2 = service.networkReceivers;
-                    if (session2 != null) {
-                        session2.refresh();
+                    DeviceConditions conditions = service.deviceConditions;
+                    if (conditions != null) {
+                        conditions.refresh();
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                TorrentService service3 = notificationsFragment.mainActivity.torrentService;
+                TorrentService service3 = fragment.mainActivity.torrentService;
                 if (service3 != null) {
-                    Context context6 = notificationsFragment.requireContext();
+                    Context context6 = fragment.requireContext();
                     SharedPreferences.Editor edit0 = context6.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context6), 0).edit();
                     edit0.putBoolean("plugged_only", false);
                     edit0.apply();
-                    TorrentSession session1 = service3.networkReceivers;
-                    if (session1 != null) {
-                        session1.refresh();
+                    DeviceConditions conditions = service3.deviceConditions;
+                    if (conditions != null) {
+                        conditions.refresh();
                         return;
                     }
                     return;

@@ -18,7 +18,7 @@ import com.dalmeria.cattorrent.metainfo.PeerState;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
-import com.dalmeria.cattorrent.tasks.MeasurementTask;
+import com.dalmeria.cattorrent.tasks.DhtMaintenanceTask;
 import com.dalmeria.cattorrent.ports.PortAllocator;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
@@ -395,7 +395,7 @@ public final class TorrentClient implements Runnable {
                 dhtContext.dispatcher = new DhtDispatcher(dhtContext.localId);
                 dhtContext.messageSender = new MessageSender(dhtContext.localId, dhtContext.dispatcher);
                 dhtContext.dispatcher.start(group, port);
-                dhtContext.scheduler.scheduleWithFixedDelay(new MeasurementTask(6, dhtContext), 1L, 1L, TimeUnit.MINUTES);
+                dhtContext.scheduler.scheduleWithFixedDelay(new DhtMaintenanceTask(6, dhtContext), 1L, 1L, TimeUnit.MINUTES);
             }
             // If saved nodes fail to load, bootstrap still runs with an empty node list.
             ImmutableList savedNodes = ImmutableList.of();

@@ -28,7 +28,7 @@ import com.dalmeria.cattorrent.animation.SpringOutput;
 import com.dalmeria.cattorrent.choreographer.ChoreographerHolder;
 import com.dalmeria.cattorrent.collection.CompactMap;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
-import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
+import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.cattorrent.drag.DragHelper;
@@ -56,9 +56,7 @@ import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.storage.TorrentMap;
 import com.dalmeria.cattorrent.metadata.TorrentStore;
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
-import com.dalmeria.cattorrent.trace.TraceHelper;
 import com.dalmeria.cattorrent.typeface.TypefaceFactory;
-import com.dalmeria.cattorrent.typefaceimpl.TypefaceBuilder;
 import com.dalmeria.cattorrent.util.EmojiLoadCallback;
 import com.dalmeria.cattorrent.util.FormatUtil;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
@@ -79,9 +77,9 @@ public final class ActionRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public ActionRunnable(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ActionRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     // Writes the key map out only if it was marked as changed.
@@ -161,11 +159,11 @@ public final class ActionRunnable implements Runnable {
                         return;
                 }
             case 6:
-                NotificationsFragment notificationsFragment = (NotificationsFragment) this.target;
+                TorrentListFragment listFragment = (TorrentListFragment) this.target;
                 // 0 is View.VISIBLE and 8 is View.GONE, so only the progress view stays on screen.
-                notificationsFragment.progressView.setVisibility(0);
-                notificationsFragment.recyclerView.setVisibility(8);
-                notificationsFragment.emptyView.setVisibility(8);
+                listFragment.progressView.setVisibility(0);
+                listFragment.recyclerView.setVisibility(8);
+                listFragment.emptyView.setVisibility(8);
                 return;
             case 7:
                 ((DropdownController) this.target).setActive(true);
@@ -432,13 +430,11 @@ public final class ActionRunnable implements Runnable {
                     }
                     EmojiMetadataRepo emojiMetadataRepo;
                     try {
-                        Method method2 = TraceHelper.traceMethod;
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         FontFetcher fetcher = fontLoader.fetcher;
                         Context context = fontLoader.context;
                         fetcher.getClass();
                         FontFetchResult[] fonts = new FontFetchResult[]{fontInfo};
-                        TypefaceBuilder typefaceBuilder = TypefaceFactory.impl;
                         FormatUtil.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
@@ -458,7 +454,6 @@ public final class ActionRunnable implements Runnable {
                             Trace.endSection();
                         }
                     } finally {
-                        Method method3 = TraceHelper.traceMethod;
                         Trace.endSection();
                     }
                     synchronized (fontLoader.lock) {

@@ -52,7 +52,7 @@ public class TorrentInfoFragment extends BaseFragment {
     public TextView pathView;
     public TextView openFolderButton;
 
-    public TextView sizeView;
+    public TextView freeSpaceView;
 
     public TorrentInfoListener listener;
 
@@ -168,8 +168,7 @@ public class TorrentInfoFragment extends BaseFragment {
                 downloadPath = null;
             }
             if (listener != null) {
-                HierarchicalUri actualPath = downloadPath;
-                ((AddTorrentDialog) listener).downloadDir = actualPath;
+                ((AddTorrentDialog) listener).downloadDir = downloadPath;
             }
         }
 
@@ -181,7 +180,7 @@ public class TorrentInfoFragment extends BaseFragment {
         openFolderButton = view.findViewById(NPFog.d(2064052888));
         updateOpenButton();
 
-        sizeView = view.findViewById(NPFog.d(2064053172));
+        freeSpaceView = view.findViewById(NPFog.d(2064053172));
         // Free space is queried on its own thread because it touches storage. Without a path, the
         // size shows as unknown.
         if (downloadPath != null) {
@@ -190,7 +189,7 @@ public class TorrentInfoFragment extends BaseFragment {
                 "FreeSpaceQuery");
             freeSpaceQuery.start();
         } else {
-            sizeView.setText(R.string.unknown);
+            freeSpaceView.setText(R.string.unknown);
         }
 
         TextView nameView = view.findViewById(NPFog.d(2064052516));
@@ -246,7 +245,6 @@ public class TorrentInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        App.getInstance();
     }
 
     /**

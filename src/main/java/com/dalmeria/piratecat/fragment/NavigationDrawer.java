@@ -23,13 +23,10 @@ import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.insets.ViewInsetsListener;
 import com.dalmeria.cattorrent.navigation.NavigationListener;
 import com.dalmeria.cattorrent.view.InsetsCompat;
-import com.dalmeria.cattorrent.view.ViewCompatHelper;
-import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.piratecats.cattorrent.R;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import np.NPFog;
 
@@ -51,7 +48,7 @@ public class NavigationDrawer extends BaseFragment
     /**
      * Currently selected menu item's id
      */
-    public int selectedPosition =
+    public int selectedItemId =
             R.id.menu_item_all;
 
     /**
@@ -88,7 +85,6 @@ public class NavigationDrawer extends BaseFragment
         if (listeners != null) {
             listeners.remove(backStackListener);
         }
-        App.getInstance().getClass();
     }
 
     @Override
@@ -150,7 +146,7 @@ public class NavigationDrawer extends BaseFragment
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
         if (item.isCheckable()) {
-            selectedPosition = item.getItemId();
+            selectedItemId = item.getItemId();
         }
         drawerLayout.d();
         ((Main) callbacks).handleMenuItem(item.getItemId());
@@ -160,7 +156,7 @@ public class NavigationDrawer extends BaseFragment
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putInt(
-                "selected_navigation_drawer_position", selectedPosition);
+                "selected_navigation_drawer_position", selectedItemId);
     }
 
     /**
@@ -233,7 +229,7 @@ public class NavigationDrawer extends BaseFragment
         // A restored selection replaces the default all-items entry, and hasSavedState records
         // that a restore happened.
         if (savedInstanceState != null) {
-            selectedPosition =
+            selectedItemId =
                     savedInstanceState.getInt("selected_navigation_drawer_position");
             hasSavedState = true;
         }
@@ -247,15 +243,13 @@ public class NavigationDrawer extends BaseFragment
                         NPFog.d(2063856510), container, false);
         NavigationView navigationView =
                 view.findViewById(NPFog.d(2064052938));
-        // findItem returns null for an id outside this menu, so a restored selectedPosition must
+        // findItem returns null for an id outside this menu, so a restored selectedItemId must
         // be an item of this menu.
         navigationView.getMenu()
-                .findItem(selectedPosition)
+                .findItem(selectedItemId)
                 .setChecked(true);
         navigationView.setNavigationItemSelectedListener(this);
         ViewInsetsListener insetsListener = new ViewInsetsListener(16);
-        // Reading this field makes sure ViewCompatHelper is initialized
-        WeakHashMap viewMap = ViewCompatHelper.viewMap;
         InsetsCompat.setOnApplyInsets(
                 navigationView, insetsListener);
         return view;

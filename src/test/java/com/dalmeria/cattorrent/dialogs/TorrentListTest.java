@@ -107,8 +107,8 @@ public class TorrentListTest {
         stopMainAndService(mainController, service);
     }
 
-    private NotificationsFragment list() {
-        return (NotificationsFragment) main.getSupportFragmentManager().findFragmentByTag(main.currentFragmentTag);
+    private TorrentListFragment list() {
+        return (TorrentListFragment) main.getSupportFragmentManager().findFragmentByTag(main.currentFragmentTag);
     }
 
     private TorrentManager manager(String name) {
@@ -250,7 +250,7 @@ public class TorrentListTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertNull(service.getTorrentManager(hash));
+        assertNull(service.getTorrentInfo(hash));
         assertEquals(List.of("beta.bin"), rows());
         // OK removes the downloaded data as well.
         await(() -> !data.exists(), "data deleted");
@@ -294,7 +294,7 @@ public class TorrentListTest {
         }
         assertEquals(order, saved);
         // The drag is over, so a tap opens the details again.
-        assertFalse(list().isLoaded);
+        assertFalse(list().dragging);
     }
 
     @Test
@@ -307,7 +307,7 @@ public class TorrentListTest {
 
         row("alpha.bin").findViewById(R.id.torrent_selected).performClick();
         idle();
-        assertNotNull("the selection mode started", list().actionHelper);
+        assertNotNull("the selection mode started", list().actionMode);
         // While selecting, a tap selects the row instead of opening it.
         row("beta.bin").performClick();
         idle();
@@ -322,7 +322,7 @@ public class TorrentListTest {
 
         assertEquals(List.of("gamma.bin"), rows());
         assertEquals(1, service.client.getTorrents().size());
-        assertNull(list().actionHelper);
+        assertNull(list().actionMode);
         for (String name : List.of("alpha.bin", "beta.bin")) {
             assertTrue(name + " kept", new File(folder.getRoot(), name).exists());
         }
@@ -337,7 +337,7 @@ public class TorrentListTest {
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
 
-        assertNotNull(service.getTorrentManager(manager("alpha.bin").metainfo.infoHashString));
+        assertNotNull(service.getTorrentInfo(manager("alpha.bin").metainfo.infoHashString));
         assertEquals(List.of("alpha.bin"), rows());
         assertEquals(0f, row("alpha.bin").getTranslationX(), 0f);
     }
