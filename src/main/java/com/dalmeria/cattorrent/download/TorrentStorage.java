@@ -216,7 +216,7 @@ public final class TorrentStorage {
             ImmutableTable relocationTable = ((TorrentDatabase)this.store).loadRelocations(this.torrent.infoHashString);
             if (this.pieceProgress == null) {
                TorrentInfo info = this.torrent.info;
-               BitSet fileSelection = ((TorrentDatabase)this.store).loadConfig(this.torrent.infoHashString).pieces;
+               BitSet fileSelection = ((TorrentDatabase)this.store).loadConfig(this.torrent.infoHashString).fileSelection;
                this.pieceProgress = new AdapterSlot(info, fileSelection);
             }
 

@@ -2,14 +2,14 @@ package com.dalmeria.cattorrent.engine;
 
 import com.dalmeria.cattorrent.event.NamePair;
 import com.dalmeria.cattorrent.event.RangeSpec;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.google.common.base.Function;
 
 /**
  * Saves what an event changed: kind 0 the new download path of a NamePair, kind 1 the new state
  * of a RangeSpec.
  */
-public final class EventConfigUpdate implements Function<PeerState, PeerState> {
+public final class EventConfigUpdate implements Function<TorrentConfig, TorrentConfig> {
     public final int kind;
     public final Object event;
 
@@ -19,11 +19,11 @@ public final class EventConfigUpdate implements Function<PeerState, PeerState> {
     }
 
     @Override
-    public PeerState apply(PeerState config) {
+    public TorrentConfig apply(TorrentConfig config) {
         if (kind == 0) {
-            config.peer = ((NamePair) event).second;
+            config.downloadPath = ((NamePair) event).second;
         } else {
-            config.session = ((RangeSpec) event).start;
+            config.status = ((RangeSpec) event).start;
         }
         return config;
     }

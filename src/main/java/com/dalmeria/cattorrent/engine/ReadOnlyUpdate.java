@@ -1,12 +1,12 @@
 package com.dalmeria.cattorrent.engine;
 
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.google.common.base.Function;
 
 /**
  * Saves whether the torrent downloads its pieces in order.
  */
-public final class ReadOnlyUpdate implements Function<PeerState, PeerState> {
+public final class ReadOnlyUpdate implements Function<TorrentConfig, TorrentConfig> {
     public final boolean readOnly;
 
     public ReadOnlyUpdate(boolean readOnly) {
@@ -14,8 +14,8 @@ public final class ReadOnlyUpdate implements Function<PeerState, PeerState> {
     }
 
     @Override
-    public PeerState apply(PeerState config) {
-        config.interested = readOnly;
+    public TorrentConfig apply(TorrentConfig config) {
+        config.sequential = readOnly;
         return config;
     }
 }

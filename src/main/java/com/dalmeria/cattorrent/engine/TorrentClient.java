@@ -15,7 +15,7 @@ import com.dalmeria.cattorrent.event.RangeSpec;
 import com.dalmeria.cattorrent.event.TextHolder;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.files.FileEntry;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
@@ -24,7 +24,7 @@ import com.dalmeria.cattorrent.ports.PortAllocator;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.krpc.MessageSender;
-import com.dalmeria.cattorrent.loader.FontRequestCallback;
+import com.dalmeria.cattorrent.loader.TorrentManagerFactory;
 import com.google.common.collect.ImmutableList;
 
 import io.netty.bootstrap.ServerBootstrap;
@@ -268,8 +268,8 @@ public final class TorrentClient implements Runnable {
         while (hashes.hasNext()) {
             String infoHash = (String) hashes.next();
             try {
-                PeerState state = persistence.loadConfig(infoHash);
-                var manager = FontRequestCallback.create(persistence.loadMetainfo(infoHash), state, persistence.loadPieces(infoHash), addr,
+                TorrentConfig state = persistence.loadConfig(infoHash);
+                var manager = TorrentManagerFactory.create(persistence.loadMetainfo(infoHash), state, persistence.loadPieces(infoHash), addr,
                         this.workerGroup,
                         this.trafficWorkerGroup,
                         this.trafficShapingHandler,

@@ -15,7 +15,7 @@ import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.util.HexUtils;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.store.StateStore;
@@ -47,7 +47,7 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
         super(context, name, factory, version);
     }
 
-    public static ContentValues toContentValues(String infoHashString, PeerState config) {
+    public static ContentValues toContentValues(String infoHashString, TorrentConfig config) {
         final ContentValues values = new ContentValues(6);
         // Integer.MAX_VALUE sorts a new row after every ordered one until saveTorrentOrder
         // renumbers the list.
@@ -58,13 +58,13 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
         values.put("infohash", infoHashString);
         values.put(
                 "download_path",
-                config.peer.toString()
+                config.downloadPath.toString()
         );
         values.put(
                 "status",
-                config.session.name()
+                config.status.name()
         );
-        final var bitSet = config.pieces;
+        final var bitSet = config.fileSelection;
         // BitSet.size() is the allocated bit count, a multiple of 64, so the length passed here
         // can exceed the piece count.
         values.put(
@@ -74,12 +74,12 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
         // Stored in a BOOLEAN column and read back as getInt(3) != 0.
         values.put(
                 "sequential_download",
-                config.interested
+                config.sequential
         );
         return values;
     }
 
-    public PeerState loadConfig(String infoHashString) throws StateManipulationException {
+    public TorrentConfig loadConfig(String infoHashString) throws StateManipulationException {
         try (final Cursor cursor = getReadableDatabase().query(
                 "torrent_list",
                 new String[]{
@@ -98,7 +98,7 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
             // StateManipulationException. An unknown status name makes TorrentState.valueOf throw
             // IllegalArgumentException, which is not wrapped.
             if (cursor.moveToFirst()) {
-                return new PeerState(
+                return new TorrentConfig(
                         HierarchicalUri.parse(cursor.getString(0)),
                         TorrentState.valueOf(cursor.getString(1)),
                         BitFieldUtils.fromBytes(cursor.getBlob(2)),
@@ -376,7 +376,7 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
         }
     }
 
-    public void updateConfig(String infoHash, Function<PeerState, PeerState> updater) throws StateManipulationException {
+    public void updateConfig(String infoHash, Function<TorrentConfig, TorrentConfig> updater) throws StateManipulationException {
         final SQLiteDatabase database = getWritableDatabase();
         database.beginTransaction();
         // Read, update and write run in one transaction. If the row is missing or the path fails
@@ -397,15 +397,15 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
                 null
         )) {
             if (cursor.moveToFirst()) {
-                PeerState peerState = new PeerState(
+                TorrentConfig config = new TorrentConfig(
                         HierarchicalUri.parse(cursor.getString(0)),
                         TorrentState.valueOf(cursor.getString(1)),
                         BitFieldUtils.fromBytes(cursor.getBlob(2)),
                         cursor.getInt(3) != 0
                 );
-                peerState = updater.apply(peerState);
+                config = updater.apply(config);
 
-                final ContentValues values = toContentValues(infoHash, peerState);
+                final ContentValues values = toContentValues(infoHash, config);
                 // The row keeps its torrent_order; toContentValues gives new rows the last place.
                 values.remove("torrent_order");
                 database.update(

@@ -36,8 +36,8 @@ import com.dalmeria.cattorrent.event.HeadingHolder;
 import com.dalmeria.cattorrent.event.NameHolder;
 import com.dalmeria.cattorrent.event.NamePair;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
-import com.dalmeria.cattorrent.loader.FontRequestCallback;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.loader.TorrentManagerFactory;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.move.MoveTorrentTask;
@@ -186,7 +186,7 @@ public class TorrentService extends Service {
                     } else {
                         files = new BitSet();
                     }
-                    PeerState record = new PeerState(downloadPath, TorrentState.NONE, files, isOnlyFirstFileDownload);
+                    TorrentConfig record = new TorrentConfig(downloadPath, TorrentState.NONE, files, isOnlyFirstFileDownload);
                     SQLiteDatabase writableDatabase = torrentClient.persistence.getWritableDatabase();
                     writableDatabase.beginTransaction();
                     try {
@@ -200,7 +200,7 @@ public class TorrentService extends Service {
                         writableDatabase.endTransaction();
                     }
                     torrentClient.persistence.saveMetainfo(metainfo);
-                    ctx = FontRequestCallback.create(metainfo, record, new BitSet(),
+                    ctx = TorrentManagerFactory.create(metainfo, record, new BitSet(),
                             new InetSocketAddress(torrentClient.bindAddress, torrentClient.port),
                             torrentClient.workerGroup, torrentClient.trafficWorkerGroup, torrentClient.trafficShapingHandler,
                             torrentClient.settings, torrentClient.persistence);

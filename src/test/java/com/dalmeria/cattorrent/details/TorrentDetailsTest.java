@@ -309,8 +309,8 @@ public class TorrentDetailsTest {
         FileEntry[] entries = manager().pieceManager.pieceProgress.entries;
         assertFalse(entries[1].isSelected());
         assertTrue(entries[0].isSelected());
-        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).pieces.get(1));
-        assertTrue(service.client.persistence.loadConfig(torrent.infoHashString).pieces.get(0));
+        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.get(1));
+        assertTrue(service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.get(0));
 
         tapRow(list, row(list, R.id.file_name, "docs"));
         await(() -> row(list, R.id.file_name, "readme.txt") != null, "folder entered");
@@ -320,7 +320,7 @@ public class TorrentDetailsTest {
 
         row(list, R.id.file_name, "docs").findViewById(R.id.file_item_checkbox).performClick();
         assertFalse(entries[0].isSelected());
-        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).pieces.get(0));
+        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.get(0));
     }
 
     @Test
@@ -350,7 +350,7 @@ public class TorrentDetailsTest {
 
         assertFalse(entries[0].isSelected());
         assertFalse(entries[1].isSelected());
-        assertEquals(0, service.client.persistence.loadConfig(torrent.infoHashString).pieces.cardinality());
+        assertEquals(0, service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.cardinality());
 
         list.getOnItemLongClickListener().onItemLongClick(list, video, list.getPositionForView(video), 0);
         choices = findView(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);

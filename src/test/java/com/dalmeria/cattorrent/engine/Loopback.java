@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.compat.ViewUtils;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
@@ -111,7 +111,7 @@ public final class Loopback {
         BitSet files = new BitSet();
         files.set(0);
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(torrent.infoHashString,
-                new PeerState(HierarchicalUri.parse(folder.toURI().toString()), status, files, false)));
+                new TorrentConfig(HierarchicalUri.parse(folder.toURI().toString()), status, files, false)));
         db.saveMetainfo(torrent);
         db.savePieces(torrent.infoHashString, verified);
         int minPort = ThreadLocalRandom.current().nextInt(20000, 60000);

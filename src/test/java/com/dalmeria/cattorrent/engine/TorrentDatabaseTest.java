@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
@@ -35,7 +35,7 @@ public class TorrentDatabaseTest {
     }
 
     private static void add(TorrentDatabase db, Torrent torrent, BitSet files) throws Exception {
-        PeerState config = new PeerState(HierarchicalUri.parse("file:/sdcard/Download/"), TorrentState.STOPPED, files, false);
+        TorrentConfig config = new TorrentConfig(HierarchicalUri.parse("file:/sdcard/Download/"), TorrentState.STOPPED, files, false);
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(torrent.infoHashString, config));
         db.saveMetainfo(torrent);
     }
@@ -59,10 +59,10 @@ public class TorrentDatabaseTest {
 
         TorrentDatabase reopened = new TorrentDatabase(context, "state.db", null, 4);
         assertEquals(ImmutableList.of(b.infoHashString, a.infoHashString), reopened.listInfoHashes());
-        PeerState config = reopened.loadConfig(a.infoHashString);
-        assertEquals(HierarchicalUri.parse("file:/sdcard/Download/"), config.peer);
-        assertEquals(TorrentState.STOPPED, config.session);
-        assertTrue(config.pieces.get(0));
+        TorrentConfig config = reopened.loadConfig(a.infoHashString);
+        assertEquals(HierarchicalUri.parse("file:/sdcard/Download/"), config.downloadPath);
+        assertEquals(TorrentState.STOPPED, config.status);
+        assertTrue(config.fileSelection.get(0));
         assertEquals(pieces, reopened.loadPieces(a.infoHashString));
         assertEquals(a, reopened.loadMetainfo(a.infoHashString));
     }
@@ -80,6 +80,6 @@ public class TorrentDatabaseTest {
         db.updateConfig(b.infoHashString, new ReadOnlyUpdate(true));
 
         assertEquals(ImmutableList.of(b.infoHashString, a.infoHashString), db.listInfoHashes());
-        assertTrue(db.loadConfig(b.infoHashString).interested);
+        assertTrue(db.loadConfig(b.infoHashString).sequential);
     }
 }

@@ -17,7 +17,7 @@ import com.dalmeria.cattorrent.event.ErrorInfo;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.filestore.PieceWriter;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
 import com.dalmeria.cattorrent.model.BlockKey;
@@ -67,7 +67,7 @@ public class TorrentStorageTest {
     private TorrentStorage storageFor(Torrent torrent, BitSet files) throws Exception {
         HierarchicalUri folder = HierarchicalUri.parse(tmp.getRoot().toURI().toString());
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(
-                torrent.infoHashString, new PeerState(folder, TorrentState.DOWNLOADING, files, false)));
+                torrent.infoHashString, new TorrentConfig(folder, TorrentState.DOWNLOADING, files, false)));
         com.dalmeria.cattorrent.stats.TorrentInfo stats = new com.dalmeria.cattorrent.stats.TorrentInfo(
                 torrent, TorrentState.DOWNLOADING, folder, false, fileStore);
         TorrentStorage storage = new TorrentStorage(torrent, stats, new BitSet(), bus, false, fileStore, db);
@@ -176,7 +176,7 @@ public class TorrentStorageTest {
                 infoHash(3), new HashSet(), null, null, null);
         HierarchicalUri folder = HierarchicalUri.parse(tmp.getRoot().toURI().toString());
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(
-                torrent.infoHashString, new PeerState(folder, TorrentState.DOWNLOADING, bits(0), false)));
+                torrent.infoHashString, new TorrentConfig(folder, TorrentState.DOWNLOADING, bits(0), false)));
         // Without a file store the read fails inside the hash check.
         TorrentStorage storage = new TorrentStorage(torrent, new com.dalmeria.cattorrent.stats.TorrentInfo(
                 torrent, TorrentState.DOWNLOADING, folder, false, fileStore), new BitSet(), bus, false, null, db);

@@ -217,7 +217,7 @@ public class AddTorrentDialogTest {
         assertEquals(downloadDir, service.client.getTorrent(hash()).torrent.downloadPath.toString());
         BitSet files = new BitSet();
         files.set(1);
-        assertEquals(files, service.client.persistence.loadConfig(hash()).pieces);
+        assertEquals(files, service.client.persistence.loadConfig(hash()).fileSelection);
         assertFalse(new File(app.getFilesDir(), "toOpen.torrent").exists());
         serviceController.destroy();
     }

@@ -29,7 +29,7 @@ import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.engine.TorrentClient;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
@@ -103,7 +103,7 @@ public class TorrentServiceTest {
     public void startBuildsClientWithSavedTorrents() throws Exception {
         TorrentDatabase db = database(app);
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(torrent.infoHashString,
-                new PeerState(HierarchicalUri.parse(folder.getRoot().toURI().toString()), TorrentState.STOPPED, new BitSet(), false)));
+                new TorrentConfig(HierarchicalUri.parse(folder.getRoot().toURI().toString()), TorrentState.STOPPED, new BitSet(), false)));
         db.saveMetainfo(torrent);
         db.close();
 
