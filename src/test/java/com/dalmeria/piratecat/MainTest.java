@@ -30,7 +30,7 @@ import com.dalmeria.cattorrent.appcompat.ThemeManager;
 import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
 import com.dalmeria.cattorrent.engine.Loopback;
-import com.dalmeria.cattorrent.event.NameHolder;
+import com.dalmeria.cattorrent.event.PathChangeErrorEvent;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.torrentlist.TorrentFilter;
@@ -210,7 +210,7 @@ public class MainTest {
     public void serviceBroadcastsReachMain() throws Exception {
         Main main = start();
 
-        service.changePathError(new NameHolder("disk full"));
+        service.changePathError(new PathChangeErrorEvent("disk full"));
         idle();
         assertEquals("Couldn't move the files: \"disk full\"", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

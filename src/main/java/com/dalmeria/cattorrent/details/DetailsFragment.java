@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.contract.ResultContract;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.event.NamePair;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
 import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.torrentlist.Refreshable;
@@ -151,7 +151,7 @@ public class DetailsFragment extends BaseFragment implements Refreshable {
     }
 
     @Subscribe
-    public void gotEvent(NamePair event) {
+    public void gotEvent(PathChangedEvent event) {
         TorrentService tS = activity.torrentService;
         if (tS != null) {
             // The event is never read, which lets onCreateView call this with null for the first

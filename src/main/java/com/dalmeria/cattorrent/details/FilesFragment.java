@@ -23,9 +23,9 @@ import com.google.common.base.Splitter;
 import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.dialogs.DialogCancelListener;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.event.IndexedLabel;
-import com.dalmeria.cattorrent.event.KeyHolder;
-import com.dalmeria.cattorrent.event.NamePair;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
+import com.dalmeria.cattorrent.event.MetadataCompleteEvent;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
@@ -249,18 +249,18 @@ public class FilesFragment
    * These three handlers only mark the list stale. The rebuild waits for the next refresh().
    */
   @Subscribe
-  public void gotEvent(KeyHolder key)
+  public void gotEvent(MetadataCompleteEvent key)
   {
     pendingRefresh.set(true);
   }
 
   @Subscribe
-  public void gotEvent(IndexedLabel label) {
+  public void gotEvent(NewPieceEvent label) {
     pendingRefresh.set(true);
   }
 
   @Subscribe
-  public void gotEvent(NamePair pair) {
+  public void gotEvent(PathChangedEvent pair) {
     pendingRefresh.set(true);
   }
 }

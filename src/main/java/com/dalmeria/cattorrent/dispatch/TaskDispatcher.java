@@ -17,7 +17,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.dalmeria.cattorrent.download.PeerManager;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
-import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
 import com.dalmeria.cattorrent.activity.LoadResult;
 import com.dalmeria.cattorrent.activity.LoadTask;
 import com.dalmeria.cattorrent.provider.ResultRegistrar;
@@ -128,7 +128,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 1:
                 PeerManager manager = (PeerManager) this.target;
-                IndexedLabel event = (IndexedLabel) obj;
+                NewPieceEvent event = (NewPieceEvent) obj;
                 PeerConnectionManager pool = manager.pool;
                 final int pieceIndex = event.index;
                 // The read lock is held for the whole loop, and finally always releases it. If

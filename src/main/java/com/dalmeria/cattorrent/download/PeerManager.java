@@ -2,7 +2,7 @@ package com.dalmeria.cattorrent.download;
 
 import com.dalmeria.cattorrent.common.DispatchRunnable;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
-import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.monitor.TorrentHandle;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
@@ -190,11 +190,11 @@ public final class PeerManager {
     }
 
     @Subscribe
-    public void haveNewPiece(IndexedLabel event) {
+    public void haveNewPiece(NewPieceEvent event) {
         // The event bus delivers events for every torrent; only those whose label matches this
         // torrent's info-hash string are handled. The work goes to the worker group instead of the
         // publishing thread.
-        if (event.label.equals(torrent.infoHashString)) {
+        if (event.infoHash.equals(torrent.infoHashString)) {
             workerGroup.execute(new TaskDispatcher(1, this, event));
         }
     }

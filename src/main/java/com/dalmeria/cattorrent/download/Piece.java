@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.download;
 
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.PayloadBox;
+import com.dalmeria.cattorrent.event.StorageErrorEvent;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.PieceBlock;
@@ -281,7 +281,7 @@ public final class Piece implements Comparable {
                 }
                 eventBus.post(new ErrorInfo(torrent.infoHashString, e));
                 torrent.getFilePath(((PieceWriter) writer).index);
-                eventBus.post(new PayloadBox(storageError));
+                eventBus.post(new StorageErrorEvent(storageError));
             }
         }
         // Set even if a writer failed; verify() then catches the bad data through the hash check.

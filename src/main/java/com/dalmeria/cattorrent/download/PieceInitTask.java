@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.download;
 
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.eventbus.EventBus;
@@ -58,7 +58,7 @@ public final class PieceInitTask implements Runnable, Prioritized {
                             TorrentState.SEEDING :
                             TorrentState.DOWNLOADING;
             torrent.setStatus(newStatus);
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             // Storage restarts only when the restored status is an active one.
             if (TorrentState.activeStates.contains(torrent.getStatus())) {
                 storage.start();
@@ -72,7 +72,7 @@ public final class PieceInitTask implements Runnable, Prioritized {
             if (storage.started.get()) {
                 storage.stop();
             }
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, null));
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, null));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.dalmeria.cattorrent.download;
 
-import com.dalmeria.cattorrent.event.HeadingHolder;
-import com.dalmeria.cattorrent.event.IndexedLabel;
-import com.dalmeria.cattorrent.event.KeyHolder;
-import com.dalmeria.cattorrent.event.PayloadBox;
-import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.event.TorrentDoneEvent;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
+import com.dalmeria.cattorrent.event.MetadataCompleteEvent;
+import com.dalmeria.cattorrent.event.StorageErrorEvent;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.eventbus.SubscriberRegistry;
@@ -80,7 +80,7 @@ public final class TorrentManager {
             storage.disconnectAll();
             final TorrentState newStatus = TorrentState.DOWNLOADING;
             torrent.setStatus(newStatus);
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
         }
     }
 
@@ -103,7 +103,7 @@ public final class TorrentManager {
             torrent.setStatus(oldStatus);
             storage.start();
             torrent.setStatus(newStatus);
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             // Resets the speed window, so the ETA after a start counts only bytes received since
             // then.
             speedStats.startSeconds = System.currentTimeMillis() / 1000L;
@@ -123,7 +123,7 @@ public final class TorrentManager {
         if (oldStatus != TorrentState.INIT_PIECES) {
             torrent.setStatus(newStatus);
             storage.stop();
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             return true;
         }
         return false;
@@ -148,25 +148,25 @@ public final class TorrentManager {
     }
 
     @Subscribe
-    public void ioErrorEvent(PayloadBox event) {
+    public void ioErrorEvent(StorageErrorEvent event) {
         DelayedAction task = new DelayedAction(8, TorrentManager.this, event);
         // The error is handled on the event loop rather than on the posting thread.
         eventLoop.submit(task);
     }
 
     @Subscribe
-    public void metadataComplete(KeyHolder event) {
+    public void metadataComplete(MetadataCompleteEvent event) {
         final EventBus bus = this.eventBus;
         // The previous status is assumed to be DOWNLOADING_METADATA without being read.
         TorrentState oldStatus = TorrentState.DOWNLOADING_METADATA;
         TorrentState newStatus = TorrentState.DOWNLOADING;
         torrent.setStatus(newStatus);
-        RangeSpec task = new RangeSpec(metainfo.infoHashString, newStatus, oldStatus);
+        StateChangedEvent task = new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus);
         bus.post(task);
     }
 
     @Subscribe
-    public void newPieceEvent(IndexedLabel event) {
+    public void newPieceEvent(NewPieceEvent event) {
         final EventBus bus = this.eventBus;
         ((AtomicLong) speedStats.downloadedBytes).addAndGet(event.size);
         // Example: 10,000,000 bytes over 20 s give 500,000 B/s. With 50,000,000 bytes remaining
@@ -182,14 +182,14 @@ public final class TorrentManager {
         torrent.etaUpdatedAt = now;
         torrent.version.incrementAndGet();
         // Only a DOWNLOADING torrent switches to SEEDING here. Both events use the incoming
-        // event's label.
+        // event's infohash.
         if (pieceManager.isComplete()) {
             if (torrent.getStatus() == TorrentState.DOWNLOADING) {
                 TorrentState oldStatus = TorrentState.DOWNLOADING;
                 TorrentState newStatus = TorrentState.SEEDING;
                 torrent.setStatus(newStatus);
-                bus.post(new RangeSpec(event.label, newStatus, oldStatus));
-                bus.post(new HeadingHolder(event.label));
+                bus.post(new StateChangedEvent(event.infoHash, newStatus, oldStatus));
+                bus.post(new TorrentDoneEvent(event.infoHash));
             }
         }
     }

@@ -17,8 +17,8 @@ import com.dalmeria.cattorrent.client.state.StateManipulationException;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.IndexedLabel;
-import com.dalmeria.cattorrent.event.KeyHolder;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
+import com.dalmeria.cattorrent.event.MetadataCompleteEvent;
 import com.dalmeria.cattorrent.event.PieceRelocation;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
@@ -377,7 +377,7 @@ public final class TorrentStorage {
             saveTorrent();
             pieceProgress = new AdapterSlot(torrent.info, null);
             initPieces();
-            eventBus.post(new KeyHolder(torrent.infoHashString));
+            eventBus.post(new MetadataCompleteEvent(torrent.infoHashString));
          }
 
          return accepted;
@@ -604,7 +604,7 @@ public final class TorrentStorage {
             }
          }
 
-         eventBus.post(new IndexedLabel(torrent.infoHashString, index, piece.length));
+         eventBus.post(new NewPieceEvent(torrent.infoHashString, index, piece.length));
       } else {
          synchronized(pieceLock) {
             piece.reset();

@@ -1,13 +1,13 @@
 package com.dalmeria.cattorrent.engine;
 
-import com.dalmeria.cattorrent.event.NamePair;
-import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
 import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.google.common.base.Function;
 
 /**
- * Saves what an event changed: kind 0 the new download path of a NamePair, kind 1 the new state
- * of a RangeSpec.
+ * Saves what an event changed: kind 0 the new download path of a PathChangedEvent, kind 1 the new state
+ * of a StateChangedEvent.
  */
 public final class EventConfigUpdate implements Function<TorrentConfig, TorrentConfig> {
     public final int kind;
@@ -21,9 +21,9 @@ public final class EventConfigUpdate implements Function<TorrentConfig, TorrentC
     @Override
     public TorrentConfig apply(TorrentConfig config) {
         if (kind == 0) {
-            config.downloadPath = ((NamePair) event).second;
+            config.downloadPath = ((PathChangedEvent) event).newPath;
         } else {
-            config.status = ((RangeSpec) event).start;
+            config.status = ((StateChangedEvent) event).newState;
         }
         return config;
     }

@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.engine;
 import com.dalmeria.cattorrent.download.PeerManager;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.download.TorrentStorage;
-import com.dalmeria.cattorrent.event.TextHolder;
+import com.dalmeria.cattorrent.event.PeerDisconnectedEvent;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
@@ -124,7 +124,7 @@ public final class HandshakeDecoder extends ByteToMessageDecoder {
         pipeline.addLast("peerHandler", handler);
         pool.registerPeer(channel.remoteAddress(), handler);
         String infoHashString = torrent.infoHashString;
-        channel.closeFuture().addListener(future -> eventBus.post(new TextHolder(infoHashString)));
+        channel.closeFuture().addListener(future -> eventBus.post(new PeerDisconnectedEvent(infoHashString)));
         handler.sendBitField();
         handler.sendExtendedHandshake();
         // Whatever followed the handshake in this read is handed on to the frame decoder.

@@ -9,10 +9,10 @@ import com.dalmeria.cattorrent.cache.SortingCandidateCache;
 import com.dalmeria.cattorrent.dht.DhtDispatcher;
 import com.dalmeria.cattorrent.download.TaskRunnable;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.event.KeyHolder;
-import com.dalmeria.cattorrent.event.NamePair;
-import com.dalmeria.cattorrent.event.RangeSpec;
-import com.dalmeria.cattorrent.event.TextHolder;
+import com.dalmeria.cattorrent.event.MetadataCompleteEvent;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
+import com.dalmeria.cattorrent.event.PeerDisconnectedEvent;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.metainfo.TorrentConfig;
@@ -155,9 +155,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public void downloadPathChanged(NamePair pair) {
+    public void downloadPathChanged(PathChangedEvent pair) {
         try {
-            this.persistence.updateConfig(pair.name, new EventConfigUpdate(0, pair));
+            this.persistence.updateConfig(pair.infoHash, new EventConfigUpdate(0, pair));
         } catch (StateManipulationException e) {
             LOG.error("Error updating configuration", e);
         }
@@ -228,7 +228,7 @@ public final class TorrentClient implements Runnable {
             if (e.torrent.getStatus() == TorrentState.SEEDING && !e.pieceManager.isComplete()) {
                 e.storage.disconnectAll();
                 e.torrent.setStatus(TorrentState.DOWNLOADING);
-                e.eventBus.post(new RangeSpec(e.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
+                e.eventBus.post(new StateChangedEvent(e.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
             }
             this.persistence.updateConfig(torrent, new TorrentConfigUpdate(e, 2));
         }
@@ -327,9 +327,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void metadataComplete(KeyHolder key) {
+    public synchronized void metadataComplete(MetadataCompleteEvent key) {
         try {
-            TorrentManager e = (TorrentManager)this.torrents.get(key.key);
+            TorrentManager e = (TorrentManager)this.torrents.get(key.infoHash);
             if (e != null) {
                 this.persistence.updateConfig(e.metainfo.infoHashString, new TorrentConfigUpdate(e, 3));
             }
@@ -339,13 +339,13 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void peerDisconnected(TextHolder holder) {
+    public synchronized void peerDisconnected(PeerDisconnectedEvent holder) {
         var list = new ArrayList(this.torrents.size());
 
         for(var torrentManager : this.torrents.values()) {
             // The torrent whose infohash matches the event text is left out, as are torrents
             // outside activeStates.
-            if (!holder.text.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.torrent.getStatus())) {
+            if (!holder.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.torrent.getStatus())) {
                 list.add(torrentManager);
             }
         }
@@ -366,17 +366,17 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void torrentStateChanged(RangeSpec event) {
+    public synchronized void torrentStateChanged(StateChangedEvent event) {
         if (this.running.get()) {
             try {
-                this.persistence.updateConfig(event.title, new EventConfigUpdate(1, event));
+                this.persistence.updateConfig(event.infoHash, new EventConfigUpdate(1, event));
             } catch (StateManipulationException e) {
                 LOG.error("Error updating configuration", e);
             }
 
-            // Queued torrents are started only when end is a downloading state and start is not.
-            // While running is false, nothing is persisted either.
-            if (TorrentState.downloadingStates.contains(event.end) && !TorrentState.downloadingStates.contains(event.start)) {
+            // Queued torrents are started only when the old state is a downloading state and the new
+            // one is not. While running is false, nothing is persisted either.
+            if (TorrentState.downloadingStates.contains(event.oldState) && !TorrentState.downloadingStates.contains(event.newState)) {
                 this.startQueued();
             }
         }

@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.monitor;
 
-import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
@@ -36,7 +36,7 @@ public final class TorrentHandle {
     }
 
     @Subscribe
-    public void pieceDownloaded(IndexedLabel event) {
+    public void pieceDownloaded(NewPieceEvent event) {
         pendingDownloaded.addAndGet(event.size);
     }
 

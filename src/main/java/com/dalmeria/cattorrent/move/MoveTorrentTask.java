@@ -1,8 +1,8 @@
 package com.dalmeria.cattorrent.move;
 
 import com.dalmeria.cattorrent.download.TorrentStorage;
-import com.dalmeria.cattorrent.event.NameHolder;
-import com.dalmeria.cattorrent.event.NamePair;
+import com.dalmeria.cattorrent.event.PathChangeErrorEvent;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
 import com.dalmeria.cattorrent.filestore.PieceWriter;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Moves a torrent's data (its file, or its top folder) from the download folder into dest, on the
- * storage executor. Kind 4 is the move; flag is kept with it. Success posts NamePair(hash, old,
- * new), failure NameHolder(cause); afterAction runs either way.
+ * storage executor. Kind 4 is the move; flag is kept with it. Success posts PathChangedEvent(hash,
+ * old, new), failure PathChangeErrorEvent(cause); afterAction runs either way.
  */
 public final class MoveTorrentTask implements Runnable {
     public final TorrentStorage storage;
@@ -52,9 +52,9 @@ public final class MoveTorrentTask implements Runnable {
                 stats.downloadPath = dest;
                 stats.version.incrementAndGet();
             }
-            storage.eventBus.post(new NamePair(torrent.infoHashString, source, dest));
+            storage.eventBus.post(new PathChangedEvent(torrent.infoHashString, source, dest));
         } catch (Exception e) {
-            storage.eventBus.post(new NameHolder(String.valueOf(e.getMessage())));
+            storage.eventBus.post(new PathChangeErrorEvent(String.valueOf(e.getMessage())));
         } finally {
             afterAction.run();
         }

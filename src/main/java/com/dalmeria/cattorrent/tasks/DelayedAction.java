@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.tasks;
 
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.event.PayloadBox;
+import com.dalmeria.cattorrent.event.StorageErrorEvent;
 import com.dalmeria.cattorrent.model.TorrentState;
 
 /**
@@ -24,7 +24,7 @@ public final class DelayedAction implements Runnable {
         TorrentManager manager = (TorrentManager) target;
         switch (kind) {
             case 8:
-                manager.torrent.errorType = ((PayloadBox) arg).payload;
+                manager.torrent.errorType = ((StorageErrorEvent) arg).error;
                 manager.setState(TorrentState.ERROR);
                 break;
             case 9: {

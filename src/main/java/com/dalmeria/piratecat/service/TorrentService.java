@@ -32,9 +32,9 @@ import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.download.TorrentStorage;
 import com.dalmeria.cattorrent.engine.TorrentClient;
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.HeadingHolder;
-import com.dalmeria.cattorrent.event.NameHolder;
-import com.dalmeria.cattorrent.event.NamePair;
+import com.dalmeria.cattorrent.event.TorrentDoneEvent;
+import com.dalmeria.cattorrent.event.PathChangeErrorEvent;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.loader.TorrentManagerFactory;
 import com.dalmeria.cattorrent.metainfo.TorrentConfig;
@@ -269,10 +269,10 @@ public class TorrentService extends Service {
     }
 
     @Subscribe
-    public void changePathError(NameHolder torrentPath) {
+    public void changePathError(PathChangeErrorEvent torrentPath) {
         BroadcastRegistry broadcastSender = BroadcastRegistry.getInstance(this);
         Intent intent = new Intent("com.exampledev.action.changePathError");
-        intent.putExtra("cause", torrentPath.value);
+        intent.putExtra("cause", torrentPath.message);
         broadcastSender.send(intent);
     }
 
@@ -303,14 +303,14 @@ public class TorrentService extends Service {
     }
 
     @Subscribe
-    public void downloadPathChanged(NamePair paths) {
+    public void downloadPathChanged(PathChangedEvent paths) {
         // Both the old and the new location are scanned, so the media index drops old entries and
         // picks up new ones.
-        TorrentManager ctx = client.getTorrent(paths.name);
+        TorrentManager ctx = client.getTorrent(paths.infoHash);
         if (ctx != null) {
             Torrent metainfo = ctx.metainfo;
-            notifyMediaScanner(paths.first, metainfo);
-            notifyMediaScanner(paths.second, metainfo);
+            notifyMediaScanner(paths.oldPath, metainfo);
+            notifyMediaScanner(paths.newPath, metainfo);
         }
     }
 
@@ -819,14 +819,14 @@ public class TorrentService extends Service {
     }
 
     @Subscribe
-    public void torrentIsDone(final HeadingHolder infoHash) {
-        logger.info("Torrent " + infoHash.heading + " is done");
+    public void torrentIsDone(final TorrentDoneEvent infoHash) {
+        logger.info("Torrent " + infoHash.infoHash + " is done");
         Bundle params = new Bundle();
-        params.putString("info_hash", infoHash.heading);
+        params.putString("info_hash", infoHash.infoHash);
         params.putString("version", "0.9.15");
         FirebaseAnalytics.getInstance(this).logEvent("downloaded", params);
 
-        TorrentManager torrentContext = client.getTorrent(infoHash.heading);
+        TorrentManager torrentContext = client.getTorrent(infoHash.infoHash);
         Torrent metainfo = torrentContext.metainfo;
         notifyMediaScanner(torrentContext.torrent.downloadPath, metainfo);
         SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(getApplicationContext());
@@ -869,7 +869,7 @@ public class TorrentService extends Service {
         if (preferences.getBoolean("remove_when_complete", false)) {
             // Runs after the optional stop, so a torrent with both settings is stopped and then
             // removed, keeping its files.
-            removeTorrent(infoHash.heading, false);
+            removeTorrent(infoHash.infoHash, false);
         }
         updateWakeLocks();
         // The service stops itself once the last download finishes and no client is bound.
