@@ -81,7 +81,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                             // Selects every file index under the folder and then persists the new
                             // state. A StateManipulationException is reported and does not stop
                             // the redraw below.
-                            manager.setPiecesSelected(manager.metainfo.info.getAllFilesUnder(folderPath), checked);
+                            manager.setFilesSelected(manager.metainfo.info.getAllFilesUnder(folderPath), checked);
                             client.persistence.updateConfig(key, new TorrentConfigUpdate(manager, 1));
                         }
                     } catch (StateManipulationException e) {
@@ -110,7 +110,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                         TorrentClient client = service.client;
                         TorrentManager manager = (TorrentManager) client.torrents.get(key);
                         if (manager != null) {
-                            manager.setPiecesSelected(ImmutableList.of(fileIndex), checked);
+                            manager.setFilesSelected(ImmutableList.of(fileIndex), checked);
                             client.persistence.updateConfig(key, new TorrentConfigUpdate(manager, 0));
                         }
                     } catch (StateManipulationException e) {

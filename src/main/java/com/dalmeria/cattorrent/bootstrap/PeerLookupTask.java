@@ -80,7 +80,7 @@ public final class PeerLookupTask implements Runnable, DhtListener {
             }
             // With no peerStore, peers are only collected for the callback.
             if (peerStore != null) {
-                PeerConnectionManager peerConnectionManager = peerStore.storage.pool;
+                PeerConnectionManager peerConnectionManager = peerStore.peerManager.pool;
                 peerConnectionManager.addPeers(newPeers);
                 peerConnectionManager.connectMorePeers();
             }

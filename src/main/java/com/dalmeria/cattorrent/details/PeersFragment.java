@@ -113,7 +113,7 @@ public class PeersFragment extends BaseFragment implements Refreshable {
             List<PeerStats> peers;
             // An unknown hash or a missing client posts an empty list, which clears the display.
             if (torrent != null) {
-                PeerConnectionManager lock = torrent.storage.pool;
+                PeerConnectionManager lock = torrent.peerManager.pool;
                 ImmutableList.Builder peerStats = ImmutableList.builder();
                 // The read lock is held only while copying. The UI thread receives the built list,
                 // never the live connectedPeers map.

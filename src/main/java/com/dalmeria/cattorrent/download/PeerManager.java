@@ -173,7 +173,7 @@ public final class PeerManager {
      * never run while holding the lock. Each handler is asked to request more blocks, then the
      * pool tries to connect further peers.
      */
-    public void disconnectAll() {
+    public void requestMoreBlocks() {
         Lock lock = pool.readLock;
         lock.lock();
         ImmutableList handlers;
@@ -191,7 +191,7 @@ public final class PeerManager {
 
     @Subscribe
     public void haveNewPiece(NewPieceEvent event) {
-        // The event bus delivers events for every torrent; only those whose label matches this
+        // The event bus delivers events for every torrent; only those whose infohash matches this
         // torrent's info-hash string are handled. The work goes to the worker group instead of the
         // publishing thread.
         if (event.infoHash.equals(torrent.infoHashString)) {

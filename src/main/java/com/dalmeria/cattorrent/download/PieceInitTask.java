@@ -31,7 +31,7 @@ public final class PieceInitTask implements Runnable, Prioritized {
         final TorrentStorage pieceManager = this.manager.pieceManager;
         final Torrent metainfo = this.manager.metainfo;
         final EventBus bus = manager.eventBus;
-        final PeerManager storage = manager.storage;
+        final PeerManager peerManager = manager.peerManager;
         final TorrentInfo torrent = manager.torrent;
         try {
             final AtomicLong changeCount = torrent.version;
@@ -43,9 +43,9 @@ public final class PieceInitTask implements Runnable, Prioritized {
             } finally {
                 changeCount.incrementAndGet();
             }
-            // Storage is stopped before the pieces are reset and is started again only after the
-            // new status is set.
-            storage.stop();
+            // The peer manager is stopped before the pieces are reset and is started again only
+            // after the new status is set.
+            peerManager.stop();
             pieceManager.recheck();
             // Stopped, suspended, metadata-fetching and queued torrents keep their previous
             // status. Any other status, INIT_PIECES included, is recomputed from completeness.
@@ -59,18 +59,18 @@ public final class PieceInitTask implements Runnable, Prioritized {
                             TorrentState.DOWNLOADING;
             torrent.setStatus(newStatus);
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
-            // Storage restarts only when the restored status is an active one.
+            // The peer manager restarts only when the restored status is an active one.
             if (TorrentState.activeStates.contains(torrent.getStatus())) {
-                storage.start();
+                peerManager.start();
             }
         } catch (Throwable e) {
             bus.post(new ErrorInfo(metainfo.infoHashString, e));
             final TorrentState newStatus = TorrentState.STOPPED;
             torrent.setStatus(newStatus);
-            // Stops storage only if it is still running, since the failure may have come after the
-            // stop above.
-            if (storage.started.get()) {
-                storage.stop();
+            // Stops the peer manager only if it is still running, since the failure may have come
+            // after the stop above.
+            if (peerManager.started.get()) {
+                peerManager.stop();
             }
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, null));
         }

@@ -65,7 +65,7 @@ public final class TaskRunnable implements Runnable {
                 // Only when flag is set; a failure is reported on the event bus, not thrown.
                 if (this.flag) {
                     try {
-                        TorrentStorage.createRootDirectory(storageEngine);
+                        TorrentStorage.deleteRootDirectory(storageEngine);
                     } catch (IOException error) {
                         storageEngine.eventBus.post(new ErrorInfo(storageEngine.torrent.infoHashString, error));
                     }

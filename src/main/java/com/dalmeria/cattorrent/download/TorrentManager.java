@@ -37,47 +37,46 @@ public final class TorrentManager {
     public final TorrentInfo torrent;
     public final Torrent metainfo;
     public final TorrentStorage pieceManager;
-    public final PeerManager storage;
+    public final PeerManager peerManager;
     public final EventBus eventBus;
 
-    public TorrentManager(Torrent metainfo, TorrentInfo torrentInfoStats, EventLoopGroup eventLoop, TorrentStorage pieceManager, PeerManager storage, EventBus eventBus) {
+    public TorrentManager(Torrent metainfo, TorrentInfo torrentInfoStats, EventLoopGroup eventLoop, TorrentStorage pieceManager, PeerManager peerManager, EventBus eventBus) {
         this.metainfo = metainfo;
         this.torrent = torrentInfoStats;
         this.eventLoop = eventLoop;
         this.pieceManager = pieceManager;
-        this.storage = storage;
+        this.peerManager = peerManager;
         this.eventBus = eventBus;
     }
 
-    public BitSet getCompletedPieces() {
+    public BitSet getFileSelection() {
         // Each bit holds a file's selected flag at its index. The set is sized from the file
         // count.
-        final BitSet pieces = new BitSet(ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).size());
+        final BitSet selection = new BitSet(ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).size());
         final UnmodifiableListIterator<FileEntry> iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).listIterator(0);
         while (iterator.hasNext()) {
-            final FileEntry piece = iterator.next();
-            pieces.set(piece.index, piece.isSelected().booleanValue());
+            final FileEntry entry = iterator.next();
+            selection.set(entry.index, entry.isSelected().booleanValue());
         }
-        return pieces;
+        return selection;
     }
 
-    public void setPiecesSelected(List<Integer> selectedPieces, boolean selected) {
+    public void setFilesSelected(List<Integer> fileIndexes, boolean selected) {
         final EventBus bus = this.eventBus;
         // The lock is taken per file, so other threads can see a partly applied selection. An
         // index outside the file array throws after the earlier files were already changed.
-        for (int pieceIndex : selectedPieces) {
+        for (int fileIndex : fileIndexes) {
             synchronized (pieceManager.pieceLock) {
-                final FileEntry piece = ((FileEntry[]) pieceManager.pieceProgress.entries)[pieceIndex];
-                final Boolean selectedValue = selected;
-                piece.skipped.set(!selectedValue);
+                final FileEntry entry = ((FileEntry[]) pieceManager.pieceProgress.entries)[fileIndex];
+                entry.skipped.set(!selected);
                 pieceManager.refreshCache();
             }
         }
-        // Selecting pieces can make a seeding torrent incomplete. It then resumes storage and goes
-        // back to DOWNLOADING. Deselecting never reaches this branch.
+        // Selecting files can make a seeding torrent incomplete. Its peers are then asked for more blocks
+        // and it goes back to DOWNLOADING. Deselecting never reaches this branch.
         if (torrent.getStatus() == TorrentState.SEEDING &&
                 !pieceManager.isComplete()) {
-            storage.disconnectAll();
+            peerManager.requestMoreBlocks();
             final TorrentState newStatus = TorrentState.DOWNLOADING;
             torrent.setStatus(newStatus);
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
@@ -86,7 +85,7 @@ public final class TorrentManager {
 
     /**
      * Returns false while pieces are being re-initialized. The target status is chosen before
-     * storage starts, and the posted event names STARTING as the previous status.
+     * the peer manager starts, and the posted event names STARTING as the previous status.
      */
     public synchronized boolean start() {
         final EventBus bus = this.eventBus;
@@ -101,7 +100,7 @@ public final class TorrentManager {
 
             final TorrentState oldStatus = TorrentState.STARTING;
             torrent.setStatus(oldStatus);
-            storage.start();
+            peerManager.start();
             torrent.setStatus(newStatus);
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             // Resets the speed window, so the ETA after a start counts only bytes received since
@@ -114,7 +113,7 @@ public final class TorrentManager {
     }
 
     /**
-     * Storage is stopped for every requested status, active ones included. Refused with false
+     * The peer manager is stopped for every requested status, active ones included. Refused with false
      * during INIT_PIECES.
      */
     public synchronized boolean setState(TorrentState newStatus) {
@@ -122,7 +121,7 @@ public final class TorrentManager {
         TorrentState oldStatus = torrent.getStatus();
         if (oldStatus != TorrentState.INIT_PIECES) {
             torrent.setStatus(newStatus);
-            storage.stop();
+            peerManager.stop();
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             return true;
         }

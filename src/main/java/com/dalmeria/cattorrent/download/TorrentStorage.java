@@ -88,7 +88,7 @@ public final class TorrentStorage {
    public BEncodeWriter metadataBuilder;
    public final Object pieceLock = new Object();
    public final LinkedHashMultimap pieceOwners = LinkedHashMultimap.create();
-   public HashSet completedPieces;
+   public HashSet selectedPieces;
    public final ThreadPool writeExecutor;
    public final StateStore store;
    public static final Logger logger = LoggerFactory.getLogger(TorrentStorage.class);
@@ -104,7 +104,7 @@ public final class TorrentStorage {
       this.writeLock = new Object();
       this.pieceWriters = new ArrayList();
       this.pieceList = Collections.emptyList();
-      this.completedPieces = new HashSet();
+      this.selectedPieces = new HashSet();
       this.torrent = torrent;
       this.stats = stats;
       this.eventBus = eventBus;
@@ -115,7 +115,7 @@ public final class TorrentStorage {
       this.cache = (CandidateCache)(sequentialOrder ? new OrderedCandidateCache() : new SortingCandidateCache());
    }
 
-   public static void createRootDirectory(TorrentStorage storage) throws IOException {
+   public static void deleteRootDirectory(TorrentStorage storage) throws IOException {
       if (!ObjectHelper.isNullOrEmpty(storage.torrent.getName())) {
          HierarchicalUri path = storage.fileStore.resolveDocumentChild(storage.stats.downloadPath, ImmutableList.of(storage.torrent.getName()), !storage.torrent.isSingleFile());
          DelegatingAdapter.deleteTree(((DelegatingAdapter)storage.fileStore.target).resolveFile(path, false, false));
@@ -137,8 +137,7 @@ public final class TorrentStorage {
          byte[] pieceHash = Arrays.copyOfRange(pieceHashes, pieceIndex * 20, (pieceIndex + 1) * 20);
          piece = new Piece(this, pieceIndex, pieceHash, torrent.getPieceLength(), this.eventBus);
          if (pieces.get(pieceIndex)) {
-            boolean positive = pieces.get(pieceIndex);
-            piece.complete.set(positive);
+            piece.complete.set(pieces.get(pieceIndex));
          }
 
          listBuilder.add(piece);
@@ -151,8 +150,7 @@ public final class TorrentStorage {
       remainder = remainder == 0 ? torrent.getPieceLength() : remainder;
       piece = new Piece(this, pieceIndex, pieceHash, remainder, this.eventBus);
       if (pieces.get(pieceIndex)) {
-         boolean positive = pieces.get(pieceIndex);
-         piece.complete.set(positive);
+         piece.complete.set(pieces.get(pieceIndex));
       }
 
       listBuilder.add(piece);
@@ -181,7 +179,7 @@ public final class TorrentStorage {
       return size;
    }
 
-   public final boolean requestBlock(PieceMessage message, PeerConnectionHandler handler) {
+   public final boolean storeBlock(PieceMessage message, PeerConnectionHandler handler) {
       if (writeExecutor.isShutdown()) {
          return false;
       } else {
@@ -275,7 +273,7 @@ public final class TorrentStorage {
          if (this.torrent.isMagnetLink()) {
             return false;
          } else {
-            Iterator iterator = this.completedPieces.iterator();
+            Iterator iterator = this.selectedPieces.iterator();
 
             Piece it;
             do {
@@ -459,7 +457,7 @@ public final class TorrentStorage {
       stats.scheduleFreeSpaceCheck();
       stats.version.incrementAndGet();
 
-      for(Piece piece : (HashSet<Piece>)completedPieces) {
+      for(Piece piece : (HashSet<Piece>)selectedPieces) {
          AtomicBoolean complete = piece.complete;
          int length = piece.length;
          if (complete.get()) {
@@ -502,7 +500,7 @@ public final class TorrentStorage {
             }
          }
 
-         completedPieces = selected;
+         selectedPieces = selected;
          cache.replaceItems(missing);
          recalculateStats();
       }
@@ -578,7 +576,7 @@ public final class TorrentStorage {
                entry.completedBytes.addAndGet(length);
             }
 
-            if (completedPieces.contains(piece)) {
+            if (selectedPieces.contains(piece)) {
                com.dalmeria.cattorrent.stats.TorrentInfo stats = this.stats;
                long length = piece.length;
                AtomicLong version = stats.version;

@@ -99,12 +99,12 @@ public final class HandshakeDecoder extends ByteToMessageDecoder {
             port = outgoing.port;
         } else {
             TorrentManager manager = channel.attr(TORRENTS_ATTR).get().get(HexUtils.toHex(infoHash));
-            if (manager == null || !manager.storage.pool.started) {
+            if (manager == null || !manager.peerManager.pool.started) {
                 LOG.debug("Incoming peer {} for a torrent not running", channel.remoteAddress());
                 ctx.close();
                 return;
             }
-            pool = manager.storage.pool;
+            pool = manager.peerManager.pool;
             storage = manager.pieceManager;
             torrent = manager.metainfo;
             eventBus = manager.eventBus;

@@ -226,7 +226,7 @@ public final class TorrentClient implements Runnable {
             // When skipped files are included again, a seeding torrent can stop being complete. It
             // then resumes downloading and posts the state change.
             if (e.torrent.getStatus() == TorrentState.SEEDING && !e.pieceManager.isComplete()) {
-                e.storage.disconnectAll();
+                e.peerManager.requestMoreBlocks();
                 e.torrent.setStatus(TorrentState.DOWNLOADING);
                 e.eventBus.post(new StateChangedEvent(e.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
             }
@@ -359,7 +359,7 @@ public final class TorrentClient implements Runnable {
             int i = 0;
 
             for(int size = list.size(); i < size; ++i) {
-                ((TorrentManager)list.get(i)).storage.pool.connectMorePeers();
+                ((TorrentManager)list.get(i)).peerManager.pool.connectMorePeers();
             }
 
         }

@@ -402,7 +402,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
             log("received %d:%d", msg.pieceIndex, msg.offset / msg.buffer.capacity());
             // When storage refuses the block, it is taken out of the set and the counter goes back
             // down.
-            if (!torrentManager.requestBlock(msg, this)) {
+            if (!torrentManager.storeBlock(msg, this)) {
                 removeBlockInProgress(block);
             }
         }

@@ -440,7 +440,7 @@ public class TorrentDetailsTest {
     /** Has the client dial server and answers as a peer of the torrent named "TestPeer 1.0". */
     private Loopback.ScriptedPeer connectPeer(ServerSocket server) throws Exception {
         server.setSoTimeout(30000);
-        PeerConnectionManager pool = manager().storage.pool;
+        PeerConnectionManager pool = manager().peerManager.pool;
         pool.addPeers(ImmutableList.of(Loopback.address(server)));
         pool.connectMorePeers();
         return new Loopback.ScriptedPeer(server, torrent.infoBytes, ImmutableMap.of("m", ImmutableMap.of(), "v", "TestPeer 1.0"));

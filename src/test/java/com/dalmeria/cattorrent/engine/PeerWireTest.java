@@ -55,7 +55,7 @@ public class PeerWireTest {
     }
 
     private static void connect(TorrentClient client, Torrent torrent, InetSocketAddress peer) {
-        PeerConnectionManager pool = client.getTorrent(torrent.infoHashString).storage.pool;
+        PeerConnectionManager pool = client.getTorrent(torrent.infoHashString).peerManager.pool;
         pool.addPeers(ImmutableList.of(peer));
         pool.connectMorePeers();
     }
@@ -131,7 +131,7 @@ public class PeerWireTest {
         Torrent torrent = Loopback.torrent("self.bin", Loopback.content(Loopback.PIECE), null);
         TorrentClient client = client(tmp.newFolder(), torrent, TorrentState.DOWNLOADING, new BitSet());
         TorrentManager manager = client.getTorrent(torrent.infoHashString);
-        PeerConnectionManager pool = manager.storage.pool;
+        PeerConnectionManager pool = manager.peerManager.pool;
         InetSocketAddress self = new InetSocketAddress(Loopback.HOST, client.port);
 
         connect(client, torrent, self);
@@ -182,7 +182,7 @@ public class PeerWireTest {
             connect(client, magnet, Loopback.address(server));
             try (Loopback.ScriptedPeer peer = new Loopback.ScriptedPeer(server, magnet.infoBytes, ImmutableMap.of("m", ImmutableMap.of()))) {
                 Loopback.await(() -> manager.torrent.activePeers == 1, "peer registered");
-                PeerConnectionHandler handler = (PeerConnectionHandler) manager.storage.pool.connectedPeers.values().iterator().next();
+                PeerConnectionHandler handler = (PeerConnectionHandler) manager.peerManager.pool.connectedPeers.values().iterator().next();
                 // A bitfield frame holds at most MAX_FRAME bytes, so 8 pieces a byte.
                 for (int index : new int[]{HandshakeDecoder.MAX_FRAME * 8, 5}) {
                     peer.out.write(ByteBuffer.allocate(9).putInt(5).put((byte) 4).putInt(index).array());

@@ -162,9 +162,9 @@ public class TorrentStorageTest {
         TorrentStorage storage = storageFor(torrent, bits(0, 1));
         TorrentManager manager = new TorrentManager(torrent, storage.stats, null, storage, null, bus);
 
-        manager.setPiecesSelected(ImmutableList.of(1), false);
+        manager.setFilesSelected(ImmutableList.of(1), false);
 
-        assertEquals(bits(0), manager.getCompletedPieces());
+        assertEquals(bits(0), manager.getFileSelection());
         assertEquals(3, storage.cache.items.size());
         assertFalse(storage.cache.items.contains(storage.pieceList.get(3)));
     }

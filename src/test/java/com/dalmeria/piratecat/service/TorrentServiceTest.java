@@ -179,8 +179,8 @@ public class TorrentServiceTest {
         controller.withIntent(addTorrentIntent(Loopback.torrentFile(name, data, null), folder.getRoot(), true))
                 .startCommand(0, 2);
         TorrentManager manager = service.client.getTorrent(shared.infoHashString);
-        manager.storage.pool.addPeers(List.of(Loopback.relay(new InetSocketAddress(InetAddress.getLoopbackAddress(), seeder.port))));
-        manager.storage.pool.connectMorePeers();
+        manager.peerManager.pool.addPeers(List.of(Loopback.relay(new InetSocketAddress(InetAddress.getLoopbackAddress(), seeder.port))));
+        manager.peerManager.pool.connectMorePeers();
         return manager;
     }
 
