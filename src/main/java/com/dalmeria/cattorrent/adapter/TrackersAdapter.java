@@ -21,7 +21,7 @@ public final class TrackersAdapter extends BaseAdapter {
 
     public final Main main;
     /**
-     * The torrent's tracker statuses (PeerManager.peerStatuses); null shows nothing.
+     * The torrent's tracker statuses (PeerManager.trackerStatuses); null shows nothing.
      */
     public List items;
 

@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.bootstrap;
 
-import com.dalmeria.cattorrent.common.ListHolder;
+import com.dalmeria.cattorrent.common.NodesReply;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dht.DhtListener;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
@@ -78,7 +78,7 @@ public final class BootstrapTask implements Runnable, DhtListener {
     }
 
     @Override
-    public synchronized void onNodesReply(TransactionId transactionId, ListHolder reply) {
+    public synchronized void onNodesReply(TransactionId transactionId, NodesReply reply) {
         DhtNode knownNode = (DhtNode) pending.remove(transactionId);
         if (knownNode != null) {
             // Fixed nodes are queried under a fresh InfoHash. When the reported id differs, the

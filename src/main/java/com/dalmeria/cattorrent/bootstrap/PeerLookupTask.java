@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.bootstrap;
 
 import com.dalmeria.cattorrent.callback.PeerCallback;
-import com.dalmeria.cattorrent.common.ListHolder;
+import com.dalmeria.cattorrent.common.NodesReply;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dht.DhtListener;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
@@ -110,7 +110,7 @@ public final class PeerLookupTask implements Runnable, DhtListener {
     }
 
     @Override
-    public void onNodesReply(TransactionId transactionId, ListHolder reply) {
+    public void onNodesReply(TransactionId transactionId, NodesReply reply) {
 
     }
 

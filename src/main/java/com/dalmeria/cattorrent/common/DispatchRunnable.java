@@ -1,9 +1,9 @@
 package com.dalmeria.cattorrent.common;
 
-import com.dalmeria.cattorrent.monitor.TorrentHandle;
+import com.dalmeria.cattorrent.monitor.SpeedMonitor;
 
 /**
- * Periodic work; kind 4, the one kind, takes the speed samples of a TorrentHandle.
+ * Periodic work; kind 4, the one kind, takes the speed samples of a SpeedMonitor.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -16,6 +16,6 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((TorrentHandle) target).sample();
+        ((SpeedMonitor) target).sample();
     }
 }

@@ -98,7 +98,7 @@ public class TrackersFragment extends BaseFragment implements Refreshable {
             // With no client or manager the list becomes the shared immutable empty list rather
             // than null.
             List trackers = torrentManager != null ?
-                    torrentManager.peerManager.peerStatuses : Collections.EMPTY_LIST;
+                    torrentManager.peerManager.trackerStatuses : Collections.EMPTY_LIST;
             // Items are replaced on the calling thread, but the adapter is notified on the UI
             // thread.
             adapter.items = trackers;

@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.dht;
 
-import com.dalmeria.cattorrent.common.ListHolder;
+import com.dalmeria.cattorrent.common.NodesReply;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.TransactionId;
 import com.dalmeria.cattorrent.errors.ErrorResponse;
@@ -23,7 +23,7 @@ public interface DhtListener {
         DhtDispatcher.logger.debug("Error {} {} for {}", response.code, response.message, transactionId);
     }
 
-    default void onNodesReply(TransactionId transactionId, ListHolder reply) {
+    default void onNodesReply(TransactionId transactionId, NodesReply reply) {
         DhtDispatcher.logger.debug("Unexpected find_node reply {} for {}", transactionId, this);
     }
 

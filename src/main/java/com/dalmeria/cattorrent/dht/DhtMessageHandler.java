@@ -2,7 +2,7 @@ package com.dalmeria.cattorrent.dht;
 
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.util.BitUtil;
-import com.dalmeria.cattorrent.common.ListHolder;
+import com.dalmeria.cattorrent.common.NodesReply;
 import com.dalmeria.cattorrent.messages.FindNodesReply;
 import com.dalmeria.cattorrent.dhtmodel.DhtNode;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
@@ -130,7 +130,7 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                         String nodeInfo = response.get("nodes").getString();
                         final ArrayList<DhtNode> nodes = parseNodes(nodeInfo);
                         InfoHash nodeId = new InfoHash(nodeKey);
-                        ListHolder listHolder = new ListHolder(7, nodeId, nodes);
+                        NodesReply listHolder = new NodesReply(7, nodeId, nodes);
                         pendingQueries.remove(dhtNodeId);
                         DhtListener callback = (DhtListener) callbacks.remove(dhtNodeId);
                         if (callback == null) {

@@ -4,7 +4,7 @@ import com.dalmeria.cattorrent.common.DispatchRunnable;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.cattorrent.event.NewPieceEvent;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
-import com.dalmeria.cattorrent.monitor.TorrentHandle;
+import com.dalmeria.cattorrent.monitor.SpeedMonitor;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
@@ -19,14 +19,12 @@ import io.netty.channel.ChannelFuture;
 import io.netty.channel.EventLoopGroup;
 import io.netty.handler.traffic.GlobalTrafficShapingHandler;
 import io.netty.util.concurrent.Future;
-import io.netty.util.concurrent.ScheduledFuture;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.LinkedList;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -55,15 +53,15 @@ public final class PeerManager {
      * Tracker tasks started by start(). Guarded by synchronizing on this set, both when it is
      * filled and when it is stopped and cleared.
      */
-    public final LinkedHashSet<PeerTask> peers = new LinkedHashSet<>();
+    public final LinkedHashSet<PeerTask> trackers = new LinkedHashSet<>();
     /**
-     * Holds one status per tracker in peers, added in the same order. Being copy-on-write, it can
-     * be read without taking the peers lock.
+     * Holds one status per tracker in trackers, added in the same order. Being copy-on-write, it
+     * can be read without taking the trackers lock.
      */
-    public final CopyOnWriteArrayList<Object> peerStatuses = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Object> trackerStatuses = new CopyOnWriteArrayList<>();
     public final Torrent torrent;
     public final PeerConnectionManager pool;
-    public final TorrentHandle scheduler;
+    public final SpeedMonitor speedMonitor;
     public final AtomicBoolean started = new AtomicBoolean(false);
     public final InetSocketAddress address;
     public final EventLoopGroup workerGroup;
@@ -81,7 +79,7 @@ public final class PeerManager {
         this.workerGroup = workerGroup;
         this.pool = pool;
         this.trafficShaper = trafficShaper;
-        this.scheduler = new TorrentHandle(miscellaneousGroup, trafficShaper, eventBus, info);
+        this.speedMonitor = new SpeedMonitor(miscellaneousGroup, trafficShaper, eventBus, info);
     }
 
     /**
@@ -101,37 +99,37 @@ public final class PeerManager {
         }
         HashSet<String> trackerUrls = torrent.announceUrls;
         if (!trackerUrls.isEmpty()) {
-            synchronized (this.peers) {
-                for (String s : trackerUrls) {
-                    PeerTask t = TrackerFactory.createTracker(
-                            this, s, torrent.infoBytes, address.getAddress(), address.getPort(), workerGroup);
+            synchronized (this.trackers) {
+                for (String url : trackerUrls) {
+                    PeerTask tracker = TrackerFactory.createTracker(
+                            this, url, torrent.infoBytes, address.getAddress(), address.getPort(), workerGroup);
                     // createTracker may return null for an announce URL it cannot handle. Such
                     // URLs are skipped, and neither a task nor a status is recorded for them.
-                    if (t != null) {
-                        workerGroup.submit(t);
-                        peers.add(t);
-                        peerStatuses.add(t.getStatus());
+                    if (tracker != null) {
+                        workerGroup.submit(tracker);
+                        trackers.add(tracker);
+                        trackerStatuses.add(tracker.getStatus());
                     }
 
                 }
             }
         }
         // The first run is immediate (delay 0), then one run per second.
-        scheduler.updateTask = ((EventLoopGroup) scheduler.group)
-                .scheduleAtFixedRate(new DispatchRunnable(4, scheduler), 0L, 1L, TimeUnit.SECONDS);
+        speedMonitor.updateTask = speedMonitor.group
+                .scheduleAtFixedRate(new DispatchRunnable(4, speedMonitor), 0L, 1L, TimeUnit.SECONDS);
     }
 
     public void stop() {
         started.set(false);
-        Future updateTask = (ScheduledFuture) scheduler.updateTask;
+        Future updateTask = speedMonitor.updateTask;
         if (updateTask != null) {
             // The sample lists are cleared before the speeds are recomputed, so the published
             // speeds come from empty samples rather than stale ones.
             updateTask.cancel(true);
-            ((LinkedList) scheduler.downloadSamples).clear();
-            scheduler.updateDownloadSpeed();
-            ((LinkedList) scheduler.uploadSamples).clear();
-            scheduler.updateUploadSpeed();
+            speedMonitor.downloadSamples.clear();
+            speedMonitor.updateDownloadSpeed();
+            speedMonitor.uploadSamples.clear();
+            speedMonitor.updateUploadSpeed();
         }
         HashMap pendingConnects = pool.pendingConnects;
         HashSet knownPeers = pool.pendingAddresses;
@@ -159,13 +157,13 @@ public final class PeerManager {
         } finally {
             lock.unlock();
         }
-        synchronized (peers) {
-            for (PeerTask p : peers) {
-                p.stop();
+        synchronized (trackers) {
+            for (PeerTask tracker : trackers) {
+                tracker.stop();
             }
-            peers.clear();
+            trackers.clear();
         }
-        peerStatuses.clear();
+        trackerStatuses.clear();
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Speed of one torrent from one-second samples over the last SAMPLES seconds: download from the
  * bytes of the torrent's verified pieces, upload from the shared traffic shaper.
  */
-public final class TorrentHandle {
+public final class SpeedMonitor {
     public static final int SAMPLES = 10;
 
     public final EventLoopGroup group;
@@ -28,7 +28,7 @@ public final class TorrentHandle {
     public final AtomicLong pendingDownloaded = new AtomicLong();
     public long lastWritten = -1L;
 
-    public TorrentHandle(EventLoopGroup group, GlobalTrafficShapingHandler trafficShaper, EventBus eventBus, TorrentInfo info) {
+    public SpeedMonitor(EventLoopGroup group, GlobalTrafficShapingHandler trafficShaper, EventBus eventBus, TorrentInfo info) {
         this.group = group;
         this.trafficShaper = trafficShaper;
         this.info = info;
