@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
-import com.dalmeria.cattorrent.cache.ChoreographerHolder;
+import com.dalmeria.cattorrent.cache.PeerHostCache;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 
 /**
@@ -14,7 +14,7 @@ import com.dalmeria.cattorrent.preference.AppPrefs;
 public class App extends Application {
 
     public MultiRoleWrapper componentStack;
-    public ChoreographerHolder choreographerHolder;
+    public PeerHostCache choreographerHolder;
 
     public static App instance;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
 import com.dalmeria.cattorrent.net.HostResolver;
 import com.dalmeria.cattorrent.model.PeerStats;
-import com.dalmeria.cattorrent.cache.ChoreographerHolder;
+import com.dalmeria.cattorrent.cache.PeerHostCache;
 import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.piratecats.cattorrent.R;
@@ -28,7 +28,7 @@ import np.NPFog;
 public final class PeerListAdapter extends BaseAdapter {
 	public final Main main;
 	public List peers;
-	public final ChoreographerHolder hostCache;
+	public final PeerHostCache hostCache;
 
 	public PeerListAdapter(Main activity) {
 		this.main = activity;
@@ -36,7 +36,7 @@ public final class PeerListAdapter extends BaseAdapter {
 		// The cache lives on the application object, so every adapter shares it. It is created
 		// only by the first adapter that finds it missing.
 		if (application.choreographerHolder == null) {
-			application.choreographerHolder = new ChoreographerHolder(15);
+			application.choreographerHolder = new PeerHostCache(15);
 		}
 
 		this.hostCache = application.choreographerHolder;
@@ -48,7 +48,7 @@ public final class PeerListAdapter extends BaseAdapter {
 	 */
 	public final void setPeers(List peers) {
 		this.peers = peers;
-		ChoreographerHolder cacheHelper = this.hostCache;
+		PeerHostCache cacheHelper = this.hostCache;
 		if (cacheHelper != null && peers != null && !peers.isEmpty()) {
 			final var addressList = new ArrayList<InetAddress>();
 			for (PeerStats peerStats : (List<PeerStats>) peers) {

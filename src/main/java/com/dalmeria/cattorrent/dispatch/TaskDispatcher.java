@@ -35,7 +35,7 @@ import com.dalmeria.cattorrent.executors.ResultFuture;
 import com.dalmeria.cattorrent.futures.CallbackFuture;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.net.HostResolver;
-import com.dalmeria.cattorrent.cache.ChoreographerHolder;
+import com.dalmeria.cattorrent.cache.PeerHostCache;
 import com.dalmeria.cattorrent.actions.ActionDispatcher;
 import com.dalmeria.cattorrent.actions.GuardedRunnable;
 import com.dalmeria.cattorrent.reporting.AnalyticsSession;
@@ -222,7 +222,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             case 10:
-                ChoreographerHolder choreographerHolder = (ChoreographerHolder) this.target;
+                PeerHostCache choreographerHolder = (PeerHostCache) this.target;
                 ArrayList arrayList = (ArrayList) obj;
                 HostResolver hostResolver = (HostResolver) choreographerHolder.resolver;
                 try {
@@ -230,7 +230,7 @@ public final class TaskDispatcher implements Runnable {
                     // "a,b,c" yields three fields and is ignored. UnknownHostException is an
                     // IOException, so one unresolvable address ends the whole read and is logged
                     // below.
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ChoreographerHolder.openConnection(arrayList).getInputStream()));
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(PeerHostCache.openConnection(arrayList).getInputStream()));
                     try {
                         // Each line is "address,location"
                         while (true) {

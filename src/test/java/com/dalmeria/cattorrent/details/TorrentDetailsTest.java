@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalmeria.cattorrent.cache.ChoreographerHolder;
+import com.dalmeria.cattorrent.cache.PeerHostCache;
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.engine.Bencode;
@@ -123,7 +123,7 @@ public class TorrentDetailsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ChoreographerHolder.SERVER_PROPERTY);
+        System.clearProperty(PeerHostCache.SERVER_PROPERTY);
         stopMainAndService(mainController, service);
     }
 
@@ -420,7 +420,7 @@ public class TorrentDetailsTest {
     @Test
     public void peersTabShowsAConnectedPeerWithItsLocation() throws Exception {
         LocationServer locations = LocationServer.start(0);
-        System.setProperty(ChoreographerHolder.SERVER_PROPERTY, locations.url());
+        System.setProperty(PeerHostCache.SERVER_PROPERTY, locations.url());
         add(folder.getRoot());
         ListView list = (ListView) tab(openDetails(), 2, R.id.peers_list);
         try (ServerSocket server = Loopback.listen();

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * address's host name and location, and lookups of new addresses run on the executor, which asks
  * the location server named by the system property {@link #SERVER_PROPERTY}.
  */
-public final class ChoreographerHolder {
+public final class PeerHostCache {
 
     /**
      * Base URL of the location server. It answers GET {@code <url>?ips=a,b} with one
@@ -40,7 +40,7 @@ public final class ChoreographerHolder {
     /**
      * At most threads lookups run at once; idle threads end after a minute.
      */
-    public ChoreographerHolder(int threads) {
+    public PeerHostCache(int threads) {
         ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 1, TimeUnit.MINUTES,
                 new LinkedBlockingQueue<>(), r -> {
                     Thread thread = new Thread(r, "PeerHostLookup");
