@@ -30,7 +30,7 @@ import com.dalmeria.cattorrent.messages.PieceMessage;
 import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
-import com.dalmeria.cattorrent.model.BlockKey;
+import com.dalmeria.cattorrent.model.PieceRange;
 import com.dalmeria.cattorrent.model.PieceBlock;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
@@ -232,16 +232,16 @@ public final class TorrentStorage {
                   long left = (long)chunk;
                   // Map every piece the file spans to its range inside the file.
                   if (file.length > left) {
-                     pieceRanges.put(pieceNum, new BlockKey(pieceNum, 0L, startOffset, chunk));
+                     pieceRanges.put(pieceNum, new PieceRange(pieceNum, 0L, startOffset, chunk));
                      ++pieceNum;
 
                      for(; left < file.length - (long)((Piece)this.pieceList.get(pieceNum)).length; left += (long)((Piece)this.pieceList.get(pieceNum)).length, ++pieceNum) {
-                        pieceRanges.put(pieceNum, new BlockKey(pieceNum, left, 0, ((Piece)this.pieceList.get(pieceNum)).length));
+                        pieceRanges.put(pieceNum, new PieceRange(pieceNum, left, 0, ((Piece)this.pieceList.get(pieceNum)).length));
                      }
 
-                     pieceRanges.put(pieceNum, new BlockKey(pieceNum, left, 0, (int)(file.length - left)));
+                     pieceRanges.put(pieceNum, new PieceRange(pieceNum, left, 0, (int)(file.length - left)));
                   } else {
-                     pieceRanges.put(pieceNum, new BlockKey(pieceNum, 0L, startOffset, (int)file.length));
+                     pieceRanges.put(pieceNum, new PieceRange(pieceNum, 0L, startOffset, (int)file.length));
                   }
 
                   FileEntry fileEntry = ((FileEntry[])this.pieceProgress.entries)[fileIndex];
@@ -253,7 +253,7 @@ public final class TorrentStorage {
                      this.pieceOwners.put(index, pieceWriter);
                      if (((Piece)this.pieceList.get(index)).complete.get()) {
                         FileEntry entry = pieceWriter.fileEntry;
-                        long length = ((BlockKey)pieceWriter.blocks.get(index)).length;
+                        long length = pieceWriter.blocks.get(index).length;
                         entry.completedBytes.addAndGet(length);
                      }
                   }
@@ -391,11 +391,11 @@ public final class TorrentStorage {
          FileEntry entry = writer.fileEntry;
          Map relocations = writer.relocations;
          Integer key = relocations.containsKey(Integer.valueOf(pieceIndex)) ? ((Integer)relocations.get(Integer.valueOf(pieceIndex))).intValue() : pieceIndex;
-         BlockKey range = (BlockKey)writer.blocks.get(key);
+         PieceRange range = writer.blocks.get(key);
          int count;
          if (buffer.hasRemaining()) {
             int capacity = buffer.capacity();
-            long position = range.offset - range.pieceIndex + offset;
+            long position = range.fileOffset - range.pieceOffset + offset;
             long end = capacity + position;
             int skip;
             if (position >= 0L) {
@@ -489,8 +489,8 @@ public final class TorrentStorage {
             while(iterator.hasNext()) {
                FileEntry entry = (FileEntry)iterator.next();
                if (entry.isSelected()) {
-                  for(BlockKey range : (Collection<BlockKey>)((PieceWriter)pieceWriters.get(entry.index)).blocks.values()) {
-                     int index = range.id;
+                  for(PieceRange range : ((PieceWriter)pieceWriters.get(entry.index)).blocks.values()) {
+                     int index = range.pieceIndex;
                      selected.add((Piece)pieceList.get(index));
                      if (!((Piece)pieceList.get(index)).complete.get()) {
                         missing.add((Piece)pieceList.get(index));
@@ -572,7 +572,7 @@ public final class TorrentStorage {
             for(PieceSlot slot : (Collection<PieceSlot>)pieceOwners.get(index)) {
                PieceWriter writer = (PieceWriter)slot;
                FileEntry entry = writer.fileEntry;
-               long length = ((BlockKey)writer.blocks.get(index)).length;
+               long length = writer.blocks.get(index).length;
                entry.completedBytes.addAndGet(length);
             }
 

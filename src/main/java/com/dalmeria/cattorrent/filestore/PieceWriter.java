@@ -5,7 +5,7 @@ import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.io.ChannelPair;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
-import com.dalmeria.cattorrent.model.BlockKey;
+import com.dalmeria.cattorrent.model.PieceRange;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 
@@ -18,14 +18,14 @@ import java.util.Map;
 
 /**
  * Writes the parts of pieces that fall into one file of the torrent. blocks maps each piece the
- * file touches to its range: offset is the file position where the piece's part starts,
- * pieceIndex the position inside the piece, length the byte count. relocations maps a piece to
+ * file touches to its range: fileOffset is the file position where the piece's part starts,
+ * pieceOffset the position inside the piece, length the byte count. relocations maps a piece to
  * the piece whose place in the file holds its data. The channel stays open while pieces written
  * here wait for their hash check.
  */
 public final class PieceWriter implements PieceSlot {
     public final int index;
-    public final HashMap<Integer, BlockKey> blocks;
+    public final HashMap<Integer, PieceRange> blocks;
     public final FileEntry fileEntry;
     public final TorrentInfo stats;
     public final HashMap<Integer, Integer> relocations;
@@ -36,7 +36,7 @@ public final class PieceWriter implements PieceSlot {
     public HierarchicalUri path;
     public ChannelPair channel;
 
-    public PieceWriter(int index, HashMap<Integer, BlockKey> blocks, FileEntry fileEntry, TorrentInfo stats,
+    public PieceWriter(int index, HashMap<Integer, PieceRange> blocks, FileEntry fileEntry, TorrentInfo stats,
                        Map<Integer, Integer> relocations, Torrent torrent, EventBus eventBus, MultiRoleWrapper fileSystem) {
         this.index = index;
         this.blocks = blocks;
@@ -63,12 +63,12 @@ public final class PieceWriter implements PieceSlot {
      */
     public synchronized void write(int piece, int offset, ByteBuffer data) throws IOException {
         Integer place = relocations.get(piece);
-        BlockKey range = blocks.get(place != null ? place : piece);
+        PieceRange range = blocks.get(place != null ? place : piece);
         if (range == null) {
             return;
         }
-        long start = Math.max(offset, range.pieceIndex);
-        long end = Math.min((long) offset + data.capacity(), (long) range.pieceIndex + range.length);
+        long start = Math.max(offset, range.pieceOffset);
+        long end = Math.min((long) offset + data.capacity(), (long) range.pieceOffset + range.length);
         if (start >= end) {
             return;
         }
@@ -76,7 +76,7 @@ public final class PieceWriter implements PieceSlot {
         ((Buffer) part).clear();
         ((Buffer) part).limit((int) (end - offset));
         ((Buffer) part).position((int) (start - offset));
-        long position = range.offset + (start - range.pieceIndex);
+        long position = range.fileOffset + (start - range.pieceOffset);
         pendingPieces.add(piece);
         open();
         while (part.hasRemaining()) {

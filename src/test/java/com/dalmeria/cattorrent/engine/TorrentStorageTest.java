@@ -20,7 +20,7 @@ import com.dalmeria.cattorrent.filestore.PieceWriter;
 import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
-import com.dalmeria.cattorrent.model.BlockKey;
+import com.dalmeria.cattorrent.model.PieceRange;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
 import com.dalmeria.cattorrent.tree.TorrentFile;
@@ -143,9 +143,9 @@ public class TorrentStorageTest {
                 infoHash(1), new HashSet(), null, null, null);
         TorrentStorage storage = storageFor(torrent, bits(1));
 
-        BlockKey range = ((PieceWriter) storage.pieceWriters.get(1)).blocks.get(192);
-        assertEquals(192, range.id);
-        assertEquals(100, range.pieceIndex);
+        PieceRange range = ((PieceWriter) storage.pieceWriters.get(1)).blocks.get(192);
+        assertEquals(192, range.pieceIndex);
+        assertEquals(100, range.pieceOffset);
         assertEquals(1000, range.length);
         assertEquals(ImmutableList.of(storage.pieceList.get(192)), storage.cache.items);
     }
