@@ -27,7 +27,7 @@ import com.dalmeria.cattorrent.filestore.PieceSlot;
 import com.dalmeria.cattorrent.filestore.PieceWriter;
 import com.dalmeria.cattorrent.io.ChannelPair;
 import com.dalmeria.cattorrent.messages.PieceMessage;
-import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
+import com.dalmeria.cattorrent.metainfo2.MetadataBuilder;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
 import com.dalmeria.cattorrent.model.PieceRange;
@@ -85,7 +85,7 @@ public final class TorrentStorage {
    public final MultiRoleWrapper fileStore;
    public final BitSet verifiedPieces;
    public final EventBus eventBus;
-   public BEncodeWriter metadataBuilder;
+   public MetadataBuilder metadataBuilder;
    public final Object pieceLock = new Object();
    public final LinkedHashMultimap pieceOwners = LinkedHashMultimap.create();
    public HashSet selectedPieces;
@@ -204,7 +204,7 @@ public final class TorrentStorage {
 
    public final void initPieces() throws StateManipulationException {
       if (this.torrent.getFiles().isEmpty()) {
-         this.metadataBuilder = new BEncodeWriter(this.torrent);
+         this.metadataBuilder = new MetadataBuilder(this.torrent);
       } else {
          synchronized(pieceLock) {
             this.pieceList = this.buildPieces(this.verifiedPieces);
@@ -325,7 +325,7 @@ public final class TorrentStorage {
    }
 
    public final boolean addMetadataPiece(int pieceIndex, int totalSize, ByteBuffer buffer) throws StateManipulationException {
-      BEncodeWriter metadataBuilder = this.metadataBuilder;
+      MetadataBuilder metadataBuilder = this.metadataBuilder;
       boolean accepted = true;
       if (metadataBuilder != null) {
          if (pieceIndex < 0 || totalSize <= 0) {
@@ -358,7 +358,7 @@ public final class TorrentStorage {
                   TorrentInfo info = ViewUtils.parseTorrentInfo(data, DelegatingHandler.decode(ByteBuffer.wrap(data)));
                   metadataBuilder.torrent.info = info;
                } catch (InvalidBEncodingException e) {
-                  BEncodeWriter.LOG.error("Could not parse metadata");
+                  MetadataBuilder.LOG.error("Could not parse metadata");
                   accepted = false;
                }
             } else {

@@ -20,7 +20,7 @@ import com.dalmeria.cattorrent.messages.HaveMessage;
 import com.dalmeria.cattorrent.messages.Message2;
 import com.dalmeria.cattorrent.messages.PieceMessage;
 import com.dalmeria.cattorrent.messages.RequestMessage;
-import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
+import com.dalmeria.cattorrent.metainfo2.MetadataBuilder;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
 import com.dalmeria.cattorrent.model.PieceBlock;
@@ -541,7 +541,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
         if (!remoteExtensions.containsKey("ut_metadata")) {
             return;
         }
-        BEncodeWriter builder = torrentManager.metadataBuilder;
+        MetadataBuilder builder = torrentManager.metadataBuilder;
         if (builder == null) {
             return;
         }
@@ -550,11 +550,11 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
         synchronized (builder) {
             byte[] data = builder.buffer;
             // start over once every block of the known metadata has been requested
-            if (data != null && builder.offset * 16384 > data.length - 1) {
-                builder.offset = 0;
+            if (data != null && builder.nextPiece * 16384 > data.length - 1) {
+                builder.nextPiece = 0;
             }
-            piece = builder.offset;
-            builder.offset = piece + 1;
+            piece = builder.nextPiece;
+            builder.nextPiece = piece + 1;
         }
         // The id the peer assigned to ut_metadata in its handshake. It is cast to a single byte on
         // the wire.
