@@ -5,7 +5,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +67,7 @@ public final class TorrentNode implements Serializable,
 			return ImmutableList.of(file.index);
 		} else {
 			final var builder = ImmutableList.builder();
-			for (TorrentNode node : (Collection<TorrentNode>) children.values()) {
+			for (TorrentNode node : children.values()) {
 				builder.addAll(node.collectIndices());
 			}
 			return builder.build();
@@ -85,7 +84,7 @@ public final class TorrentNode implements Serializable,
 
 		long result = 0L;
 
-		for (TorrentNode node : (Collection<TorrentNode>) children.values()) {
+		for (TorrentNode node : children.values()) {
 			result += node.totalLength();
 		}
 		return result;
@@ -94,15 +93,15 @@ public final class TorrentNode implements Serializable,
 	@Override
 	public final int compareTo(Object o) {
 		if (o instanceof TorrentNode) {
-			final var n2 = (TorrentNode) o;
-			if (n2.file != null && file != null) {
-				return this.file.index - n2.file.index;
-			} else if (n2.file != null) {
+			final var other = (TorrentNode) o;
+			if (other.file != null && file != null) {
+				return this.file.index - other.file.index;
+			} else if (other.file != null) {
 				return -1;
 			} else if (file != null) {
 				return 1;
 			} else {
-				return this.getName().compareTo(((TorrentNode) o).getName());
+				return this.getName().compareTo(other.getName());
 			}
 		}
 		return -1;

@@ -43,8 +43,7 @@ public final class HierarchicalUri implements Serializable {
         // Empty pieces are skipped. "/a//b/" yields [a, b], with no empty first or last segment.
         Iterator<String> parts = ((SplitStrategy) segmentSplitter.strategy).iterator(segmentSplitter, pathQuery);
         while (parts.hasNext()) {
-            String seg = parts.next();
-            segments.add(new Segment(null, seg));
+            segments.add(new Segment(null, parts.next()));
         }
 
         Map<Segment, Segment> query;
@@ -101,16 +100,16 @@ public final class HierarchicalUri implements Serializable {
     }
 
     /**
-     * The new segment is given in decoded form. The query is dropped, and lastIs becomes
-     * trailingSlash.
+     * The new segment is given in decoded form. The query is dropped, and trailingSlash is taken as
+     * given.
      */
-    public HierarchicalUri appendSegment(String segment, boolean lastIs) {
+    public HierarchicalUri appendSegment(String segment, boolean trailingSlash) {
         List<Segment> paths = this.segments;
         List<Segment> newPath = new ArrayList<>(paths.size() + 1);
         newPath.addAll(paths);
         newPath.add(new Segment(segment, null));
 
-        return new HierarchicalUri(scheme, authority, Collections.emptyMap(), (ArrayList<Segment>) newPath, lastIs);
+        return new HierarchicalUri(scheme, authority, Collections.emptyMap(), (ArrayList<Segment>) newPath, trailingSlash);
     }
 
     /**

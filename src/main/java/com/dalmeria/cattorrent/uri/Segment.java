@@ -9,10 +9,10 @@ import java.io.Serializable;
 public final class Segment implements Serializable {
     public final EncodedString value;
 
-    public Segment(final String queryData, final String encodedUrl) {
+    public Segment(final String decoded, final String encoded) {
         EncodedString value = new EncodedString();
-        value.decoded = queryData;
-        value.encoded = encodedUrl;
+        value.decoded = decoded;
+        value.encoded = encoded;
 
         this.value = value;
     }
