@@ -340,7 +340,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     }
 
     // Recursively moves a directory tree: files are copied and their sources deleted
-    public void copyDirectory(Uri source, Uri destination) {
+    public void moveDirectory(Uri source, Uri destination) {
         DocumentFile src = this.findDocumentFile(source);
         DocumentFile dst = this.findDocumentFile(destination);
 
@@ -353,7 +353,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 // Subdirectories are created in the destination first, then filled by the
                 // recursive call.
                 DocumentFile dstNewDir = dst.createDirectory(name);
-                this.copyDirectory(child.getUri(), dstNewDir.getUri());
+                this.moveDirectory(child.getUri(), dstNewDir.getUri());
             } else {
                 DocumentFile dstNewFile = dst.createFile(mimeType, name);
                 if (this.copyFile(child.getUri(), dstNewFile.getUri())) {
@@ -378,28 +378,28 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
      stored id to 1 and returns 0.
      */
     public int allocateJobId(int jobIdMax) {
-        int currentId0;
+        int result;
         // The lock is on the class, not the instance, so every adapter sharing the database hands
         // out distinct ids.
         synchronized (DelegatingAdapter.class) {
             WorkDatabase workDatabase = (WorkDatabase) this.target;
             workDatabase.beginTransaction();
 
-            int nextJobSchedulerIdIncrementedValue;
+            int storedId;
             try {
-                Long nextJobSchedulerIdLongValue = workDatabase.preferenceDao().getLongValue("next_job_scheduler_id");
-                currentId0 = 0;
-                if (nextJobSchedulerIdLongValue != null) {
-                    nextJobSchedulerIdIncrementedValue = nextJobSchedulerIdLongValue.intValue();
+                Long storedValue = workDatabase.preferenceDao().getLongValue("next_job_scheduler_id");
+                result = 0;
+                if (storedValue != null) {
+                    storedId = storedValue.intValue();
                 } else {
-                    nextJobSchedulerIdIncrementedValue = 0;
+                    storedId = 0;
                 }
 
                 // The stored counter wraps from Integer.MAX_VALUE to 0 instead of overflowing to a
                 // negative value.
-                int intValue = nextJobSchedulerIdIncrementedValue == Integer.MAX_VALUE ? 0 : nextJobSchedulerIdIncrementedValue + 1;
+                int nextId = storedId == Integer.MAX_VALUE ? 0 : storedId + 1;
 
-                workDatabase.preferenceDao().insertPreference(new Preference("next_job_scheduler_id", intValue));
+                workDatabase.preferenceDao().insertPreference(new Preference("next_job_scheduler_id", nextId));
 
                 workDatabase.setTransactionSuccessful();
             } finally {
@@ -408,14 +408,14 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
             // This check uses the value read before the increment. A stored value outside [0,
             // jobIdMax] is never handed out.
-            if (nextJobSchedulerIdIncrementedValue >= 0 && nextJobSchedulerIdIncrementedValue <= jobIdMax) {
-                currentId0 = nextJobSchedulerIdIncrementedValue;
+            if (storedId >= 0 && storedId <= jobIdMax) {
+                result = storedId;
             } else {
                 ((WorkDatabase) this.target).preferenceDao().insertPreference(new Preference("next_job_scheduler_id", 1));
             }
         }
 
-        return currentId0;
+        return result;
     }
 
     public void handleUncaughtException(SettingsProvider settingsProvider, Thread thread, Throwable exception) {

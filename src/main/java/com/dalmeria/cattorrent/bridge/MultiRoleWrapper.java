@@ -614,7 +614,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         // success. A directory is copied, and its source is not deleted here.
         if (src.exists()) {
             if (src.isDirectory()) {
-                adapter.copyDirectory(src.getUri(), dest.getUri());
+                adapter.moveDirectory(src.getUri(), dest.getUri());
             } else {
                 Uri srcUri = src.getUri();
                 if (adapter.copyFile(srcUri, dest.getUri())) {

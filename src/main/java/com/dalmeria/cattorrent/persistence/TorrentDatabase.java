@@ -133,8 +133,7 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
                         InetAddress.getByAddress(cursor.getBlob(0)),
                         cursor.getInt(1)
                 );
-                final DhtNode stub = new DhtNode(new InfoHash(), socketAddress);
-                builder.add(stub);
+                builder.add(new DhtNode(new InfoHash(), socketAddress));
             }
             return builder.build();
         } catch (UnknownHostException ignored) {
@@ -180,9 +179,9 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
             // pair to one cell.
             while (cursor.moveToNext()) {
                 final Integer fileIndex = cursor.getInt(0);
-                final Integer pieceInfo = cursor.getInt(1);
+                final Integer pieceIndex = cursor.getInt(1);
                 final Integer relocationIndex = cursor.getInt(2);
-                builder.put(Tables.immutableCell(fileIndex, pieceInfo, relocationIndex));
+                builder.put(Tables.immutableCell(fileIndex, pieceIndex, relocationIndex));
             }
             return builder.build();
         } catch (SQLException e) {
@@ -349,10 +348,10 @@ public final class TorrentDatabase extends SQLiteOpenHelper implements StateStor
             // The delete and the reinserts share one transaction, so a failing insert keeps the
             // previous list.
             database.delete("dht_peers", null, null);
-            for (DhtNode nodeStub : nodes) {
+            for (DhtNode node : nodes) {
                 final ContentValues values = new ContentValues(2);
-                values.put("ipaddress", nodeStub.address.getAddress().getAddress());
-                values.put("port", nodeStub.address.getPort());
+                values.put("ipaddress", node.address.getAddress().getAddress());
+                values.put("port", node.address.getPort());
                 database.insertOrThrow("dht_peers", null, values);
             }
             database.setTransactionSuccessful();

@@ -8,9 +8,9 @@ public final class LibraryVersionList {
 
     public final String summary;
 
-    public LibraryVersionList(Set<LibraryVersion> set, DelegatingHandler DelegatingHandler) {
+    public LibraryVersionList(Set<LibraryVersion> set, DelegatingHandler listener) {
         this.summary = joinVersions(set);
-        this.listener = DelegatingHandler;
+        this.listener = listener;
     }
 
     public static String joinVersions(Set<LibraryVersion> libraryVersions) {
