@@ -44,9 +44,9 @@ public final class Piece implements Comparable {
     public final int length;
     public final int blockCount;
     public final TorrentStorage storage;
-    public final EventBus listener;
+    public final EventBus eventBus;
 
-    public Piece(TorrentStorage storage, int index, byte[] hash, int length, EventBus listener) {
+    public Piece(TorrentStorage storage, int index, byte[] hash, int length, EventBus eventBus) {
         this.storage = storage;
         this.index = index;
         this.length = length;
@@ -54,7 +54,7 @@ public final class Piece implements Comparable {
         // Example: length 40000 gives ceil(2.44) = 3 blocks. The last block then holds 40000 -
         // 2*16384 = 7232 bytes.
         this.blockCount = (int) Math.ceil(length / 16384.0);
-        this.listener = listener;
+        this.eventBus = eventBus;
         this.unrequestedBlocks = new BitSet(blockCount);
         unrequestedBlocks.set(0, blockCount);
         this.completedBlocks = new BitSet(blockCount);
@@ -89,8 +89,7 @@ public final class Piece implements Comparable {
                 LOG.error("NoSuchAlgorithmException", e);
             }
         } catch (Throwable e) {
-            ErrorInfo ei = new ErrorInfo(storage.torrent.infoHashString, e);
-            listener.post(ei);
+            eventBus.post(new ErrorInfo(storage.torrent.infoHashString, e));
         }
     }
 
@@ -100,18 +99,18 @@ public final class Piece implements Comparable {
     }
 
     /**
-     * Block off covers bytes off*16384 onward; only the last block can be shorter. Indexes past
-     * blockCount-1, or negative ones, are rejected.
+     * Block blockIndex covers bytes blockIndex*16384 onward; only the last block can be shorter.
+     * Indexes past blockCount-1 are rejected.
      */
-    public final PieceBlock getBlock(int off) {
-        int blocksCount = blockCount - 1;
-        if (off < blocksCount) {
-            return new PieceBlock(index, off, 16384);
-        } else if (off == blocksCount) {
-            int lengthOfLast = length - (blocksCount * 16384);
-            return new PieceBlock(index, off, lengthOfLast);
+    public final PieceBlock getBlock(int blockIndex) {
+        int lastBlock = blockCount - 1;
+        if (blockIndex < lastBlock) {
+            return new PieceBlock(index, blockIndex, 16384);
+        } else if (blockIndex == lastBlock) {
+            int lengthOfLast = length - (lastBlock * 16384);
+            return new PieceBlock(index, blockIndex, lengthOfLast);
         } else {
-            throw new ArrayIndexOutOfBoundsException(off);
+            throw new ArrayIndexOutOfBoundsException(blockIndex);
         }
     }
 
@@ -170,8 +169,7 @@ public final class Piece implements Comparable {
                     offset,
                     length - offset);
             IllegalStateException e = new IllegalStateException(msg);
-            ErrorInfo ei = new ErrorInfo(infoHash, e);
-            listener.post(ei);
+            eventBus.post(new ErrorInfo(infoHash, e));
             return digest.digest();
         } else if (toRead > buf.capacity()) {
             return digest.digest();
@@ -205,22 +203,22 @@ public final class Piece implements Comparable {
      * can be smaller than count.
      */
     public final synchronized ArrayList<PieceBlock> getMissingBlocks(int count, Collection<PieceBlock> ignore) {
-        ArrayList<PieceBlock> ret = new ArrayList<PieceBlock>(count);
-        List<Integer> bl = new ArrayList<Integer>(blockCount);
+        ArrayList<PieceBlock> blocks = new ArrayList<PieceBlock>(count);
+        List<Integer> missing = new ArrayList<Integer>(blockCount);
         for (int i = 0; i < blockCount; i++) {
             if (!completedBlocks.get(i)) {
-                bl.add(i);
+                missing.add(i);
             }
         }
-        Collections.shuffle(bl);
-        List<Integer> bll = bl.size() > count ? bl.subList(0, count) : bl;
-        for (Integer block : bll) {
-            PieceBlock b = getBlock(block);
-            if (!ignore.contains(b)) {
-                ret.add(b);
+        Collections.shuffle(missing);
+        List<Integer> chosen = missing.size() > count ? missing.subList(0, count) : missing;
+        for (Integer blockIndex : chosen) {
+            PieceBlock block = getBlock(blockIndex);
+            if (!ignore.contains(block)) {
+                blocks.add(block);
             }
         }
-        return ret;
+        return blocks;
     }
 
     public final synchronized boolean hasUnrequestedBlocks() {

@@ -157,10 +157,10 @@ public final class TorrentStorage {
       return listBuilder.build();
    }
 
-   public final HashSet collectPieces(BitSet filterFlags, int lastIndex, HashSet providers) {
+   public final HashSet pickBlocks(BitSet bitfield, int lastIndex, HashSet blocksInProgress) {
       synchronized(pieceLock) {
          Piece lastPiece = lastIndex < 0 ? (Piece)null : (Piece)pieceList.get(lastIndex);
-         return cache.pickCandidates(lastPiece, filterFlags, providers);
+         return cache.pickCandidates(lastPiece, bitfield, blocksInProgress);
       }
    }
 

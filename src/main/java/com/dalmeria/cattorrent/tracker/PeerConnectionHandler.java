@@ -504,7 +504,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Mes
 
             HashSet blocks;
             synchronized (bitField) {
-                blocks = torrentManager.collectPieces(bitField, currentPiece, pieceBlocksInProgress);
+                blocks = torrentManager.pickBlocks(bitField, currentPiece, pieceBlocksInProgress);
             }
 
             log("got %d blocks to download, currentpiece=%d, inprogressSize=%d, blocks in progress=%s",
