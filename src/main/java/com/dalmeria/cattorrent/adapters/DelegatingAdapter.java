@@ -534,7 +534,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
                 return true;
             }
 
-            ImmutableList.Builder torrentPaths = ImmutableList.builder();
+            ImmutableList.Builder infoHashes = ImmutableList.builder();
 
             TorrentSelection selection = tab.selectExtension;
             // Collecting rows into a set first means a row is added only once even if it appears
@@ -543,8 +543,8 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
             TorrentAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
-            for (int it = 0; it < itemCount; it++) {
-                AdapterSlot slot = adapter.getSlot(it);
+            for (int i = 0; i < itemCount; i++) {
+                AdapterSlot slot = adapter.getSlot(i);
                 TorrentRow row = (TorrentRow) slot.item;
                 // Only rows that have both an item and a state and are marked selected are
                 // counted.
@@ -555,13 +555,13 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
             ArraySetIterator iterator = new ArraySetIterator(selectedRows);
             while (iterator.hasNext()) {
-                torrentPaths.add(((TorrentRow) iterator.next()).info.infoHash);
+                infoHashes.add(((TorrentRow) iterator.next()).info.infoHash);
             }
 
-            String[] strings = (String[]) torrentPaths.build().toArray(new String[0]);
+            String[] strings = (String[]) infoHashes.build().toArray(new String[0]);
             RemoveTorrentDialog dialog = RemoveTorrentDialog.newInstance(strings);
             // The dialog listener gets the builder of hashes, not the array.
-            dialog.callback = new AdapterSlot(6, this, torrentPaths);
+            dialog.callback = new AdapterSlot(6, this, infoHashes);
 
             dialog.show(tab.mainActivity.getSupportFragmentManager(), "removedata");
         }
@@ -578,8 +578,8 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
         if (selection != null) {
             TorrentAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
-            for (int i2 = 0; i2 < itemCount; i2++) {
-                AdapterSlot slot = adapter.getSlot(i2);
+            for (int i = 0; i < itemCount; i++) {
+                AdapterSlot slot = adapter.getSlot(i);
                 TorrentRow row = (TorrentRow) slot.item;
                 // All rows with both an item and a state are deselected. A single change
                 // notification follows after the loop, not one per row.
@@ -913,9 +913,9 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
             Log.d("ProfileInstaller", result);
         }
 
-        ProfileInstallReceiver result2 = (ProfileInstallReceiver) this.target;
+        ProfileInstallReceiver receiver = (ProfileInstallReceiver) this.target;
         // The raw code is passed on whether or not it has a name above.
-        result2.setResultCode(resultCode);
+        receiver.setResultCode(resultCode);
     }
 
     @Override
