@@ -49,7 +49,7 @@ public final class FileListTask implements Runnable {
                         if (tm != null) {
                             // The piece manager's slot holds the folder entry to show; a missing
                             // manager or slot gives null.
-                            AdapterSlot tag = tm.pieceManager.pieceProgress;
+                            AdapterSlot tag = tm.pieceManager.fileProgress;
                             if (tag != null) {
                                 fileEntry = (FileEntry) tag.item;
                             }

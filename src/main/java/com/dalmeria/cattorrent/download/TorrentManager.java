@@ -52,8 +52,8 @@ public final class TorrentManager {
     public BitSet getFileSelection() {
         // Each bit holds a file's selected flag at its index. The set is sized from the file
         // count.
-        final BitSet selection = new BitSet(ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).size());
-        final UnmodifiableListIterator<FileEntry> iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).listIterator(0);
+        final BitSet selection = new BitSet(ImmutableList.copyOf(pieceManager.fileProgress.entries).size());
+        final UnmodifiableListIterator<FileEntry> iterator = ImmutableList.copyOf(pieceManager.fileProgress.entries).listIterator(0);
         while (iterator.hasNext()) {
             final FileEntry entry = iterator.next();
             selection.set(entry.index, entry.isSelected().booleanValue());
@@ -67,7 +67,7 @@ public final class TorrentManager {
         // index outside the file array throws after the earlier files were already changed.
         for (int fileIndex : fileIndexes) {
             synchronized (pieceManager.pieceLock) {
-                final FileEntry entry = ((FileEntry[]) pieceManager.pieceProgress.entries)[fileIndex];
+                final FileEntry entry = pieceManager.fileProgress.entries[fileIndex];
                 entry.skipped.set(!selected);
                 pieceManager.refreshCache();
             }

@@ -80,7 +80,7 @@ public final class TorrentStorage {
    public volatile List pieceList;
    public CandidateCache cache;
    public final Torrent torrent;
-   public AdapterSlot pieceProgress;
+   public AdapterSlot fileProgress;
    public final ArrayList pieceWriters;
    public final MultiRoleWrapper fileStore;
    public final BitSet verifiedPieces;
@@ -212,10 +212,10 @@ public final class TorrentStorage {
             int pieceLength = this.torrent.getPieceLength();
             List files = this.torrent.getFiles();
             ImmutableTable relocationTable = ((TorrentDatabase)this.store).loadRelocations(this.torrent.infoHashString);
-            if (this.pieceProgress == null) {
+            if (this.fileProgress == null) {
                TorrentInfo info = this.torrent.info;
                BitSet fileSelection = ((TorrentDatabase)this.store).loadConfig(this.torrent.infoHashString).fileSelection;
-               this.pieceProgress = new AdapterSlot(info, fileSelection);
+               this.fileProgress = new AdapterSlot(info, fileSelection);
             }
 
             synchronized(this.writeLock) {
@@ -244,7 +244,7 @@ public final class TorrentStorage {
                      pieceRanges.put(pieceNum, new PieceRange(pieceNum, 0L, startOffset, (int)file.length));
                   }
 
-                  FileEntry fileEntry = ((FileEntry[])this.pieceProgress.entries)[fileIndex];
+                  FileEntry fileEntry = this.fileProgress.entries[fileIndex];
                   Map relocations = (Map)ObjectHelper.firstNonNull((Map)relocationTable.rowMap().get(fileIndex), ImmutableMap.of());
                   PieceWriter pieceWriter = new PieceWriter(fileIndex, pieceRanges, fileEntry, this.stats, relocations, this.torrent, this.eventBus, this.fileStore);
                   this.pieceWriters.add(pieceWriter);
@@ -373,7 +373,7 @@ public final class TorrentStorage {
             stats.reserved = torrent.info.totalLength;
             stats.version.incrementAndGet();
             saveTorrent();
-            pieceProgress = new AdapterSlot(torrent.info, null);
+            fileProgress = new AdapterSlot(torrent.info, null);
             initPieces();
             eventBus.post(new MetadataCompleteEvent(torrent.infoHashString));
          }
@@ -483,9 +483,9 @@ public final class TorrentStorage {
       synchronized(pieceLock) {
          HashSet missing = new HashSet(verifiedPieces.cardinality());
          HashSet selected = new HashSet(verifiedPieces.cardinality());
-         AdapterSlot progress = pieceProgress;
+         AdapterSlot progress = fileProgress;
          if (progress != null) {
-            UnmodifiableListIterator iterator = ImmutableList.copyOf((FileEntry[])progress.entries).listIterator(0);
+            UnmodifiableListIterator iterator = ImmutableList.copyOf(progress.entries).listIterator(0);
             while(iterator.hasNext()) {
                FileEntry entry = (FileEntry)iterator.next();
                if (entry.isSelected()) {
@@ -521,9 +521,9 @@ public final class TorrentStorage {
          stats.downloaded.set(0L);
          stats.scheduleFreeSpaceCheck();
          stats.version.incrementAndGet();
-         AdapterSlot progress = pieceProgress;
+         AdapterSlot progress = fileProgress;
          if (progress != null) {
-            UnmodifiableListIterator iterator = ImmutableList.copyOf((FileEntry[])progress.entries).listIterator(0);
+            UnmodifiableListIterator iterator = ImmutableList.copyOf(progress.entries).listIterator(0);
             while(iterator.hasNext()) {
                ((FileEntry)iterator.next()).completedBytes.set(0L);
             }

@@ -216,7 +216,7 @@ public final class TorrentClient implements Runnable {
             synchronized (pieceManager.pieceLock) {
                 // Every file entry gets the same skipped flag, under the piece manager lock,
                 // before the pieces are refreshed.
-                var iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).listIterator(0);
+                var iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.fileProgress.entries).listIterator(0);
                 while (iterator.hasNext()) {
                     var file = (FileEntry) iterator.next();
                     file.skipped.set(skipped);

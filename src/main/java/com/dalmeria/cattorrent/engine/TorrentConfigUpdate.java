@@ -23,7 +23,7 @@ public final class TorrentConfigUpdate implements Function<TorrentConfig, Torren
     @Override
     public TorrentConfig apply(TorrentConfig config) {
         BitSet selection = new BitSet();
-        for (FileEntry entry : manager.pieceManager.pieceProgress.entries) {
+        for (FileEntry entry : manager.pieceManager.fileProgress.entries) {
             selection.set(entry.index, entry.isSelected());
         }
         config.fileSelection = selection;

@@ -306,7 +306,7 @@ public class TorrentDetailsTest {
 
         row(list, R.id.file_name, "video.mkv").findViewById(R.id.file_item_checkbox).performClick();
 
-        FileEntry[] entries = manager().pieceManager.pieceProgress.entries;
+        FileEntry[] entries = manager().pieceManager.fileProgress.entries;
         assertFalse(entries[1].isSelected());
         assertTrue(entries[0].isSelected());
         assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.get(1));
@@ -341,7 +341,7 @@ public class TorrentDetailsTest {
         add(folder.getRoot());
         ListView list = (ListView) tab(openDetails(), 1, R.id.files_list);
         await(() -> row(list, R.id.file_name, "video.mkv") != null, "files listed");
-        FileEntry[] entries = manager().pieceManager.pieceProgress.entries;
+        FileEntry[] entries = manager().pieceManager.fileProgress.entries;
 
         View video = row(list, R.id.file_name, "video.mkv");
         list.getOnItemLongClickListener().onItemLongClick(list, video, list.getPositionForView(video), 0);
