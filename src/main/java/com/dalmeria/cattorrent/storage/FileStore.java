@@ -136,10 +136,10 @@ public final class FileStore {
      * Requires autoMetadata to already be a HashMap, and a repeated key replaces the earlier
      * value.
      */
-    public final void addAutoMetadata(String str, String str2) {
+    public final void addAutoMetadata(String key, String value) {
         HashMap hashMap = (HashMap) this.autoMetadata;
         if (hashMap != null) {
-            hashMap.put(str, str2);
+            hashMap.put(key, value);
             return;
         }
         throw new IllegalStateException("Property \"autoMetadata\" has not been set");
@@ -150,25 +150,25 @@ public final class FileStore {
      * them; config, tracer, lock, executor and pendingFuture may stay null.
      */
     public final EventContext build() {
-        String str = "";
+        String missing = "";
         if ((String) this.context == null) {
-            str = " transportName";
+            missing = " transportName";
         }
-        // With context and backend both null, str becomes " transportName encodedPayload".
+        // With context and backend both null, missing becomes " transportName encodedPayload".
         if ((EncodedPayload) this.backend == null) {
-            str = str.concat(" encodedPayload");
+            missing = missing.concat(" encodedPayload");
         }
         if ((Long) this.scheduler == null) {
-            str = StringUtils.concat(str, " eventMillis");
+            missing = StringUtils.concat(missing, " eventMillis");
         }
         if ((Long) this.fileSystem == null) {
-            str = StringUtils.concat(str, " uptimeMillis");
+            missing = StringUtils.concat(missing, " uptimeMillis");
         }
         if ((HashMap) this.autoMetadata == null) {
-            str = StringUtils.concat(str, " autoMetadata");
+            missing = StringUtils.concat(missing, " autoMetadata");
         }
-        if (!str.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(str));
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
         }
         return new EventContext((String) this.context, (Integer) this.config, (EncodedPayload) this.backend, (Long) this.scheduler,
                 (Long) this.fileSystem, (HashMap) this.autoMetadata, (Integer) this.tracer, (String) this.lock,
@@ -204,15 +204,15 @@ public final class FileStore {
 
     public final ProtoMessage readFile(Uri uri) throws IOException {
         ProtoSerializer serializer = (ProtoSerializer) this.backend;
-        String str = (String) this.context;
+        String name = (String) this.context;
         FileStorage storage = (FileStorage) this.fileSystem;
         // The FileNotFoundException handler must come before the IOException one because it is the
         // subclass; in the other order the code would not compile.
         try {
             Tracer spanTracer = (Tracer) this.tracer;
             // Capacity is "Read " plus the name: for "cfg", 5 + 3 = 8.
-            int length = String.valueOf(str).length() + 5;
-            try (TraceSpan span = spanTracer.beginSpan(new StringBuilder(length).append("Read ").append(str).toString());
+            int length = String.valueOf(name).length() + 5;
+            try (TraceSpan span = spanTracer.beginSpan(new StringBuilder(length).append("Read ").append(name).toString());
                  InputStream stream = FileOpener.openForRead(storage.open(uri))) {
                 ProtoParser parser = (ProtoParser) serializer.defaultValue.dynamicMethod(7);
                 ProtoExtensionRegistry registry = serializer.extensionRegistry;
@@ -229,29 +229,29 @@ public final class FileStore {
                 }
                 return serializer.defaultValue;
             } catch (IOException e) {
-                throw StorageExceptions.wrap(storage, uri, e, str);
+                throw StorageExceptions.wrap(storage, uri, e, name);
             }
         } catch (IOException e) {
-            throw StorageExceptions.wrap(storage, uri, e, str);
+            throw StorageExceptions.wrap(storage, uri, e, name);
         }
     }
 
     public final void writeFile(Uri uri, Object obj) throws IOException {
-        String str = (String) this.context;
+        String name = (String) this.context;
         FileStorage storage = (FileStorage) this.fileSystem;
         // Data goes to a sibling path with ".tmp" appended, so "/a/b.pb" becomes "/a/b.pb.tmp",
         // and the target is only replaced by a complete file.
-        Uri build = uri.buildUpon().path(String.valueOf(uri.getPath()).concat(".tmp")).build();
+        Uri tempUri = uri.buildUpon().path(String.valueOf(uri.getPath()).concat(".tmp")).build();
         try {
             Tracer spanTracer = (Tracer) this.tracer;
-            int length = String.valueOf(str).length() + 6;
+            int length = String.valueOf(name).length() + 6;
             StringBuilder sb = new StringBuilder(length);
             sb.append("Write ");
-            sb.append(str);
+            sb.append(name);
             try (TraceSpan span = spanTracer.beginSpan(sb.toString())) {
                 StreamBehavior behavior = new StreamBehavior(7);
                 try {
-                    ResolvedUri target = storage.open(build);
+                    ResolvedUri target = storage.open(tempUri);
                     ArrayList streams = target.wrapStreams(target.backend.openForWrite(target.uri));
                     behavior.apply(streams);
                     try (OutputStream stream = (OutputStream) streams.get(0)) {
@@ -266,11 +266,11 @@ public final class FileStore {
                         ((FileStreamWrapper) behavior.fileStream).fileOutputStream.getFD().sync();
                     }
                 } catch (IOException e) {
-                    throw StorageExceptions.wrap(storage, uri, e, str);
+                    throw StorageExceptions.wrap(storage, uri, e, name);
                 }
             }
             // Replace the target with the fully written temporary file
-            ResolvedUri source = storage.open(build);
+            ResolvedUri source = storage.open(tempUri);
             ResolvedUri destination = storage.open(uri);
             StorageBackend sourceBackend = source.backend;
             // Rename only works within one backend, so both paths must resolve to the same backend
@@ -282,10 +282,10 @@ public final class FileStore {
         } catch (IOException e) {
             // On any failure a leftover temp file is deleted; a delete error is attached as
             // suppressed, and the original exception is rethrown.
-            ResolvedUri temp = storage.open(build);
+            ResolvedUri temp = storage.open(tempUri);
             if (temp.backend.exists(temp.uri)) {
                 try {
-                    ResolvedUri leftover = storage.open(build);
+                    ResolvedUri leftover = storage.open(tempUri);
                     leftover.backend.deleteFile(leftover.uri);
                 } catch (IOException deleteError) {
                     e.addSuppressed(deleteError);
