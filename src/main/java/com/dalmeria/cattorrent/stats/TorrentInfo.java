@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Live per-torrent stats shared across threads; fields are volatile or atomic so readers see
- * writes without locking. Serializable for saved UI state; settings is transient and so is not
+ * writes without locking. Serializable for saved UI state; fileStore is transient and so is not
  * carried over.
  */
 public final class TorrentInfo implements Cacheable, Serializable {
@@ -80,7 +80,7 @@ public final class TorrentInfo implements Cacheable, Serializable {
 
     public volatile int activePeers;
 
-    public final transient MultiRoleWrapper settings;
+    public final transient MultiRoleWrapper fileStore;
 
     public volatile long lastCheckTime;
 
@@ -96,7 +96,7 @@ public final class TorrentInfo implements Cacheable, Serializable {
     public final AtomicBoolean freeSpaceScheduled = new AtomicBoolean(false);
 
     public TorrentInfo(Torrent metainfo, TorrentState status, HierarchicalUri downloadPath,
-            boolean sequential, MultiRoleWrapper settings) {
+            boolean sequential, MultiRoleWrapper fileStore) {
         this.infoHash = metainfo.infoHashString;
         this.name = metainfo.getName();
         this.comment = metainfo.comment;
@@ -105,7 +105,7 @@ public final class TorrentInfo implements Cacheable, Serializable {
         this.downloaded = new AtomicLong(0);
         this.size = new AtomicLong(0);
         this.sequential = sequential;
-        this.settings = settings;
+        this.fileStore = fileStore;
         this.version = new AtomicLong(1);
 
         // lastCheckTime is still 0 here, so the interval test passes and the first check is queued

@@ -188,13 +188,13 @@ public final class ActionRunnable implements Runnable {
                     // query fails.
                     torrentInfo.lastCheckTime = System.currentTimeMillis();
                     if (torrentInfo.downloadPath != null) {
-                        MultiRoleWrapper multiRoleWrapper = torrentInfo.settings;
+                        MultiRoleWrapper multiRoleWrapper = torrentInfo.fileStore;
                         if (multiRoleWrapper != null) {
                             torrentInfo.freeSpace = multiRoleWrapper.getFreeSpaceForVolume(torrentInfo.downloadPath);
                             return;
                         }
                     }
-                    // Without a download path or settings, free space reads as 0 rather than
+                    // Without a download path or file store, free space reads as 0 rather than
                     // keeping an old value. After an exception, the old value stays.
                     torrentInfo.freeSpace = 0L;
                     return;
