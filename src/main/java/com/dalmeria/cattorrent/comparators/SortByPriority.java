@@ -21,6 +21,6 @@ public final class SortByPriority implements Comparator<Object> {
         if (kind == 3) {
             return Integer.compare(((Piece) a).index, ((Piece) b).index);
         }
-        return Integer.compare(((TorrentManager) a).torrent.peers, ((TorrentManager) b).torrent.peers);
+        return Integer.compare(((TorrentManager) a).stats.peers, ((TorrentManager) b).stats.peers);
     }
 }

@@ -86,7 +86,7 @@ public final class DhtContext implements DhtListener {
         try {
             scheduler.schedule(() -> {
                 if (client.getTorrent(manager.metainfo.infoHashString) == manager
-                        && TorrentState.activeStates.contains(manager.torrent.getStatus())) {
+                        && TorrentState.activeStates.contains(manager.stats.getStatus())) {
                     addTorrent(manager);
                 }
             }, LOOKUP_INTERVAL_MINUTES, TimeUnit.MINUTES);

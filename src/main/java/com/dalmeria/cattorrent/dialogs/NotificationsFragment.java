@@ -208,7 +208,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
                     while (i < size) {
                         Object next = managers.get(i);
                         i++;
-                        torrents.add(((TorrentManager) next).torrent);
+                        torrents.add(((TorrentManager) next).stats);
                     }
                 } else {
                     int i = 0;
@@ -216,7 +216,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
                     while (i < size) {
                         Object next = managers.get(i);
                         i++;
-                        TorrentInfo info = ((TorrentManager) next).torrent;
+                        TorrentInfo info = ((TorrentManager) next).stats;
                         TorrentState state = info.getStatus();
                         if (filter == TorrentFilter.DOWNLOADING) {
                             if (state == TorrentState.DOWNLOADING) {

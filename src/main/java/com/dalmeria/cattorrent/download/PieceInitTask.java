@@ -32,14 +32,14 @@ public final class PieceInitTask implements Runnable, Prioritized {
         final Torrent metainfo = this.manager.metainfo;
         final EventBus bus = manager.eventBus;
         final PeerManager peerManager = manager.peerManager;
-        final TorrentInfo torrent = manager.torrent;
+        final TorrentInfo stats = manager.stats;
         try {
-            final AtomicLong changeCount = torrent.version;
+            final AtomicLong changeCount = stats.version;
             final TorrentState oldStatus;
             // The change counter is bumped in finally, so the switch to INIT_PIECES is counted
             // even if the swap throws.
             try {
-                oldStatus = (TorrentState) torrent.status.getAndSet(TorrentState.INIT_PIECES);
+                oldStatus = (TorrentState) stats.status.getAndSet(TorrentState.INIT_PIECES);
             } finally {
                 changeCount.incrementAndGet();
             }
@@ -57,16 +57,16 @@ public final class PieceInitTask implements Runnable, Prioritized {
                     pieceManager.isComplete() ?
                             TorrentState.SEEDING :
                             TorrentState.DOWNLOADING;
-            torrent.setStatus(newStatus);
+            stats.setStatus(newStatus);
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             // The peer manager restarts only when the restored status is an active one.
-            if (TorrentState.activeStates.contains(torrent.getStatus())) {
+            if (TorrentState.activeStates.contains(stats.getStatus())) {
                 peerManager.start();
             }
         } catch (Throwable e) {
             bus.post(new ErrorInfo(metainfo.infoHashString, e));
             final TorrentState newStatus = TorrentState.STOPPED;
-            torrent.setStatus(newStatus);
+            stats.setStatus(newStatus);
             // Stops the peer manager only if it is still running, since the failure may have come
             // after the stop above.
             if (peerManager.started.get()) {

@@ -34,15 +34,15 @@ public final class TorrentManager {
     public final RateCounter speedStats = new RateCounter(8);
     public Future<?> stateFuture;
 
-    public final TorrentInfo torrent;
+    public final TorrentInfo stats;
     public final Torrent metainfo;
     public final TorrentStorage pieceManager;
     public final PeerManager peerManager;
     public final EventBus eventBus;
 
-    public TorrentManager(Torrent metainfo, TorrentInfo torrentInfoStats, EventLoopGroup eventLoop, TorrentStorage pieceManager, PeerManager peerManager, EventBus eventBus) {
+    public TorrentManager(Torrent metainfo, TorrentInfo stats, EventLoopGroup eventLoop, TorrentStorage pieceManager, PeerManager peerManager, EventBus eventBus) {
         this.metainfo = metainfo;
-        this.torrent = torrentInfoStats;
+        this.stats = stats;
         this.eventLoop = eventLoop;
         this.pieceManager = pieceManager;
         this.peerManager = peerManager;
@@ -72,13 +72,13 @@ public final class TorrentManager {
                 pieceManager.refreshCache();
             }
         }
-        // Selecting files can make a seeding torrent incomplete. Its peers are then asked for more blocks
-        // and it goes back to DOWNLOADING. Deselecting never reaches this branch.
-        if (torrent.getStatus() == TorrentState.SEEDING &&
+        // Selecting files can make a seeding torrent incomplete. Its peers are then asked for more
+        // blocks and it goes back to DOWNLOADING. Deselecting never reaches this branch.
+        if (stats.getStatus() == TorrentState.SEEDING &&
                 !pieceManager.isComplete()) {
             peerManager.requestMoreBlocks();
             final TorrentState newStatus = TorrentState.DOWNLOADING;
-            torrent.setStatus(newStatus);
+            stats.setStatus(newStatus);
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
         }
     }
@@ -89,7 +89,7 @@ public final class TorrentManager {
      */
     public synchronized boolean start() {
         final EventBus bus = this.eventBus;
-        if (torrent.getStatus() != TorrentState.INIT_PIECES) {
+        if (stats.getStatus() != TorrentState.INIT_PIECES) {
             final boolean complete = pieceManager.isComplete();
             final boolean magnetLink = metainfo.isMagnetLink();
             TorrentState newStatus = complete ?
@@ -99,9 +99,9 @@ public final class TorrentManager {
                             TorrentState.DOWNLOADING;
 
             final TorrentState oldStatus = TorrentState.STARTING;
-            torrent.setStatus(oldStatus);
+            stats.setStatus(oldStatus);
             peerManager.start();
-            torrent.setStatus(newStatus);
+            stats.setStatus(newStatus);
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             // Resets the speed window, so the ETA after a start counts only bytes received since
             // then.
@@ -118,9 +118,9 @@ public final class TorrentManager {
      */
     public synchronized boolean setState(TorrentState newStatus) {
         final EventBus bus = this.eventBus;
-        TorrentState oldStatus = torrent.getStatus();
+        TorrentState oldStatus = stats.getStatus();
         if (oldStatus != TorrentState.INIT_PIECES) {
-            torrent.setStatus(newStatus);
+            stats.setStatus(newStatus);
             peerManager.stop();
             bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             return true;
@@ -159,7 +159,7 @@ public final class TorrentManager {
         // The previous status is assumed to be DOWNLOADING_METADATA without being read.
         TorrentState oldStatus = TorrentState.DOWNLOADING_METADATA;
         TorrentState newStatus = TorrentState.DOWNLOADING;
-        torrent.setStatus(newStatus);
+        stats.setStatus(newStatus);
         StateChangedEvent task = new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus);
         bus.post(task);
     }
@@ -171,22 +171,22 @@ public final class TorrentManager {
         // Example: 10,000,000 bytes over 20 s give 500,000 B/s. With 50,000,000 bytes remaining
         // the ETA is 100 s. Integer division truncates, and with no elapsed second or zero speed
         // the ETA is 0.
-        final long remaining = torrent.size.get() - torrent.downloaded.get();
+        final long remaining = stats.size.get() - stats.downloaded.get();
         final long downloaded = ((AtomicLong) speedStats.downloadedBytes).get();
         final long elapsedSeconds = System.currentTimeMillis() / 1000L - speedStats.startSeconds;
         final long speed = elapsedSeconds > 0L ? downloaded / elapsedSeconds : 0L;
         final long eta = speed > 0L ? remaining / speed : 0L;
         final long now = System.currentTimeMillis();
-        torrent.eta = eta;
-        torrent.etaUpdatedAt = now;
-        torrent.version.incrementAndGet();
+        stats.eta = eta;
+        stats.etaUpdatedAt = now;
+        stats.version.incrementAndGet();
         // Only a DOWNLOADING torrent switches to SEEDING here. Both events use the incoming
         // event's infohash.
         if (pieceManager.isComplete()) {
-            if (torrent.getStatus() == TorrentState.DOWNLOADING) {
+            if (stats.getStatus() == TorrentState.DOWNLOADING) {
                 TorrentState oldStatus = TorrentState.DOWNLOADING;
                 TorrentState newStatus = TorrentState.SEEDING;
-                torrent.setStatus(newStatus);
+                stats.setStatus(newStatus);
                 bus.post(new StateChangedEvent(event.infoHash, newStatus, oldStatus));
                 bus.post(new TorrentDoneEvent(event.infoHash));
             }
@@ -195,6 +195,6 @@ public final class TorrentManager {
 
     @Override
     public String toString() {
-        return torrent.toString();
+        return stats.toString();
     }
 }

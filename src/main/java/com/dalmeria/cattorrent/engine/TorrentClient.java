@@ -122,7 +122,7 @@ public final class TorrentClient implements Runnable {
                     pieceManager.refreshCache();
                 }
             }
-            var torrentInfo = e.torrent;
+            var torrentInfo = e.stats;
             torrentInfo.sequential = readOnly;
             // The version is bumped after readOnly is set, so a reader that sees the new version
             // also sees the flag.
@@ -142,7 +142,7 @@ public final class TorrentClient implements Runnable {
     public synchronized final int countActive() {
         var i = 0;
         for (var e : this.torrentList) {
-            var status = e.torrent.getStatus();
+            var status = e.stats.getStatus();
             if (TorrentState.downloadingStates.contains(status)) {
                 i++;
             }
@@ -166,7 +166,7 @@ public final class TorrentClient implements Runnable {
 
     public synchronized final boolean hasActive() {
         for (var e : this.torrentList) {
-            var status = e.torrent.getStatus();
+            var status = e.stats.getStatus();
             if (TorrentState.downloadingStates.contains(status)) {
                 return true;
             }
@@ -183,7 +183,7 @@ public final class TorrentClient implements Runnable {
             var iter = this.torrentList.listIterator(this.torrentList.size());
             while (iter.hasPrevious() && free < 0) {
                 var e = (TorrentManager)iter.previous();
-                var status = e.torrent.getStatus();
+                var status = e.stats.getStatus();
                 if (TorrentState.downloadingStates.contains(status)) {
                     e.setState(TorrentState.QUEUED);
                     free++;
@@ -201,7 +201,7 @@ public final class TorrentClient implements Runnable {
                 if (free <= 0) {
                     break;
                 }
-                if (e.torrent.getStatus().equals(TorrentState.QUEUED)) {
+                if (e.stats.getStatus().equals(TorrentState.QUEUED)) {
                     e.start();
                     free--;
                 }
@@ -225,9 +225,9 @@ public final class TorrentClient implements Runnable {
             }
             // When skipped files are included again, a seeding torrent can stop being complete. It
             // then resumes downloading and posts the state change.
-            if (e.torrent.getStatus() == TorrentState.SEEDING && !e.pieceManager.isComplete()) {
+            if (e.stats.getStatus() == TorrentState.SEEDING && !e.pieceManager.isComplete()) {
                 e.peerManager.requestMoreBlocks();
-                e.torrent.setStatus(TorrentState.DOWNLOADING);
+                e.stats.setStatus(TorrentState.DOWNLOADING);
                 e.eventBus.post(new StateChangedEvent(e.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
             }
             this.persistence.updateConfig(torrent, new TorrentConfigUpdate(e, 2));
@@ -276,7 +276,7 @@ public final class TorrentClient implements Runnable {
                         this.settings,
                         this.persistence);
                 this.torrents.put(manager.metainfo.infoHashString, manager);
-                var torrentInfo = manager.torrent;
+                var torrentInfo = manager.stats;
                 AtomicLong version = torrentInfo.version;
                 TorrentState previous;
                 try {
@@ -292,7 +292,7 @@ public final class TorrentClient implements Runnable {
                 torrentInfo.setStatus(previous);
                 // Only torrents that were not stopped are started or queued. They are added to the
                 // list and subscribed to events afterwards.
-                if (manager.torrent.getStatus() != TorrentState.STOPPED) {
+                if (manager.stats.getStatus() != TorrentState.STOPPED) {
                     this.startTorrent(manager);
                 }
                 this.torrentList.add(manager);
@@ -345,7 +345,7 @@ public final class TorrentClient implements Runnable {
         for(var torrentManager : this.torrents.values()) {
             // The torrent whose infohash matches the event text is left out, as are torrents
             // outside activeStates.
-            if (!holder.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.torrent.getStatus())) {
+            if (!holder.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.stats.getStatus())) {
                 list.add(torrentManager);
             }
         }
@@ -443,7 +443,7 @@ public final class TorrentClient implements Runnable {
 
         while(iterator.hasNext()) {
             TorrentManager manager = iterator.next();
-            builder.append(manager.torrent.toString());
+            builder.append(manager.stats.toString());
         }
 
         builder = builder.append('}');

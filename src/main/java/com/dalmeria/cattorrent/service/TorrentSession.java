@@ -132,7 +132,7 @@ public final class TorrentSession {
             client.flags = constraints;
             for (Object o : client.getTorrents()) {
                 TorrentManager manager = (TorrentManager) o;
-                TorrentState status = manager.torrent.getStatus();
+                TorrentState status = manager.stats.getStatus();
                 if (constraints.isEmpty()) {
                     if (status == TorrentState.SUSPENDED) {
                         client.startTorrent(manager);

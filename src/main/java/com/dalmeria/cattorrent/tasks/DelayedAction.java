@@ -24,7 +24,7 @@ public final class DelayedAction implements Runnable {
         TorrentManager manager = (TorrentManager) target;
         switch (kind) {
             case 8:
-                manager.torrent.errorType = ((StorageErrorEvent) arg).error;
+                manager.stats.errorType = ((StorageErrorEvent) arg).error;
                 manager.setState(TorrentState.ERROR);
                 break;
             case 9: {

@@ -207,7 +207,7 @@ public class TorrentService extends Service {
                     torrentClient.torrents.put(infoHash, ctx);
                     torrentClient.torrentList.add(ctx);
                     ctx.eventBus.register(torrentClient);
-                    TorrentInfo status = ctx.torrent;
+                    TorrentInfo status = ctx.stats;
                     AtomicLong stateVersion = status.version;
                     TorrentState previousState;
                     // The state is set to INIT_PIECES while storage starts. The version is bumped
@@ -254,9 +254,9 @@ public class TorrentService extends Service {
         TorrentManager ctx = client != null ? client.getTorrent(infoHash) : null;
         if (ctx != null) {
             synchronized (ctx) {
-                TorrentState previousState = ctx.torrent.getStatus();
+                TorrentState previousState = ctx.stats.getStatus();
                 if (!TorrentState.activeStates.contains(previousState) && !TorrentState.ERROR.equals(previousState)) {
-                    ctx.torrent.setStatus(TorrentState.MOVING);
+                    ctx.stats.setStatus(TorrentState.MOVING);
                 } else {
                     ctx.setState(TorrentState.MOVING);
                 }
@@ -316,7 +316,7 @@ public class TorrentService extends Service {
 
     public final TorrentInfo getTorrentManager(String infoHash) {
         TorrentManager ctx = client != null ? client.getTorrent(infoHash) : null;
-        return ctx != null ? ctx.torrent : null;
+        return ctx != null ? ctx.stats : null;
     }
 
     @Subscribe
@@ -385,7 +385,7 @@ public class TorrentService extends Service {
                 // Metainfo and path are kept before removal so the media scan can still run
                 // afterwards.
                 Torrent metainfo = ctx.metainfo;
-                HierarchicalUri path = ctx.torrent.downloadPath;
+                HierarchicalUri path = ctx.stats.downloadPath;
                 TorrentClient torrentClient = client;
                 synchronized (torrentClient) {
                     TorrentManager removed = (TorrentManager) torrentClient.torrents.remove(torrentId);
@@ -828,7 +828,7 @@ public class TorrentService extends Service {
 
         TorrentManager torrentContext = client.getTorrent(infoHash.infoHash);
         Torrent metainfo = torrentContext.metainfo;
-        notifyMediaScanner(torrentContext.torrent.downloadPath, metainfo);
+        notifyMediaScanner(torrentContext.stats.downloadPath, metainfo);
         SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(getApplicationContext());
 
         if (preferences.getBoolean("downloaded_notification", true) && notificationManager != null) {

@@ -207,21 +207,21 @@ public class TorrentDetailsTest {
 
         assertTrue(details.menu.performIdentifierAction(R.id.menu_pause_torrent, 0));
 
-        assertEquals(TorrentState.STOPPED, manager().torrent.getStatus());
+        assertEquals(TorrentState.STOPPED, manager().stats.getStatus());
         assertEquals("Paused - 0.00%", text(details.view, R.id.details_status));
         await(() -> visible(details.menu, R.id.menu_start_torrent) && visible(details.menu, R.id.menu_recheck_torrent)
                 && !visible(details.menu, R.id.menu_pause_torrent), "start offered");
 
         assertTrue(details.menu.performIdentifierAction(R.id.menu_start_torrent, 0));
 
-        await(() -> manager().torrent.getStatus() == TorrentState.DOWNLOADING, "torrent resumed");
+        await(() -> manager().stats.getStatus() == TorrentState.DOWNLOADING, "torrent resumed");
     }
 
     @Test
     public void queuedTorrentOffersForceStartWhichStartsIt() throws Exception {
         service.client.maxActive = 0;
         add(folder.getRoot());
-        assertEquals(TorrentState.QUEUED, manager().torrent.getStatus());
+        assertEquals(TorrentState.QUEUED, manager().stats.getStatus());
         TorrentDetailsFragment details = openDetails();
         await(() -> visible(details.menu, R.id.menu_force_start_torrent) && visible(details.menu, R.id.menu_recheck_torrent)
                 && !visible(details.menu, R.id.menu_start_torrent)
@@ -229,7 +229,7 @@ public class TorrentDetailsTest {
 
         details.menu.performIdentifierAction(R.id.menu_force_start_torrent, 0);
 
-        await(() -> manager().torrent.getStatus() == TorrentState.DOWNLOADING, "torrent force started");
+        await(() -> manager().stats.getStatus() == TorrentState.DOWNLOADING, "torrent force started");
     }
 
     @Test
@@ -244,7 +244,7 @@ public class TorrentDetailsTest {
         details.menu.performIdentifierAction(R.id.menu_recheck_torrent, 0);
 
         await(() -> "Seeding - 100.00%".equals(text(details.view, R.id.details_status)), "verified data shown");
-        assertEquals(TorrentState.SEEDING, manager().torrent.getStatus());
+        assertEquals(TorrentState.SEEDING, manager().stats.getStatus());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class TorrentDetailsTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
 
         HierarchicalUri moved = HierarchicalUri.parse(Uri.fromFile(target).toString());
-        await(() -> moved.equals(manager().torrent.downloadPath), "data moved");
+        await(() -> moved.equals(manager().stats.downloadPath), "data moved");
         await(() -> text(info, R.id.details_path).equals(target.getPath()), "new path shown");
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -290,11 +290,11 @@ public class TorrentDetailsTest {
     public void sequentialSwitchReachesTheClient() throws Exception {
         add(folder.getRoot());
         View label = tab(openDetails(), 0, R.id.sequential_label);
-        assertFalse(manager().torrent.sequential);
+        assertFalse(manager().stats.sequential);
 
         label.performClick();
 
-        assertTrue(manager().torrent.sequential);
+        assertTrue(manager().stats.sequential);
     }
 
     @Test
@@ -414,7 +414,7 @@ public class TorrentDetailsTest {
         File target = folder.newFolder("shared");
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
         HierarchicalUri moved = HierarchicalUri.parse(Uri.fromFile(target).toString());
-        await(() -> moved.equals(manager().torrent.downloadPath), "data moved");
+        await(() -> moved.equals(manager().stats.downloadPath), "data moved");
     }
 
     @Test

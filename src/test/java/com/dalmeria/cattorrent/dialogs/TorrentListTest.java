@@ -114,7 +114,7 @@ public class TorrentListTest {
     private TorrentManager manager(String name) {
         for (Object o : service.client.getTorrents()) {
             TorrentManager manager = (TorrentManager) o;
-            if (name.equals(manager.torrent.name)) {
+            if (name.equals(manager.stats.name)) {
                 return manager;
             }
         }
@@ -174,12 +174,12 @@ public class TorrentListTest {
         // A magnet whose metadata has not come: no size yet.
         service.addTorrent(ViewUtils.parseMagnetLink("magnet:?xt=urn:btih:" + "ab".repeat(20) + "&dn=magnet.bin"),
                 HierarchicalUri.parse(folder.getRoot().toURI().toString()), null, false);
-        await(() -> manager("seeded.bin").torrent.getStatus() != TorrentState.INIT_PIECES, "torrents started");
+        await(() -> manager("seeded.bin").stats.getStatus() != TorrentState.INIT_PIECES, "torrents started");
         // As the engine has them: a download with a connected peer, a complete seed, a stop.
-        manager("fetching.bin").torrent.setStatus(TorrentState.DOWNLOADING);
-        manager("fetching.bin").torrent.activePeers = 1;
-        manager("seeded.bin").torrent.setStatus(TorrentState.SEEDING);
-        manager("seeded.bin").torrent.downloaded.set(manager("seeded.bin").torrent.size.get());
+        manager("fetching.bin").stats.setStatus(TorrentState.DOWNLOADING);
+        manager("fetching.bin").stats.activePeers = 1;
+        manager("seeded.bin").stats.setStatus(TorrentState.SEEDING);
+        manager("seeded.bin").stats.downloaded.set(manager("seeded.bin").stats.size.get());
         service.stopTorrent(manager("stopped.bin").metainfo.infoHashString);
 
         main.handleMenuItem(R.id.menu_item_downloading);
@@ -207,20 +207,20 @@ public class TorrentListTest {
     public void stopAndStartButtonsReachTheClient() throws Exception {
         start("alpha.bin");
         TorrentManager manager = manager("alpha.bin");
-        manager.torrent.setStatus(TorrentState.DOWNLOADING);
+        manager.stats.setStatus(TorrentState.DOWNLOADING);
         rows();
         View row = row("alpha.bin");
         assertEquals(View.VISIBLE, row.findViewById(R.id.torrent_stop).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.torrent_start).getVisibility());
 
         row.findViewById(R.id.torrent_stop).performClick();
-        assertEquals(TorrentState.STOPPED, manager.torrent.getStatus());
+        assertEquals(TorrentState.STOPPED, manager.stats.getStatus());
         // The row is drawn again at once, now offering start.
         assertEquals(View.GONE, row.findViewById(R.id.torrent_stop).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.torrent_start).getVisibility());
 
         row.findViewById(R.id.torrent_start).performClick();
-        await(() -> manager.torrent.getStatus() != TorrentState.STOPPED, "torrent resumed");
+        await(() -> manager.stats.getStatus() != TorrentState.STOPPED, "torrent resumed");
     }
 
     /** Drags the row to the left across the whole list, as a finger swipes it away. */
@@ -281,7 +281,7 @@ public class TorrentListTest {
 
         List<String> order = new ArrayList<>();
         for (Object o : service.client.getTorrents()) {
-            order.add(((TorrentManager) o).torrent.name);
+            order.add(((TorrentManager) o).stats.name);
         }
         assertEquals(List.of("beta.bin", "gamma.bin", "alpha.bin"), order);
         assertEquals(order, rows());
@@ -289,7 +289,7 @@ public class TorrentListTest {
         try (Cursor cursor = service.client.persistence.getReadableDatabase()
                 .rawQuery("SELECT infohash FROM torrent_list ORDER BY torrent_order", null)) {
             while (cursor.moveToNext()) {
-                saved.add(service.client.getTorrent(cursor.getString(0)).torrent.name);
+                saved.add(service.client.getTorrent(cursor.getString(0)).stats.name);
             }
         }
         assertEquals(order, saved);

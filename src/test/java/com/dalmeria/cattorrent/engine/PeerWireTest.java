@@ -73,13 +73,13 @@ public class PeerWireTest {
         if (readLimit > 0) {
             leecher.trafficShapingHandler.setReadLimit(readLimit);
         }
-        assertEquals(TorrentState.SEEDING, seeder.getTorrent(torrent.infoHashString).torrent.getStatus());
+        assertEquals(TorrentState.SEEDING, seeder.getTorrent(torrent.infoHashString).stats.getStatus());
         TorrentManager download = leecher.getTorrent(torrent.infoHashString);
-        assertEquals(TorrentState.DOWNLOADING, download.torrent.getStatus());
+        assertEquals(TorrentState.DOWNLOADING, download.stats.getStatus());
 
         long start = System.currentTimeMillis();
         connect(leecher, torrent, Loopback.relay(new InetSocketAddress(Loopback.HOST, seeder.port)));
-        Loopback.await(() -> download.torrent.getStatus() == TorrentState.SEEDING, "download to finish");
+        Loopback.await(() -> download.stats.getStatus() == TorrentState.SEEDING, "download to finish");
         long elapsed = System.currentTimeMillis() - start;
         assertArrayEquals(data, Files.readAllBytes(new File(leechFolder, "shared.bin").toPath()));
         return elapsed;
@@ -113,16 +113,16 @@ public class PeerWireTest {
         try (ServerSocket server = Loopback.listen()) {
             connect(client, torrent, Loopback.address(server));
             try (Loopback.ScriptedPeer peer = new Loopback.ScriptedPeer(server, torrent.infoBytes, ImmutableMap.of("m", ImmutableMap.of()))) {
-                Loopback.await(() -> manager.torrent.activePeers == 1, "peer registered");
+                Loopback.await(() -> manager.stats.activePeers == 1, "peer registered");
                 manager.setState(TorrentState.STOPPED);
                 Loopback.await(() -> globalConnections() == before, "connection slots given back");
             }
             // Resumed within two minutes, with no new announce: the peer is dialed again.
             assertTrue(client.startTorrent(manager));
             try (Loopback.ScriptedPeer peer = new Loopback.ScriptedPeer(server, torrent.infoBytes, ImmutableMap.of("m", ImmutableMap.of()))) {
-                Loopback.await(() -> manager.torrent.activePeers == 1, "peer registered again");
+                Loopback.await(() -> manager.stats.activePeers == 1, "peer registered again");
             }
-            Loopback.await(() -> manager.torrent.activePeers == 0, "peer counted out when it leaves");
+            Loopback.await(() -> manager.stats.activePeers == 0, "peer counted out when it leaves");
         }
     }
 
@@ -136,7 +136,7 @@ public class PeerWireTest {
 
         connect(client, torrent, self);
         Loopback.await(() -> pool.recentPeers.containsKey(self) && pool.channels.isEmpty(), "the connection closed");
-        assertEquals(0, manager.torrent.activePeers);
+        assertEquals(0, manager.stats.activePeers);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class PeerWireTest {
         Torrent magnet = ViewUtils.parseMagnetLink("magnet:?xt=urn:btih:" + HexUtils.toHex(infoHash) + "&dn=magnet.bin");
         TorrentClient client = client(tmp.newFolder(), magnet, TorrentState.NONE, new BitSet());
         TorrentManager manager = client.getTorrent(magnet.infoHashString);
-        assertEquals(TorrentState.DOWNLOADING_METADATA, manager.torrent.getStatus());
+        assertEquals(TorrentState.DOWNLOADING_METADATA, manager.stats.getStatus());
 
         try (ServerSocket server = Loopback.listen()) {
             connect(client, magnet, Loopback.address(server));
@@ -162,7 +162,7 @@ public class PeerWireTest {
                 // The client announced ut_metadata as 3.
                 peer.sendExtended(3, reply.toByteArray());
 
-                Loopback.await(() -> manager.torrent.getStatus() == TorrentState.DOWNLOADING, "metadata");
+                Loopback.await(() -> manager.stats.getStatus() == TorrentState.DOWNLOADING, "metadata");
             }
         }
         assertNotNull(manager.metainfo.info);
@@ -181,7 +181,7 @@ public class PeerWireTest {
         try (ServerSocket server = Loopback.listen()) {
             connect(client, magnet, Loopback.address(server));
             try (Loopback.ScriptedPeer peer = new Loopback.ScriptedPeer(server, magnet.infoBytes, ImmutableMap.of("m", ImmutableMap.of()))) {
-                Loopback.await(() -> manager.torrent.activePeers == 1, "peer registered");
+                Loopback.await(() -> manager.stats.activePeers == 1, "peer registered");
                 PeerConnectionHandler handler = (PeerConnectionHandler) manager.peerManager.pool.connectedPeers.values().iterator().next();
                 // A bitfield frame holds at most MAX_FRAME bytes, so 8 pieces a byte.
                 for (int index : new int[]{HandshakeDecoder.MAX_FRAME * 8, 5}) {

@@ -214,7 +214,7 @@ public class AddTorrentDialogTest {
         TorrentService service = serviceController.get();
         serviceController.withIntent(add).startCommand(0, 2);
         assertNotNull(service.client.getTorrent(hash()));
-        assertEquals(downloadDir, service.client.getTorrent(hash()).torrent.downloadPath.toString());
+        assertEquals(downloadDir, service.client.getTorrent(hash()).stats.downloadPath.toString());
         BitSet files = new BitSet();
         files.set(1);
         assertEquals(files, service.client.persistence.loadConfig(hash()).fileSelection);

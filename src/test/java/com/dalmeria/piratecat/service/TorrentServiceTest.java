@@ -133,7 +133,7 @@ public class TorrentServiceTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(service.client.flags.contains(DownloadConstraint.NO_WIFI));
-        assertEquals(TorrentState.SUSPENDED, manager.torrent.getStatus());
+        assertEquals(TorrentState.SUSPENDED, manager.stats.getStatus());
 
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -141,7 +141,7 @@ public class TorrentServiceTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(service.client.flags.isEmpty());
-        assertEquals(TorrentState.DOWNLOADING, manager.torrent.getStatus());
+        assertEquals(TorrentState.DOWNLOADING, manager.stats.getStatus());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class TorrentServiceTest {
         settings.edit().putBoolean("downloaded_notification", true).putBoolean("stop_when_complete", true).commit();
 
         TorrentManager stopped = download(service, "stopped.bin");
-        await(() -> stopped.torrent.getStatus() == TorrentState.STOPPED, "finished torrent stopped");
+        await(() -> stopped.stats.getStatus() == TorrentState.STOPPED, "finished torrent stopped");
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> shown = new ArrayList<>();
         for (Notification notice : shadowOf(notices).getAllNotifications()) {
