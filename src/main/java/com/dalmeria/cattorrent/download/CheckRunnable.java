@@ -10,10 +10,10 @@ import com.dalmeria.cattorrent.scheduling.Prioritized;
 public final class CheckRunnable implements Runnable, Prioritized {
 
     public final Piece piece;
-    public final TorrentStorage manager;
+    public final TorrentStorage storage;
 
-    public CheckRunnable(TorrentStorage manager, Piece piece) {
-        this.manager = manager;
+    public CheckRunnable(TorrentStorage storage, Piece piece) {
+        this.storage = storage;
         this.piece = piece;
     }
 
@@ -22,10 +22,10 @@ public final class CheckRunnable implements Runnable, Prioritized {
         try {
             piece.verify(null);
             // Called with true whatever verify found; the result can be read from piece.complete.
-            manager.onPieceVerified(piece, true);
+            storage.onPieceVerified(piece, true);
         } catch (StateManipulationException e) {
-            manager.eventBus.post(new ErrorInfo(
-                    manager.torrent.infoHashString,
+            storage.eventBus.post(new ErrorInfo(
+                    storage.torrent.infoHashString,
                     e));
         }
     }
