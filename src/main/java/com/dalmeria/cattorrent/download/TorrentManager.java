@@ -113,8 +113,8 @@ public final class TorrentManager {
     }
 
     /**
-     * The peer manager is stopped for every requested status, active ones included. Refused with false
-     * during INIT_PIECES.
+     * The peer manager is stopped for every requested status, active ones included. Refused with
+     * false during INIT_PIECES.
      */
     public synchronized boolean setState(TorrentState newStatus) {
         final EventBus bus = this.eventBus;

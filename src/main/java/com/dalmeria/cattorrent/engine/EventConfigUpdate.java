@@ -6,8 +6,8 @@ import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.google.common.base.Function;
 
 /**
- * Saves what an event changed: kind 0 the new download path of a PathChangedEvent, kind 1 the new state
- * of a StateChangedEvent.
+ * Saves what an event changed: kind 0 the new download path of a PathChangedEvent, kind 1 the new
+ * state of a StateChangedEvent.
  */
 public final class EventConfigUpdate implements Function<TorrentConfig, TorrentConfig> {
     public final int kind;

@@ -374,8 +374,8 @@ public final class TorrentClient implements Runnable {
                 LOG.error("Error updating configuration", e);
             }
 
-            // Queued torrents are started only when the old state is a downloading state and the new
-            // one is not. While running is false, nothing is persisted either.
+            // Queued torrents are started only when the old state is a downloading state and the
+            // new one is not. While running is false, nothing is persisted either.
             if (TorrentState.downloadingStates.contains(event.oldState) && !TorrentState.downloadingStates.contains(event.newState)) {
                 this.startQueued();
             }

@@ -6,7 +6,8 @@ public final class NewPieceEvent {
     public final int size;
 
     /**
-     * Constructor order is infoHash, index, size. Swapping the two ints still compiles without error.
+     * Constructor order is infoHash, index, size. Swapping the two ints still compiles without
+     * error.
      */
     public NewPieceEvent(String infoHash, int index, int size) {
         this.index = index;
