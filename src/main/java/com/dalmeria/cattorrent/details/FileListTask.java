@@ -49,7 +49,7 @@ public final class FileListTask implements Runnable {
                         if (manager != null) {
                             // The piece manager's slot holds the folder entry to show; a missing
                             // manager or slot gives null.
-                            AdapterSlot slot = manager.pieceManager.pieceProgress;
+                            AdapterSlot slot = manager.pieceManager.fileProgress;
                             if (slot != null) {
                                 fileEntry = (FileEntry) slot.item;
                             }

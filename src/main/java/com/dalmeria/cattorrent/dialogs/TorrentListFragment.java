@@ -207,7 +207,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
                     while (i < size) {
                         Object next = managers.get(i);
                         i++;
-                        torrents.add(((TorrentManager) next).torrent);
+                        torrents.add(((TorrentManager) next).stats);
                     }
                 } else {
                     int i = 0;
@@ -215,7 +215,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
                     while (i < size) {
                         Object next = managers.get(i);
                         i++;
-                        TorrentInfo info = ((TorrentManager) next).torrent;
+                        TorrentInfo info = ((TorrentManager) next).stats;
                         TorrentState state = info.getStatus();
                         if (filter == TorrentFilter.DOWNLOADING) {
                             if (state == TorrentState.DOWNLOADING) {

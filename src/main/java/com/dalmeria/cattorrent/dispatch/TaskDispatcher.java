@@ -17,7 +17,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.dalmeria.cattorrent.download.PeerManager;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
-import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
 import com.dalmeria.cattorrent.activity.LoadResult;
 import com.dalmeria.cattorrent.activity.LoadTask;
 import com.dalmeria.cattorrent.provider.ResultRegistrar;
@@ -35,7 +35,7 @@ import com.dalmeria.cattorrent.executors.ResultFuture;
 import com.dalmeria.cattorrent.futures.CallbackFuture;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.net.HostResolver;
-import com.dalmeria.cattorrent.cache.ChoreographerHolder;
+import com.dalmeria.cattorrent.cache.PeerHostCache;
 import com.dalmeria.cattorrent.actions.ActionDispatcher;
 import com.dalmeria.cattorrent.actions.GuardedRunnable;
 import com.dalmeria.cattorrent.reporting.AnalyticsSession;
@@ -126,7 +126,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 1:
                 PeerManager manager = (PeerManager) this.target;
-                IndexedLabel event = (IndexedLabel) payload;
+                NewPieceEvent event = (NewPieceEvent) payload;
                 PeerConnectionManager pool = manager.pool;
                 final int pieceIndex = event.index;
                 // The read lock is held for the whole loop, and finally always releases it. If
@@ -218,7 +218,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             case 10:
-                ChoreographerHolder choreographerHolder = (ChoreographerHolder) this.target;
+                PeerHostCache choreographerHolder = (PeerHostCache) this.target;
                 ArrayList arrayList = (ArrayList) payload;
                 HostResolver hostResolver = (HostResolver) choreographerHolder.resolver;
                 try {
@@ -226,7 +226,7 @@ public final class TaskDispatcher implements Runnable {
                     // "a,b,c" yields three fields and is ignored. UnknownHostException is an
                     // IOException, so one unresolvable address ends the whole read and is logged
                     // below.
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ChoreographerHolder.openConnection(arrayList).getInputStream()));
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(PeerHostCache.openConnection(arrayList).getInputStream()));
                     try {
                         // Each line is "address,location"
                         while (true) {

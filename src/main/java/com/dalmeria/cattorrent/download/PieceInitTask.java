@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.download;
 
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.eventbus.EventBus;
@@ -31,21 +31,21 @@ public final class PieceInitTask implements Runnable, Prioritized {
         final TorrentStorage pieceManager = this.manager.pieceManager;
         final Torrent metainfo = this.manager.metainfo;
         final EventBus bus = manager.eventBus;
-        final PeerManager storage = manager.storage;
-        final TorrentInfo torrent = manager.torrent;
+        final PeerManager peerManager = manager.peerManager;
+        final TorrentInfo stats = manager.stats;
         try {
-            final AtomicLong changeCount = torrent.version;
+            final AtomicLong changeCount = stats.version;
             final TorrentState oldStatus;
             // The change counter is bumped in finally, so the switch to INIT_PIECES is counted
             // even if the swap throws.
             try {
-                oldStatus = (TorrentState) torrent.status.getAndSet(TorrentState.INIT_PIECES);
+                oldStatus = (TorrentState) stats.status.getAndSet(TorrentState.INIT_PIECES);
             } finally {
                 changeCount.incrementAndGet();
             }
-            // Storage is stopped before the pieces are reset and is started again only after the
-            // new status is set.
-            storage.stop();
+            // The peer manager is stopped before the pieces are reset and is started again only
+            // after the new status is set.
+            peerManager.stop();
             pieceManager.recheck();
             // Stopped, suspended, metadata-fetching and queued torrents keep their previous
             // status. Any other status, INIT_PIECES included, is recomputed from completeness.
@@ -57,22 +57,22 @@ public final class PieceInitTask implements Runnable, Prioritized {
                     pieceManager.isComplete() ?
                             TorrentState.SEEDING :
                             TorrentState.DOWNLOADING;
-            torrent.setStatus(newStatus);
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
-            // Storage restarts only when the restored status is an active one.
-            if (TorrentState.activeStates.contains(torrent.getStatus())) {
-                storage.start();
+            stats.setStatus(newStatus);
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
+            // The peer manager restarts only when the restored status is an active one.
+            if (TorrentState.activeStates.contains(stats.getStatus())) {
+                peerManager.start();
             }
         } catch (Throwable e) {
             bus.post(new ErrorInfo(metainfo.infoHashString, e));
             final TorrentState newStatus = TorrentState.STOPPED;
-            torrent.setStatus(newStatus);
-            // Stops storage only if it is still running, since the failure may have come after the
-            // stop above.
-            if (storage.started.get()) {
-                storage.stop();
+            stats.setStatus(newStatus);
+            // Stops the peer manager only if it is still running, since the failure may have come
+            // after the stop above.
+            if (peerManager.started.get()) {
+                peerManager.stop();
             }
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, null));
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, null));
         }
     }
 }

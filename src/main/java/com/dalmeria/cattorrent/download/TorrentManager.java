@@ -1,10 +1,10 @@
 package com.dalmeria.cattorrent.download;
 
-import com.dalmeria.cattorrent.event.HeadingHolder;
-import com.dalmeria.cattorrent.event.IndexedLabel;
-import com.dalmeria.cattorrent.event.KeyHolder;
-import com.dalmeria.cattorrent.event.PayloadBox;
-import com.dalmeria.cattorrent.event.RangeSpec;
+import com.dalmeria.cattorrent.event.TorrentDoneEvent;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
+import com.dalmeria.cattorrent.event.MetadataCompleteEvent;
+import com.dalmeria.cattorrent.event.StorageErrorEvent;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.eventbus.SubscriberRegistry;
@@ -34,63 +34,62 @@ public final class TorrentManager {
     public final RateCounter speedStats = new RateCounter(8);
     public Future<?> stateFuture;
 
-    public final TorrentInfo torrent;
+    public final TorrentInfo stats;
     public final Torrent metainfo;
     public final TorrentStorage pieceManager;
-    public final PeerManager storage;
+    public final PeerManager peerManager;
     public final EventBus eventBus;
 
-    public TorrentManager(Torrent metainfo, TorrentInfo torrentInfoStats, EventLoopGroup eventLoop, TorrentStorage pieceManager, PeerManager storage, EventBus eventBus) {
+    public TorrentManager(Torrent metainfo, TorrentInfo stats, EventLoopGroup eventLoop, TorrentStorage pieceManager, PeerManager peerManager, EventBus eventBus) {
         this.metainfo = metainfo;
-        this.torrent = torrentInfoStats;
+        this.stats = stats;
         this.eventLoop = eventLoop;
         this.pieceManager = pieceManager;
-        this.storage = storage;
+        this.peerManager = peerManager;
         this.eventBus = eventBus;
     }
 
-    public BitSet getCompletedPieces() {
+    public BitSet getFileSelection() {
         // Each bit holds a file's selected flag at its index. The set is sized from the file
         // count.
-        final BitSet pieces = new BitSet(ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).size());
-        final UnmodifiableListIterator<FileEntry> iterator = ImmutableList.copyOf((FileEntry[]) pieceManager.pieceProgress.entries).listIterator(0);
+        final BitSet selection = new BitSet(ImmutableList.copyOf(pieceManager.fileProgress.entries).size());
+        final UnmodifiableListIterator<FileEntry> iterator = ImmutableList.copyOf(pieceManager.fileProgress.entries).listIterator(0);
         while (iterator.hasNext()) {
-            final FileEntry piece = iterator.next();
-            pieces.set(piece.index, piece.isSelected().booleanValue());
+            final FileEntry entry = iterator.next();
+            selection.set(entry.index, entry.isSelected().booleanValue());
         }
-        return pieces;
+        return selection;
     }
 
-    public void setPiecesSelected(List<Integer> selectedPieces, boolean selected) {
+    public void setFilesSelected(List<Integer> fileIndexes, boolean selected) {
         final EventBus bus = this.eventBus;
         // The lock is taken per file, so other threads can see a partly applied selection. An
         // index outside the file array throws after the earlier files were already changed.
-        for (int pieceIndex : selectedPieces) {
+        for (int fileIndex : fileIndexes) {
             synchronized (pieceManager.pieceLock) {
-                final FileEntry piece = ((FileEntry[]) pieceManager.pieceProgress.entries)[pieceIndex];
-                final Boolean selectedValue = selected;
-                piece.skipped.set(!selectedValue);
+                final FileEntry entry = pieceManager.fileProgress.entries[fileIndex];
+                entry.skipped.set(!selected);
                 pieceManager.refreshCache();
             }
         }
-        // Selecting pieces can make a seeding torrent incomplete. It then resumes storage and goes
-        // back to DOWNLOADING. Deselecting never reaches this branch.
-        if (torrent.getStatus() == TorrentState.SEEDING &&
+        // Selecting files can make a seeding torrent incomplete. Its peers are then asked for more
+        // blocks and it goes back to DOWNLOADING. Deselecting never reaches this branch.
+        if (stats.getStatus() == TorrentState.SEEDING &&
                 !pieceManager.isComplete()) {
-            storage.disconnectAll();
+            peerManager.requestMoreBlocks();
             final TorrentState newStatus = TorrentState.DOWNLOADING;
-            torrent.setStatus(newStatus);
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
+            stats.setStatus(newStatus);
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, TorrentState.SEEDING));
         }
     }
 
     /**
      * Returns false while pieces are being re-initialized. The target status is chosen before
-     * storage starts, and the posted event names STARTING as the previous status.
+     * the peer manager starts, and the posted event names STARTING as the previous status.
      */
     public synchronized boolean start() {
         final EventBus bus = this.eventBus;
-        if (torrent.getStatus() != TorrentState.INIT_PIECES) {
+        if (stats.getStatus() != TorrentState.INIT_PIECES) {
             final boolean complete = pieceManager.isComplete();
             final boolean magnetLink = metainfo.isMagnetLink();
             TorrentState newStatus = complete ?
@@ -100,10 +99,10 @@ public final class TorrentManager {
                             TorrentState.DOWNLOADING;
 
             final TorrentState oldStatus = TorrentState.STARTING;
-            torrent.setStatus(oldStatus);
-            storage.start();
-            torrent.setStatus(newStatus);
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
+            stats.setStatus(oldStatus);
+            peerManager.start();
+            stats.setStatus(newStatus);
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             // Resets the speed window, so the ETA after a start counts only bytes received since
             // then.
             speedStats.startSeconds = System.currentTimeMillis() / 1000L;
@@ -114,16 +113,16 @@ public final class TorrentManager {
     }
 
     /**
-     * Storage is stopped for every requested status, active ones included. Refused with false
-     * during INIT_PIECES.
+     * The peer manager is stopped for every requested status, active ones included. Refused with
+     * false during INIT_PIECES.
      */
     public synchronized boolean setState(TorrentState newStatus) {
         final EventBus bus = this.eventBus;
-        TorrentState oldStatus = torrent.getStatus();
+        TorrentState oldStatus = stats.getStatus();
         if (oldStatus != TorrentState.INIT_PIECES) {
-            torrent.setStatus(newStatus);
-            storage.stop();
-            bus.post(new RangeSpec(metainfo.infoHashString, newStatus, oldStatus));
+            stats.setStatus(newStatus);
+            peerManager.stop();
+            bus.post(new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus));
             return true;
         }
         return false;
@@ -148,54 +147,54 @@ public final class TorrentManager {
     }
 
     @Subscribe
-    public void ioErrorEvent(PayloadBox event) {
+    public void ioErrorEvent(StorageErrorEvent event) {
         DelayedAction task = new DelayedAction(8, TorrentManager.this, event);
         // The error is handled on the event loop rather than on the posting thread.
         eventLoop.submit(task);
     }
 
     @Subscribe
-    public void metadataComplete(KeyHolder event) {
+    public void metadataComplete(MetadataCompleteEvent event) {
         final EventBus bus = this.eventBus;
         // The previous status is assumed to be DOWNLOADING_METADATA without being read.
         TorrentState oldStatus = TorrentState.DOWNLOADING_METADATA;
         TorrentState newStatus = TorrentState.DOWNLOADING;
-        torrent.setStatus(newStatus);
-        RangeSpec task = new RangeSpec(metainfo.infoHashString, newStatus, oldStatus);
+        stats.setStatus(newStatus);
+        StateChangedEvent task = new StateChangedEvent(metainfo.infoHashString, newStatus, oldStatus);
         bus.post(task);
     }
 
     @Subscribe
-    public void newPieceEvent(IndexedLabel event) {
+    public void newPieceEvent(NewPieceEvent event) {
         final EventBus bus = this.eventBus;
         ((AtomicLong) speedStats.downloadedBytes).addAndGet(event.size);
         // Example: 10,000,000 bytes over 20 s give 500,000 B/s. With 50,000,000 bytes remaining
         // the ETA is 100 s. Integer division truncates, and with no elapsed second or zero speed
         // the ETA is 0.
-        final long remaining = torrent.size.get() - torrent.downloaded.get();
+        final long remaining = stats.size.get() - stats.downloaded.get();
         final long downloaded = ((AtomicLong) speedStats.downloadedBytes).get();
         final long elapsedSeconds = System.currentTimeMillis() / 1000L - speedStats.startSeconds;
         final long speed = elapsedSeconds > 0L ? downloaded / elapsedSeconds : 0L;
         final long eta = speed > 0L ? remaining / speed : 0L;
         final long now = System.currentTimeMillis();
-        torrent.eta = eta;
-        torrent.etaUpdatedAt = now;
-        torrent.version.incrementAndGet();
+        stats.eta = eta;
+        stats.etaUpdatedAt = now;
+        stats.version.incrementAndGet();
         // Only a DOWNLOADING torrent switches to SEEDING here. Both events use the incoming
-        // event's label.
+        // event's infohash.
         if (pieceManager.isComplete()) {
-            if (torrent.getStatus() == TorrentState.DOWNLOADING) {
+            if (stats.getStatus() == TorrentState.DOWNLOADING) {
                 TorrentState oldStatus = TorrentState.DOWNLOADING;
                 TorrentState newStatus = TorrentState.SEEDING;
-                torrent.setStatus(newStatus);
-                bus.post(new RangeSpec(event.label, newStatus, oldStatus));
-                bus.post(new HeadingHolder(event.label));
+                stats.setStatus(newStatus);
+                bus.post(new StateChangedEvent(event.infoHash, newStatus, oldStatus));
+                bus.post(new TorrentDoneEvent(event.infoHash));
             }
         }
     }
 
     @Override
     public String toString() {
-        return torrent.toString();
+        return stats.toString();
     }
 }

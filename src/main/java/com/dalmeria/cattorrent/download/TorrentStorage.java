@@ -17,8 +17,8 @@ import com.dalmeria.cattorrent.client.state.StateManipulationException;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.IndexedLabel;
-import com.dalmeria.cattorrent.event.KeyHolder;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
+import com.dalmeria.cattorrent.event.MetadataCompleteEvent;
 import com.dalmeria.cattorrent.event.PieceRelocation;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
@@ -27,10 +27,10 @@ import com.dalmeria.cattorrent.filestore.PieceSlot;
 import com.dalmeria.cattorrent.filestore.PieceWriter;
 import com.dalmeria.cattorrent.io.ChannelPair;
 import com.dalmeria.cattorrent.messages.PieceMessage;
-import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
+import com.dalmeria.cattorrent.metainfo2.MetadataBuilder;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
-import com.dalmeria.cattorrent.model.BlockKey;
+import com.dalmeria.cattorrent.model.PieceRange;
 import com.dalmeria.cattorrent.model.PieceBlock;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
@@ -80,15 +80,15 @@ public final class TorrentStorage {
    public volatile List pieceList;
    public CandidateCache cache;
    public final Torrent torrent;
-   public AdapterSlot pieceProgress;
+   public AdapterSlot fileProgress;
    public final ArrayList pieceWriters;
    public final MultiRoleWrapper fileStore;
    public final BitSet verifiedPieces;
    public final EventBus eventBus;
-   public BEncodeWriter metadataBuilder;
+   public MetadataBuilder metadataBuilder;
    public final Object pieceLock = new Object();
    public final LinkedHashMultimap pieceOwners = LinkedHashMultimap.create();
-   public HashSet completedPieces;
+   public HashSet selectedPieces;
    public final ThreadPool writeExecutor;
    public final StateStore store;
    public static final Logger logger = LoggerFactory.getLogger(TorrentStorage.class);
@@ -104,7 +104,7 @@ public final class TorrentStorage {
       this.writeLock = new Object();
       this.pieceWriters = new ArrayList();
       this.pieceList = Collections.emptyList();
-      this.completedPieces = new HashSet();
+      this.selectedPieces = new HashSet();
       this.torrent = torrent;
       this.stats = stats;
       this.eventBus = eventBus;
@@ -115,7 +115,7 @@ public final class TorrentStorage {
       this.cache = (CandidateCache)(sequentialOrder ? new OrderedCandidateCache() : new SortingCandidateCache());
    }
 
-   public static void createRootDirectory(TorrentStorage storage) throws IOException {
+   public static void deleteRootDirectory(TorrentStorage storage) throws IOException {
       if (!ObjectHelper.isNullOrEmpty(storage.torrent.getName())) {
          HierarchicalUri path = storage.fileStore.resolveDocumentChild(storage.stats.downloadPath, ImmutableList.of(storage.torrent.getName()), !storage.torrent.isSingleFile());
          DelegatingAdapter.deleteTree(((DelegatingAdapter)storage.fileStore.target).resolveFile(path, false, false));
@@ -137,8 +137,7 @@ public final class TorrentStorage {
          byte[] pieceHash = Arrays.copyOfRange(pieceHashes, pieceIndex * 20, (pieceIndex + 1) * 20);
          piece = new Piece(this, pieceIndex, pieceHash, torrent.getPieceLength(), this.eventBus);
          if (pieces.get(pieceIndex)) {
-            boolean positive = pieces.get(pieceIndex);
-            piece.complete.set(positive);
+            piece.complete.set(pieces.get(pieceIndex));
          }
 
          listBuilder.add(piece);
@@ -151,18 +150,17 @@ public final class TorrentStorage {
       remainder = remainder == 0 ? torrent.getPieceLength() : remainder;
       piece = new Piece(this, pieceIndex, pieceHash, remainder, this.eventBus);
       if (pieces.get(pieceIndex)) {
-         boolean positive = pieces.get(pieceIndex);
-         piece.complete.set(positive);
+         piece.complete.set(pieces.get(pieceIndex));
       }
 
       listBuilder.add(piece);
       return listBuilder.build();
    }
 
-   public final HashSet collectPieces(BitSet filterFlags, int lastIndex, HashSet providers) {
+   public final HashSet pickBlocks(BitSet bitfield, int lastIndex, HashSet blocksInProgress) {
       synchronized(pieceLock) {
          Piece lastPiece = lastIndex < 0 ? (Piece)null : (Piece)pieceList.get(lastIndex);
-         return cache.pickCandidates(lastPiece, filterFlags, providers);
+         return cache.pickCandidates(lastPiece, bitfield, blocksInProgress);
       }
    }
 
@@ -181,7 +179,7 @@ public final class TorrentStorage {
       return size;
    }
 
-   public final boolean requestBlock(PieceMessage message, PeerConnectionHandler handler) {
+   public final boolean storeBlock(PieceMessage message, PeerConnectionHandler handler) {
       if (writeExecutor.isShutdown()) {
          return false;
       } else {
@@ -206,7 +204,7 @@ public final class TorrentStorage {
 
    public final void initPieces() throws StateManipulationException {
       if (this.torrent.getFiles().isEmpty()) {
-         this.metadataBuilder = new BEncodeWriter(this.torrent);
+         this.metadataBuilder = new MetadataBuilder(this.torrent);
       } else {
          synchronized(pieceLock) {
             this.pieceList = this.buildPieces(this.verifiedPieces);
@@ -214,10 +212,10 @@ public final class TorrentStorage {
             int pieceLength = this.torrent.getPieceLength();
             List files = this.torrent.getFiles();
             ImmutableTable relocationTable = ((TorrentDatabase)this.store).loadRelocations(this.torrent.infoHashString);
-            if (this.pieceProgress == null) {
+            if (this.fileProgress == null) {
                TorrentInfo info = this.torrent.info;
-               BitSet fileSelection = ((TorrentDatabase)this.store).loadConfig(this.torrent.infoHashString).pieces;
-               this.pieceProgress = new AdapterSlot(info, fileSelection);
+               BitSet fileSelection = ((TorrentDatabase)this.store).loadConfig(this.torrent.infoHashString).fileSelection;
+               this.fileProgress = new AdapterSlot(info, fileSelection);
             }
 
             synchronized(this.writeLock) {
@@ -234,19 +232,19 @@ public final class TorrentStorage {
                   long left = (long)chunk;
                   // Map every piece the file spans to its range inside the file.
                   if (file.length > left) {
-                     pieceRanges.put(pieceNum, new BlockKey(pieceNum, 0L, startOffset, chunk));
+                     pieceRanges.put(pieceNum, new PieceRange(pieceNum, 0L, startOffset, chunk));
                      ++pieceNum;
 
                      for(; left < file.length - (long)((Piece)this.pieceList.get(pieceNum)).length; left += (long)((Piece)this.pieceList.get(pieceNum)).length, ++pieceNum) {
-                        pieceRanges.put(pieceNum, new BlockKey(pieceNum, left, 0, ((Piece)this.pieceList.get(pieceNum)).length));
+                        pieceRanges.put(pieceNum, new PieceRange(pieceNum, left, 0, ((Piece)this.pieceList.get(pieceNum)).length));
                      }
 
-                     pieceRanges.put(pieceNum, new BlockKey(pieceNum, left, 0, (int)(file.length - left)));
+                     pieceRanges.put(pieceNum, new PieceRange(pieceNum, left, 0, (int)(file.length - left)));
                   } else {
-                     pieceRanges.put(pieceNum, new BlockKey(pieceNum, 0L, startOffset, (int)file.length));
+                     pieceRanges.put(pieceNum, new PieceRange(pieceNum, 0L, startOffset, (int)file.length));
                   }
 
-                  FileEntry fileEntry = ((FileEntry[])this.pieceProgress.entries)[fileIndex];
+                  FileEntry fileEntry = this.fileProgress.entries[fileIndex];
                   Map relocations = (Map)ObjectHelper.firstNonNull((Map)relocationTable.rowMap().get(fileIndex), ImmutableMap.of());
                   PieceWriter pieceWriter = new PieceWriter(fileIndex, pieceRanges, fileEntry, this.stats, relocations, this.torrent, this.eventBus, this.fileStore);
                   this.pieceWriters.add(pieceWriter);
@@ -255,7 +253,7 @@ public final class TorrentStorage {
                      this.pieceOwners.put(index, pieceWriter);
                      if (((Piece)this.pieceList.get(index)).complete.get()) {
                         FileEntry entry = pieceWriter.fileEntry;
-                        long length = ((BlockKey)pieceWriter.blocks.get(index)).length;
+                        long length = pieceWriter.blocks.get(index).length;
                         entry.completedBytes.addAndGet(length);
                      }
                   }
@@ -275,7 +273,7 @@ public final class TorrentStorage {
          if (this.torrent.isMagnetLink()) {
             return false;
          } else {
-            Iterator iterator = this.completedPieces.iterator();
+            Iterator iterator = this.selectedPieces.iterator();
 
             Piece it;
             do {
@@ -327,7 +325,7 @@ public final class TorrentStorage {
    }
 
    public final boolean addMetadataPiece(int pieceIndex, int totalSize, ByteBuffer buffer) throws StateManipulationException {
-      BEncodeWriter metadataBuilder = this.metadataBuilder;
+      MetadataBuilder metadataBuilder = this.metadataBuilder;
       boolean accepted = true;
       if (metadataBuilder != null) {
          if (pieceIndex < 0 || totalSize <= 0) {
@@ -360,7 +358,7 @@ public final class TorrentStorage {
                   TorrentInfo info = ViewUtils.parseTorrentInfo(data, DelegatingHandler.decode(ByteBuffer.wrap(data)));
                   metadataBuilder.torrent.info = info;
                } catch (InvalidBEncodingException e) {
-                  BEncodeWriter.LOG.error("Could not parse metadata");
+                  MetadataBuilder.LOG.error("Could not parse metadata");
                   accepted = false;
                }
             } else {
@@ -375,9 +373,9 @@ public final class TorrentStorage {
             stats.reserved = torrent.info.totalLength;
             stats.version.incrementAndGet();
             saveTorrent();
-            pieceProgress = new AdapterSlot(torrent.info, null);
+            fileProgress = new AdapterSlot(torrent.info, null);
             initPieces();
-            eventBus.post(new KeyHolder(torrent.infoHashString));
+            eventBus.post(new MetadataCompleteEvent(torrent.infoHashString));
          }
 
          return accepted;
@@ -393,11 +391,11 @@ public final class TorrentStorage {
          FileEntry entry = writer.fileEntry;
          Map relocations = writer.relocations;
          Integer key = relocations.containsKey(Integer.valueOf(pieceIndex)) ? ((Integer)relocations.get(Integer.valueOf(pieceIndex))).intValue() : pieceIndex;
-         BlockKey range = (BlockKey)writer.blocks.get(key);
+         PieceRange range = writer.blocks.get(key);
          int count;
          if (buffer.hasRemaining()) {
             int capacity = buffer.capacity();
-            long position = range.offset - range.pieceIndex + offset;
+            long position = range.fileOffset - range.pieceOffset + offset;
             long end = capacity + position;
             int skip;
             if (position >= 0L) {
@@ -459,7 +457,7 @@ public final class TorrentStorage {
       stats.scheduleFreeSpaceCheck();
       stats.version.incrementAndGet();
 
-      for(Piece piece : (HashSet<Piece>)completedPieces) {
+      for(Piece piece : (HashSet<Piece>)selectedPieces) {
          AtomicBoolean complete = piece.complete;
          int length = piece.length;
          if (complete.get()) {
@@ -485,14 +483,14 @@ public final class TorrentStorage {
       synchronized(pieceLock) {
          HashSet missing = new HashSet(verifiedPieces.cardinality());
          HashSet selected = new HashSet(verifiedPieces.cardinality());
-         AdapterSlot progress = pieceProgress;
+         AdapterSlot progress = fileProgress;
          if (progress != null) {
-            UnmodifiableListIterator iterator = ImmutableList.copyOf((FileEntry[])progress.entries).listIterator(0);
+            UnmodifiableListIterator iterator = ImmutableList.copyOf(progress.entries).listIterator(0);
             while(iterator.hasNext()) {
                FileEntry entry = (FileEntry)iterator.next();
                if (entry.isSelected()) {
-                  for(BlockKey range : (Collection<BlockKey>)((PieceWriter)pieceWriters.get(entry.index)).blocks.values()) {
-                     int index = range.id;
+                  for(PieceRange range : ((PieceWriter)pieceWriters.get(entry.index)).blocks.values()) {
+                     int index = range.pieceIndex;
                      selected.add((Piece)pieceList.get(index));
                      if (!((Piece)pieceList.get(index)).complete.get()) {
                         missing.add((Piece)pieceList.get(index));
@@ -502,7 +500,7 @@ public final class TorrentStorage {
             }
          }
 
-         completedPieces = selected;
+         selectedPieces = selected;
          cache.replaceItems(missing);
          recalculateStats();
       }
@@ -523,9 +521,9 @@ public final class TorrentStorage {
          stats.downloaded.set(0L);
          stats.scheduleFreeSpaceCheck();
          stats.version.incrementAndGet();
-         AdapterSlot progress = pieceProgress;
+         AdapterSlot progress = fileProgress;
          if (progress != null) {
-            UnmodifiableListIterator iterator = ImmutableList.copyOf((FileEntry[])progress.entries).listIterator(0);
+            UnmodifiableListIterator iterator = ImmutableList.copyOf(progress.entries).listIterator(0);
             while(iterator.hasNext()) {
                ((FileEntry)iterator.next()).completedBytes.set(0L);
             }
@@ -574,11 +572,11 @@ public final class TorrentStorage {
             for(PieceSlot slot : (Collection<PieceSlot>)pieceOwners.get(index)) {
                PieceWriter writer = (PieceWriter)slot;
                FileEntry entry = writer.fileEntry;
-               long length = ((BlockKey)writer.blocks.get(index)).length;
+               long length = writer.blocks.get(index).length;
                entry.completedBytes.addAndGet(length);
             }
 
-            if (completedPieces.contains(piece)) {
+            if (selectedPieces.contains(piece)) {
                com.dalmeria.cattorrent.stats.TorrentInfo stats = this.stats;
                long length = piece.length;
                AtomicLong version = stats.version;
@@ -604,7 +602,7 @@ public final class TorrentStorage {
             }
          }
 
-         eventBus.post(new IndexedLabel(torrent.infoHashString, index, piece.length));
+         eventBus.post(new NewPieceEvent(torrent.infoHashString, index, piece.length));
       } else {
          synchronized(pieceLock) {
             piece.reset();

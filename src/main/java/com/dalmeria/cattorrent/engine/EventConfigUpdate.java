@@ -1,15 +1,15 @@
 package com.dalmeria.cattorrent.engine;
 
-import com.dalmeria.cattorrent.event.NamePair;
-import com.dalmeria.cattorrent.event.RangeSpec;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.google.common.base.Function;
 
 /**
- * Saves what an event changed: kind 0 the new download path of a NamePair, kind 1 the new state
- * of a RangeSpec.
+ * Saves what an event changed: kind 0 the new download path of a PathChangedEvent, kind 1 the new
+ * state of a StateChangedEvent.
  */
-public final class EventConfigUpdate implements Function<PeerState, PeerState> {
+public final class EventConfigUpdate implements Function<TorrentConfig, TorrentConfig> {
     public final int kind;
     public final Object event;
 
@@ -19,11 +19,11 @@ public final class EventConfigUpdate implements Function<PeerState, PeerState> {
     }
 
     @Override
-    public PeerState apply(PeerState config) {
+    public TorrentConfig apply(TorrentConfig config) {
         if (kind == 0) {
-            config.peer = ((NamePair) event).second;
+            config.downloadPath = ((PathChangedEvent) event).newPath;
         } else {
-            config.session = ((RangeSpec) event).start;
+            config.status = ((StateChangedEvent) event).newState;
         }
         return config;
     }

@@ -1,12 +1,12 @@
 package com.dalmeria.cattorrent.engine;
 
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.google.common.base.Function;
 
 /**
  * Saves whether the torrent downloads its pieces in order.
  */
-public final class SequentialUpdate implements Function<PeerState, PeerState> {
+public final class SequentialUpdate implements Function<TorrentConfig, TorrentConfig> {
     public final boolean sequential;
 
     public SequentialUpdate(boolean sequential) {
@@ -14,8 +14,8 @@ public final class SequentialUpdate implements Function<PeerState, PeerState> {
     }
 
     @Override
-    public PeerState apply(PeerState config) {
-        config.interested = sequential;
+    public TorrentConfig apply(TorrentConfig config) {
+        config.sequential = sequential;
         return config;
     }
 }

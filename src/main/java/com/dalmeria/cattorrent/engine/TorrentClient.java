@@ -9,12 +9,12 @@ import com.dalmeria.cattorrent.cache.SortingCandidateCache;
 import com.dalmeria.cattorrent.dht.DhtDispatcher;
 import com.dalmeria.cattorrent.download.TaskRunnable;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.event.KeyHolder;
-import com.dalmeria.cattorrent.event.NamePair;
-import com.dalmeria.cattorrent.event.RangeSpec;
-import com.dalmeria.cattorrent.event.TextHolder;
+import com.dalmeria.cattorrent.event.MetadataCompleteEvent;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
+import com.dalmeria.cattorrent.event.StateChangedEvent;
+import com.dalmeria.cattorrent.event.PeerDisconnectedEvent;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
@@ -23,7 +23,7 @@ import com.dalmeria.cattorrent.ports.PortAllocator;
 import com.dalmeria.cattorrent.dht.DhtContext;
 import com.dalmeria.cattorrent.dhtmodel.InfoHash;
 import com.dalmeria.cattorrent.krpc.MessageSender;
-import com.dalmeria.cattorrent.loader.FontRequestCallback;
+import com.dalmeria.cattorrent.loader.TorrentManagerFactory;
 import com.google.common.collect.ImmutableList;
 
 import io.netty.bootstrap.ServerBootstrap;
@@ -121,7 +121,7 @@ public final class TorrentClient implements Runnable {
                     pieceManager.refreshCache();
                 }
             }
-            var torrentInfo = manager.torrent;
+            var torrentInfo = manager.stats;
             torrentInfo.sequential = sequential;
             // The version is bumped after sequential is set, so a reader that sees the new version
             // also sees the flag.
@@ -141,7 +141,7 @@ public final class TorrentClient implements Runnable {
     public synchronized final int countActive() {
         var i = 0;
         for (var manager : this.torrentList) {
-            var status = manager.torrent.getStatus();
+            var status = manager.stats.getStatus();
             if (TorrentState.downloadingStates.contains(status)) {
                 i++;
             }
@@ -154,9 +154,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public void downloadPathChanged(NamePair pair) {
+    public void downloadPathChanged(PathChangedEvent pair) {
         try {
-            this.persistence.updateConfig(pair.name, new EventConfigUpdate(0, pair));
+            this.persistence.updateConfig(pair.infoHash, new EventConfigUpdate(0, pair));
         } catch (StateManipulationException e) {
             LOG.error("Error updating configuration", e);
         }
@@ -165,7 +165,7 @@ public final class TorrentClient implements Runnable {
 
     public synchronized final boolean hasActive() {
         for (var manager : this.torrentList) {
-            var status = manager.torrent.getStatus();
+            var status = manager.stats.getStatus();
             if (TorrentState.downloadingStates.contains(status)) {
                 return true;
             }
@@ -182,7 +182,7 @@ public final class TorrentClient implements Runnable {
             var iter = this.torrentList.listIterator(this.torrentList.size());
             while (iter.hasPrevious() && free < 0) {
                 var manager = iter.previous();
-                var status = manager.torrent.getStatus();
+                var status = manager.stats.getStatus();
                 if (TorrentState.downloadingStates.contains(status)) {
                     manager.setState(TorrentState.QUEUED);
                     free++;
@@ -200,7 +200,7 @@ public final class TorrentClient implements Runnable {
                 if (free <= 0) {
                     break;
                 }
-                if (manager.torrent.getStatus().equals(TorrentState.QUEUED)) {
+                if (manager.stats.getStatus().equals(TorrentState.QUEUED)) {
                     manager.start();
                     free--;
                 }
@@ -215,7 +215,7 @@ public final class TorrentClient implements Runnable {
             synchronized (pieceManager.pieceLock) {
                 // Every file entry gets the same skipped flag, under the piece manager lock,
                 // before the pieces are refreshed.
-                var iterator = ImmutableList.copyOf(pieceManager.pieceProgress.entries).listIterator(0);
+                var iterator = ImmutableList.copyOf(pieceManager.fileProgress.entries).listIterator(0);
                 while (iterator.hasNext()) {
                     var file = iterator.next();
                     file.skipped.set(skipped);
@@ -224,10 +224,10 @@ public final class TorrentClient implements Runnable {
             }
             // When skipped files are included again, a seeding torrent can stop being complete. It
             // then resumes downloading and posts the state change.
-            if (manager.torrent.getStatus() == TorrentState.SEEDING && !manager.pieceManager.isComplete()) {
-                manager.storage.disconnectAll();
-                manager.torrent.setStatus(TorrentState.DOWNLOADING);
-                manager.eventBus.post(new RangeSpec(manager.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
+            if (manager.stats.getStatus() == TorrentState.SEEDING && !manager.pieceManager.isComplete()) {
+                manager.peerManager.requestMoreBlocks();
+                manager.stats.setStatus(TorrentState.DOWNLOADING);
+                manager.eventBus.post(new StateChangedEvent(manager.metainfo.infoHashString, TorrentState.DOWNLOADING, TorrentState.SEEDING));
             }
             this.persistence.updateConfig(torrent, new TorrentConfigUpdate(manager, 2));
         }
@@ -267,15 +267,15 @@ public final class TorrentClient implements Runnable {
         while (hashes.hasNext()) {
             String infoHash = (String) hashes.next();
             try {
-                PeerState state = persistence.loadConfig(infoHash);
-                var manager = FontRequestCallback.create(persistence.loadMetainfo(infoHash), state, persistence.loadPieces(infoHash), addr,
+                TorrentConfig state = persistence.loadConfig(infoHash);
+                var manager = TorrentManagerFactory.create(persistence.loadMetainfo(infoHash), state, persistence.loadPieces(infoHash), addr,
                         this.workerGroup,
                         this.trafficWorkerGroup,
                         this.trafficShapingHandler,
                         this.settings,
                         this.persistence);
                 this.torrents.put(manager.metainfo.infoHashString, manager);
-                var torrentInfo = manager.torrent;
+                var torrentInfo = manager.stats;
                 AtomicLong version = torrentInfo.version;
                 TorrentState previous;
                 try {
@@ -291,7 +291,7 @@ public final class TorrentClient implements Runnable {
                 torrentInfo.setStatus(previous);
                 // Only torrents that were not stopped are started or queued. They are added to the
                 // list and subscribed to events afterwards.
-                if (manager.torrent.getStatus() != TorrentState.STOPPED) {
+                if (manager.stats.getStatus() != TorrentState.STOPPED) {
                     this.startTorrent(manager);
                 }
                 this.torrentList.add(manager);
@@ -326,9 +326,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void metadataComplete(KeyHolder key) {
+    public synchronized void metadataComplete(MetadataCompleteEvent key) {
         try {
-            TorrentManager manager = this.torrents.get(key.key);
+            TorrentManager manager = this.torrents.get(key.infoHash);
             if (manager != null) {
                 this.persistence.updateConfig(manager.metainfo.infoHashString, new TorrentConfigUpdate(manager, 3));
             }
@@ -338,13 +338,13 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void peerDisconnected(TextHolder holder) {
+    public synchronized void peerDisconnected(PeerDisconnectedEvent holder) {
         var list = new ArrayList(this.torrents.size());
 
         for(var torrentManager : this.torrents.values()) {
             // The torrent whose infohash matches the event text is left out, as are torrents
             // outside activeStates.
-            if (!holder.text.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.torrent.getStatus())) {
+            if (!holder.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.stats.getStatus())) {
                 list.add(torrentManager);
             }
         }
@@ -358,24 +358,24 @@ public final class TorrentClient implements Runnable {
             int i = 0;
 
             for(int size = list.size(); i < size; ++i) {
-                ((TorrentManager)list.get(i)).storage.pool.connectMorePeers();
+                ((TorrentManager)list.get(i)).peerManager.pool.connectMorePeers();
             }
 
         }
     }
 
     @Subscribe
-    public synchronized void torrentStateChanged(RangeSpec event) {
+    public synchronized void torrentStateChanged(StateChangedEvent event) {
         if (this.running.get()) {
             try {
-                this.persistence.updateConfig(event.title, new EventConfigUpdate(1, event));
+                this.persistence.updateConfig(event.infoHash, new EventConfigUpdate(1, event));
             } catch (StateManipulationException e) {
                 LOG.error("Error updating configuration", e);
             }
 
-            // Queued torrents are started only when end is a downloading state and start is not.
-            // While running is false, nothing is persisted either.
-            if (TorrentState.downloadingStates.contains(event.end) && !TorrentState.downloadingStates.contains(event.start)) {
+            // Queued torrents are started only when the old state is a downloading state and the
+            // new one is not. While running is false, nothing is persisted either.
+            if (TorrentState.downloadingStates.contains(event.oldState) && !TorrentState.downloadingStates.contains(event.newState)) {
                 this.startQueued();
             }
         }
@@ -442,7 +442,7 @@ public final class TorrentClient implements Runnable {
 
         while(iterator.hasNext()) {
             TorrentManager manager = iterator.next();
-            builder.append(manager.torrent.toString());
+            builder.append(manager.stats.toString());
         }
 
         builder = builder.append('}');

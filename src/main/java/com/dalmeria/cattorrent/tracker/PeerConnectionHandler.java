@@ -20,7 +20,7 @@ import com.dalmeria.cattorrent.messages.HaveMessage;
 import com.dalmeria.cattorrent.messages.PeerMessage;
 import com.dalmeria.cattorrent.messages.PieceMessage;
 import com.dalmeria.cattorrent.messages.RequestMessage;
-import com.dalmeria.cattorrent.metainfo2.BEncodeWriter;
+import com.dalmeria.cattorrent.metainfo2.MetadataBuilder;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
 import com.dalmeria.cattorrent.model.PieceBlock;
@@ -400,7 +400,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
             log("received %d:%d", msg.pieceIndex, msg.offset / msg.buffer.capacity());
             // When storage refuses the block, it is taken out of the set and the counter goes back
             // down.
-            if (!storage.requestBlock(msg, this)) {
+            if (!storage.storeBlock(msg, this)) {
                 removeBlockInProgress(block);
             }
         }
@@ -502,7 +502,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
 
             HashSet blocks;
             synchronized (bitField) {
-                blocks = storage.collectPieces(bitField, currentPiece, pieceBlocksInProgress);
+                blocks = storage.pickBlocks(bitField, currentPiece, pieceBlocksInProgress);
             }
 
             log("got %d blocks to download, currentpiece=%d, inprogressSize=%d, blocks in progress=%s",
@@ -539,7 +539,7 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
         if (!remoteExtensions.containsKey("ut_metadata")) {
             return;
         }
-        BEncodeWriter builder = storage.metadataBuilder;
+        MetadataBuilder builder = storage.metadataBuilder;
         if (builder == null) {
             return;
         }
@@ -548,11 +548,11 @@ public final class PeerConnectionHandler extends SimpleChannelInboundHandler<Pee
         synchronized (builder) {
             byte[] data = builder.buffer;
             // start over once every block of the known metadata has been requested
-            if (data != null && builder.offset * 16384 > data.length - 1) {
-                builder.offset = 0;
+            if (data != null && builder.nextPiece * 16384 > data.length - 1) {
+                builder.nextPiece = 0;
             }
-            piece = builder.offset;
-            builder.offset = piece + 1;
+            piece = builder.nextPiece;
+            builder.nextPiece = piece + 1;
         }
         // The id the peer assigned to ut_metadata in its handshake. It is cast to a single byte on
         // the wire.

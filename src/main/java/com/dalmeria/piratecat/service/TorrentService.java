@@ -32,12 +32,12 @@ import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.download.TorrentStorage;
 import com.dalmeria.cattorrent.engine.TorrentClient;
 import com.dalmeria.cattorrent.event.ErrorInfo;
-import com.dalmeria.cattorrent.event.HeadingHolder;
-import com.dalmeria.cattorrent.event.NameHolder;
-import com.dalmeria.cattorrent.event.NamePair;
+import com.dalmeria.cattorrent.event.TorrentDoneEvent;
+import com.dalmeria.cattorrent.event.PathChangeErrorEvent;
+import com.dalmeria.cattorrent.event.PathChangedEvent;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
-import com.dalmeria.cattorrent.loader.FontRequestCallback;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.loader.TorrentManagerFactory;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.move.MoveTorrentTask;
@@ -185,7 +185,7 @@ public class TorrentService extends Service {
                     } else {
                         files = new BitSet();
                     }
-                    PeerState record = new PeerState(downloadPath, TorrentState.NONE, files, isOnlyFirstFileDownload);
+                    TorrentConfig record = new TorrentConfig(downloadPath, TorrentState.NONE, files, isOnlyFirstFileDownload);
                     SQLiteDatabase writableDatabase = torrentClient.persistence.getWritableDatabase();
                     writableDatabase.beginTransaction();
                     try {
@@ -199,14 +199,14 @@ public class TorrentService extends Service {
                         writableDatabase.endTransaction();
                     }
                     torrentClient.persistence.saveMetainfo(metainfo);
-                    manager = FontRequestCallback.create(metainfo, record, new BitSet(),
+                    manager = TorrentManagerFactory.create(metainfo, record, new BitSet(),
                             new InetSocketAddress(torrentClient.bindAddress, torrentClient.port),
                             torrentClient.workerGroup, torrentClient.trafficWorkerGroup, torrentClient.trafficShapingHandler,
                             torrentClient.settings, torrentClient.persistence);
                     torrentClient.torrents.put(infoHash, manager);
                     torrentClient.torrentList.add(manager);
                     manager.eventBus.register(torrentClient);
-                    TorrentInfo status = manager.torrent;
+                    TorrentInfo status = manager.stats;
                     AtomicLong stateVersion = status.version;
                     TorrentState previousState;
                     // The state is set to INIT_PIECES while storage starts. The version is bumped
@@ -253,9 +253,9 @@ public class TorrentService extends Service {
         TorrentManager manager = client != null ? client.getTorrent(infoHash) : null;
         if (manager != null) {
             synchronized (manager) {
-                TorrentState previousState = manager.torrent.getStatus();
+                TorrentState previousState = manager.stats.getStatus();
                 if (!TorrentState.activeStates.contains(previousState) && !TorrentState.ERROR.equals(previousState)) {
-                    manager.torrent.setStatus(TorrentState.MOVING);
+                    manager.stats.setStatus(TorrentState.MOVING);
                 } else {
                     manager.setState(TorrentState.MOVING);
                 }
@@ -268,10 +268,10 @@ public class TorrentService extends Service {
     }
 
     @Subscribe
-    public void changePathError(NameHolder error) {
+    public void changePathError(PathChangeErrorEvent error) {
         BroadcastRegistry broadcastSender = BroadcastRegistry.getInstance(this);
         Intent intent = new Intent("com.exampledev.action.changePathError");
-        intent.putExtra("cause", error.value);
+        intent.putExtra("cause", error.message);
         broadcastSender.send(intent);
     }
 
@@ -302,20 +302,20 @@ public class TorrentService extends Service {
     }
 
     @Subscribe
-    public void downloadPathChanged(NamePair paths) {
+    public void downloadPathChanged(PathChangedEvent paths) {
         // Both the old and the new location are scanned, so the media index drops old entries and
         // picks up new ones.
-        TorrentManager manager = client.getTorrent(paths.name);
+        TorrentManager manager = client.getTorrent(paths.infoHash);
         if (manager != null) {
             Torrent metainfo = manager.metainfo;
-            notifyMediaScanner(paths.first, metainfo);
-            notifyMediaScanner(paths.second, metainfo);
+            notifyMediaScanner(paths.oldPath, metainfo);
+            notifyMediaScanner(paths.newPath, metainfo);
         }
     }
 
     public final TorrentInfo getTorrentInfo(String infoHash) {
         TorrentManager manager = client != null ? client.getTorrent(infoHash) : null;
-        return manager != null ? manager.torrent : null;
+        return manager != null ? manager.stats : null;
     }
 
     @Subscribe
@@ -384,7 +384,7 @@ public class TorrentService extends Service {
                 // Metainfo and path are kept before removal so the media scan can still run
                 // afterwards.
                 Torrent metainfo = manager.metainfo;
-                HierarchicalUri path = manager.torrent.downloadPath;
+                HierarchicalUri path = manager.stats.downloadPath;
                 TorrentClient torrentClient = client;
                 synchronized (torrentClient) {
                     TorrentManager removed = (TorrentManager) torrentClient.torrents.remove(torrentId);
@@ -814,16 +814,16 @@ public class TorrentService extends Service {
     }
 
     @Subscribe
-    public void torrentIsDone(final HeadingHolder event) {
-        logger.info("Torrent " + event.heading + " is done");
+    public void torrentIsDone(final TorrentDoneEvent event) {
+        logger.info("Torrent " + event.infoHash + " is done");
         Bundle params = new Bundle();
-        params.putString("info_hash", event.heading);
+        params.putString("info_hash", event.infoHash);
         params.putString("version", "0.9.15");
         FirebaseAnalytics.getInstance(this).logEvent("downloaded", params);
 
-        TorrentManager manager = client.getTorrent(event.heading);
+        TorrentManager manager = client.getTorrent(event.infoHash);
         Torrent metainfo = manager.metainfo;
-        notifyMediaScanner(manager.torrent.downloadPath, metainfo);
+        notifyMediaScanner(manager.stats.downloadPath, metainfo);
         SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(getApplicationContext());
 
         if (preferences.getBoolean("downloaded_notification", true) && notificationManager != null) {
@@ -864,7 +864,7 @@ public class TorrentService extends Service {
         if (preferences.getBoolean("remove_when_complete", false)) {
             // Runs after the optional stop, so a torrent with both settings is stopped and then
             // removed, keeping its files.
-            removeTorrent(event.heading, false);
+            removeTorrent(event.infoHash, false);
         }
         updateWakeLocks();
         // The service stops itself once the last download finishes and no client is bound.

@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalmeria.cattorrent.cache.ChoreographerHolder;
+import com.dalmeria.cattorrent.cache.PeerHostCache;
 import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.engine.Bencode;
@@ -123,7 +123,7 @@ public class TorrentDetailsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ChoreographerHolder.SERVER_PROPERTY);
+        System.clearProperty(PeerHostCache.SERVER_PROPERTY);
         stopMainAndService(mainController, service);
     }
 
@@ -207,21 +207,21 @@ public class TorrentDetailsTest {
 
         assertTrue(details.menu.performIdentifierAction(R.id.menu_pause_torrent, 0));
 
-        assertEquals(TorrentState.STOPPED, manager().torrent.getStatus());
+        assertEquals(TorrentState.STOPPED, manager().stats.getStatus());
         assertEquals("Paused - 0.00%", text(details.view, R.id.details_status));
         await(() -> visible(details.menu, R.id.menu_start_torrent) && visible(details.menu, R.id.menu_recheck_torrent)
                 && !visible(details.menu, R.id.menu_pause_torrent), "start offered");
 
         assertTrue(details.menu.performIdentifierAction(R.id.menu_start_torrent, 0));
 
-        await(() -> manager().torrent.getStatus() == TorrentState.DOWNLOADING, "torrent resumed");
+        await(() -> manager().stats.getStatus() == TorrentState.DOWNLOADING, "torrent resumed");
     }
 
     @Test
     public void queuedTorrentOffersForceStartWhichStartsIt() throws Exception {
         service.client.maxActive = 0;
         add(folder.getRoot());
-        assertEquals(TorrentState.QUEUED, manager().torrent.getStatus());
+        assertEquals(TorrentState.QUEUED, manager().stats.getStatus());
         TorrentDetailsFragment details = openDetails();
         await(() -> visible(details.menu, R.id.menu_force_start_torrent) && visible(details.menu, R.id.menu_recheck_torrent)
                 && !visible(details.menu, R.id.menu_start_torrent)
@@ -229,7 +229,7 @@ public class TorrentDetailsTest {
 
         details.menu.performIdentifierAction(R.id.menu_force_start_torrent, 0);
 
-        await(() -> manager().torrent.getStatus() == TorrentState.DOWNLOADING, "torrent force started");
+        await(() -> manager().stats.getStatus() == TorrentState.DOWNLOADING, "torrent force started");
     }
 
     @Test
@@ -244,7 +244,7 @@ public class TorrentDetailsTest {
         details.menu.performIdentifierAction(R.id.menu_recheck_torrent, 0);
 
         await(() -> "Seeding - 100.00%".equals(text(details.view, R.id.details_status)), "verified data shown");
-        assertEquals(TorrentState.SEEDING, manager().torrent.getStatus());
+        assertEquals(TorrentState.SEEDING, manager().stats.getStatus());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class TorrentDetailsTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
 
         HierarchicalUri moved = HierarchicalUri.parse(Uri.fromFile(target).toString());
-        await(() -> moved.equals(manager().torrent.downloadPath), "data moved");
+        await(() -> moved.equals(manager().stats.downloadPath), "data moved");
         await(() -> text(info, R.id.details_path).equals(target.getPath()), "new path shown");
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -290,11 +290,11 @@ public class TorrentDetailsTest {
     public void sequentialSwitchReachesTheClient() throws Exception {
         add(folder.getRoot());
         View label = tab(openDetails(), 0, R.id.sequential_label);
-        assertFalse(manager().torrent.sequential);
+        assertFalse(manager().stats.sequential);
 
         label.performClick();
 
-        assertTrue(manager().torrent.sequential);
+        assertTrue(manager().stats.sequential);
     }
 
     @Test
@@ -306,11 +306,11 @@ public class TorrentDetailsTest {
 
         row(list, R.id.file_name, "video.mkv").findViewById(R.id.file_item_checkbox).performClick();
 
-        FileEntry[] entries = manager().pieceManager.pieceProgress.entries;
+        FileEntry[] entries = manager().pieceManager.fileProgress.entries;
         assertFalse(entries[1].isSelected());
         assertTrue(entries[0].isSelected());
-        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).pieces.get(1));
-        assertTrue(service.client.persistence.loadConfig(torrent.infoHashString).pieces.get(0));
+        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.get(1));
+        assertTrue(service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.get(0));
 
         tapRow(list, row(list, R.id.file_name, "docs"));
         await(() -> row(list, R.id.file_name, "readme.txt") != null, "folder entered");
@@ -320,7 +320,7 @@ public class TorrentDetailsTest {
 
         row(list, R.id.file_name, "docs").findViewById(R.id.file_item_checkbox).performClick();
         assertFalse(entries[0].isSelected());
-        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).pieces.get(0));
+        assertFalse(service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.get(0));
     }
 
     @Test
@@ -341,7 +341,7 @@ public class TorrentDetailsTest {
         add(folder.getRoot());
         ListView list = (ListView) tab(openDetails(), 1, R.id.files_list);
         await(() -> row(list, R.id.file_name, "video.mkv") != null, "files listed");
-        FileEntry[] entries = manager().pieceManager.pieceProgress.entries;
+        FileEntry[] entries = manager().pieceManager.fileProgress.entries;
 
         View video = row(list, R.id.file_name, "video.mkv");
         list.getOnItemLongClickListener().onItemLongClick(list, video, list.getPositionForView(video), 0);
@@ -350,7 +350,7 @@ public class TorrentDetailsTest {
 
         assertFalse(entries[0].isSelected());
         assertFalse(entries[1].isSelected());
-        assertEquals(0, service.client.persistence.loadConfig(torrent.infoHashString).pieces.cardinality());
+        assertEquals(0, service.client.persistence.loadConfig(torrent.infoHashString).fileSelection.cardinality());
 
         list.getOnItemLongClickListener().onItemLongClick(list, video, list.getPositionForView(video), 0);
         choices = findView(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
@@ -414,13 +414,13 @@ public class TorrentDetailsTest {
         File target = folder.newFolder("shared");
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
         HierarchicalUri moved = HierarchicalUri.parse(Uri.fromFile(target).toString());
-        await(() -> moved.equals(manager().torrent.downloadPath), "data moved");
+        await(() -> moved.equals(manager().stats.downloadPath), "data moved");
     }
 
     @Test
     public void peersTabShowsAConnectedPeerWithItsLocation() throws Exception {
         LocationServer locations = LocationServer.start(0);
-        System.setProperty(ChoreographerHolder.SERVER_PROPERTY, locations.url());
+        System.setProperty(PeerHostCache.SERVER_PROPERTY, locations.url());
         add(folder.getRoot());
         ListView list = (ListView) tab(openDetails(), 2, R.id.peers_list);
         try (ServerSocket server = Loopback.listen();
@@ -440,7 +440,7 @@ public class TorrentDetailsTest {
     /** Has the client dial server and answers as a peer of the torrent named "TestPeer 1.0". */
     private Loopback.ScriptedPeer connectPeer(ServerSocket server) throws Exception {
         server.setSoTimeout(30000);
-        PeerConnectionManager pool = manager().storage.pool;
+        PeerConnectionManager pool = manager().peerManager.pool;
         pool.addPeers(ImmutableList.of(Loopback.address(server)));
         pool.connectMorePeers();
         return new Loopback.ScriptedPeer(server, torrent.infoBytes, ImmutableMap.of("m", ImmutableMap.of(), "v", "TestPeer 1.0"));

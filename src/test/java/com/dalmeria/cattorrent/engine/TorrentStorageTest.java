@@ -17,10 +17,10 @@ import com.dalmeria.cattorrent.event.ErrorInfo;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.filestore.PieceWriter;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.metainfo2.TorrentInfo;
-import com.dalmeria.cattorrent.model.BlockKey;
+import com.dalmeria.cattorrent.model.PieceRange;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.persistence.TorrentDatabase;
 import com.dalmeria.cattorrent.tree.TorrentFile;
@@ -67,7 +67,7 @@ public class TorrentStorageTest {
     private TorrentStorage storageFor(Torrent torrent, BitSet files) throws Exception {
         HierarchicalUri folder = HierarchicalUri.parse(tmp.getRoot().toURI().toString());
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(
-                torrent.infoHashString, new PeerState(folder, TorrentState.DOWNLOADING, files, false)));
+                torrent.infoHashString, new TorrentConfig(folder, TorrentState.DOWNLOADING, files, false)));
         com.dalmeria.cattorrent.stats.TorrentInfo stats = new com.dalmeria.cattorrent.stats.TorrentInfo(
                 torrent, TorrentState.DOWNLOADING, folder, false, fileStore);
         TorrentStorage storage = new TorrentStorage(torrent, stats, new BitSet(), bus, false, fileStore, db);
@@ -143,9 +143,9 @@ public class TorrentStorageTest {
                 infoHash(1), new HashSet(), null, null, null);
         TorrentStorage storage = storageFor(torrent, bits(1));
 
-        BlockKey range = ((PieceWriter) storage.pieceWriters.get(1)).blocks.get(192);
-        assertEquals(192, range.id);
-        assertEquals(100, range.pieceIndex);
+        PieceRange range = ((PieceWriter) storage.pieceWriters.get(1)).blocks.get(192);
+        assertEquals(192, range.pieceIndex);
+        assertEquals(100, range.pieceOffset);
         assertEquals(1000, range.length);
         assertEquals(ImmutableList.of(storage.pieceList.get(192)), storage.cache.items);
     }
@@ -162,9 +162,9 @@ public class TorrentStorageTest {
         TorrentStorage storage = storageFor(torrent, bits(0, 1));
         TorrentManager manager = new TorrentManager(torrent, storage.stats, null, storage, null, bus);
 
-        manager.setPiecesSelected(ImmutableList.of(1), false);
+        manager.setFilesSelected(ImmutableList.of(1), false);
 
-        assertEquals(bits(0), manager.getCompletedPieces());
+        assertEquals(bits(0), manager.getFileSelection());
         assertEquals(3, storage.cache.items.size());
         assertFalse(storage.cache.items.contains(storage.pieceList.get(3)));
     }
@@ -176,7 +176,7 @@ public class TorrentStorageTest {
                 infoHash(3), new HashSet(), null, null, null);
         HierarchicalUri folder = HierarchicalUri.parse(tmp.getRoot().toURI().toString());
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(
-                torrent.infoHashString, new PeerState(folder, TorrentState.DOWNLOADING, bits(0), false)));
+                torrent.infoHashString, new TorrentConfig(folder, TorrentState.DOWNLOADING, bits(0), false)));
         // Without a file store the read fails inside the hash check.
         TorrentStorage storage = new TorrentStorage(torrent, new com.dalmeria.cattorrent.stats.TorrentInfo(
                 torrent, TorrentState.DOWNLOADING, folder, false, fileStore), new BitSet(), bus, false, null, db);

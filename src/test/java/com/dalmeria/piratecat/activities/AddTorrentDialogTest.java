@@ -214,10 +214,10 @@ public class AddTorrentDialogTest {
         TorrentService service = serviceController.get();
         serviceController.withIntent(add).startCommand(0, 2);
         assertNotNull(service.client.getTorrent(hash()));
-        assertEquals(downloadDir, service.client.getTorrent(hash()).torrent.downloadPath.toString());
+        assertEquals(downloadDir, service.client.getTorrent(hash()).stats.downloadPath.toString());
         BitSet files = new BitSet();
         files.set(1);
-        assertEquals(files, service.client.persistence.loadConfig(hash()).pieces);
+        assertEquals(files, service.client.persistence.loadConfig(hash()).fileSelection);
         assertFalse(new File(app.getFilesDir(), "toOpen.torrent").exists());
         serviceController.destroy();
     }

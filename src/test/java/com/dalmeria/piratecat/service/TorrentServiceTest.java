@@ -29,7 +29,7 @@ import com.dalmeria.cattorrent.compat.ViewUtils;
 import com.dalmeria.cattorrent.download.TorrentManager;
 import com.dalmeria.cattorrent.engine.Loopback;
 import com.dalmeria.cattorrent.engine.TorrentClient;
-import com.dalmeria.cattorrent.metainfo.PeerState;
+import com.dalmeria.cattorrent.metainfo.TorrentConfig;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
@@ -103,7 +103,7 @@ public class TorrentServiceTest {
     public void startBuildsClientWithSavedTorrents() throws Exception {
         TorrentDatabase db = database(app);
         db.getWritableDatabase().replaceOrThrow("torrent_list", null, TorrentDatabase.toContentValues(torrent.infoHashString,
-                new PeerState(HierarchicalUri.parse(folder.getRoot().toURI().toString()), TorrentState.STOPPED, new BitSet(), false)));
+                new TorrentConfig(HierarchicalUri.parse(folder.getRoot().toURI().toString()), TorrentState.STOPPED, new BitSet(), false)));
         db.saveMetainfo(torrent);
         db.close();
 
@@ -133,7 +133,7 @@ public class TorrentServiceTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(service.client.flags.contains(DownloadConstraint.NO_WIFI));
-        assertEquals(TorrentState.SUSPENDED, manager.torrent.getStatus());
+        assertEquals(TorrentState.SUSPENDED, manager.stats.getStatus());
 
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -141,7 +141,7 @@ public class TorrentServiceTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(service.client.flags.isEmpty());
-        assertEquals(TorrentState.DOWNLOADING, manager.torrent.getStatus());
+        assertEquals(TorrentState.DOWNLOADING, manager.stats.getStatus());
     }
 
     @Test
@@ -179,8 +179,8 @@ public class TorrentServiceTest {
         controller.withIntent(addTorrentIntent(Loopback.torrentFile(name, data, null), folder.getRoot(), true))
                 .startCommand(0, 2);
         TorrentManager manager = service.client.getTorrent(shared.infoHashString);
-        manager.storage.pool.addPeers(List.of(Loopback.relay(new InetSocketAddress(InetAddress.getLoopbackAddress(), seeder.port))));
-        manager.storage.pool.connectMorePeers();
+        manager.peerManager.pool.addPeers(List.of(Loopback.relay(new InetSocketAddress(InetAddress.getLoopbackAddress(), seeder.port))));
+        manager.peerManager.pool.connectMorePeers();
         return manager;
     }
 
@@ -194,7 +194,7 @@ public class TorrentServiceTest {
         settings.edit().putBoolean("downloaded_notification", true).putBoolean("stop_when_complete", true).commit();
 
         TorrentManager stopped = download(service, "stopped.bin");
-        await(() -> stopped.torrent.getStatus() == TorrentState.STOPPED, "finished torrent stopped");
+        await(() -> stopped.stats.getStatus() == TorrentState.STOPPED, "finished torrent stopped");
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> shown = new ArrayList<>();
         for (Notification notice : shadowOf(notices).getAllNotifications()) {

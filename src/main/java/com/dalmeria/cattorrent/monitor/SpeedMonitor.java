@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.monitor;
 
-import com.dalmeria.cattorrent.event.IndexedLabel;
+import com.dalmeria.cattorrent.event.NewPieceEvent;
 import com.dalmeria.cattorrent.eventbus.EventBus;
 import com.dalmeria.cattorrent.eventbus.Subscribe;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Speed of one torrent from one-second samples over the last SAMPLES seconds: download from the
  * bytes of the torrent's verified pieces, upload from the shared traffic shaper.
  */
-public final class TorrentHandle {
+public final class SpeedMonitor {
     public static final int SAMPLES = 10;
 
     public final EventLoopGroup group;
@@ -28,7 +28,7 @@ public final class TorrentHandle {
     public final AtomicLong pendingDownloaded = new AtomicLong();
     public long lastWritten = -1L;
 
-    public TorrentHandle(EventLoopGroup group, GlobalTrafficShapingHandler trafficShaper, EventBus eventBus, TorrentInfo info) {
+    public SpeedMonitor(EventLoopGroup group, GlobalTrafficShapingHandler trafficShaper, EventBus eventBus, TorrentInfo info) {
         this.group = group;
         this.trafficShaper = trafficShaper;
         this.info = info;
@@ -36,7 +36,7 @@ public final class TorrentHandle {
     }
 
     @Subscribe
-    public void pieceDownloaded(IndexedLabel event) {
+    public void pieceDownloaded(NewPieceEvent event) {
         pendingDownloaded.addAndGet(event.size);
     }
 
