@@ -4,20 +4,20 @@ import android.view.View;
 
 import java.util.Objects;
 
-public final class a extends c {
+public final class EqualsViewProperty extends AccessibilityViewProperty {
 
 	@Override
-	public Object b(View view) {
+	public Object frameworkGet(View view) {
 		return view.getTag(a);
 	}
 
 	@Override
-	public void c(View view, Object value) {
+	public void frameworkSet(View view, Object value) {
 		view.setTag(a, value);
 	}
 
 	@Override
-	public boolean e(final Object left, final Object right) {
+	public boolean shouldUpdate(final Object left, final Object right) {
 		// A change means the values differ by equals. Two nulls count as unchanged.
 		return (!Objects.equals(left, right));
 	}

@@ -5,7 +5,7 @@ import java.io.Closeable;
 /**
  * Closeable, so the holder of an instance should close it when done.
  */
-public interface c extends Closeable {
+public interface SupportSQLiteOpenHelper extends Closeable {
 	com.dalmeria.cattorrent.p2.b d();
 
 	void setWriteAheadLoggingEnabled(boolean enabled);

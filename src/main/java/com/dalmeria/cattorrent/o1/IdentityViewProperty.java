@@ -2,20 +2,20 @@ package com.dalmeria.cattorrent.o1;
 
 import android.view.View;
 
-public final class b extends c {
+public final class IdentityViewProperty extends AccessibilityViewProperty {
 
 	@Override
-	public Object b(View view) {
+	public Object frameworkGet(View view) {
 		return view.getTag(a);
 	}
 
 	@Override
-	public void c(View view, Object value) {
+	public void frameworkSet(View view, Object value) {
 		view.setTag(a, value);
 	}
 
 	@Override
-	public boolean e(final Object left, final Object right) {
+	public boolean shouldUpdate(final Object left, final Object right) {
 		// A change is judged by reference, so equal but distinct objects count as changed.
 		return left != right;
 	}

@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
  * Helps store/manage custom tags for Views in a backward compatible way.
  * See {@link View#setTag(int, Object)} for more info.
  */
-public abstract class c {
+public abstract class AccessibilityViewProperty {
 	public int a;
 
 	public int b;
@@ -21,7 +21,7 @@ public abstract class c {
 
 	public Object d;
 
-	public c() {
+	public AccessibilityViewProperty() {
 		// f.A is created only by the first instance, then reused.
 		if (f.A == null) {
 			f.A = new f(21);
@@ -31,7 +31,7 @@ public abstract class c {
 	/**
 	 * Reads a short from the buffer at the given offset, or 0 when the offset is out of range.
 	 */
-	public int a(final int offset) {
+	public int readShort(final int offset) {
 		// Offsets at or beyond c read as 0 instead of throwing.
 		if (offset < c) {
 			return ((ByteBuffer) d).getShort(b + offset);
@@ -39,9 +39,9 @@ public abstract class c {
 		return 0;
 	}
 
-	public abstract Object b(View view);
+	public abstract Object frameworkGet(View view);
 
-	public abstract void c(View view, Object value);
+	public abstract void frameworkSet(View view, Object value);
 
 	/**
 	 * Sets the tag value for the given View and the specified key
@@ -50,15 +50,15 @@ public abstract class c {
 	 * @param value
 	 * 		The tag's value to set.
 	 */
-	public void d(final View view, final Object value) {
-		// From API level b onward, the subclass's c stores the value directly.
+	public void set(final View view, final Object value) {
+		// From API level b onward, the subclass's frameworkSet stores the value directly.
 		if (Build.VERSION.SDK_INT >= b) {
-			c(view, value);
+			frameworkSet(view, value);
 			return;
 		}
 		Object current;
 		if (Build.VERSION.SDK_INT >= b) {
-			current = b(view);
+			current = frameworkGet(view);
 		} else {
 			current = view.getTag(a);
 			// A tag of the wrong class counts as no current value.
@@ -67,7 +67,7 @@ public abstract class c {
 			}
 		}
 		//Test for tag Change
-		if (e(current, value)) {
+		if (shouldUpdate(current, value)) {
 			// An existing delegate is reused or wrapped so that one is installed before the tag is
 			// set.
 			final View.AccessibilityDelegate delegate = r0.d(view);
@@ -85,8 +85,8 @@ public abstract class c {
 		}
 	}
 
-	public abstract boolean e(Object left, Object right);
+	public abstract boolean shouldUpdate(Object left, Object right);
 
-	public c(final int kind) {
+	public AccessibilityViewProperty(final int kind) {
 	}
 }

@@ -6,7 +6,7 @@ import j$.util.concurrent.ThreadLocalRandom;
 
 import java.util.Random;
 
-public final class a extends com.dalmeria.cattorrent.mc.a {
+public final class PlatformThreadLocalRandom extends com.dalmeria.cattorrent.mc.a {
 
     @Override
     public final Random a() {
