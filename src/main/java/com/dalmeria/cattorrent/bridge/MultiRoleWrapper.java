@@ -151,7 +151,6 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                 // AppHandle. Every other kind returns target unchanged.
                 AppHandle app = (AppHandle) ((MultiRoleWrapper) this.target).target;
                 Preconditions.checkNotNull(app, "firebaseApp");
-                FirebaseAppProvider provider = FirebaseAppProvider.INSTANCE;
                 return FirebaseAppProvider.provide(app);
         }
         return target;
@@ -201,18 +200,15 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
 
         switch (eventId) {
             case 8152:
-                String eventId2 = "onLMDOverlayOpened";
-                dispatcher.dispatchCall(eventId2, new HashMap());
+                dispatcher.dispatchCall("onLMDOverlayOpened", new HashMap());
                 break;
 
             case 8153:
-                String eventId3 = "onLMDOverlayClicked";
-                dispatcher.dispatchCall(eventId3, new HashMap());
+                dispatcher.dispatchCall("onLMDOverlayClicked", new HashMap());
                 break;
 
             case 8155:
-                String eventId4 = "onLMDOverlayClose";
-                dispatcher.dispatchCall(eventId4, new HashMap());
+                dispatcher.dispatchCall("onLMDOverlayClose", new HashMap());
                 break;
 
             // 8157 resets the overlay state without dispatching anything to the listener.
@@ -227,10 +223,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
             case 8160:
             case 8161:
             case 8162:
-                String eventId5 = "onLMDOverlayFailedToOpen";
                 HashMap<String, Object> error = new HashMap<>();
                 error.put("error", String.valueOf(eventId));
-                dispatcher.dispatchCall(eventId5, error);
+                dispatcher.dispatchCall("onLMDOverlayFailedToOpen", error);
                 break;
 
             default:
@@ -239,23 +234,23 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
 
     @Override
     public Object awaitSuspended(FlowCollector collector, Continuation continuation) {
-        Object obj = ((FindNodesReply) target).awaitSuspended(new SuspendLambda(0, collector), continuation);
+        Object result = ((FindNodesReply) target).awaitSuspended(new SuspendLambda(0, collector), continuation);
         // COROUTINE_SUSPENDED has to be returned as is so the caller suspends. Any other result
         // means collection finished, and the caller sees Unit.
-        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return obj;
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public void recordTimingEvent(int one, long start, String str) {
+    public void recordTimingEvent(int event, long start, String label) {
         ImpressionTracker impressionTracker = (ImpressionTracker) target;
         {
             // start must be a System.currentTimeMillis() value. A wall-clock change between the
             // two readings can make the duration negative.
             long durationMs = System.currentTimeMillis() - start;
-            impressionTracker.eventLog.logEvent(one, durationMs, null, null, str);
+            impressionTracker.eventLog.logEvent(event, durationMs, null, null, label);
         }
     }
 
@@ -289,8 +284,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                     if (!iterator.hasNext()) {
                         ToolbarMenuHolder toolbarMenuHolder = toolbar.j0;
                         if (toolbarMenuHolder != null) {
-                            DelegatingAdapter delegatingAdapter = ((DelegatingAdapter) toolbarMenuHolder);
-                            return ((MenuCallbackHolder) delegatingAdapter.target).windowCallback.onMenuItemSelected(0, menuItem);
+                            return ((MenuCallbackHolder) ((DelegatingAdapter) toolbarMenuHolder).target).windowCallback.onMenuItemSelected(0, menuItem);
                         }
                         return false;
                     }
@@ -318,8 +312,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                 out.write('l');
                 Iterator<?> iter = list.iterator();
                 while (iter.hasNext()) {
-                    Object head = (Object)iter.next();
-                    this.writeBencodedValue((BencodeValue)head);
+                    this.writeBencodedValue((BencodeValue) iter.next());
                 }
                 out.write('e');
                 return;
@@ -542,11 +535,11 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         } catch (SecurityException e) {
             throw new IOException(e);
         }
-        Uri uri2 = file.getUri();
+        Uri fileUri = file.getUri();
         // File URIs get two separate RandomAccessFile channels, read-only and read-write. Mode
         // "rw" creates the file if it is missing.
-        if ("file".equals(uri2.getScheme())) {
-            File fileFromUri = new File(uri2.getPath());
+        if ("file".equals(fileUri.getScheme())) {
+            File fileFromUri = new File(fileUri.getPath());
             return new ChannelPair(
                     new RandomAccessFile(fileFromUri, "r").getChannel(),
                     new RandomAccessFile(fileFromUri, "rw").getChannel()
@@ -556,13 +549,12 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         ContentResolver resolver = ((App) adapter.target).getContentResolver();
         // The casts require the resolver to return file-backed streams. Any other stream type
         // throws ClassCastException.
-        FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(uri2, "rw");
-        FileInputStream fis = (FileInputStream) resolver.openInputStream(uri2);
-        ChannelPair pair = new ChannelPair(fis.getChannel(), fos.getChannel());
-        return pair;
+        FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(fileUri, "rw");
+        FileInputStream fis = (FileInputStream) resolver.openInputStream(fileUri);
+        return new ChannelPair(fis.getChannel(), fos.getChannel());
     }
 
-    public HierarchicalUri resolveDocumentChild(HierarchicalUri parent, List parts, boolean part) throws IOException {
+    public HierarchicalUri resolveDocumentChild(HierarchicalUri parent, List parts, boolean lastIsDirectory) throws IOException {
         DelegatingAdapter adapter = (DelegatingAdapter) target;
         DocumentFile current = adapter.findDocumentFile(Uri.parse(parent.toString()));
 
@@ -581,10 +573,10 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
 
             if (child == null) {
                 // Every segment except the last is created as a directory. The last segment is
-                // created as a file of type "image" unless part is true, in which case it is also
-                // a directory. Existing children are matched by exact name, and the first match
-                // wins.
-                child = i < parts.size() - 1 || part ?
+                // created as a file of type "image" unless lastIsDirectory is true, in which case it
+                // is also a directory. Existing children are matched by exact name, and the first
+                // match wins.
+                child = i < parts.size() - 1 || lastIsDirectory ?
                     current.createDirectory(name) :
                     current.createFile("image", name);
             }
@@ -655,8 +647,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                     // 4,096,000. The result is -1 on any failure other than a null descriptor or
                     // an unsupported provider, which fall back to
                     // DelegatingAdapter.getFreeSpace().
-                    long freeSpace = stat.f_bavail * stat.f_bsize;
-                    return freeSpace;
+                    return stat.f_bavail * stat.f_bsize;
                 }
             } catch (IllegalArgumentException e) {
                 Log.w("getFreeSpaceForVolume", "Provider does not support openFileDescriptor for: " + documentUri + ", using fallback");
@@ -686,13 +677,13 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public void recordDurationEvent(int n, long l) {
+    public void recordDurationEvent(int event, long start) {
         ImpressionTracker scope = (ImpressionTracker) target;
         {
             long curTime = System.currentTimeMillis();
-            // Same rule as recordTimingEvent: l must come from System.currentTimeMillis().
-            long duration = curTime - l;
-            scope.eventLog.logDuration(n, duration);
+            // Same rule as recordTimingEvent: start must come from System.currentTimeMillis().
+            long duration = curTime - start;
+            scope.eventLog.logDuration(event, duration);
         }
     }
 
@@ -731,8 +722,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         out.write('d');
         Iterator<?> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
-            Object head = (Object)iter.next();
-            Map.Entry entry = (Map.Entry)head;
+            Map.Entry entry = (Map.Entry) iter.next();
             String key = (String) entry.getKey();
             out.write(Integer.toString(key.length()).getBytes(StandardCharsets.ISO_8859_1));
             out.write(':');
@@ -787,19 +777,18 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
      * Produces for example {"name":"open","parameters":{"k":1}}. An empty bundle gives
      * "parameters":{}. A JSONException propagates to the caller.
      */
-    public static String bundleToJsonString(String str, Bundle bundle) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
+    public static String bundleToJsonString(String name, Bundle bundle) throws JSONException {
+        JSONObject event = new JSONObject();
+        JSONObject parameters = new JSONObject();
         Iterator iter = bundle.keySet().iterator();
         while (iter.hasNext()) {
-            Object obj = (Object)iter.next();
-            String str2 = (String)obj;
+            String key = (String) iter.next();
 
-            jSONObject2.put(str2, bundle.get(str2));
+            parameters.put(key, bundle.get(key));
         }
-        jSONObject.put("name", str);
-        jSONObject.put("parameters", (Object) jSONObject2);
-        return jSONObject.toString();
+        event.put("name", name);
+        event.put("parameters", parameters);
+        return event.toString();
     }
 
     /**
@@ -809,8 +798,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         if (obj == null) {
             throw new NullPointerException("instance cannot be null");
         }
-        MultiRoleWrapper multiRoleWrapper = new MultiRoleWrapper(26, obj);
-        return multiRoleWrapper;
+        return new MultiRoleWrapper(26, obj);
     }
 
     public static void createWorkDatabaseTables(SqlWriter sqlWriter) {
@@ -863,9 +851,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         hashSet2.add(new IndexInfo("index_Dependency_prerequisite_id", false, Arrays.asList(new String[]{"prerequisite_id"})));
 
         TableInfo tableInfo = new TableInfo("Dependency", hashMap, hashSet, hashSet2);
-        TableInfo a = TableInfo.read(sqlWriter, "Dependency");
-        if (!tableInfo.equals(a)) {
-            return new ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n" + ((Object) tableInfo) + "\n Found:\n" + ((Object) a));
+        TableInfo found = TableInfo.read(sqlWriter, "Dependency");
+        if (!tableInfo.equals(found)) {
+            return new ValidationResult(false, "Dependency(androidx.work.impl.model.Dependency).\n Expected:\n" + tableInfo + "\n Found:\n" + found);
         }
         HashMap hashMap2 = new HashMap(25);
         hashMap2.put("id", new ColumnInfo(1, 1, "id", "TEXT", null, true));
@@ -902,9 +890,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         hashSet4.add(new IndexInfo("index_WorkSpec_period_start_time", false, Arrays.asList(new String[]{"period_start_time"})));
 
         TableInfo tableInfo2 = new TableInfo("WorkSpec", hashMap2, hashSet3, hashSet4);
-        TableInfo a2 = TableInfo.read(sqlWriter, "WorkSpec");
-        if (!tableInfo2.equals(a2)) {
-            return new ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n" + ((Object) tableInfo2) + "\n Found:\n" + ((Object) a2));
+        TableInfo found2 = TableInfo.read(sqlWriter, "WorkSpec");
+        if (!tableInfo2.equals(found2)) {
+            return new ValidationResult(false, "WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n" + tableInfo2 + "\n Found:\n" + found2);
         }
         HashMap hashMap3 = new HashMap(2);
         hashMap3.put("tag", new ColumnInfo(1, 1, "tag", "TEXT", null, true));
@@ -915,9 +903,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         hashSet6.add(new IndexInfo("index_WorkTag_work_spec_id", false, Arrays.asList(new String[]{"work_spec_id"})));
 
         TableInfo tableInfo3 = new TableInfo("WorkTag", hashMap3, hashSet5, hashSet6);
-        TableInfo a3 = TableInfo.read(sqlWriter, "WorkTag");
-        if (!tableInfo3.equals(a3)) {
-            return new ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n" + ((Object) tableInfo3) + "\n Found:\n" + ((Object) a3));
+        TableInfo found3 = TableInfo.read(sqlWriter, "WorkTag");
+        if (!tableInfo3.equals(found3)) {
+            return new ValidationResult(false, "WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n" + tableInfo3 + "\n Found:\n" + found3);
         }
         HashMap hashMap4 = new HashMap(2);
         hashMap4.put("work_spec_id", new ColumnInfo(1, 1, "work_spec_id", "TEXT", null, true));
@@ -926,9 +914,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         hashSet7.add(new ForeignKeyInfo("WorkSpec", "CASCADE", "CASCADE", Arrays.asList(new String[]{"work_spec_id"}), Arrays.asList(new String[]{"id"})));
         HashSet hashSet8 = new HashSet(0);
         TableInfo tableInfo4 = new TableInfo("SystemIdInfo", hashMap4, hashSet7, hashSet8);
-        TableInfo a4 = TableInfo.read(sqlWriter, "SystemIdInfo");
-        if (!tableInfo4.equals(a4)) {
-            return new ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n" + ((Object) tableInfo4) + "\n Found:\n" + ((Object) a4));
+        TableInfo found4 = TableInfo.read(sqlWriter, "SystemIdInfo");
+        if (!tableInfo4.equals(found4)) {
+            return new ValidationResult(false, "SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n" + tableInfo4 + "\n Found:\n" + found4);
         }
         HashMap hashMap5 = new HashMap(2);
         hashMap5.put("name", new ColumnInfo(1, 1, "name", "TEXT", null, true));
@@ -939,9 +927,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         HashSet hashSet10 = new HashSet(1);
         hashSet10.add(new IndexInfo("index_WorkName_work_spec_id", false, Arrays.asList(new String[]{"work_spec_id"})));
         TableInfo tableInfo5 = new TableInfo("WorkName", hashMap5, hashSet9, hashSet10);
-        TableInfo a5 = TableInfo.read(sqlWriter, "WorkName");
-        if (!tableInfo5.equals(a5)) {
-            return new ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n Expected:\n" + ((Object) tableInfo5) + "\n Found:\n" + ((Object) a5));
+        TableInfo found5 = TableInfo.read(sqlWriter, "WorkName");
+        if (!tableInfo5.equals(found5)) {
+            return new ValidationResult(false, "WorkName(androidx.work.impl.model.WorkName).\n Expected:\n" + tableInfo5 + "\n Found:\n" + found5);
         }
 
         HashMap hashMap6 = new HashMap(2);
@@ -952,9 +940,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         hashSet11.add(new ForeignKeyInfo("WorkSpec", "CASCADE", "CASCADE", Arrays.asList(new String[]{"work_spec_id"}), Arrays.asList(new String[]{"id"})));
         HashSet hashSet12 = new HashSet(0);
         TableInfo tableInfo6 = new TableInfo("WorkProgress", hashMap6, hashSet11, hashSet12);
-        TableInfo a6 = TableInfo.read(sqlWriter, "WorkProgress");
-        if (!tableInfo6.equals(a6)) {
-            return new ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n" + ((Object) tableInfo6) + "\n Found:\n" + ((Object) a6));
+        TableInfo found6 = TableInfo.read(sqlWriter, "WorkProgress");
+        if (!tableInfo6.equals(found6)) {
+            return new ValidationResult(false, "WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n" + tableInfo6 + "\n Found:\n" + found6);
         }
 
         HashMap hashMap7 = new HashMap(2);
@@ -963,9 +951,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         HashSet hashSet13 = new HashSet(0);
         HashSet hashSet14 = new HashSet(0);
         TableInfo tableInfo7 = new TableInfo("Preference", hashMap7, hashSet13, hashSet14);
-        TableInfo a7 = TableInfo.read(sqlWriter, "Preference");
-        if (!tableInfo7.equals(a7)) {
-            return new ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n Expected:\n" + ((Object) tableInfo7) + "\n Found:\n" + ((Object) a7));
+        TableInfo found7 = TableInfo.read(sqlWriter, "Preference");
+        if (!tableInfo7.equals(found7)) {
+            return new ValidationResult(false, "Preference(androidx.work.impl.model.Preference).\n Expected:\n" + tableInfo7 + "\n Found:\n" + found7);
         }
         // room_master_table is not checked here.
         return new ValidationResult(true, null);
