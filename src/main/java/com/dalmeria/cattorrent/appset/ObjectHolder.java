@@ -291,10 +291,10 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
      * order must match what the service reads.
      */
     @Override
-    public void accept(Object obj, Object obj2) {
-        SessionHolder sessionHolder = (SessionHolder) obj2;
+    public void accept(Object client, Object completion) {
+        SessionHolder sessionHolder = (SessionHolder) completion;
 
-        BinderProxy stub = (ServiceStub) ((ServiceHolder) obj).getService();
+        BinderProxy stub = (ServiceStub) ((ServiceHolder) client).getService();
         ServiceRequest request = new ServiceRequest(
                 (RequestParams) primary,
                 (ClientCallback) tertiary);
@@ -321,15 +321,15 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
      * With both missing the message is "Missing required properties: backendName priority".
      */
     public ScheduledEvent buildTransportContext() {
-        String str = "";
+        String missing = "";
         if (primary == null) {
-            str = str + " backendName";
+            missing = missing + " backendName";
         }
         if (tertiary == null) {
-            str = str + " priority";
+            missing = missing + " priority";
         }
-        if (!str.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(str));
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
         } else {
             return new ScheduledEvent(
                     (String) primary,
@@ -515,20 +515,20 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         // Priority is hashed as 4 big-endian bytes, the ByteBuffer default.
         adler32.update(ByteBuffer.allocate(4)
                 .putInt(PriorityMapper.toInt(scheduledEvent.priority)).array());
-        byte[] bArr = scheduledEvent.extras;
-        if (bArr != null) {
-            adler32.update(bArr);
+        byte[] extras = scheduledEvent.extras;
+        if (extras != null) {
+            adler32.update(extras);
         }
 
         // getValue holds an unsigned 32-bit sum; the cast keeps the bits, so job ids can be
         // negative.
-        int value = (int) adler32.getValue();
+        int jobId = (int) adler32.getValue();
         // Unless forced, a pending job with this id and an equal or higher attempt number wins. A
         // lower one is replaced.
         if (!force) {
             for (JobInfo jobInfo : scheduler.getAllPendingJobs()) {
                 int pendingAttempt = jobInfo.getExtras().getInt("attemptNumber");
-                if (jobInfo.getId() == value) {
+                if (jobInfo.getId() == jobId) {
                     if (pendingAttempt >= attemptNumber) {
                         AppLogger.logDebug("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", scheduledEvent);
                         return;
@@ -539,43 +539,42 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         }
 
         EventStore eventStore = (EventStore) secondary;
-        String str = scheduledEvent.backendName;
+        String backendName = scheduledEvent.backendName;
         Priority priority = scheduledEvent.priority;
 
         // A context without a row gets 0 as its next request time.
-        Cursor rawQuery = ((EventQueue) eventStore).getDatabase().rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?", new String[]{str, String.valueOf(PriorityMapper.toInt(priority))});
+        Cursor cursor = ((EventQueue) eventStore).getDatabase().rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?", new String[]{backendName, String.valueOf(PriorityMapper.toInt(priority))});
 
-        long value2;
+        long nextRequestMs;
         try {
-            if (rawQuery.moveToNext()) {
-                value2 = rawQuery.getLong(0);
+            if (cursor.moveToNext()) {
+                nextRequestMs = cursor.getLong(0);
             } else {
-                value2 = 0L;
+                nextRequestMs = 0L;
             }
 
         } finally {
-            rawQuery.close();
+            cursor.close();
         }
-        long value3 = value2;
 
 
-        JobInfo.Builder maxLatencyMillis = new JobInfo.Builder(value, componentName)
-                .setMinimumLatency(uploadScheduler.getScheduleDelay(scheduledEvent.priority, value3, attemptNumber));
+        JobInfo.Builder builder = new JobInfo.Builder(jobId, componentName)
+                .setMinimumLatency(uploadScheduler.getScheduleDelay(scheduledEvent.priority, nextRequestMs, attemptNumber));
         Set<Constraint> set = ((BackendConfig) uploadScheduler.configs.get(scheduledEvent.priority)).constraints;
         if (set.contains(Constraint.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED.
-            maxLatencyMillis.setRequiredNetworkType(2);
+            builder.setRequiredNetworkType(2);
         } else {
             // 1 is JobInfo.NETWORK_TYPE_ANY.
-            maxLatencyMillis.setRequiredNetworkType(1);
+            builder.setRequiredNetworkType(1);
         }
 
         if (set.contains(Constraint.DEVICE_CHARGING)) {
-            maxLatencyMillis.setRequiresCharging(true);
+            builder.setRequiresCharging(true);
         }
 
         if (set.contains(Constraint.DEVICE_IDLE)) {
-            maxLatencyMillis.setRequiresDeviceIdle(true);
+            builder.setRequiresDeviceIdle(true);
         }
 
         // attemptNumber stored here is what the pending-job check above reads back.
@@ -589,32 +588,32 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
             persistableBundle.putString("extras", Base64.encodeToString(scheduledEvent.extras, 0));
         }
 
-        maxLatencyMillis.setExtras(persistableBundle);
+        builder.setExtras(persistableBundle);
 
         Object[] objArr = new Object[5];
         objArr[0] = scheduledEvent;
-        objArr[1] = value;
-        objArr[2] = uploadScheduler.getScheduleDelay(scheduledEvent.priority, value3, attemptNumber);
-        objArr[3] = Long.valueOf(value3);
+        objArr[1] = jobId;
+        objArr[2] = uploadScheduler.getScheduleDelay(scheduledEvent.priority, nextRequestMs, attemptNumber);
+        objArr[3] = Long.valueOf(nextRequestMs);
         objArr[4] = attemptNumber;
 
-        String r = AppLogger.getTag("JobInfoScheduler");
+        String tag = AppLogger.getTag("JobInfoScheduler");
         // Level 3 is Log.DEBUG.
-        if (Log.isLoggable(r, 3)) {
-            Log.d(r, String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", objArr));
+        if (Log.isLoggable(tag, 3)) {
+            Log.d(tag, String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", objArr));
         }
 
-        scheduler.schedule(maxLatencyMillis.build());
+        scheduler.schedule(builder.build());
     }
 
     /**
      * Rejects null, so a backendName set here cannot make buildTransportContext fail.
      */
-    public void setBackendName(String str) {
-        if (str == null) {
+    public void setBackendName(String backendName) {
+        if (backendName == null) {
             throw new NullPointerException("Null backendName");
         }
-        primary = str;
+        primary = backendName;
     }
 
     public void recordEvent(EventData data, Set<String> set, String str) {
@@ -630,8 +629,8 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
             }
 
             ListenerRegistry registry = ListenerRegistry.instance;
-            EventEntry EventEntry = new EventEntry(15);
-            ((CopyOnWriteArrayList<EventEntry>) registry.listeners).add(0, EventEntry);
+            EventEntry entry = new EventEntry(15);
+            ((CopyOnWriteArrayList<EventEntry>) registry.listeners).add(0, entry);
         }
 
         byte[] dataByteArray = data.toByteArray();
@@ -650,8 +649,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
                         break;
                     }
 
-                    byte[] updatedChecksum = (byte[]) concurrentHashMap.get(str);
-                    existingChecksum = updatedChecksum;
+                    existingChecksum = (byte[]) concurrentHashMap.get(str);
                 }
             }
         }
@@ -671,17 +669,17 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
                     // With the same key the entry is updated in place; with a different key two
                     // entries are published, ordered by key.
                     if (currentValue instanceof HashEntry) {
-                        HashEntry HashEntry = (HashEntry) currentValue;
-                        if (str.equals(HashEntry.key)) {
-                            HashEntry.update(dataByteArray);
+                        HashEntry currentEntry = (HashEntry) currentValue;
+                        if (str.equals(currentEntry.key)) {
+                            currentEntry.update(dataByteArray);
                             break;
                         }
 
                         HashEntry newEntry = new HashEntry(dataByteArray, str);
-                        if (str.compareTo(HashEntry.key) < 0) {
-                            newValue = new HashEntry[]{newEntry, HashEntry};
+                        if (str.compareTo(currentEntry.key) < 0) {
+                            newValue = new HashEntry[]{newEntry, currentEntry};
                         } else {
-                            newValue = new HashEntry[]{HashEntry, newEntry};
+                            newValue = new HashEntry[]{currentEntry, newEntry};
                         }
                     } else {
                         HashEntry[] sortedEntries = (HashEntry[]) currentValue;
@@ -726,28 +724,29 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
 
     /**
-     * Keeps three parallel lists ordered by d, then by d2. An item that ties on both goes after
-     * the existing ones. Example: d [1, 3] with d2 [0, 5]; inserting d=3, d2=0 lands at index 1.
+     * Keeps three parallel lists ordered by first, then by second. An item that ties on both goes
+     * after the existing ones. Example: first [1, 3] with second [0, 5]; inserting first=3,
+     * second=0 lands at index 1.
      */
-    public void insertSorted(String str, double d, double d2) {
-        List<Double> list = (List<Double>) secondary;
-        List<Double> list2 = (List<Double>) tertiary;
+    public void insertSorted(String key, double first, double second) {
+        List<Double> secondValues = (List<Double>) secondary;
+        List<Double> firstValues = (List<Double>) tertiary;
         int i = 0;
         while (true) {
             ArrayList arrayList = (ArrayList) primary;
             if (i >= arrayList.size()) {
                 break;
             }
-            double doubleValue = list2.get(i);
-            double doubleValue2 = list.get(i);
-            if (d < doubleValue || (doubleValue == d && d2 < doubleValue2)) {
+            double firstValue = firstValues.get(i);
+            double secondValue = secondValues.get(i);
+            if (first < firstValue || (firstValue == first && second < secondValue)) {
                 break;
             }
             i++;
         }
-        ((ArrayList) primary).add(i, str);
-        list2.add(i, Double.valueOf(d));
-        list.add(i, Double.valueOf(d2));
+        ((ArrayList) primary).add(i, key);
+        firstValues.add(i, Double.valueOf(first));
+        secondValues.add(i, Double.valueOf(second));
     }
 
     public synchronized void sendTelemetry(int statusCode, int latencyMillis, long startMillis,
@@ -762,14 +761,14 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         if (((AtomicLong) tertiary).get() == -1L ||
                 elapsedRealtime - ((AtomicLong) tertiary).get() > 1800000L) {
 
-            List<MethodInvocation> l = Arrays.asList(new MethodInvocation(36301, statusCode, 0, startMillis, endMillis, null, null, 0, latencyMillis));
+            List<MethodInvocation> invocations = Arrays.asList(new MethodInvocation(36301, statusCode, 0, startMillis, endMillis, null, null, 0, latencyMillis));
             AppSettingsResult task =
-                    ((TelemetryClient) secondary).logTelemetry(new TelemetryData(0, l));
-            RateCounter EventEntry =
+                    ((TelemetryClient) secondary).logTelemetry(new TelemetryData(0, invocations));
+            RateCounter listener =
                     new RateCounter(this, elapsedRealtime, 9);
             // getClass() only makes a null task throw before the listener is added.
             task.getClass();
-            task.addListener(TaskExecutors.DEFAULT, EventEntry);
+            task.addListener(TaskExecutors.DEFAULT, listener);
         }
     }
 }
