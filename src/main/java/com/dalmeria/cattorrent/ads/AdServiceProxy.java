@@ -94,10 +94,10 @@ public final class AdServiceProxy extends BinderProxy implements AdService {
         ParcelUtils.writeInterface(obtainParcel, wrapper);
         Parcel transactForResult = transactForResult(obtainParcel, 15);
         // Any non-zero int is read as true; only 0 is false.
-        boolean z = transactForResult.readInt() != 0;
+        boolean result = transactForResult.readInt() != 0;
         // The reply is recycled once the result is read, so it must not be read afterwards.
         transactForResult.recycle();
-        return z;
+        return result;
     }
 
     /**
@@ -147,9 +147,9 @@ public final class AdServiceProxy extends BinderProxy implements AdService {
         Parcel obtainParcel = obtainParcel();
         ParcelUtils.writeInterface(obtainParcel, wrapper);
         Parcel transactForResult = transactForResult(obtainParcel, 24);
-        boolean z = transactForResult.readInt() != 0;
+        boolean result = transactForResult.readInt() != 0;
         transactForResult.recycle();
-        return z;
+        return result;
     }
 
     @Override
@@ -191,9 +191,9 @@ public final class AdServiceProxy extends BinderProxy implements AdService {
         Parcel obtainParcel = obtainParcel();
         ParcelUtils.writeInterface(obtainParcel, wrapper);
         Parcel transactForResult = transactForResult(obtainParcel, 17);
-        boolean z = transactForResult.readInt() != 0;
+        boolean result = transactForResult.readInt() != 0;
         transactForResult.recycle();
-        return z;
+        return result;
     }
 
     /**

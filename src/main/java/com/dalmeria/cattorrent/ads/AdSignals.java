@@ -232,19 +232,19 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
      * Numbers are sent as decimal strings. gqi is added only when non-null, while the other fields
      * are always put.
      */
-    public void logPollAd(final long n, final int i, final int j, String s, final AdUnit adUnit, final String str) {
+    public void logPollAd(final long timestamp, final int maxAds, final int cacheSize, String queryId, final AdUnit adUnit, final String version) {
         final EventBuilder newEvent = ((EventFactory)this.payload).newEvent();
-        newEvent.put("ppla_ts", Long.toString(n));
+        newEvent.put("ppla_ts", Long.toString(timestamp));
         newEvent.put("ad_format", adUnit.getFormat());
         newEvent.put("ad_unit_id", adUnit.unitId);
         newEvent.put("pid", adUnit.pid);
-        newEvent.put("max_ads", Integer.toString(i));
-        newEvent.put("cache_size", Integer.toString(j));
+        newEvent.put("max_ads", Integer.toString(maxAds));
+        newEvent.put("cache_size", Integer.toString(cacheSize));
         newEvent.put("action", "poll_ad");
-        if (s != null) {
-            newEvent.put("gqi", s);
+        if (queryId != null) {
+            newEvent.put("gqi", queryId);
         }
-        newEvent.put("pv", str);
+        newEvent.put("pv", version);
         newEvent.send();
     }
 
@@ -264,43 +264,43 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
      * Format names are lowercased with Locale.ENGLISH so the value does not depend on the device
      * locale. For example, FOO_BAR becomes foo_bar. pv is always "2" here.
      */
-    public void logAdRequest(final String s, final long n, final String s2, final String str, final AdFormat adFormat, final int i, final int j, final int k) {
+    public void logAdRequest(final String action, final long timestamp, final String pid, final String adUnitId, final AdFormat adFormat, final int maxAds, final int cacheSize, final int k) {
         final EventBuilder newEvent = ((EventFactory)this.payload).newEvent();
-        newEvent.put("action", s);
-        newEvent.put("pat", Long.toString(n));
+        newEvent.put("action", action);
+        newEvent.put("pat", Long.toString(timestamp));
         newEvent.put("ad_format", adFormat.name().toLowerCase(Locale.ENGLISH));
-        newEvent.put("max_ads", Integer.toString(i));
-        newEvent.put("cache_size", Integer.toString(j));
+        newEvent.put("max_ads", Integer.toString(maxAds));
+        newEvent.put("cache_size", Integer.toString(cacheSize));
         newEvent.put("pas", Integer.toString(k));
         newEvent.put("pv", "2");
-        newEvent.put("ad_unit_id", str);
-        newEvent.put("pid", s2);
+        newEvent.put("ad_unit_id", adUnitId);
+        newEvent.put("pid", pid);
         newEvent.send();
     }
 
     /**
-     * The timestamp's key comes from the caller. A negative n2 or i means the field is left out,
-     * while 0 is still sent. A null adUnit omits all three unit fields.
+     * The timestamp's key comes from the caller. A negative maxAds or cacheSize means the field is
+     * left out, while 0 is still sent. A null adUnit omits all three unit fields.
      */
-    public void logAdEvent(final String s, final String s2, final long n, final int n2, final int i, final String s3, final AdUnit adUnit, final String s4) {
+    public void logAdEvent(final String action, final String timestampKey, final long timestamp, final int maxAds, final int cacheSize, final String queryId, final AdUnit adUnit, final String version) {
         final EventBuilder newEvent = ((EventFactory)this.payload).newEvent();
-        newEvent.put(s2, Long.toString(n));
+        newEvent.put(timestampKey, Long.toString(timestamp));
         if (adUnit != null) {
             newEvent.put("ad_unit_id", adUnit.unitId);
             newEvent.put("ad_format", adUnit.getFormat());
             newEvent.put("pid", adUnit.pid);
         }
-        newEvent.put("action", s);
-        if (s3 != null) {
-            newEvent.put("gqi", s3);
+        newEvent.put("action", action);
+        if (queryId != null) {
+            newEvent.put("gqi", queryId);
         }
-        if (n2 >= 0) {
-            newEvent.put("max_ads", Integer.toString(n2));
+        if (maxAds >= 0) {
+            newEvent.put("max_ads", Integer.toString(maxAds));
         }
-        if (i >= 0) {
-            newEvent.put("cache_size", Integer.toString(i));
+        if (cacheSize >= 0) {
+            newEvent.put("cache_size", Integer.toString(cacheSize));
         }
-        newEvent.put("pv", s4);
+        newEvent.put("pv", version);
         newEvent.send();
     }
 
@@ -308,14 +308,14 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
      * nptr is sent only when k is positive, unlike the other counts, which are always sent. A null
      * adFormat omits ad_format.
      */
-    public void logAdLoad(final String s, final long n, final String s2, final String s3, final AdFormat adFormat, final int i, final int j, final int k, final int l, final int m) {
+    public void logAdLoad(final String action, final long timestamp, final String pid, final String adUnitId, final AdFormat adFormat, final int maxAds, final int cacheSize, final int k, final int l, final int m) {
         final EventBuilder newEvent = ((EventFactory)this.payload).newEvent();
-        newEvent.put("action", s);
-        newEvent.put("pat", Long.toString(n));
-        newEvent.put("pid", s2);
-        newEvent.put("ad_unit_id", s3);
-        newEvent.put("max_ads", Integer.toString(i));
-        newEvent.put("cache_size", Integer.toString(j));
+        newEvent.put("action", action);
+        newEvent.put("pat", Long.toString(timestamp));
+        newEvent.put("pid", pid);
+        newEvent.put("ad_unit_id", adUnitId);
+        newEvent.put("max_ads", Integer.toString(maxAds));
+        newEvent.put("cache_size", Integer.toString(cacheSize));
         newEvent.put("tpcnt", Integer.toString(l));
         newEvent.put("mpl", Integer.toString(m));
         if (adFormat != null) {
@@ -613,8 +613,7 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
         final List<Object> list = new ArrayList<Object>();
         final String[] array = { "GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt" };
         for (int i = 0; i < 3; ++i) {
-            final String s2 = array[i];
-            final Provider provider = Security.getProvider(s2);
+            final Provider provider = Security.getProvider(array[i]);
             if (provider != null) {
                 list.add(provider);
             }
@@ -682,9 +681,9 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
         newEvent.put("sp_ts", Long.toString(n));
         newEvent.put("pv", "1");
         for (final AdFormat adFormat : (Set<AdFormat>) enumMap.keySet()) {
-            final String s = String.valueOf(adFormat.name().toLowerCase(Locale.ENGLISH));
-            final String s2 = Integer.toString(((Integer)enumMap.get(adFormat)).intValue());
-            newEvent.put(s.concat("_count"), s2);
+            final String formatName = String.valueOf(adFormat.name().toLowerCase(Locale.ENGLISH));
+            final String count = Integer.toString(((Integer)enumMap.get(adFormat)).intValue());
+            newEvent.put(formatName.concat("_count"), count);
         }
         newEvent.send();
     }
@@ -701,13 +700,13 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
     }
 
     /**
-     * plaay_ts is sent only when n2 is non-null, and gqi only when s is non-null.
+     * plaay_ts is sent only when n2 is non-null, and gqi only when queryId is non-null.
      */
-    public void logAdAvailable(final int i, final int j, final long n, final Long n2, final String s, final AdUnit adUnit, final String s2) {
+    public void logAdAvailable(final int maxAds, final int cacheSize, final long n, final Long n2, final String queryId, final AdUnit adUnit, final String version) {
         final EventBuilder newEvent = ((EventFactory)this.payload).newEvent();
         newEvent.put("plaac_ts", Long.toString(n));
-        newEvent.put("max_ads", Integer.toString(i));
-        newEvent.put("cache_size", Integer.toString(j));
+        newEvent.put("max_ads", Integer.toString(maxAds));
+        newEvent.put("cache_size", Integer.toString(cacheSize));
         newEvent.put("action", "is_ad_available");
         if (adUnit != null) {
             newEvent.put("ad_unit_id", adUnit.unitId);
@@ -717,10 +716,10 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
         if (n2 != null) {
             newEvent.put("plaay_ts", Long.toString(n2.longValue()));
         }
-        if (s != null) {
-            newEvent.put("gqi", s);
+        if (queryId != null) {
+            newEvent.put("gqi", queryId);
         }
-        newEvent.put("pv", s2);
+        newEvent.put("pv", version);
         newEvent.send();
     }
 }

@@ -8,9 +8,9 @@ public final class DecoderInfo {
     /**
      * The constructor argument order is name, enabled, secure.
      */
-    public DecoderInfo(String name, boolean z, boolean z2) {
-        this.enabled = z;
+    public DecoderInfo(String name, boolean enabled, boolean secure) {
+        this.enabled = enabled;
         this.name = name;
-        this.secure = z2;
+        this.secure = secure;
     }
 }

@@ -8,9 +8,9 @@ public final class DeferredTask implements Runnable {
     public final int kind;
     public final AdHost owner;
 
-    public DeferredTask(AdHost receiver, int priority) {
-        this.kind = priority;
-        this.owner = receiver;
+    public DeferredTask(AdHost owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

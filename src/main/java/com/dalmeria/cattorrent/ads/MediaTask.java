@@ -34,8 +34,8 @@ public final class MediaTask implements TaskAction, CodecListSource, DecoderScor
     // Selects which action accept() performs.
     public final int kind;
 
-    public MediaTask(int n) {
-        this.kind = n;
+    public MediaTask(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -44,10 +44,10 @@ public final class MediaTask implements TaskAction, CodecListSource, DecoderScor
     }
 
     @Override
-    public boolean isFeatureSupported(String str, String str2, MediaCodecInfo.CodecCapabilities codecCapabilities) {
+    public boolean isFeatureSupported(String feature, String mimeType, MediaCodecInfo.CodecCapabilities codecCapabilities) {
         // True only for the pair "secure-playback" and "video/avc". The capabilities argument is
         // never consulted.
-        return "secure-playback".equals(str) && "video/avc".equals(str2);
+        return "secure-playback".equals(feature) && "video/avc".equals(mimeType);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class MediaTask implements TaskAction, CodecListSource, DecoderScor
     }
 
     @Override
-    public boolean isFeatureRequired(String str, MediaCodecInfo.CodecCapabilities codecCapabilities) {
+    public boolean isFeatureRequired(String feature, MediaCodecInfo.CodecCapabilities codecCapabilities) {
         return false;
     }
 
@@ -70,16 +70,16 @@ public final class MediaTask implements TaskAction, CodecListSource, DecoderScor
     public int score(Object obj) {
         CodecDescriptor codec = (CodecDescriptor) obj;
         HashMap hashMap = CodecUtil.cache;
-        String str = codec.name;
-        if (str.startsWith("OMX.google")) {
+        String name = codec.name;
+        if (name.startsWith("OMX.google")) {
             return 1;
         }
-        if (str.startsWith("c2.android")) {
+        if (name.startsWith("c2.android")) {
             return 1;
         }
         // Ranks 1 for the two listed prefixes, -1 for that one decoder below API 26, and 0 for
         // everything else.
-        return (Build.VERSION.SDK_INT < 26 && str.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
+        return (Build.VERSION.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? -1 : 0;
     }
 
     @Override

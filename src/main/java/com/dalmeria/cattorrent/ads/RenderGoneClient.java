@@ -33,8 +33,7 @@ public final class RenderGoneClient extends WebViewClientBase {
             }
             AdWebView webView = state.webView;
             // Detaching before destroy keeps the container from holding a dead view.
-            boolean b2 = webView.getParent() instanceof ViewGroup;
-            if (b2) {
+            if (webView.getParent() instanceof ViewGroup) {
                 ViewGroup container = (ViewGroup) webView.getParent();
                 container.removeView(webView);
             }

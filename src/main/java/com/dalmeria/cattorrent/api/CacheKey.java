@@ -19,14 +19,14 @@ public final class CacheKey {
      */
     public final int hash;
 
-    public CacheKey(AdapterSlot apiKey, ApiOptions scopes, String t) {
-        this.client		= apiKey;
-        this.scope		= scopes;
-        this.tag		= t;
+    public CacheKey(AdapterSlot client, ApiOptions scope, String tag) {
+        this.client		= client;
+        this.scope		= scope;
+        this.tag		= tag;
 
         // The hash is computed once. The fields are final, so it matches equals as long as those
         // objects keep their own hashes stable.
-        this.hash	= Arrays.hashCode(new Object[]{this.client, this.scope, t});
+        this.hash	= Arrays.hashCode(new Object[]{this.client, this.scope, tag});
     }
 
 
@@ -42,9 +42,9 @@ public final class CacheKey {
             return false;
         }
         else {
-            CacheKey obj = (CacheKey) o;
+            CacheKey other = (CacheKey) o;
             // Compares the same three fields the hash covers, so equal keys always share a hash.
-            return Checks.equal(this.client, obj.client) && Checks.equal(this.scope, obj.scope) && Checks.equal(this.tag, obj.tag);
+            return Checks.equal(this.client, other.client) && Checks.equal(this.scope, other.scope) && Checks.equal(this.tag, other.tag);
         }
     }
 

@@ -7,53 +7,53 @@ public abstract class PatternFormatter extends FormatParser {
     public static final String LINE_SEPARATOR;
 
     // Returns the index of the next '%' that starts a term other than "%%" or "%n", or -1 if there is none.
-    public static int indexOfPlaceholder(int n, final String s) {
-        while (n < s.length()) {
-            final int next = n + 1;
-            if (s.charAt(n) != '%') {
-                n = next;
+    public static int indexOfPlaceholder(int index, final String message) {
+        while (index < message.length()) {
+            final int next = index + 1;
+            if (message.charAt(index) != '%') {
+                index = next;
                 continue;
             }
-            if (next >= s.length()) {
-                throw new zzabo(zzabo.c("trailing unquoted '%' character", n, -1, s));
+            if (next >= message.length()) {
+                throw new zzabo(zzabo.c("trailing unquoted '%' character", index, -1, message));
             }
-            final char char1 = s.charAt(next);
-            if (char1 != '%' && char1 != 'n') {
-                return n;
+            final char nextChar = message.charAt(next);
+            if (nextChar != '%' && nextChar != 'n') {
+                return index;
             }
-            n += 2;
+            index += 2;
         }
         return -1;
     }
 
-    // Appends s[n, n2) to sb, turning "%%" into '%' and "%n" into the line separator.
-    public final void appendFormatted(int n, final int n2, final String s, final StringBuilder sb) {
-        int beginIndex = n;
-        while (n < n2) {
-            final int next = n + 1;
-            if (s.charAt(n) == '%') {
-                if (next == n2) {
+    // Appends message[index, end) to sb, turning "%%" into '%' and "%n" into the line separator.
+    public final void appendFormatted(int index, final int end, final String message, final StringBuilder sb) {
+        int beginIndex = index;
+        while (index < end) {
+            final int next = index + 1;
+            if (message.charAt(index) == '%') {
+                if (next == end) {
                     break;
                 }
-                final char char1 = s.charAt(next);
-                if (char1 == '%') {
-                    sb.append(s, beginIndex, next);
-                    beginIndex = n + 2;
-                    n = beginIndex;
+                final char nextChar = message.charAt(next);
+                if (nextChar == '%') {
+                    sb.append(message, beginIndex, next);
+                    beginIndex = index + 2;
+                    index = beginIndex;
                     continue;
                 }
-                if (char1 == 'n') {
-                    sb.append(s, beginIndex, n);
+                if (nextChar == 'n') {
+                    sb.append(message, beginIndex, index);
                     sb.append(PatternFormatter.LINE_SEPARATOR);
-                    beginIndex = n + 2;
-                    n = beginIndex;
+                    beginIndex = index + 2;
+                    index = beginIndex;
                     continue;
                 }
             }
-            n = next;
+            index = next;
         }
-        if (beginIndex < n2) {
-            sb.append(s, beginIndex, n2);
+        if (beginIndex < end) {
+            sb.append(message, beginIndex, end);
         }
     }
 
