@@ -227,9 +227,9 @@ public final class AdServiceProxy extends BinderProxy implements AdService {
     }
 
     /**
-     * binder, str and i are passed unchanged to BinderProxy.
+     * binder, descriptor and kind are passed unchanged to BinderProxy.
      */
-    public AdServiceProxy(IBinder binder, String str, int i) {
-        super(binder, str, i);
+    public AdServiceProxy(IBinder binder, String descriptor, int kind) {
+        super(binder, descriptor, kind);
     }
 }

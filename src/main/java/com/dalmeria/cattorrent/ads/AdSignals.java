@@ -98,10 +98,10 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
      * stores the Sequencer over them. The name, view and activity inputs go through wrapNullable,
      * so they may be null.
      */
-    public AdSignals(final Params paramsBuilder, final Wiring wiring, final Context context, final View view, final Activity activity, final String s, final HashMap map, final ComponentHost componentHost, final Meta meta) {
+    public AdSignals(final Params paramsBuilder, final Wiring wiring, final Context context, final View view, final Activity activity, final String name, final HashMap map, final ComponentHost componentHost, final Meta meta) {
         this.type = 15;
         final Ref metaRef = Ref.wrap(meta);
-        final Ref nameRef = Ref.wrapNullable(s);
+        final Ref nameRef = Ref.wrapNullable(name);
         final Ref hostRef = Ref.wrap(componentHost);
         final CachedRef provider = (CachedRef)wiring.provider;
         final Ref sourceRef = (Ref)paramsBuilder.sourceRef;
@@ -252,10 +252,10 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
      * Writes the tag, then the byte length, then the body. The length prefix must equal what
      * schema.writeTo emits, so both use the same schema.
      */
-    public void writeMessage(final int i, final Object o, final Schema schema) throws IOException {
+    public void writeMessage(final int fieldNumber, final Object o, final Schema schema) throws IOException {
         final OutputWriter outputWriter = (OutputWriter)this.payload;
         final Message message = (Message)o;
-        outputWriter.writeTag(i, 2);
+        outputWriter.writeTag(fieldNumber, 2);
         outputWriter.writeLength(message.computeSize(schema));
         schema.writeTo(message, this);
     }
@@ -462,8 +462,8 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
     }
 
     @Override
-    public void queueInput(final int i, final long n, final int j, final int k) {
-        ((MediaCodec)this.payload).queueInputBuffer(i, 0, j, n, k);
+    public void queueInput(final int index, final long presentationTimeUs, final int size, final int flags) {
+        ((MediaCodec)this.payload).queueInputBuffer(index, 0, size, presentationTimeUs, flags);
     }
 
     @Override
@@ -545,9 +545,9 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
     }
 
     @Override
-    public void queueSecureInput(final int i, final SampleInfo sampleInfo, final long n, final int j) {
+    public void queueSecureInput(final int index, final SampleInfo sampleInfo, final long presentationTimeUs, final int flags) {
         final MediaCodec.CryptoInfo cryptoInfo = sampleInfo.cryptoInfo;
-        ((MediaCodec)this.payload).queueSecureInputBuffer(i, 0, cryptoInfo, n, j);
+        ((MediaCodec)this.payload).queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
     }
 
     @Override
@@ -566,15 +566,15 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
         }
     }
 
-    public void logPreloadStart(final int i, final long n, final AdUnit adUnit, final String str) {
+    public void logPreloadStart(final int maxAds, final long timestamp, final AdUnit adUnit, final String version) {
         final EventBuilder newEvent = ((EventFactory)this.payload).newEvent();
         newEvent.put("action", "start_preload");
-        newEvent.put("sp_ts", Long.toString(n));
+        newEvent.put("sp_ts", Long.toString(timestamp));
         newEvent.put("ad_format", adUnit.getFormat());
         newEvent.put("ad_unit_id", adUnit.unitId);
         newEvent.put("pid", adUnit.pid);
-        newEvent.put("max_ads", Integer.toString(i));
-        newEvent.put("pv", str);
+        newEvent.put("max_ads", Integer.toString(maxAds));
+        newEvent.put("pv", version);
         newEvent.send();
     }
 

@@ -53,12 +53,12 @@ public abstract class AudioDescriptorUtil {
      * Returns null on API 30 and below unless the codename is "S". Otherwise it returns only once
      * the checksum callback fills the result.
      */
-    public static String requestChecksum(final Context context, final String s, final ArrayList list) throws PackageManager.NameNotFoundException, InterruptedException, CertificateEncodingException, ExecutionException {
+    public static String requestChecksum(final Context context, final String packageName, final ArrayList trustedInstallers) throws PackageManager.NameNotFoundException, InterruptedException, CertificateEncodingException, ExecutionException {
         if (Build.VERSION.SDK_INT <= 30 && !Build.VERSION.CODENAME.equals("S")) {
             return null;
         }
         final PendingResult result = new SettableResult();
-        context.getPackageManager().requestChecksums(s, false, 8, list, new ChecksumCallback(1, result));
+        context.getPackageManager().requestChecksums(packageName, false, 8, trustedInstallers, new ChecksumCallback(1, result));
         return (String)result.get();
     }
 }

@@ -158,8 +158,8 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
         // The Accept-Language header is added only on API 24 and up, only for non-empty locale
         // tags, and never replaces a value the caller already set.
         if (version >= 24) {
-            String packageID = LocaleHelper.getLanguageTags();
-            if (!TextUtils.isEmpty(packageID)) {
+            String languageTags = LocaleHelper.getLanguageTags();
+            if (!TextUtils.isEmpty(languageTags)) {
                 Bundle bundleExtra;
                 if (intent.hasExtra("com.android.browser.headers")) {
                     bundleExtra = intent.getBundleExtra("com.android.browser.headers");
@@ -168,7 +168,7 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
                     bundleExtra = new Bundle();
                 }
                 if (!bundleExtra.containsKey("Accept-Language")) {
-                    bundleExtra.putString("Accept-Language", packageID);
+                    bundleExtra.putString("Accept-Language", languageTags);
                     // Put back so that a newly created bundle gets attached; an existing bundle is
                     // simply replaced with itself.
                     intent.putExtra("com.android.browser.headers", bundleExtra);
@@ -179,14 +179,14 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
         // Options are created lazily and shared with the API 36 step, so both settings land on one
         // object.
         if (version >= 34) {
-            if ((ActivityOptions) this.extras == null) {
+            if (this.extras == null) {
                 this.extras = ActivityOptions.makeBasic();
             }
             ActivityOptionsHelper.prepare((ActivityOptions) this.extras);
         }
 
         if (version >= 36) {
-            if ((ActivityOptions) this.extras == null) {
+            if (this.extras == null) {
                 this.extras = ActivityOptions.makeBasic();
             }
             // Background interaction stays allowed unless the disable extra is true; a missing
@@ -229,17 +229,17 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
     }
 
     @Override
-    public ReadOnlyList createChunks(int n, MediaTrackGroup trackGroup, int[] formatSupports) {
+    public ReadOnlyList createChunks(int rendererIndex, MediaTrackGroup trackGroup, int[] formatSupports) {
         MediaTrackSelector selector = (MediaTrackSelector) this.intent;
         SelectionParams params = (SelectionParams) this.options;
         TrackCapabilityCheck capabilityCheck = new TrackCapabilityCheck(selector, params);
-        int rendererSupport = ((int[]) this.extras)[n];
+        int rendererSupport = ((int[]) this.extras)[rendererIndex];
         ReadOnlyListIterator emptyIterator = ReadOnlyArrayList.EMPTY_ITERATOR;
         ArgChecks.checkNonNegative(4, "initialCapacity");
         Object[] items = new Object[4];
         int count = 0;
         for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
-            TrackCandidate candidate = new TrackCandidate(n, trackGroup, trackIndex, params, formatSupports[trackIndex], this.enabled, capabilityCheck);
+            TrackCandidate candidate = new TrackCandidate(rendererIndex, trackGroup, trackIndex, params, formatSupports[trackIndex], this.enabled, capabilityCheck);
             int length = items.length;
             // Grows the array only when count + 1 exceeds its length; it starts at 4 slots.
             int newCapacity = CollectionSizing.expandedCapacity(length, count + 1);
@@ -259,7 +259,7 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
     }
 
     @Override
-    public TrackSink getStream(int n, int trackType) {
+    public TrackSink getStream(int id, int trackType) {
         StreamOutput player = (StreamOutput) this.intent;
         // Any track type except 3 and 5 sets enabled, which flushAll reads before marking subtitle
         // outputs ended.
@@ -268,19 +268,19 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
         }
 
         if (trackType != 3) {
-            return player.getStream(n, trackType);
+            return player.getStream(id, trackType);
         }
 
         // Type 3 outputs are wrapped once per id and cached, so repeat calls return the same
         // wrapper.
         SparseArray array = (SparseArray) this.extras;
-        SubtitleTrackOutput existing = (SubtitleTrackOutput) array.get(n);
+        SubtitleTrackOutput existing = (SubtitleTrackOutput) array.get(id);
         if (existing != null) {
             return existing;
         }
 
-        SubtitleTrackOutput created = new SubtitleTrackOutput(player.getStream(n, 3), (SubtitleParserFactory) this.options);
-        array.put(n, created);
+        SubtitleTrackOutput created = new SubtitleTrackOutput(player.getStream(id, 3), (SubtitleParserFactory) this.options);
+        array.put(id, created);
         return created;
     }
 
@@ -304,13 +304,13 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
         return (String) this.options;
     }
 
-    public void storeValue(String str) {
+    public void storeValue(String value) {
         SharedPreferences.Editor edit = ((PreferenceSource) this.extras).getPreferences().edit();
-        edit.putString((String) this.intent, str);
+        edit.putString((String) this.intent, value);
         edit.apply();
         // apply writes asynchronously; the cached copy is updated at once so getCachedString sees
         // the new value.
-        this.options = str;
+        this.options = value;
     }
 
 }

@@ -92,8 +92,8 @@ public final class FlagKey implements ConfigHolder {
      * Any int is accepted here. An ordinal outside 0 to 28, including a negative one, reaches the
      * default branch and reads the third provider flag.
      */
-    public FlagKey(final int i) {
-        this.ordinal = i;
+    public FlagKey(final int ordinal) {
+        this.ordinal = ordinal;
     }
 
     /**
