@@ -333,7 +333,7 @@ public abstract class ViewUtils implements AttachListener {
             throw new IOException(underflow);
         }
         HashSet<String> trackers = new HashSet<>();
-        BencodeValue announceList = (BencodeValue) root.get("announce-list");
+        BencodeValue announceList = root.get("announce-list");
         if (announceList != null) {
             for (BencodeValue tier : announceList.getList()) {
                 for (BencodeValue tracker : tier.getList()) {
@@ -342,13 +342,13 @@ public abstract class ViewUtils implements AttachListener {
             }
         }
         if (root.containsKey("announce")) {
-            trackers.add((String) root.get("announce").getRawString());
+            trackers.add(root.get("announce").getRawString());
         }
-        String comment = root.containsKey("comment") ? ((BencodeValue) root.get("comment")).getString(StandardCharsets.UTF_8) : "";
-        String createdBy = root.containsKey("created by") ? ((BencodeValue) root.get("created by")).getString(StandardCharsets.UTF_8) : "";
+        String comment = root.containsKey("comment") ? root.get("comment").getString(StandardCharsets.UTF_8) : "";
+        String createdBy = root.containsKey("created by") ? root.get("created by").getString(StandardCharsets.UTF_8) : "";
         Date date = null;
         if (root.containsKey("creation date")) {
-            date = new Date(((BencodeValue) root.get("creation date")).getLong() * 1000);
+            date = new Date(root.get("creation date").getLong() * 1000);
         }
         TorrentInfo torrentInfo = null;
         if (root.containsKey("info")) {
@@ -448,10 +448,10 @@ public abstract class ViewUtils implements AttachListener {
                 } else {
                     throw new MalformedURLException("InfoHash has invalid length in URL: " + link);
                 }
-                Calendar instance = Calendar.getInstance();
-                instance.setTime(new Date());
-                instance.clear(14);
-                return new Torrent(null, hashBytes, trackers, instance.getTime(), "CatTorrent", displayName);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(new Date());
+                calendar.clear(Calendar.MILLISECOND);
+                return new Torrent(null, hashBytes, trackers, calendar.getTime(), "CatTorrent", displayName);
             }
             throw new MalformedURLException("InfoHash is missing in URL: " + link);
         }

@@ -66,12 +66,12 @@ public abstract class ThemeOverlays {
       int remapAttrsChecker = 0;
       // Reads only the attribute set here, without defStyleAttr or defStyleRes.
       TypedArray remapAttrsA = context.obtainStyledAttributes(attributeSet, themeAttrs);
-      int originalThemeResId = remapAttrsA.getResourceId(remapAttrsChecker++, 0);
-      int updatedThemeResId = remapAttrsA.getResourceId(remapAttrsChecker++, 0);
+      int androidThemeResId = remapAttrsA.getResourceId(remapAttrsChecker++, 0);
+      int appThemeResId = remapAttrsA.getResourceId(remapAttrsChecker++, 0);
       remapAttrsA.recycle();
       // android:theme wins over the app theme attribute. It is applied last with force, so it
       // overrides the overlay.
-      int themeResId = originalThemeResId != 0 ? originalThemeResId : updatedThemeResId;
+      int themeResId = androidThemeResId != 0 ? androidThemeResId : appThemeResId;
 
       if (themeResId != 0) {
         overlayContext.getTheme().applyStyle(themeResId, true);

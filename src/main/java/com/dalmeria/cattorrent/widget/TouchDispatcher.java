@@ -21,23 +21,21 @@ public final class TouchDispatcher implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int currentKind = kind;
-        Object currentTarget = target;
-        switch(currentKind) {
+        switch(kind) {
             case 0:
-                return ((Checkable)view).isChecked() ? ((GestureDetector)currentTarget).onTouchEvent(event) : false;
+                return ((Checkable)view).isChecked() ? ((GestureDetector)target).onTouchEvent(event) : false;
             default: {
-                PopupWindowHolder holder = (PopupWindowHolder) currentTarget;
+                PopupWindowHolder holder = (PopupWindowHolder) target;
                 PopupDismissRunnable dismissRunnable = holder.dismissRunnable;
                 Handler handler = holder.handler;
                 PopupWindow popupWindow = holder.popupWindow;
                 int action = event.getAction();
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                if (action == 0 && popupWindow != null && popupWindow.isShowing() && x >= 0 && x < popupWindow.getWidth()
+                if (action == MotionEvent.ACTION_DOWN && popupWindow != null && popupWindow.isShowing() && x >= 0 && x < popupWindow.getWidth()
                         && y >= 0 && y < popupWindow.getHeight()) {
                     handler.postDelayed(dismissRunnable, 250L);
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     handler.removeCallbacks(dismissRunnable);
                 }
                 return false;
