@@ -1,4 +1,4 @@
-// Stand-in for protobuf-lite Internal.EnumVerifier: the ads SDK's verifier of TorrentLimits' enum fields.
+// Stand-in for protobuf-lite Internal.EnumVerifier: the ads SDK's verifier of AdLimits' enum fields.
 package com.dalmeria.cattorrent.ads;
 
 public final class LimitValueVerifier {

@@ -1,4 +1,4 @@
-// Stand-in for protobuf-lite (Play services measurement): the message of TorrentStatus's first repeated field.
+// Stand-in for protobuf-lite (Play services measurement): the message of MeasurementStatus's first repeated field.
 package com.dalmeria.cattorrent.core;
 
 public final class StatusItem {

@@ -2,8 +2,8 @@ package com.dalmeria.cattorrent.ads;
 
 import com.dalmeria.cattorrent.util.BitUtil;
 
-public final class TorrentLimits extends GeneratedMessage {
-    private static final TorrentLimits DEFAULT_INSTANCE;
+public final class AdLimits extends GeneratedMessage {
+    private static final AdLimits DEFAULT_INSTANCE;
     private static volatile MessageParser PARSER;
     private int bitField0;
     private int maxConnections;
@@ -12,11 +12,11 @@ public final class TorrentLimits extends GeneratedMessage {
     private int maxUploads;
 
     static {
-        DEFAULT_INSTANCE = new TorrentLimits();
-        GeneratedMessage.registerDefaultInstance(TorrentLimits.class, TorrentLimits.DEFAULT_INSTANCE);
+        DEFAULT_INSTANCE = new AdLimits();
+        GeneratedMessage.registerDefaultInstance(AdLimits.class, AdLimits.DEFAULT_INSTANCE);
     }
 
-    public TorrentLimits() {
+    public AdLimits() {
         super();
         this.maxDownloads = 1000;
         this.maxUploads = 1000;
@@ -32,24 +32,24 @@ public final class TorrentLimits extends GeneratedMessage {
                 return (byte)1;
             }
             case 2: {
-                return new RawMessageInfo(TorrentLimits.DEFAULT_INSTANCE, "", new Object[] { "", "", LimitValueVerifier.INSTANCE, "", LimitValueVerifier.INSTANCE, "", LimitValueVerifier.INSTANCE, "", LimitValueVerifier.INSTANCE });
+                return new RawMessageInfo(AdLimits.DEFAULT_INSTANCE, "", new Object[] { "", "", LimitValueVerifier.INSTANCE, "", LimitValueVerifier.INSTANCE, "", LimitValueVerifier.INSTANCE, "", LimitValueVerifier.INSTANCE });
             }
             case 3: {
-                return new TorrentLimits();
+                return new AdLimits();
             }
             case 4: {
-                return new TorrentLimitsBuilder(TorrentLimits.DEFAULT_INSTANCE);
+                return new TorrentLimitsBuilder(AdLimits.DEFAULT_INSTANCE);
             }
             case 5: {
-                return TorrentLimits.DEFAULT_INSTANCE;
+                return AdLimits.DEFAULT_INSTANCE;
             }
             case 6: {
                 MessageParser parser;
-                if ((parser = TorrentLimits.PARSER) == null) {
-                    synchronized (TorrentLimits.class) {
-                        if ((parser = TorrentLimits.PARSER) == null) {
-                            parser = new ParserImpl(TorrentLimits.DEFAULT_INSTANCE);
-                            TorrentLimits.PARSER = parser;
+                if ((parser = AdLimits.PARSER) == null) {
+                    synchronized (AdLimits.class) {
+                        if ((parser = AdLimits.PARSER) == null) {
+                            parser = new ParserImpl(AdLimits.DEFAULT_INSTANCE);
+                            AdLimits.PARSER = parser;
                         }
                     }
                 }

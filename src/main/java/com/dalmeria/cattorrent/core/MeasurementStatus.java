@@ -4,8 +4,8 @@ import com.dalmeria.cattorrent.support.ListCopies;
 
 import java.util.List;
 
-public final class TorrentStatus extends BaseMessage {
-    private static final TorrentStatus DEFAULT_INSTANCE;
+public final class MeasurementStatus extends BaseMessage {
+    private static final MeasurementStatus DEFAULT_INSTANCE;
     private static volatile MessageParser parserCache;
     private int bitField;
     private int count;
@@ -15,9 +15,9 @@ public final class TorrentStatus extends BaseMessage {
     private MessageList itemsB = ArrayMessageList.EMPTY;
 
     static {
-        TorrentStatus torrentStatus = new TorrentStatus();
-        DEFAULT_INSTANCE = torrentStatus;
-        BaseMessage.registerDefaultInstance(TorrentStatus.class, torrentStatus);
+        MeasurementStatus defaultInstance = new MeasurementStatus();
+        DEFAULT_INSTANCE = defaultInstance;
+        BaseMessage.registerDefaultInstance(MeasurementStatus.class, defaultInstance);
     }
 
     public final StatusItem getItemA(int i) {
@@ -54,7 +54,7 @@ public final class TorrentStatus extends BaseMessage {
         if (kind == 2) {
             return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", StatusItem.class, "", StatusDetail.class, "", ""});
         } else if (kind == 3) {
-            return new TorrentStatus();
+            return new MeasurementStatus();
         } else {
             if (kind == 4) {
                 return new TorrentStatusBuilder(DEFAULT_INSTANCE);
@@ -67,7 +67,7 @@ public final class TorrentStatus extends BaseMessage {
             }
             MessageParser parser = parserCache;
             if (parser == null) {
-                synchronized (TorrentStatus.class) {
+                synchronized (MeasurementStatus.class) {
                     parser = parserCache;
                     if (parser == null) {
                         parser = new DefaultMessageParser(DEFAULT_INSTANCE);
