@@ -15,32 +15,32 @@ public final class SettingsApplier extends BaseSettingsTask {
 
     public SettingsApplier(ComponentHost key,
                            RequestInfo holder,
-                           Context info,
-                           ErrorReporter detail,
-                           int streamType) {
-        // streamType 1 selects the first string pair and 119. Any other value selects the second
-        // pair and 115.
+                           Context context,
+                           ErrorReporter reporter,
+                           int kind) {
+        // kind 1 selects the first string pair and 119. Any other value selects the second pair
+        // and 115.
         super(
-                streamType == 1 ? "Gw9By3kOjW1dlKqpMN9Ru+bAsi5RkhHpFGEM1BbgghZLy9dbjqQnjubzrMDb//Uh" :
+                kind == 1 ? "Gw9By3kOjW1dlKqpMN9Ru+bAsi5RkhHpFGEM1BbgghZLy9dbjqQnjubzrMDb//Uh" :
                         "BTx4gmr6iqVvyaR358mezAtZCPvtStL7BPHGGOJ4OcKHl+Vljn9A2vv4NNBM0FZk",
-                streamType == 1 ? "gb20XjpeCPjPPPz5rLevwoV0OQNDhI+r1LgAZVFNL3Y=" :
+                kind == 1 ? "gb20XjpeCPjPPPz5rLevwoV0OQNDhI+r1LgAZVFNL3Y=" :
                         "84FqTQQSJD5YjosrKgct4ZY3fp+nQq6NhxB6H7N7GBg=",
                 key,
                 holder,
-                detail.resolve(streamType == 1 ? 119 : 115)
+                reporter.resolve(kind == 1 ? 119 : 115)
         );
-        this.kind = streamType;
-        this.context = info;
+        this.kind = kind;
+        this.context = context;
     }
 
     // The reflected static method returns an array of values that are copied into the writer.
     @Override
-    public final void apply(Method info, ComponentHost config) throws IllegalAccessException, InvocationTargetException {
+    public final void apply(Method method, ComponentHost config) throws IllegalAccessException, InvocationTargetException {
         switch (kind) {
             case 0:
                 Context context = this.context;
                 // For a static Method the receiver argument is ignored.
-                Object[] value = (Object[]) info.invoke("", context);
+                Object[] value = (Object[]) method.invoke("", context);
                 // Throws NullPointerException here if the method returned null, before the lock is
                 // taken.
                 value.getClass();
@@ -83,7 +83,7 @@ public final class SettingsApplier extends BaseSettingsTask {
                 }
             default:
                 Context context2 = this.context;
-                Object[] value2 = (Object[]) info.invoke("", context2);
+                Object[] value2 = (Object[]) method.invoke("", context2);
                 value2.getClass();
                 synchronized (config) {
                     // Elements must be non-null Longs; null fails on unboxing.
