@@ -135,8 +135,8 @@ public final class PendingCall extends ApiCall {
     }
 
 
-    public PendingCall(int i, SessionHolder sessionHolder) {
-        super(i);
+    public PendingCall(int type, SessionHolder sessionHolder) {
+        super(type);
         this.completionSource = sessionHolder;
     }
 

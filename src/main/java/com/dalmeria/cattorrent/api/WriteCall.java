@@ -44,15 +44,15 @@ public final class WriteCall extends ApiCall {
     public final void failWithStatus(Status status) {
         // Dereferences callbacks, so a null CallHolder fails here with NullPointerException.
         this.callbacks.getClass();
-        ApiException resolvableApiException;
+        ApiException exception;
         // A non-null status.A produces a ResolvableApiException; otherwise a plain ApiException is
         // used.
         if (status.A != null) {
-            resolvableApiException = new ResolvableApiException(status);
+            exception = new ResolvableApiException(status);
         } else {
-            resolvableApiException = new ApiException(status);
+            exception = new ApiException(status);
         }
-        this.completion.fail(resolvableApiException);
+        this.completion.fail(exception);
     }
 
     @Override
@@ -113,15 +113,15 @@ public final class WriteCall extends ApiCall {
         appSettingsResult.notifyCallbacks();
     }
 
-    public WriteCall(int i, IoConstants ioConstants, SessionHolder sessionHolder, CallHolder callbacks) {
-        super(i);
+    public WriteCall(int type, IoConstants ioConstants, SessionHolder sessionHolder, CallHolder callbacks) {
+        super(type);
         this.completion = sessionHolder;
         this.request = ioConstants;
         this.callbacks = callbacks;
 
 
         // Type 2 calls may not auto-resolve; that pairing is rejected at construction.
-        if (i == 2 && ioConstants.autoResolve) {
+        if (type == 2 && ioConstants.autoResolve) {
             throw new IllegalArgumentException("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
         }
     }

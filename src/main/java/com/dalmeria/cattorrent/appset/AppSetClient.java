@@ -26,24 +26,24 @@ public final class AppSetClient extends GoogleApi implements AppSetBridge {
 
     public final Context context;
 
-    public final AvailabilityChecker settings;
+    public final AvailabilityChecker availability;
 
     static {
-        SettingsData SettingsData = new SettingsData(6);
-        ClientFactory ClientFactory = new ClientFactory(3);
-        API = new AdapterSlot("AppSet.API", ClientFactory, SettingsData);
+        SettingsData clientKey = new SettingsData(6);
+        ClientFactory clientBuilder = new ClientFactory(3);
+        API = new AdapterSlot("AppSet.API", clientBuilder, clientKey);
     }
 
     public AppSetClient(Context context, AvailabilityChecker googleApiAvailability) {
         super(context, API, ApiSettingsHolder.DEFAULT, ApiOptions.DEFAULT);
         this.context = context;
-        this.settings = googleApiAvailability;
+        this.availability = googleApiAvailability;
     }
 
     @Override
     public final AppSettingsResult getAppSetId() {
         // Only a result of 0 proceeds to the service call.
-        if (settings.checkAvailability(context, 212800000) == 0) {
+        if (availability.checkAvailability(context, 212800000) == 0) {
             IoConstants builder = IoConstants.builder();
             builder.features = new Feature[]{FeatureSet.APP_SET_FEATURE};
             builder.apiCall = new ApiCallback(this);

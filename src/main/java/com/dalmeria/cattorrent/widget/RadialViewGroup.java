@@ -46,7 +46,7 @@ public abstract class RadialViewGroup extends ConstraintLayout {
     @Override
     public final void addView(View view, int index, ViewGroup.LayoutParams layoutParams) {
         super.addView(view, index, layoutParams);
-        if (view.getId() == -1) {
+        if (view.getId() == View.NO_ID) {
             view.setId(View.generateViewId());
         }
         Handler handler = getHandler();
