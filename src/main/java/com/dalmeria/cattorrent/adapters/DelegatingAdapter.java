@@ -68,11 +68,11 @@ import com.dalmeria.cattorrent.encoders.JsonObjectEncoder;
 import com.dalmeria.cattorrent.events.EventFilters;
 import com.dalmeria.cattorrent.flow.AtomicStateFlow;
 import com.dalmeria.cattorrent.flowinternal.FlowSymbols;
-import com.dalmeria.cattorrent.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import com.dalmeria.cattorrent.handlers.HandlerApi28;
 import com.dalmeria.cattorrent.inject.InstanceProvider;
 import com.dalmeria.cattorrent.provider.ValueProvider;
-import com.dalmeria.cattorrent.intrinsics.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.dalmeria.cattorrent.json.ApiLogConfig;
 import com.dalmeria.cattorrent.json.Hashing;
 import com.dalmeria.cattorrent.json.JsonParamsWriter;
@@ -609,7 +609,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     // ---------------------------------------------------------------
 
     public void updateState(StoreState newState) {
-        Preconditions.checkNotNullParameter(newState, "newState");
+        Intrinsics.checkNotNullParameter(newState, "newState");
         Symbol nullSymbol = FlowSymbols.NULL;
 
         AtomicStateFlow flow = (AtomicStateFlow) this.target;
@@ -623,7 +623,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
             newValue = newState;
             if (oldValue instanceof ExceptionState) {
                 // replaced by the new state
-            } else if (Preconditions.areEqual(oldValue, UninitializedState.INSTANCE)) {
+            } else if (Intrinsics.areEqual(oldValue, UninitializedState.INSTANCE)) {
                 // replaced by the new state
             } else if (oldValue instanceof DataState) {
                 // A DataState is replaced only by a strictly newer version. For example, stored
@@ -968,7 +968,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
     @Override
     public Object handleCorruption(CorruptionException exception) {
-        return ((UnaryFunction) this.target).invoke(exception);
+        return ((Function1) this.target).invoke(exception);
     }
 
     // ---------------------------------------------------------------
