@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.dalmeria.cattorrent.d7.f;
-import com.dalmeria.cattorrent.u0.r0;
+import com.dalmeria.cattorrent.u0.ViewCompat;
 
 import java.nio.ByteBuffer;
 
@@ -70,18 +70,18 @@ public abstract class c {
 		if (e(current, value)) {
 			// An existing delegate is reused or wrapped so that one is installed before the tag is
 			// set.
-			final View.AccessibilityDelegate delegate = r0.d(view);
-			com.dalmeria.cattorrent.u0.b delegateCompat;
+			final View.AccessibilityDelegate delegate = ViewCompat.getAccessibilityDelegateInternal(view);
+			com.dalmeria.cattorrent.u0.AccessibilityDelegateCompat delegateCompat;
 			if (delegate == null) {
 				delegateCompat = null;
-			} else if (delegate instanceof com.dalmeria.cattorrent.u0.a) {
-				delegateCompat = ((com.dalmeria.cattorrent.u0.a) delegate).a;
+			} else if (delegate instanceof com.dalmeria.cattorrent.u0.AccessibilityDelegateAdapter) {
+				delegateCompat = ((com.dalmeria.cattorrent.u0.AccessibilityDelegateAdapter) delegate).compat;
 			} else {
-				delegateCompat = new com.dalmeria.cattorrent.u0.b(delegate);
+				delegateCompat = new com.dalmeria.cattorrent.u0.AccessibilityDelegateCompat(delegate);
 			}
-			r0.n(view, delegateCompat == null ? new com.dalmeria.cattorrent.u0.b() : delegateCompat);
+			ViewCompat.setAccessibilityDelegate(view, delegateCompat == null ? new com.dalmeria.cattorrent.u0.AccessibilityDelegateCompat() : delegateCompat);
 			view.setTag(a, value);
-			r0.h(view, c);
+			ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(view, c);
 		}
 	}
 
