@@ -11,6 +11,6 @@ public abstract class DialogPreference extends Preference {
 
     @Override
     void onClick() {
-        manager.fragment.b0(this);
+        manager.fragment.onDisplayPreferenceDialog(this);
     }
 }

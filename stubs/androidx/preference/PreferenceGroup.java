@@ -18,7 +18,7 @@ public class PreferenceGroup extends Preference {
     public void addPreference(Preference preference) {
         preferences.add(preference);
         if (manager != null) {
-            preference.k(manager);
+            preference.onAttachedToHierarchy(manager);
         }
     }
 
@@ -50,18 +50,18 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void k(AppPrefs preferenceManager) {
-        super.k(preferenceManager);
+    public void onAttachedToHierarchy(AppPrefs preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
         for (Preference preference : preferences) {
-            preference.k(preferenceManager);
+            preference.onAttachedToHierarchy(preferenceManager);
         }
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDetached() {
+        super.onDetached();
         for (Preference preference : preferences) {
-            preference.n();
+            preference.onDetached();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx PreferenceManager: the default shared preferences, and for a preference screen (a2.p) its tree and the editor of its writes.
+// Stand-in for androidx PreferenceManager: the default shared preferences, and for a preference screen (a2.PreferenceFragmentCompat) its tree and the editor of its writes.
 package com.dalmeria.cattorrent.preference;
 
 import android.content.Context;
@@ -6,19 +6,18 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceScreen;
 
-import com.dalmeria.cattorrent.a2.p;
+import com.dalmeria.cattorrent.a2.PreferenceFragmentCompat;
 
 public final class AppPrefs {
     private final Context context;
     private SharedPreferences sharedPreferences;
-    // mEditor: collects the writes while e is set
-    public SharedPreferences.Editor d;
-    // mNoCommit: set while inflating, so the defaults are written in one go
-    public boolean e;
-    // mPreferenceScreen
-    public PreferenceScreen g;
+    // Collects the writes while noCommit is set
+    public SharedPreferences.Editor pendingEditor;
+    // Set while inflating, so the defaults are written in one go
+    public boolean noCommit;
+    public PreferenceScreen preferenceScreen;
     // mOnDisplayPreferenceDialogListener
-    public p fragment;
+    public PreferenceFragmentCompat fragment;
 
     public AppPrefs(Context context) {
         this.context = context;
@@ -40,12 +39,12 @@ public final class AppPrefs {
     }
 
     public SharedPreferences.Editor editor() {
-        if (!e) {
+        if (!noCommit) {
             return getSharedPreferences().edit();
         }
-        if (d == null) {
-            d = getSharedPreferences().edit();
+        if (pendingEditor == null) {
+            pendingEditor = getSharedPreferences().edit();
         }
-        return d;
+        return pendingEditor;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import com.dalmeria.cattorrent.a2.k;
+import com.dalmeria.cattorrent.a2.OnPreferenceClickListener;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.service.TorrentSession;
 import com.dalmeria.cattorrent.util.MetadataParser;
@@ -21,7 +21,7 @@ import com.piratecats.cattorrent.R;
  * and 4 the stored maximum of active downloads to the service, and every other value refreshes
  * the condition receivers.
  */
-public final class PreferenceActionListener implements com.dalmeria.cattorrent.h.a, k {
+public final class PreferenceActionListener implements com.dalmeria.cattorrent.h.a, OnPreferenceClickListener {
    public final int action;
    public final SettingsFragment fragment;
 

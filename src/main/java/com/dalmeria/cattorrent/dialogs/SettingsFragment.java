@@ -13,8 +13,8 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalmeria.cattorrent.a2.p;
-import com.dalmeria.cattorrent.a2.s;
+import com.dalmeria.cattorrent.a2.PreferenceFragmentCompat;
+import com.dalmeria.cattorrent.a2.PreferenceInflater;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.preferences.NumberPickerDialog;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
@@ -22,7 +22,7 @@ import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.custom_preferences.NumberPickerPreference;
 
-public class SettingsFragment extends p implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
    /**
     * Created during construction so the action 0 result listener is in place before any pick
     * result arrives.
@@ -30,9 +30,9 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
    public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher filePicker = this.N(new com.dalmeria.cattorrent.contract.ResultContract(1), new PreferenceActionListener(this, 0));
 
    @Override
-   public final void b0(final DialogPreference preference) {
+   public final void onDisplayPreferenceDialog(final DialogPreference preference) {
       if (!(preference instanceof NumberPickerPreference)) {
-         super.b0(preference);
+         super.onDisplayPreferenceDialog(preference);
       } else {
          NumberPickerPreference numberPref = (NumberPickerPreference)preference;
          NumberPickerDialog dlg = new NumberPickerDialog();
@@ -49,47 +49,47 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
    }
 
    @Override
-   public final void a0() {
-      AppPrefs manager = this.u0;
+   public final void onCreatePreferences() {
+      AppPrefs manager = this.preferenceManager;
       if (manager == null) {
-         // u0 is only set once super.onCreate has run.
+         // preferenceManager is only set once super.onCreate has run.
          throw new RuntimeException("This should be called after super.onCreate.");
       } else {
-         ContextThemeWrapper themedContext = this.y0;
-         PreferenceScreen rootScreen = manager.g;
-         // e stays true only while inflating; the editor d collected meanwhile is applied once
-         // afterwards.
-         manager.e = true;
-         s inflater = new s(themedContext, manager);
+         ContextThemeWrapper themedContext = this.styledContext;
+         PreferenceScreen rootScreen = manager.preferenceScreen;
+         // noCommit stays true only while inflating; the pendingEditor collected meanwhile is
+         // applied once afterwards.
+         manager.noCommit = true;
+         PreferenceInflater inflater = new PreferenceInflater(themedContext, manager);
          XmlResourceParser parser = themedContext.getResources().getXml(com.piratecats.cattorrent.R.xml.preferences);
 
          PreferenceGroup inflated;
          try {
-            inflated = inflater.c(parser, rootScreen);
+            inflated = inflater.inflate(parser, rootScreen);
          } finally {
             parser.close();
          }
 
          PreferenceScreen screen = (PreferenceScreen)inflated;
-         screen.k(manager);
-         SharedPreferences.Editor edit = manager.d;
+         screen.onAttachedToHierarchy(manager);
+         SharedPreferences.Editor edit = manager.pendingEditor;
          if (edit != null) {
             edit.apply();
          }
 
-         manager.e = false;
-         AppPrefs currentManager = this.u0;
-         PreferenceGroup currentScreen = currentManager.g;
-         // The screen is replaced only when it differs; the old one gets n() first.
+         manager.noCommit = false;
+         AppPrefs currentManager = this.preferenceManager;
+         PreferenceGroup currentScreen = currentManager.preferenceScreen;
+         // The screen is replaced only when it differs; the old one gets onDetached() first.
          if (screen != currentScreen) {
             if (currentScreen != null) {
-               currentScreen.n();
+               currentScreen.onDetached();
             }
 
-            currentManager.g = screen;
-            this.w0 = true;
-            if (this.x0) {
-               Handler handler = B0;
+            currentManager.preferenceScreen = screen;
+            this.havePrefs = true;
+            if (this.initDone) {
+               Handler handler = this.handler;
                // Prevents queuing a second message 1 when one is already pending.
                if (!handler.hasMessages(1)) {
                   handler.obtainMessage(1).sendToTarget();
@@ -97,19 +97,19 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
             }
          }
 
-         // Listeners are attached only after the screen is set, since Z looks preferences up by
+         // Listeners are attached only after the screen is set, since findPreference looks preferences up by
          // key.
-         this.Z("default_download_path").D = new PreferenceActionListener(this, 1);
+         this.findPreference("default_download_path").onClickListener = new PreferenceActionListener(this, 1);
          // One shared listener with action 2 serves all four condition toggles.
          PreferenceActionListener constraintListener = new PreferenceActionListener(this, 2);
-         this.Z("plugged_only").D = constraintListener;
-         this.Z("battery_ok_only").D = constraintListener;
-         this.Z("wifi_only").D = constraintListener;
-         this.Z("vpn_only").D = constraintListener;
-         Preference downloadLimit = this.Z("download_limit");
+         this.findPreference("plugged_only").onClickListener = constraintListener;
+         this.findPreference("battery_ok_only").onClickListener = constraintListener;
+         this.findPreference("wifi_only").onClickListener = constraintListener;
+         this.findPreference("vpn_only").onClickListener = constraintListener;
+         Preference downloadLimit = this.findPreference("download_limit");
          // Download and upload limits share one listener with action 3.
-         this.Z("upload_limit").C = downloadLimit.C = new PreferenceActionListener(this, 3);
-         this.Z("downloads_max").C = new PreferenceActionListener(this, 4);
+         this.findPreference("upload_limit").onChangeListener = downloadLimit.onChangeListener = new PreferenceActionListener(this, 3);
+         this.findPreference("downloads_max").onChangeListener = new PreferenceActionListener(this, 4);
       }
    }
 

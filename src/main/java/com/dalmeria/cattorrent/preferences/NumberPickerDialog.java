@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
-import com.dalmeria.cattorrent.a2.p;
+import com.dalmeria.cattorrent.a2.PreferenceFragmentCompat;
 import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.base.BaseDialogFragment;
 import com.dalmeria.cattorrent.preference.AppPrefs;
@@ -22,7 +22,7 @@ public class NumberPickerDialog extends BaseDialogFragment implements DialogInte
 
     // The preference the dialog was opened for, found by key in the target fragment.
     private NumberPickerPreference getPreference() {
-        return (NumberPickerPreference) ((p) getTargetFragment()).Z(arguments.getString("key"));
+        return (NumberPickerPreference) ((PreferenceFragmentCompat) getTargetFragment()).findPreference(arguments.getString("key"));
     }
 
     @Override
@@ -50,8 +50,8 @@ public class NumberPickerDialog extends BaseDialogFragment implements DialogInte
         AppPrefs.getDefaultSharedPreferences(requireContext()).edit()
                 .putInt(arguments.getString("key"), picker.getValue()).apply();
         NumberPickerPreference preference = getPreference();
-        if (preference.C != null) {
-            preference.C.g(preference);
+        if (preference.onChangeListener != null) {
+            preference.onChangeListener.g(preference);
         }
     }
 }

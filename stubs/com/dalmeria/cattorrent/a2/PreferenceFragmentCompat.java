@@ -1,4 +1,4 @@
-// Stand-in for androidx PreferenceFragmentCompat (R8-renamed): a fragment showing the preference screen as a list whose rows can be clicked.
+// Stand-in for androidx PreferenceFragmentCompat: a fragment showing the preference screen as a list whose rows can be clicked.
 package com.dalmeria.cattorrent.a2;
 
 import android.content.SharedPreferences;
@@ -24,17 +24,15 @@ import com.dalmeria.cattorrent.preference.AppPrefs;
 
 import java.util.ArrayList;
 
-public abstract class p extends BaseFragment {
-    // mPreferenceManager
-    public AppPrefs u0;
-    // mStyledContext
-    public ContextThemeWrapper y0;
-    // mHavePrefs: a screen was set
-    public boolean w0;
-    // mInitDone: the list view exists
-    public boolean x0;
-    // mHandler: message 1 binds the screen to the list
-    public final Handler B0 = new Handler(Looper.getMainLooper(), message -> {
+public abstract class PreferenceFragmentCompat extends BaseFragment {
+    public AppPrefs preferenceManager;
+    public ContextThemeWrapper styledContext;
+    // A screen was set.
+    public boolean havePrefs;
+    // The list view exists.
+    public boolean initDone;
+    // Message 1 binds the screen to the list.
+    public final Handler handler = new Handler(Looper.getMainLooper(), message -> {
         if (message.what == 1) {
             bindPreferences();
         }
@@ -73,26 +71,25 @@ public abstract class p extends BaseFragment {
     private final SharedPreferences.OnSharedPreferenceChangeListener changeListener =
             (sharedPreferences, key) -> rowAdapter.notifyDataSetChanged();
 
-    // onCreatePreferences
-    public abstract void a0();
+    public abstract void onCreatePreferences();
 
     @Override
     public void x(Bundle savedInstanceState) {
         super.x(savedInstanceState);
-        y0 = new ContextThemeWrapper(P(), P().getTheme());
-        u0 = new AppPrefs(y0);
-        u0.fragment = this;
-        a0();
+        styledContext = new ContextThemeWrapper(P(), P().getTheme());
+        preferenceManager = new AppPrefs(styledContext);
+        preferenceManager.fragment = this;
+        onCreatePreferences();
     }
 
     @Override
     public View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        list = new ListView(y0);
+        list = new ListView(styledContext);
         list.setAdapter(rowAdapter);
         list.setOnItemClickListener((parent, view, position, id) -> rows.get(position).performClick());
-        u0.getSharedPreferences().registerOnSharedPreferenceChangeListener(changeListener);
-        x0 = true;
-        if (w0) {
+        preferenceManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(changeListener);
+        initDone = true;
+        if (havePrefs) {
             bindPreferences();
         }
         return list;
@@ -100,16 +97,16 @@ public abstract class p extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        u0.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(changeListener);
+        preferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(changeListener);
         list = null;
-        x0 = false;
+        initDone = false;
         super.onDestroyView();
     }
 
     // Lists the screen's preferences, each category followed by its own.
     private void bindPreferences() {
         rows.clear();
-        PreferenceScreen screen = u0.g;
+        PreferenceScreen screen = preferenceManager.preferenceScreen;
         if (screen != null) {
             addRows(screen);
         }
@@ -126,13 +123,11 @@ public abstract class p extends BaseFragment {
         }
     }
 
-    // findPreference
-    public Preference Z(String key) {
-        return u0.g == null ? null : u0.g.findPreference(key);
+    public Preference findPreference(String key) {
+        return preferenceManager.preferenceScreen == null ? null : preferenceManager.preferenceScreen.findPreference(key);
     }
 
-    // onDisplayPreferenceDialog
-    public void b0(DialogPreference preference) {
+    public void onDisplayPreferenceDialog(DialogPreference preference) {
         if (!(preference instanceof ListPreference)) {
             throw new IllegalArgumentException("Cannot display dialog for an unknown Preference type: "
                     + preference.getClass().getSimpleName());

@@ -1,4 +1,4 @@
-// Stand-in for androidx PreferenceInflater (R8-renamed): builds the preference tree from the preferences XML.
+// Stand-in for androidx PreferenceInflater: builds the preference tree from the preferences XML.
 package com.dalmeria.cattorrent.a2;
 
 import android.content.Context;
@@ -17,17 +17,17 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public final class s {
+public final class PreferenceInflater {
     private final Context context;
     private final AppPrefs manager;
 
-    public s(Context context, AppPrefs manager) {
+    public PreferenceInflater(Context context, AppPrefs manager) {
         this.context = context;
         this.manager = manager;
     }
 
-    // inflate: the XML's root, or root with the XML's preferences added when root is given
-    public PreferenceGroup c(XmlPullParser parser, PreferenceGroup root) {
+    // The XML's root, or root with the XML's preferences added when root is given
+    public PreferenceGroup inflate(XmlPullParser parser, PreferenceGroup root) {
         AttributeSet attrs = Xml.asAttributeSet(parser);
         // The open tags; null for a tag that is not a group.
         ArrayList<PreferenceGroup> parents = new ArrayList<>();
@@ -41,7 +41,7 @@ public final class s {
                     if (parents.isEmpty()) {
                         if (result == null) {
                             result = (PreferenceGroup) preference;
-                            result.k(manager);
+                            result.onAttachedToHierarchy(manager);
                         }
                     } else {
                         parents.get(parents.size() - 1).addPreference(preference);

@@ -1,9 +1,9 @@
-// Stand-in for androidx Preference.OnPreferenceClickListener (R8-renamed).
+// Stand-in for androidx Preference.OnPreferenceClickListener.
 package com.dalmeria.cattorrent.a2;
 
 import androidx.preference.Preference;
 
-public interface k {
+public interface OnPreferenceClickListener {
     // onPreferenceClick: true when the click was handled
     boolean g(Preference preference);
 }
