@@ -1,25 +1,25 @@
 package com.dalmeria.cattorrent.g9;
 
 /**
- * Handles only entries whose status b is 3, 4 or 5, passing their a to c; never handles
- * exceptions.
+ * Handles only entries whose registrationStatus is 3, 4 or 5, passing their firebaseInstallationId to
+ * trySetResult; never handles exceptions.
  */
 public final class f implements h {
-   public final com.dalmeria.cattorrent.c6.g a;
+   public final com.dalmeria.cattorrent.c6.TaskCompletionSource a;
 
-   public f(final com.dalmeria.cattorrent.c6.g a) {
+   public f(final com.dalmeria.cattorrent.c6.TaskCompletionSource a) {
       this.a = a;
    }
 
    @Override
-   public final boolean a(final com.dalmeria.cattorrent.h9.b entry) {
+   public final boolean a(final com.dalmeria.cattorrent.h9.PersistedInstallationEntry entry) {
       // Returning true tells the caller this entry was consumed; any other status is left for
       // other handlers.
-      switch(entry.b) {
+      switch(entry.registrationStatus) {
          case 3:
          case 4:
          case 5:
-            this.a.c(entry.a);
+            this.a.trySetResult(entry.firebaseInstallationId);
             return true;
          default:
             return false;
