@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.j2.s;
-import com.dalmeria.cattorrent.j2.v;
-import com.dalmeria.cattorrent.j2.x;
+import com.dalmeria.cattorrent.j2.ItemTouchListener;
+import com.dalmeria.cattorrent.j2.ItemTouchHelperGestureListener;
+import com.dalmeria.cattorrent.j2.ItemTouchHelper;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
@@ -67,7 +67,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
     public boolean isLoaded = false;
     public TorrentFilter screenType;
     public com.dalmeria.cattorrent.selection.TorrentSelection selectExtension;
-    public x itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public View emptyView;
     public View progressView;
     public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher permissionLauncher =
@@ -284,7 +284,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         View rootView = inflater.inflate(NPFog.d(2063856511), container, false);
         recyclerView = (RecyclerView) rootView.findViewById(NPFog.d(2064052525));
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new com.dalmeria.cattorrent.j2.k(recyclerView.getContext()));
+        recyclerView.i(new com.dalmeria.cattorrent.j2.DividerItemDecoration(recyclerView.getContext()));
         Bundle arguments = this.arguments;
         // If screen_type is missing, screenType is null, and refresh() then shows no torrents.
         screenType = (TorrentFilter) arguments.getSerializable("screen_type");
@@ -365,74 +365,74 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         Drawable drawable = mainActivity.getDrawable(NPFog.d(2064118381));
         int color = mainActivity.getColor(NPFog.d(2064249048));
         SwipeTouchCallback callback = new SwipeTouchCallback(this, this, drawable, color);
-        x itemTouchHelper = new x(callback);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         this.itemTouchHelper = itemTouchHelper;
 
         RecyclerView recyclerView = this.recyclerView;
         // Binding runs only when the helper is not yet attached to this list. Repeating it would
         // add the touch listener and attach listener a second time.
-        if (itemTouchHelper.r != recyclerView) {
-            s itemTouchListener = itemTouchHelper.z;
+        if (itemTouchHelper.recyclerView != recyclerView) {
+            ItemTouchListener itemTouchListener = itemTouchHelper.onItemTouchListener;
             // The previous list is detached first, so it no longer routes touches or attach events
             // to this helper.
-            if (itemTouchHelper.r != null) {
-                itemTouchHelper.r.f0(itemTouchHelper);
-                RecyclerView previousRecyclerView = itemTouchHelper.r;
+            if (itemTouchHelper.recyclerView != null) {
+                itemTouchHelper.recyclerView.f0(itemTouchHelper);
+                RecyclerView previousRecyclerView = itemTouchHelper.recyclerView;
                 previousRecyclerView.O.remove(itemTouchListener);
                 if (previousRecyclerView.P == itemTouchListener) {
                     previousRecyclerView.P = null;
                 }
-                ArrayList attachListeners = itemTouchHelper.r.d0;
+                ArrayList attachListeners = itemTouchHelper.recyclerView.d0;
                 if (attachListeners != null) {
                     attachListeners.remove(itemTouchHelper);
                 }
 
-                int count = itemTouchHelper.p.size();
+                int count = itemTouchHelper.recoverAnimations.size();
                 for (int i = count - 1; i >= 0; i--) {
-                    com.dalmeria.cattorrent.j2.t anim = (com.dalmeria.cattorrent.j2.t) itemTouchHelper.p.get(0);
-                    ValueAnimator animator = anim.g;
+                    com.dalmeria.cattorrent.j2.RecoverAnimation anim = (com.dalmeria.cattorrent.j2.RecoverAnimation) itemTouchHelper.recoverAnimations.get(0);
+                    ValueAnimator animator = anim.valueAnimator;
                     animator.cancel();
-                    itemTouchHelper.m.clearView(anim.e);
+                    itemTouchHelper.callback.clearView(anim.viewHolder);
                 }
 
                 // The list is emptied after the loop, so no entry from the previous list carries
                 // over.
-                itemTouchHelper.p.clear();
-                itemTouchHelper.w = null;
+                itemTouchHelper.recoverAnimations.clear();
+                itemTouchHelper.overdrawChild = null;
 
-                VelocityTracker velocityTracker = itemTouchHelper.t;
+                VelocityTracker velocityTracker = itemTouchHelper.velocityTracker;
                 if (velocityTracker != null) {
                     // VelocityTracker instances are recycled before the reference is dropped, as
                     // the platform requires.
                     velocityTracker.recycle();
-                    itemTouchHelper.t = null;
+                    itemTouchHelper.velocityTracker = null;
                 }
 
-                v gestureListener = itemTouchHelper.y;
+                ItemTouchHelperGestureListener gestureListener = itemTouchHelper.gestureListener;
                 if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.y = null;
+                    gestureListener.shouldReactToLongPress = false;
+                    itemTouchHelper.gestureListener = null;
                 }
 
-                GestureDetector gestureDetector = itemTouchHelper.x;
+                GestureDetector gestureDetector = itemTouchHelper.gestureDetector;
                 if (gestureDetector != null) {
-                    itemTouchHelper.x = null;
+                    itemTouchHelper.gestureDetector = null;
                 }
             }
 
-            itemTouchHelper.r = recyclerView;
+            itemTouchHelper.recyclerView = recyclerView;
 
             Resources resources = recyclerView.getResources();
             // Swipe thresholds come from the new list's resources and context, so they match its
             // display density.
-            itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            itemTouchHelper.g_2 = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+            itemTouchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+            itemTouchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+            itemTouchHelper.slop = ViewConfiguration.get(itemTouchHelper.recyclerView.getContext()).getScaledTouchSlop();
 
-            itemTouchHelper.r.i(itemTouchHelper);
-            itemTouchHelper.r.O.add(itemTouchListener);
+            itemTouchHelper.recyclerView.i(itemTouchHelper);
+            itemTouchHelper.recyclerView.O.add(itemTouchListener);
 
-            RecyclerView recyclerView2 = itemTouchHelper.r;
+            RecyclerView recyclerView2 = itemTouchHelper.recyclerView;
             // The attach-listener list is created on first use.
             if (recyclerView2.d0 == null) {
                 recyclerView2.d0 = new ArrayList<>();
@@ -441,11 +441,11 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
 
             // A new gesture listener and detector are built for each list the helper is attached
             // to.
-            itemTouchHelper.y = new v(itemTouchHelper);
+            itemTouchHelper.gestureListener = new ItemTouchHelperGestureListener(itemTouchHelper);
 
-            Context context = itemTouchHelper.r.getContext();
-            v gestureListener2 = itemTouchHelper.y;
-            itemTouchHelper.x = new GestureDetector(context, gestureListener2);
+            Context context = itemTouchHelper.recyclerView.getContext();
+            ItemTouchHelperGestureListener gestureListener2 = itemTouchHelper.gestureListener;
+            itemTouchHelper.gestureDetector = new GestureDetector(context, gestureListener2);
         }
 
         View statusesView = rootView.findViewById(NPFog.d(2064053160));

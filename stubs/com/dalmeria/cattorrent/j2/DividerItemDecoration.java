@@ -10,10 +10,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class k extends RecyclerView.ItemDecoration {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
 
-    public k(Context context) {
+    public DividerItemDecoration(Context context) {
         TypedArray attrs = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         divider = attrs.getDrawable(0);
         attrs.recycle();

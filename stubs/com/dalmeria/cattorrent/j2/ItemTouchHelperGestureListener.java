@@ -3,10 +3,9 @@ package com.dalmeria.cattorrent.j2;
 
 import android.view.GestureDetector;
 
-public final class v extends GestureDetector.SimpleOnGestureListener {
-    // mShouldReactToLongPress
-    public boolean a = true;
+public final class ItemTouchHelperGestureListener extends GestureDetector.SimpleOnGestureListener {
+    public boolean shouldReactToLongPress = true;
 
-    public v(x helper) {
+    public ItemTouchHelperGestureListener(ItemTouchHelper helper) {
     }
 }

@@ -7,11 +7,9 @@ import android.animation.ValueAnimator;
 
 import com.dalmeria.cattorrent.recycler.ViewHolder;
 
-public final class t {
-    // mViewHolder
-    public final ViewHolder e;
-    // mValueAnimator
-    public final ValueAnimator g;
+public final class RecoverAnimation {
+    public final ViewHolder viewHolder;
+    public final ValueAnimator valueAnimator;
     final int actionState;
     final int swipeDir;
     float x;
@@ -20,21 +18,21 @@ public final class t {
     boolean overridden;
     boolean pendingCleanup;
 
-    t(x helper, ViewHolder viewHolder, int actionState, float startX, float startY, float targetX, int swipeDir) {
-        this.e = viewHolder;
+    RecoverAnimation(ItemTouchHelper helper, ViewHolder viewHolder, int actionState, float startX, float startY, float targetX, int swipeDir) {
+        this.viewHolder = viewHolder;
         this.actionState = actionState;
         this.swipeDir = swipeDir;
         this.x = startX;
         this.y = startY;
-        g = ValueAnimator.ofFloat(0.0f, 1.0f);
-        g.setDuration(swipeDir == 0 ? 250 : 200);
-        g.addUpdateListener(animation -> {
+        valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        valueAnimator.setDuration(swipeDir == 0 ? 250 : 200);
+        valueAnimator.addUpdateListener(animation -> {
             float fraction = animation.getAnimatedFraction();
             x = startX + (targetX - startX) * fraction;
             y = startY - startY * fraction;
-            helper.r.invalidate();
+            helper.recyclerView.invalidate();
         });
-        g.addListener(new AnimatorListenerAdapter() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 overridden = true;
@@ -44,7 +42,7 @@ public final class t {
             public void onAnimationEnd(Animator animation) {
                 ended = true;
                 if (!overridden) {
-                    helper.onRecoverEnd(t.this);
+                    helper.onRecoverEnd(RecoverAnimation.this);
                 }
             }
         });

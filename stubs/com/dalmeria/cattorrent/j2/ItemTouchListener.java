@@ -5,16 +5,16 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class s implements RecyclerView.OnItemTouchListener {
-    private final x helper;
+public final class ItemTouchListener implements RecyclerView.OnItemTouchListener {
+    private final ItemTouchHelper helper;
 
-    s(x helper) {
+    ItemTouchListener(ItemTouchHelper helper) {
         this.helper = helper;
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
-        x h = helper;
+        ItemTouchHelper h = helper;
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             h.activePointerId = e.getPointerId(0);
@@ -23,24 +23,24 @@ public final class s implements RecyclerView.OnItemTouchListener {
             h.obtainVelocityTracker();
         } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             h.activePointerId = -1;
-            h.select(null, x.ACTION_STATE_IDLE);
+            h.select(null, ItemTouchHelper.ACTION_STATE_IDLE);
         } else if (h.activePointerId != -1) {
             int index = e.findPointerIndex(h.activePointerId);
             if (index >= 0) {
                 h.checkSelectForSwipe(action, e, index);
             }
         }
-        if (h.t != null) {
-            h.t.addMovement(e);
+        if (h.velocityTracker != null) {
+            h.velocityTracker.addMovement(e);
         }
         return h.selected != null;
     }
 
     @Override
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
-        x h = helper;
-        if (h.t != null) {
-            h.t.addMovement(e);
+        ItemTouchHelper h = helper;
+        if (h.velocityTracker != null) {
+            h.velocityTracker.addMovement(e);
         }
         if (h.activePointerId == -1) {
             return;
@@ -60,7 +60,7 @@ public final class s implements RecyclerView.OnItemTouchListener {
                 recyclerView.invalidate();
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            h.select(null, x.ACTION_STATE_IDLE);
+            h.select(null, ItemTouchHelper.ACTION_STATE_IDLE);
             h.activePointerId = -1;
         }
     }
@@ -68,7 +68,7 @@ public final class s implements RecyclerView.OnItemTouchListener {
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         if (disallowIntercept) {
-            helper.select(null, x.ACTION_STATE_IDLE);
+            helper.select(null, ItemTouchHelper.ACTION_STATE_IDLE);
         }
     }
 }

@@ -17,35 +17,27 @@ import com.dalmeria.cattorrent.recycler.ViewHolder;
 
 import java.util.ArrayList;
 
-public final class x extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
+public final class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
     static final int ACTION_STATE_IDLE = 0;
     static final int ACTION_STATE_SWIPE = 1;
     static final int ACTION_STATE_DRAG = 2;
     static final int LEFT = 4;
     static final int RIGHT = 8;
 
-    // mCallback
-    public final ItemTouchCallback m;
-    // mRecyclerView: the list this helper is attached to
-    public RecyclerView r;
-    // mOnItemTouchListener
-    public final s z = new s(this);
-    // mRecoverAnimations: released rows sliding back or out
-    public final ArrayList<t> p = new ArrayList<>();
-    // mOverdrawChild: the row drawn over the others
-    public View w;
-    // mVelocityTracker
-    public VelocityTracker t;
-    // mItemTouchHelperGestureListener
-    public v y;
-    // mGestureDetector
-    public GestureDetector x;
-    // mSwipeEscapeVelocity
-    public float f;
-    // mMaxSwipeVelocity
-    public float g_2;
-    // mSlop
-    public int q;
+    public final ItemTouchCallback callback;
+    // The list this helper is attached to.
+    public RecyclerView recyclerView;
+    public final ItemTouchListener onItemTouchListener = new ItemTouchListener(this);
+    // Released rows sliding back or out.
+    public final ArrayList<RecoverAnimation> recoverAnimations = new ArrayList<>();
+    // The row drawn over the others.
+    public View overdrawChild;
+    public VelocityTracker velocityTracker;
+    public ItemTouchHelperGestureListener gestureListener;
+    public GestureDetector gestureDetector;
+    public float swipeEscapeVelocity;
+    public float maxSwipeVelocity;
+    public int slop;
 
     ViewHolder selected;
     int actionState = ACTION_STATE_IDLE;
@@ -58,12 +50,12 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
     private float selectedStartY;
     private final ArrayList<View> pendingCleanup = new ArrayList<>();
 
-    public x(ItemTouchCallback callback) {
-        m = callback;
+    public ItemTouchHelper(ItemTouchCallback callback) {
+        this.callback = callback;
     }
 
     public void startDrag(ViewHolder viewHolder) {
-        if (viewHolder.itemView.getParent() != r) {
+        if (viewHolder.itemView.getParent() != recyclerView) {
             Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of "
                     + "the RecyclerView which is controlled by this ItemTouchHelper.");
             return;
@@ -75,10 +67,10 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
     }
 
     void obtainVelocityTracker() {
-        if (t != null) {
-            t.recycle();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
         }
-        t = VelocityTracker.obtain();
+        velocityTracker = VelocityTracker.obtain();
     }
 
     // Makes viewHolder the dragged or swiped row; null releases the current one, which slides back or out.
@@ -90,17 +82,17 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
             ViewHolder previous = selected;
             if (previous.itemView.getParent() != null) {
                 int swipeDir = actionState == ACTION_STATE_DRAG ? 0 : swipeIfNecessary();
-                if (t != null) {
-                    t.recycle();
-                    t = null;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
                 }
-                float targetX = swipeDir == LEFT ? -r.getWidth() : swipeDir == RIGHT ? r.getWidth() : 0.0f;
-                t anim = new t(this, previous, actionState, previous.itemView.getTranslationX(),
+                float targetX = swipeDir == LEFT ? -recyclerView.getWidth() : swipeDir == RIGHT ? recyclerView.getWidth() : 0.0f;
+                RecoverAnimation anim = new RecoverAnimation(this, previous, actionState, previous.itemView.getTranslationX(),
                         previous.itemView.getTranslationY(), targetX, swipeDir);
-                p.add(anim);
-                anim.g.start();
+                recoverAnimations.add(anim);
+                anim.valueAnimator.start();
             } else {
-                m.clearView(previous);
+                callback.clearView(previous);
             }
             selected = null;
         }
@@ -108,17 +100,17 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
             selectedStartX = viewHolder.itemView.getLeft();
             selectedStartY = viewHolder.itemView.getTop();
             selected = viewHolder;
-            w = viewHolder.itemView;
+            overdrawChild = viewHolder.itemView;
             if (state == ACTION_STATE_DRAG) {
                 viewHolder.itemView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             }
         }
         actionState = viewHolder != null ? state : ACTION_STATE_IDLE;
-        ViewParent parent = r.getParent();
+        ViewParent parent = recyclerView.getParent();
         if (parent != null) {
             parent.requestDisallowInterceptTouchEvent(selected != null);
         }
-        r.invalidate();
+        recyclerView.invalidate();
     }
 
     // The direction the released row was swiped far or fast enough in, else 0.
@@ -127,34 +119,34 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
             return 0;
         }
         int dir = dX > 0.0f ? RIGHT : LEFT;
-        if ((m.swipeFlags & dir) == 0) {
+        if ((callback.swipeFlags & dir) == 0) {
             return 0;
         }
-        if (t != null) {
-            t.computeCurrentVelocity(1000, g_2);
-            float velocity = t.getXVelocity();
-            if ((velocity > 0.0f ? RIGHT : LEFT) == dir && Math.abs(velocity) >= f) {
+        if (velocityTracker != null) {
+            velocityTracker.computeCurrentVelocity(1000, maxSwipeVelocity);
+            float velocity = velocityTracker.getXVelocity();
+            if ((velocity > 0.0f ? RIGHT : LEFT) == dir && Math.abs(velocity) >= swipeEscapeVelocity) {
                 return dir;
             }
         }
-        return Math.abs(dX) > r.getWidth() * 0.5f ? dir : 0;
+        return Math.abs(dX) > recyclerView.getWidth() * 0.5f ? dir : 0;
     }
 
     // Starts a swipe once the finger moved sideways past the touch slop over a row.
     void checkSelectForSwipe(int action, MotionEvent e, int pointerIndex) {
-        if (selected != null || action != MotionEvent.ACTION_MOVE || actionState == ACTION_STATE_DRAG || m.swipeFlags == 0) {
+        if (selected != null || action != MotionEvent.ACTION_MOVE || actionState == ACTION_STATE_DRAG || callback.swipeFlags == 0) {
             return;
         }
         float dx = e.getX(pointerIndex) - initialTouchX;
         float dy = e.getY(pointerIndex) - initialTouchY;
-        if (Math.abs(dx) < q || Math.abs(dx) <= Math.abs(dy)) {
+        if (Math.abs(dx) < slop || Math.abs(dx) <= Math.abs(dy)) {
             return;
         }
-        if ((dx < 0.0f && (m.swipeFlags & LEFT) == 0) || (dx > 0.0f && (m.swipeFlags & RIGHT) == 0)) {
+        if ((dx < 0.0f && (callback.swipeFlags & LEFT) == 0) || (dx > 0.0f && (callback.swipeFlags & RIGHT) == 0)) {
             return;
         }
-        View child = r.findChildViewUnder(initialTouchX, initialTouchY);
-        ViewHolder viewHolder = child == null ? null : r.M(child);
+        View child = recyclerView.findChildViewUnder(initialTouchX, initialTouchY);
+        ViewHolder viewHolder = child == null ? null : recyclerView.M(child);
         if (viewHolder == null) {
             return;
         }
@@ -172,10 +164,10 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
         } else {
             dX = e.getX(pointerIndex) - initialTouchX;
             dY = 0.0f;
-            if ((m.swipeFlags & LEFT) == 0) {
+            if ((callback.swipeFlags & LEFT) == 0) {
                 dX = Math.max(0.0f, dX);
             }
-            if ((m.swipeFlags & RIGHT) == 0) {
+            if ((callback.swipeFlags & RIGHT) == 0) {
                 dX = Math.min(0.0f, dX);
             }
         }
@@ -183,17 +175,17 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
 
     // Once the middle of the dragged row is over another row, asks the callback to move it there.
     void moveIfNecessary(ViewHolder viewHolder) {
-        if (actionState != ACTION_STATE_DRAG || r.isLayoutRequested()) {
+        if (actionState != ACTION_STATE_DRAG || recyclerView.isLayoutRequested()) {
             return;
         }
         View view = viewHolder.itemView;
         float center = selectedStartY + dY + view.getHeight() / 2.0f;
-        for (int i = 0; i < r.getChildCount(); i++) {
-            View child = r.getChildAt(i);
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            View child = recyclerView.getChildAt(i);
             if (child != view && center >= child.getTop() && center < child.getBottom()) {
-                ViewHolder target = r.M(child);
+                ViewHolder target = recyclerView.M(child);
                 if (target != null) {
-                    m.onMove(r, viewHolder, target);
+                    callback.onMove(recyclerView, viewHolder, target);
                 }
                 return;
             }
@@ -201,39 +193,39 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
     }
 
     // The end of a recover animation: a row put back is cleared, a swiped one goes to onSwiped.
-    void onRecoverEnd(t anim) {
+    void onRecoverEnd(RecoverAnimation anim) {
         if (anim.swipeDir == 0) {
-            m.clearView(anim.e);
+            callback.clearView(anim.viewHolder);
             return;
         }
         anim.pendingCleanup = true;
-        pendingCleanup.add(anim.e.itemView);
-        r.post(() -> {
-            if (anim.e.getPosition() != -1) {
-                m.onSwiped(anim.e, anim.swipeDir);
+        pendingCleanup.add(anim.viewHolder.itemView);
+        recyclerView.post(() -> {
+            if (anim.viewHolder.getPosition() != -1) {
+                callback.onSwiped(anim.viewHolder, anim.swipeDir);
             }
         });
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent) {
-        for (int i = 0; i < p.size(); i++) {
-            t anim = p.get(i);
+        for (int i = 0; i < recoverAnimations.size(); i++) {
+            RecoverAnimation anim = recoverAnimations.get(i);
             int count = canvas.save();
-            m.onChildDraw(canvas, parent, anim.e, anim.x, anim.y, anim.actionState, false);
+            callback.onChildDraw(canvas, parent, anim.viewHolder, anim.x, anim.y, anim.actionState, false);
             canvas.restoreToCount(count);
         }
         if (selected != null) {
             View view = selected.itemView;
             int count = canvas.save();
-            m.onChildDraw(canvas, parent, selected, selectedStartX + dX - view.getLeft(),
+            callback.onChildDraw(canvas, parent, selected, selectedStartX + dX - view.getLeft(),
                     selectedStartY + dY - view.getTop(), actionState, true);
             canvas.restoreToCount(count);
         }
-        for (int i = p.size() - 1; i >= 0; i--) {
-            t anim = p.get(i);
+        for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+            RecoverAnimation anim = recoverAnimations.get(i);
             if (anim.ended && !anim.pendingCleanup) {
-                p.remove(i);
+                recoverAnimations.remove(i);
             }
         }
     }
@@ -244,27 +236,27 @@ public final class x extends RecyclerView.ItemDecoration implements RecyclerView
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        ViewHolder holder = r.M(view);
+        ViewHolder holder = recyclerView.M(view);
         if (holder == null) {
             return;
         }
         if (holder == selected) {
             select(null, ACTION_STATE_IDLE);
         } else {
-            for (int i = p.size() - 1; i >= 0; i--) {
-                t anim = p.get(i);
-                if (anim.e == holder) {
+            for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+                RecoverAnimation anim = recoverAnimations.get(i);
+                if (anim.viewHolder == holder) {
                     anim.overridden = true;
-                    anim.g.cancel();
-                    p.remove(i);
+                    anim.valueAnimator.cancel();
+                    recoverAnimations.remove(i);
                 }
             }
             if (pendingCleanup.remove(view)) {
-                m.clearView(holder);
+                callback.clearView(holder);
             }
         }
-        if (w == view) {
-            w = null;
+        if (overdrawChild == view) {
+            overdrawChild = null;
         }
     }
 }
