@@ -31,7 +31,7 @@ public class DrawerLayout extends ViewGroup {
     private Drawable shadowLeft;
     private int lockModeLeft = LOCK_MODE_UNLOCKED;
     private int lockModeRight = LOCK_MODE_UNLOCKED;
-    private final ArrayList<com.dalmeria.cattorrent.l1.c> listeners = new ArrayList<>();
+    private final ArrayList<com.dalmeria.cattorrent.l1.DrawerListener> listeners = new ArrayList<>();
 
     public static class LayoutParams extends MarginLayoutParams {
         public int gravity = Gravity.NO_GRAVITY;
@@ -71,7 +71,7 @@ public class DrawerLayout extends ViewGroup {
         setWillNotDraw(false);
     }
 
-    public void a(com.dalmeria.cattorrent.l1.c listener) { // minified addDrawerListener
+    public void a(com.dalmeria.cattorrent.l1.DrawerListener listener) { // minified addDrawerListener
         listeners.add(listener);
     }
 
@@ -200,18 +200,18 @@ public class DrawerLayout extends ViewGroup {
         drawer.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
         positionDrawer(drawer);
         invalidate();
-        for (com.dalmeria.cattorrent.l1.c listener : new ArrayList<>(listeners)) {
-            listener.a(offset);
+        for (com.dalmeria.cattorrent.l1.DrawerListener listener : new ArrayList<>(listeners)) {
+            listener.onDrawerSlide(offset);
         }
         if (offset == 1f && !lp.open) {
             lp.open = true;
-            for (com.dalmeria.cattorrent.l1.c listener : new ArrayList<>(listeners)) {
-                listener.b(drawer);
+            for (com.dalmeria.cattorrent.l1.DrawerListener listener : new ArrayList<>(listeners)) {
+                listener.onDrawerOpened(drawer);
             }
         } else if (offset == 0f && lp.open) {
             lp.open = false;
-            for (com.dalmeria.cattorrent.l1.c listener : new ArrayList<>(listeners)) {
-                listener.c(drawer);
+            for (com.dalmeria.cattorrent.l1.DrawerListener listener : new ArrayList<>(listeners)) {
+                listener.onDrawerClosed(drawer);
             }
         }
     }

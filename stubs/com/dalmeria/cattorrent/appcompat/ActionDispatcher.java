@@ -22,7 +22,7 @@ import com.dalmeria.cattorrent.fragment.FragmentManagerHost;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ActionDispatcher extends Activity implements com.dalmeria.cattorrent.k.a {
+public class ActionDispatcher extends Activity implements com.dalmeria.cattorrent.k.DelegateProvider {
 
     private static final String FRAGMENTS_KEY = "android:support:fragments";
 

@@ -18,13 +18,13 @@ import com.piratecats.cattorrent.R;
  * Mirrors drawer open state into the arrow drawable and the navigation content description; host
  * kind 13 drives the Activity's ActionBar, kind 14 the AppCompatDelegateImpl delegate.
  */
-public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
+public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerListener {
    public final NavigationDrawer drawer;
    public final DelegatingAdapter host;
    public final DrawerLayout drawerLayout;
    public final int openDescRes;
    public final int closeDescRes;
-   public final com.dalmeria.cattorrent.m.h arrowDrawable;
+   public final com.dalmeria.cattorrent.m.DrawerArrowDrawable arrowDrawable;
    public boolean drawerIndicatorEnabled;
    public Drawable homeIcon;
    public boolean warned;
@@ -33,9 +33,10 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
       this.warned = false;
       this.drawer = drawer;
       this.drawerIndicatorEnabled = true;
-      // A k.a controller routes action bar calls through its AppCompatDelegateImpl delegate; any
-      // other controller must be an Activity, since kind 13 later casts target to Activity.
-      if (actionBarController instanceof com.dalmeria.cattorrent.k.a) {
+      // A DelegateProvider controller routes action bar calls through its AppCompatDelegateImpl
+      // delegate; any other controller must be an Activity, since kind 13 later casts target to
+      // Activity.
+      if (actionBarController instanceof com.dalmeria.cattorrent.k.DelegateProvider) {
          AppCompatDelegateImpl delegate = actionBarController.l();
          this.host = new DelegatingAdapter(14, delegate);
       } else {
@@ -45,13 +46,13 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
       this.drawerLayout = drawerLayout;
       this.openDescRes = R.string.navigation_drawer_open;
       this.closeDescRes = R.string.navigation_drawer_close;
-      this.arrowDrawable = new com.dalmeria.cattorrent.m.h(this.host.getContext());
+      this.arrowDrawable = new com.dalmeria.cattorrent.m.DrawerArrowDrawable(this.host.getContext());
       // Captured once here and restored when the drawer indicator is turned off.
       this.homeIcon = this.host.getHomeIndicator();
    }
 
    @Override
-   public void a(final float slideOffset) {
+   public void onDrawerSlide(final float slideOffset) {
       // Clamps the slide offset into 0..1, e.g. -0.2 becomes 0 and 1.3 becomes 1.
       float clampedOffset = Math.max(0.0F, slideOffset);
       float glyphOffset = Math.min(1.0F, clampedOffset);
@@ -59,7 +60,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
    }
 
    @Override
-   public void b(final View drawerView) {
+   public void onDrawerOpened(final View drawerView) {
       // Fully open: arrow at 1 and the description switches to the close text.
       this.setArrowProgress(1.0F);
       if (this.drawerIndicatorEnabled) {
@@ -80,7 +81,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
    }
 
    @Override
-   public void c(final View drawerView) {
+   public void onDrawerClosed(final View drawerView) {
       this.setArrowProgress(0.0F);
       if (this.drawerIndicatorEnabled) {
          this.host.setNavigationContentDescription(this.openDescRes);
@@ -162,21 +163,21 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
    }
 
    public void setArrowProgress(final float glyphOffset) {
-      com.dalmeria.cattorrent.m.h drawable = this.arrowDrawable;
+      com.dalmeria.cattorrent.m.DrawerArrowDrawable drawable = this.arrowDrawable;
       // i is set only at exactly 1 and cleared only at exactly 0, so 0.5 after 1.0 leaves i true;
       // redraws happen only on change.
       if (glyphOffset == 1.0F) {
-         if (!drawable.i) {
-            drawable.i = true;
+         if (!drawable.verticalMirror) {
+            drawable.verticalMirror = true;
             drawable.invalidateSelf();
          }
-      } else if (glyphOffset == 0.0F && drawable.i) {
-         drawable.i = false;
+      } else if (glyphOffset == 0.0F && drawable.verticalMirror) {
+         drawable.verticalMirror = false;
          drawable.invalidateSelf();
       }
 
-      if (drawable.j != glyphOffset) {
-         drawable.j = glyphOffset;
+      if (drawable.progress != glyphOffset) {
+         drawable.progress = glyphOffset;
          drawable.invalidateSelf();
       }
    }

@@ -10,10 +10,10 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-public class h extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
 
-    public boolean i; // minified mVerticalMirror: the arrow is drawn flipped once the drawer is fully open
-    public float j; // minified mProgress: 0 shows the bars, 1 the arrow
+    public boolean verticalMirror; // the arrow is drawn flipped once the drawer is fully open
+    public float progress; // 0 shows the bars, 1 the arrow
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
@@ -21,7 +21,7 @@ public class h extends Drawable {
     private final float barLength;
     private final float barSpacing;
 
-    public h(Context context) {
+    public DrawerArrowDrawable(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         TypedValue color = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorControlNormal, color, true);
@@ -47,12 +47,12 @@ public class h extends Drawable {
         path.moveTo(-half, 0);
         path.lineTo(half, 0);
         for (int side = -1; side <= 1; side += 2) {
-            path.moveTo(-half, lerp(side * barSpacing, 0, j));
-            path.lineTo(lerp(half, -half + head, j), lerp(side * barSpacing, side * head, j));
+            path.moveTo(-half, lerp(side * barSpacing, 0, progress));
+            path.lineTo(lerp(half, -half + head, progress), lerp(side * barSpacing, side * head, progress));
         }
         canvas.save();
         canvas.translate(getBounds().exactCenterX(), getBounds().exactCenterY());
-        if (i) {
+        if (verticalMirror) {
             canvas.scale(1, -1);
         }
         canvas.drawPath(path, paint);
