@@ -14,7 +14,7 @@ public class ActionMenuView extends LinearLayout {
     /** Item-click listener. */
     public MenuViewHolder b0;
     /** Action menu presenter. */
-    public b R;
+    public ActionMenuPresenter R;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -377,10 +377,10 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                 break;
             default:
                 Toolbar toolbar = ((Toolbar) target);
-                androidx.appcompat.widget.b actionPresenter = toolbar.f.R;
-                // Providers are refreshed only when there is no action presenter or its l() is
-                // false. p0 is notified in either case.
-                if (actionPresenter == null || !actionPresenter.l()) {
+                androidx.appcompat.widget.ActionMenuPresenter actionPresenter = toolbar.f.R;
+                // Providers are refreshed only when there is no action presenter or its
+                // isOverflowMenuShowing() is false. p0 is notified in either case.
+                if (actionPresenter == null || !actionPresenter.isOverflowMenuShowing()) {
                     Iterator iterator = ((CopyOnWriteArrayList) toolbar.h0.providers).iterator();
                     while (iterator.hasNext()) {
                         MenuItemHolder menuItemHolder = (MenuItemHolder) iterator.next();

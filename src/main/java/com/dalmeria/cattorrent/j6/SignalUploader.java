@@ -29,7 +29,7 @@ import com.dalmeria.cattorrent.o8.j;
 import com.dalmeria.cattorrent.o8.k;
 import com.dalmeria.cattorrent.o8.o;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
-import com.dalmeria.cattorrent.q.v;
+import com.dalmeria.cattorrent.q.MenuPopupHelper;
 import com.dalmeria.cattorrent.menu.MenuPresenterCallback;
 import com.dalmeria.cattorrent.ads.ab;
 import com.dalmeria.cattorrent.ads.b51;
@@ -146,12 +146,12 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         this.paused = true;
         ActionMenuView actionMenuView = callback.toolbarWrapper.toolbar.f;
         if (actionMenuView != null) {
-            androidx.appcompat.widget.b presenter = actionMenuView.R;
+            androidx.appcompat.widget.ActionMenuPresenter presenter = actionMenuView.R;
             if (presenter != null) {
-                presenter.f();
-                v popup = presenter.S;
-                if (popup != null && popup.b()) {
-                    popup.i.dismiss();
+                presenter.dismissPopupMenus();
+                MenuPopupHelper popup = presenter.overflowPopup;
+                if (popup != null && popup.isShowing()) {
+                    popup.popup.dismiss();
                 }
             }
         }

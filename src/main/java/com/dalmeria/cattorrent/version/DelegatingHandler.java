@@ -194,8 +194,8 @@ public final class DelegatingHandler
         if (menuBuilder instanceof SubMenuBuilder) {
             ((SubMenuBuilder) menuBuilder).parentMenu.getRootMenu().close(false);
         }
-        androidx.appcompat.widget.b menu = (androidx.appcompat.widget.b) this.value;
-        MenuPresenterCallback callback = menu.C;
+        androidx.appcompat.widget.ActionMenuPresenter menu = (androidx.appcompat.widget.ActionMenuPresenter) this.value;
+        MenuPresenterCallback callback = menu.callback;
         if (callback != null) {
             callback.onCloseMenu(menuBuilder, z);
         }
@@ -268,12 +268,12 @@ public final class DelegatingHandler
 
     @Override
     public boolean onOpenSubMenu(MenuBuilder menuBuilder) {
-        androidx.appcompat.widget.b presenter = (androidx.appcompat.widget.b) this.value;
-        if (menuBuilder == presenter.A) {
+        androidx.appcompat.widget.ActionMenuPresenter presenter = (androidx.appcompat.widget.ActionMenuPresenter) this.value;
+        if (menuBuilder == presenter.menu) {
             return false;
         }
-        presenter.W = ((SubMenuBuilder) menuBuilder).item.itemId;
-        MenuPresenterCallback callback = presenter.C;
+        presenter.openSubMenuId = ((SubMenuBuilder) menuBuilder).item.itemId;
+        MenuPresenterCallback callback = presenter.callback;
         if (callback != null) {
             return callback.onOpenSubMenu(menuBuilder);
         }

@@ -3,10 +3,10 @@ package com.dalmeria.cattorrent.q;
 
 import android.widget.PopupWindow;
 
-public class v {
-    public PopupWindow i;
+public class MenuPopupHelper {
+    public PopupWindow popup;
 
-    public boolean b() {
+    public boolean isShowing() {
         return false;
     }
 }
