@@ -2,11 +2,11 @@
 package com.dalmeria.cattorrent.lifecycle;
 
 public class PostedRunnable implements Runnable {
-    public final androidx.lifecycle.a registry;
+    public final androidx.lifecycle.LifecycleRegistry registry;
     public final LifecycleEvent event;
     private boolean dispatched;
 
-    public PostedRunnable(androidx.lifecycle.a registry, LifecycleEvent event) {
+    public PostedRunnable(androidx.lifecycle.LifecycleRegistry registry, LifecycleEvent event) {
         this.registry = registry;
         this.event = event;
     }
@@ -15,7 +15,7 @@ public class PostedRunnable implements Runnable {
     public void run() {
         if (!dispatched) {
             dispatched = true;
-            registry.d(event);
+            registry.handleLifecycleEvent(event);
         }
     }
 }

@@ -2,7 +2,7 @@
 package com.dalmeria.cattorrent.lifecycle;
 
 public class ProcessLifecycleTracker {
-    public androidx.lifecycle.a registry;
+    public androidx.lifecycle.LifecycleRegistry registry;
     public int startedCount;
     public int resumedCount;
     public boolean pauseSent = true;

@@ -225,7 +225,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
     public ObjectHolder(LifecycleOwner lifecycleOwner) {
         tag = 13;
-        primary = new androidx.lifecycle.a(lifecycleOwner);
+        primary = new androidx.lifecycle.LifecycleRegistry(lifecycleOwner);
         secondary = new Handler();
     }
 
@@ -484,7 +484,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         }
         // The new runnable goes to the front of the handler queue.
         tertiary = new PostedRunnable(
-                (androidx.lifecycle.a) primary,
+                (androidx.lifecycle.LifecycleRegistry) primary,
                 lifecycleEvent);
 
         ((Handler) secondary).postAtFrontOfQueue((PostedRunnable) tertiary);

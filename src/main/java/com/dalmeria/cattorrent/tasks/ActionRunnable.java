@@ -487,16 +487,16 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 18:
                 ProcessLifecycleTracker lifecycleTracker = (ProcessLifecycleTracker) this.target;
-                androidx.lifecycle.a registry = lifecycleTracker.registry;
+                androidx.lifecycle.LifecycleRegistry registry = lifecycleTracker.registry;
                 // Pause is sent only when no activity is resumed.
                 if (lifecycleTracker.resumedCount == 0) {
                     lifecycleTracker.pauseSent = true;
-                    registry.d(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 // Stop is sent only when no activity is started and pause was already sent, so
                 // ON_STOP never comes before ON_PAUSE.
                 if (lifecycleTracker.startedCount == 0 && lifecycleTracker.pauseSent) {
-                    registry.d(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     lifecycleTracker.stopSent = true;
                     return;
                 }

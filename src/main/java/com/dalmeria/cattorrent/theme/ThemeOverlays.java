@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.dalmeria.cattorrent.p.d;
+import com.dalmeria.cattorrent.p.ContextThemeWrapper;
 import com.piratecats.cattorrent.R;
 
 /**
@@ -38,13 +38,13 @@ public abstract class ThemeOverlays {
     // unchanged.
     boolean shouldInheritContextTheme = overlayThemeResId == 0;
 
-    // Skips wrapping when the context is already a d whose a equals this overlay id, so the same
-    // overlay is not stacked twice.
+    // Skips wrapping when the context is already a ContextThemeWrapper whose themeResource equals
+    // this overlay id, so the same overlay is not stacked twice.
     if (!shouldInheritContextTheme &&
-        !(context instanceof d &&
-            ((d) context).a == overlayThemeResId)) {
+        !(context instanceof ContextThemeWrapper &&
+            ((ContextThemeWrapper) context).themeResource == overlayThemeResId)) {
       Context overlayContext =
-          new d(context, overlayThemeResId);
+          new ContextThemeWrapper(context, overlayThemeResId);
 
       // Entries left at zero are skipped when applying, so unresolved filter attributes have no
       // effect.
