@@ -36,7 +36,7 @@ public class ActionDispatcher extends Activity implements com.dalmeria.cattorren
         }
 
         public final ActivityResultLauncher register(String key, Object owner, ResultContract contract,
-                com.dalmeria.cattorrent.h.a callback) {
+                com.dalmeria.cattorrent.h.ActivityResultCallback callback) {
             return new ActivityResultLauncher(activity, contract, callback);
         }
 
@@ -55,7 +55,7 @@ public class ActionDispatcher extends Activity implements com.dalmeria.cattorren
             if (launcher == null) {
                 return false;
             }
-            launcher.callback.a(launcher.contract.parseResult(resultCode, data));
+            launcher.callback.onActivityResult(launcher.contract.parseResult(resultCode, data));
             return true;
         }
     }

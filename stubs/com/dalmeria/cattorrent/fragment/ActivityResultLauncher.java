@@ -7,13 +7,13 @@ import com.dalmeria.cattorrent.contract.ResultContract;
 public final class ActivityResultLauncher {
 
     public final ResultContract contract;
-    public final com.dalmeria.cattorrent.h.a callback;
+    public final com.dalmeria.cattorrent.h.ActivityResultCallback callback;
     private final BaseFragment fragment;
     private final ActionDispatcher activity;
 
     /** A fragment's launcher goes through the activity the fragment is attached to at launch. */
     public ActivityResultLauncher(BaseFragment fragment, ResultContract contract,
-            com.dalmeria.cattorrent.h.a callback) {
+            com.dalmeria.cattorrent.h.ActivityResultCallback callback) {
         this.fragment = fragment;
         this.activity = null;
         this.contract = contract;
@@ -21,7 +21,7 @@ public final class ActivityResultLauncher {
     }
 
     public ActivityResultLauncher(ActionDispatcher activity, ResultContract contract,
-            com.dalmeria.cattorrent.h.a callback) {
+            com.dalmeria.cattorrent.h.ActivityResultCallback callback) {
         this.fragment = null;
         this.activity = activity;
         this.contract = contract;

@@ -142,12 +142,12 @@ public class BaseFragment {
     }
 
     public final ActivityResultLauncher registerForActivityResult(ResultContract contract,
-            com.dalmeria.cattorrent.h.a callback) {
+            com.dalmeria.cattorrent.h.ActivityResultCallback callback) {
         return new ActivityResultLauncher(this, contract, callback);
     }
 
     public final ActivityResultLauncher N(ResultContract contract,
-            com.dalmeria.cattorrent.h.a callback) { // minified registerForActivityResult
+            com.dalmeria.cattorrent.h.ActivityResultCallback callback) { // minified registerForActivityResult
         return registerForActivityResult(contract, callback);
     }
 

@@ -7,7 +7,7 @@ import com.dalmeria.piratecat.activities.AddTorrentDialog;
  * the permission answer in onRequestPermissionsResult, an OK result loads the torrent again and a
  * cancelled one (null) closes the dialog.
  */
-public final class ResultCallback implements com.dalmeria.cattorrent.h.a {
+public final class ResultCallback implements com.dalmeria.cattorrent.h.ActivityResultCallback {
 
     public final int kind;
 
@@ -19,7 +19,7 @@ public final class ResultCallback implements com.dalmeria.cattorrent.h.a {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         if (result != null) {
             dialog.loadTorrent();
         } else {

@@ -21,7 +21,7 @@ import com.piratecats.cattorrent.R;
  * and 4 the stored maximum of active downloads to the service, and every other value refreshes
  * the condition receivers.
  */
-public final class PreferenceActionListener implements com.dalmeria.cattorrent.h.a, OnPreferenceClickListener {
+public final class PreferenceActionListener implements com.dalmeria.cattorrent.h.ActivityResultCallback, OnPreferenceClickListener {
    public final int action;
    public final SettingsFragment fragment;
 
@@ -31,7 +31,7 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
    }
 
    @Override
-   public void a(final Object data) {
+   public void onActivityResult(final Object data) {
       Uri uri = (Uri)data;
       // A cancelled pick yields null and nothing is saved.
       if (uri == null) {

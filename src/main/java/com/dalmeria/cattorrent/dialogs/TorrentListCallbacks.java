@@ -9,7 +9,7 @@ import com.dalmeria.cattorrent.selection.SelectionListener;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
 
-public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, SelectionListener<TorrentRow> {
+public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.ActivityResultCallback, SelectionListener<TorrentRow> {
    public final NotificationsFragment fragment;
 
    public TorrentListCallbacks(final NotificationsFragment fragment) {
@@ -17,7 +17,7 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, 
    }
 
    @Override
-   public void a(final Object data) {
+   public void onActivityResult(final Object data) {
       Uri uri = (Uri)data;
       // A cancelled pick yields null and nothing is launched.
       if (uri == null) {

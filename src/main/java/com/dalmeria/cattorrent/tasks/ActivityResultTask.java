@@ -18,7 +18,7 @@ import java.net.URISyntaxException;
  * Kind 8 takes the info tab's folder pick: the torrent's data moves to the picked folder, then the
  * user is asked whether new torrents should go there too (DialogActionListener mode 2 saves it).
  */
-public final class ActivityResultTask implements com.dalmeria.cattorrent.h.a {
+public final class ActivityResultTask implements com.dalmeria.cattorrent.h.ActivityResultCallback {
 
     public final int kind;
     public final DetailsFragment fragment;
@@ -29,7 +29,7 @@ public final class ActivityResultTask implements com.dalmeria.cattorrent.h.a {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         Uri uri = (Uri) result;
         // A cancelled pick gives null and changes nothing.
         if (uri == null) {

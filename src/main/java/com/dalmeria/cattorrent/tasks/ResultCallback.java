@@ -20,7 +20,7 @@ import java.net.URISyntaxException;
  * files tab's "move to shared folder": the torrent's data moves to the picked folder, where other
  * apps can open its files.
  */
-public final class ResultCallback implements com.dalmeria.cattorrent.h.a {
+public final class ResultCallback implements com.dalmeria.cattorrent.h.ActivityResultCallback {
 
     public final int kind;
     public final Object owner;
@@ -31,7 +31,7 @@ public final class ResultCallback implements com.dalmeria.cattorrent.h.a {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         Uri uri = (Uri) result;
         // A cancelled pick gives null and changes nothing.
         if (uri == null) {

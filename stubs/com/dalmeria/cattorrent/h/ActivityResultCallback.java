@@ -1,6 +1,6 @@
 // Stand-in for androidx ActivityResultCallback: receives the parsed result of a launched contract.
 package com.dalmeria.cattorrent.h;
 
-public interface a {
-    void a(Object result); // minified onActivityResult
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
 }
