@@ -6,7 +6,7 @@ import java.io.Closeable;
  * Closeable, so the holder of an instance should close it when done.
  */
 public interface c extends Closeable {
-	com.dalmeria.cattorrent.p2.b d();
+	com.dalmeria.cattorrent.p2.SupportSQLiteDatabase d();
 
 	void setWriteAheadLoggingEnabled(boolean enabled);
 }

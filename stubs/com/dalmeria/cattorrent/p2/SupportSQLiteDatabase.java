@@ -1,0 +1,5 @@
+// Stand-in for androidx sqlite SupportSQLiteDatabase.
+package com.dalmeria.cattorrent.p2;
+
+public interface SupportSQLiteDatabase {
+}
