@@ -21,7 +21,7 @@ public class TorrentAdapter extends RecyclerView.Adapter {
     // adapters: the ItemAdapters (TorrentAdapterState) in order
     public final ArrayList<Object> d = new ArrayList<>();
     // extensionsCache
-    public final com.dalmeria.cattorrent.x.i extensions = new com.dalmeria.cattorrent.x.i();
+    public final com.dalmeria.cattorrent.x.ArrayMap extensions = new com.dalmeria.cattorrent.x.ArrayMap();
     // onClickListener
     public ItemClickListener clickListener;
     // onLongClickListener

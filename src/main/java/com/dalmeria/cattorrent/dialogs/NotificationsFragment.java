@@ -340,7 +340,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         com.dalmeria.cattorrent.selection.TorrentSelection selectExtension = new com.dalmeria.cattorrent.selection.TorrentSelection(this.fastAdapter);
         this.selectExtension = selectExtension;
 
-        com.dalmeria.cattorrent.x.i extensions = this.fastAdapter.extensions;
+        com.dalmeria.cattorrent.x.ArrayMap extensions = this.fastAdapter.extensions;
         // The same extension class cannot be registered twice on one instance; a second put would
         // throw here first.
         if (extensions.containsKey(com.dalmeria.cattorrent.selection.TorrentSelection.class)) {

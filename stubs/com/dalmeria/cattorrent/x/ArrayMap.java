@@ -1,11 +1,11 @@
-// Stand-in for androidx ArrayMap (R8-renamed): the extensions of a FastAdapter by class, in the order added.
+// Stand-in for androidx ArrayMap: the extensions of a FastAdapter by class, in the order added.
 package com.dalmeria.cattorrent.x;
 
 import com.dalmeria.cattorrent.collection.ExtensionMap;
 
 import java.util.LinkedHashMap;
 
-public final class i extends LinkedHashMap<Object, Object> {
+public final class ArrayMap extends LinkedHashMap<Object, Object> {
     @Override
     public ExtensionMap values() {
         return new ExtensionMap(super.values());
