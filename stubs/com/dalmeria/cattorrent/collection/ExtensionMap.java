@@ -1,4 +1,4 @@
-// Stand-in for the values view of androidx ArrayMap (x.i): the extensions of a FastAdapter.
+// Stand-in for the values view of androidx ArrayMap (x.ArrayMap): the extensions of a FastAdapter.
 package com.dalmeria.cattorrent.collection;
 
 import java.util.AbstractCollection;
