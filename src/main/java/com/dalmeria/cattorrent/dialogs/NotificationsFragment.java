@@ -288,7 +288,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         Bundle arguments = this.arguments;
         // If screen_type is missing, screenType is null, and refresh() then shows no torrents.
         screenType = (TorrentFilter) arguments.getSerializable("screen_type");
-        com.dalmeria.cattorrent.kc.r.a(1, com.dalmeria.cattorrent.y9.c.z);
+        kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, com.dalmeria.cattorrent.y9.c.z);
         com.dalmeria.cattorrent.interpolator.Interpolator interpolator =
                 new com.dalmeria.cattorrent.interpolator.Interpolator(1);
         adapter = new com.dalmeria.cattorrent.listing.TorrentAdapterState();
