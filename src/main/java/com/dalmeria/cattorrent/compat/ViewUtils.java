@@ -29,7 +29,7 @@ import com.dalmeria.cattorrent.util.HexUtils;
 import com.dalmeria.cattorrent.codec.Base32Codec;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.concurrent.FailurePropagatingExecutor;
-import com.dalmeria.cattorrent.concurrent.InlineExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dalmeria.cattorrent.concurrent.PendingFuture;
 import com.dalmeria.cattorrent.datastore.CoordinatorFactory;
 import com.dalmeria.cattorrent.datastore.CorruptionHandler;
@@ -136,7 +136,7 @@ public abstract class ViewUtils implements AttachListener {
 
     public static Executor wrapExecutor(final Executor executor, final PendingFuture future) {
         Objects.requireNonNull(executor);
-        if (executor == InlineExecutor.INSTANCE) {
+        if (executor == MoreExecutors.directExecutor()) {
             return executor;
         }
         return new FailurePropagatingExecutor(executor, future);

@@ -7,7 +7,7 @@ import com.dalmeria.cattorrent.validation.Checks;
 import com.dalmeria.cattorrent.concurrent.AsyncTransform;
 import com.dalmeria.cattorrent.concurrent.FutureUtils;
 import com.dalmeria.cattorrent.executors.ResultFuture;
-import com.dalmeria.cattorrent.concurrent.InlineExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dalmeria.cattorrent.functions.ResultMapper;
 import com.dalmeria.cattorrent.storage.FileStore;
 import com.dalmeria.cattorrent.util.StringUtils;
@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 
 public final class ChainedFunction implements AsyncTransform
 {
@@ -49,7 +50,7 @@ public final class ChainedFunction implements AsyncTransform
                     throw StringUtils.unexpectedElement(iterator);
                 }
                 final ChainedFunction collector = TraceWrapping.wrapAsync(new ListCollector(this, list, size));
-                final InlineExecutor executor = InlineExecutor.INSTANCE;
+                final Executor executor = MoreExecutors.directExecutor();
                 return FutureUtils.transformAsync(FutureUtils.transform(FutureUtils.transformAsync(FutureUtils.wrapFuture(context.session.loader.load()),
                         TraceWrapping.wrapAsync(new ChainedFunction(3, context, collector)), executor), new ResultMapper(), executor),
                         TraceWrapping.wrapAsync(new ListCollector(this, size, list)), executor);
@@ -64,7 +65,7 @@ public final class ChainedFunction implements AsyncTransform
                 return FutureUtils.immediateFuture(o);
             }
             case 3: {
-                return ((LoadContext) this.first).session.sequencer.submitAsync((ChainedFunction) this.second, InlineExecutor.INSTANCE);
+                return ((LoadContext) this.first).session.sequencer.submitAsync((ChainedFunction) this.second, MoreExecutors.directExecutor());
             }
             default: {
                 // Runs the wrapped function under the captured trace and restores the previous one afterwards.

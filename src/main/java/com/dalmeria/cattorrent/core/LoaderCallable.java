@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.google.android.gms.internal.measurement.zzaeh;
 import com.google.android.gms.internal.measurement.zzsg;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.dalmeria.cattorrent.concurrent.InlineExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dalmeria.cattorrent.concurrent.FluentFutureBase;
 import com.dalmeria.cattorrent.concurrent.FutureCallable;
 import com.dalmeria.cattorrent.concurrent.FutureUtils;
@@ -55,7 +55,7 @@ public final class LoaderCallable implements FutureCallable {
                         FluentFutureBase recovered;
                         // Only this cause is retried from the fallback data; anything else fails the future.
                         if (e.getCause() instanceof zzaeh) {
-                            recovered = FutureUtils.catchingAsync(FutureUtils.transformAsync(FutureUtils.immediateFuture(fallback.data), TracePropagation.wrap(new FileStoreStep(fileStore, 2)), executor), IOException.class, new StepFunction(5, e), InlineExecutor.INSTANCE);
+                            recovered = FutureUtils.catchingAsync(FutureUtils.transformAsync(FutureUtils.immediateFuture(fallback.data), TracePropagation.wrap(new FileStoreStep(fileStore, 2)), executor), IOException.class, new StepFunction(5, e), MoreExecutors.directExecutor());
                         } else {
                             recovered = new SettableFutureImpl();
                             recovered.setException(e);

@@ -25,7 +25,7 @@ import com.dalmeria.cattorrent.ads.SetProviderFactory;
 import com.dalmeria.cattorrent.ads.SingleProviderFactory;
 import com.dalmeria.cattorrent.ads.TripleProviderFactory;
 import com.dalmeria.cattorrent.ads.WrappedProviderFactory;
-import com.dalmeria.cattorrent.concurrent.InlineExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dalmeria.cattorrent.concurrent.FutureUtils;
 import com.dalmeria.cattorrent.concurrent.ListeningExecutor;
 import com.dalmeria.cattorrent.core.AbstractProtoParser;
@@ -199,7 +199,7 @@ public final class FileStore {
         }
         // The chained update is submitted after the lock is released, so the lock only covers
         // choosing which load to depend on.
-        return ((FindNodesReply) this.executor).submit(TracePropagation.wrap(new ChainedUpdateCallable(this, current, chainedFunction, executor, 2)), InlineExecutor.INSTANCE);
+        return ((FindNodesReply) this.executor).submit(TracePropagation.wrap(new ChainedUpdateCallable(this, current, chainedFunction, executor, 2)), MoreExecutors.directExecutor());
     }
 
     public final ProtoMessage readFile(Uri uri) throws IOException {
