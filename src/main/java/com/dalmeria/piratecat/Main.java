@@ -46,7 +46,7 @@ import com.dalmeria.cattorrent.registry.CallbackRegistry;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.strings.IntMixer;
-import com.dalmeria.cattorrent.util.MetadataParser;
+import com.dalmeria.cattorrent.util.ContextCompat;
 import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.dalmeria.cattorrent.view.InsetsCompat;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
@@ -283,7 +283,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         }
         Intent intent = new Intent(this, TorrentService.class);
         // Started as well as bound, so the service can keep running after onStop unbinds.
-        MetadataParser.startService(this, intent);
+        ContextCompat.startForegroundService(this, intent);
         // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not running.
         this.serviceBound = bindService(
                 intent,

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
-import com.dalmeria.cattorrent.util.MetadataParser;
+import com.dalmeria.cattorrent.util.ContextCompat;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
@@ -71,7 +71,7 @@ public final class PageNavListener implements View.OnClickListener {
         // A null selection (the files page never built) means every file.
         intent.putExtra("com.exampledev.piratecat.service.torrentDownloadFiles", dialog.selectedFiles);
         intent.putExtra("com.exampledev.piratecat.service.torrentSequentialDownload", dialog.initialized);
-        MetadataParser.startService(dialog, intent);
+        ContextCompat.startForegroundService(dialog, intent);
         dialog.finish();
     }
 }

@@ -10,7 +10,7 @@ import com.dalmeria.cattorrent.details.DetailsFragment;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.torrentinfo.TorrentInfoFragment;
-import com.dalmeria.cattorrent.util.MetadataParser;
+import com.dalmeria.cattorrent.util.ContextCompat;
 import com.dalmeria.piratecat.service.TorrentService;
 
 /**
@@ -50,7 +50,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 intent.setAction("com.exampledev.piratecat.service.updateSpeedLimits");
                 intent.putExtra("download_limit", 0);
                 intent.putExtra("upload_limit", 0);
-                MetadataParser.startService(notificationsFragment.requireActivity(), intent);
+                ContextCompat.startForegroundService(notificationsFragment.requireActivity(), intent);
                 return;
             case 1:
                 TorrentInfoFragment torrentInfoFragment = (TorrentInfoFragment) fragment;

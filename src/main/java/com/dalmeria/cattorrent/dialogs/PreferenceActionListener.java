@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import com.dalmeria.cattorrent.a2.OnPreferenceClickListener;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.service.TorrentSession;
-import com.dalmeria.cattorrent.util.MetadataParser;
+import com.dalmeria.cattorrent.util.ContextCompat;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
@@ -74,7 +74,7 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
                intent.setAction("com.exampledev.piratecat.service.updateDownloadsMax");
                intent.putExtra("downloads_max", preferences.getInt("downloads_max", 3));
             }
-            MetadataParser.startService(context, intent);
+            ContextCompat.startForegroundService(context, intent);
             return false;
          }
          default: {

@@ -60,7 +60,7 @@ import com.dalmeria.cattorrent.trace.TraceHelper;
 import com.dalmeria.cattorrent.typeface.TypefaceFactory;
 import com.dalmeria.cattorrent.typefaceimpl.TypefaceBuilder;
 import com.dalmeria.cattorrent.util.EmojiLoadCallback;
-import com.dalmeria.cattorrent.util.FormatUtil;
+import com.dalmeria.cattorrent.util.TraceCompat;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 import com.piratecats.cattorrent.R;
 
@@ -439,7 +439,7 @@ public final class ActionRunnable implements Runnable {
                         fetcher.getClass();
                         FontFetchResult[] fonts = new FontFetchResult[]{fontInfo};
                         TypefaceBuilder typefaceBuilder = TypefaceFactory.impl;
-                        FormatUtil.beginSection("TypefaceCompat.createFromFontInfo");
+                        TraceCompat.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts, 0);

@@ -3,8 +3,8 @@ package com.dalmeria.cattorrent.util;
 
 import android.os.Trace;
 
-public final class FormatUtil {
-    private FormatUtil() {
+public final class TraceCompat {
+    private TraceCompat() {
     }
 
     public static void beginSection(String name) {

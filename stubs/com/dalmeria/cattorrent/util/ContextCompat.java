@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-public final class MetadataParser {
+public final class ContextCompat {
 
-    private MetadataParser() {
+    private ContextCompat() {
     }
 
-    public static void startService(Context context, Intent intent) {
+    public static void startForegroundService(Context context, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
