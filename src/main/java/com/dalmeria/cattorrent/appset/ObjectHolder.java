@@ -25,7 +25,7 @@ import android.util.TypedValue;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.TelemetryData;
-import com.dalmeria.cattorrent.adapters.ExecutorWrapper;
+import com.dalmeria.cattorrent.adapters.SerialExecutor;
 import com.dalmeria.cattorrent.ads.BinderProxy;
 import com.dalmeria.cattorrent.api.ApiOptions;
 import com.dalmeria.cattorrent.appcompat.StateHolder;
@@ -49,7 +49,7 @@ import com.dalmeria.cattorrent.counters.RateCounter;
 import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
 import com.dalmeria.cattorrent.events.EventCallback;
 import com.dalmeria.cattorrent.fonts.TypefaceLoader;
-import com.dalmeria.cattorrent.format.FormatUtil;
+import com.dalmeria.cattorrent.format.AppCompatResources;
 import com.dalmeria.cattorrent.lifecycle.LifecycleEvent;
 import com.dalmeria.cattorrent.lifecycle.LifecycleOwner;
 import com.dalmeria.cattorrent.lifecycle.PostedRunnable;
@@ -64,9 +64,9 @@ import com.dalmeria.cattorrent.remote.ClientCallback;
 import com.dalmeria.cattorrent.remote.ValueSupplier;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.cattorrent.runnables.TaskRunnable;
-import com.dalmeria.cattorrent.scheduling.BackendConfig;
+import com.dalmeria.cattorrent.scheduling.ConfigValue;
 import com.dalmeria.cattorrent.scheduling.Constraint;
-import com.dalmeria.cattorrent.scheduling.UploadScheduler;
+import com.dalmeria.cattorrent.scheduling.SchedulerConfig;
 import com.dalmeria.cattorrent.service.ApiKey;
 import com.dalmeria.cattorrent.sources.ConfigSource;
 import com.dalmeria.cattorrent.store.EventQueue;
@@ -196,7 +196,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         tag = 6;
         secondary = new Handler(Looper.getMainLooper());
         tertiary = new ResultCallback(1, this);
-        primary = new ExecutorWrapper(executorService);
+        primary = new SerialExecutor(executorService);
     }
 
     public ObjectHolder(Context context, LocationManager locationManager) {
@@ -360,7 +360,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
     }
 
     public void executeOnWorker(Runnable command) {
-        ((ExecutorWrapper) primary).execute(command);
+        ((SerialExecutor) primary).execute(command);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
             if (resourceId != 0) {
                 // With a resource id the loader's result is returned as is; only attributes
                 // without one reach the TypedArray.
-                return FormatUtil.loadDrawable((Context) primary, resourceId);
+                return AppCompatResources.getDrawable((Context) primary, resourceId);
             }
         }
         return typedArray.getDrawable(index);
@@ -420,9 +420,9 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
     public Object get() {
         Context context = (Context) ((ContextProvider) primary).get();
         EventStore eventStore = (EventStore) ((ContextProvider) secondary).get();
-        UploadScheduler uploadScheduler = (UploadScheduler) ((ApiCallback) tertiary).get();
+        SchedulerConfig uploadScheduler = (SchedulerConfig) ((ApiCallback) tertiary).get();
         // Builds a new tag 18 holder on each call, with the field layout that scheduleUpload
-        // expects: Context, EventStore, UploadScheduler.
+        // expects: Context, EventStore, SchedulerConfig.
         return new ObjectHolder(context, eventStore, uploadScheduler, 18);
     }
 
@@ -503,7 +503,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
      * replaces the pending job.
      */
     public void scheduleUpload(ScheduledEvent scheduledEvent, int attemptNumber, boolean force) {
-        UploadScheduler uploadScheduler = (UploadScheduler) tertiary;
+        SchedulerConfig uploadScheduler = (SchedulerConfig) tertiary;
         Context context = (Context) primary;
         ComponentName componentName = new ComponentName(context, JobInfoSchedulerService.class);
 
@@ -561,7 +561,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
         JobInfo.Builder maxLatencyMillis = new JobInfo.Builder(value, componentName)
                 .setMinimumLatency(uploadScheduler.getScheduleDelay(scheduledEvent.priority, value3, attemptNumber));
-        Set<Constraint> set = ((BackendConfig) uploadScheduler.configs.get(scheduledEvent.priority)).constraints;
+        Set<Constraint> set = ((ConfigValue) uploadScheduler.configs.get(scheduledEvent.priority)).constraints;
         if (set.contains(Constraint.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED.
             maxLatencyMillis.setRequiredNetworkType(2);

@@ -23,7 +23,7 @@ import com.dalmeria.cattorrent.constraints.NetworkTracker;
 import com.dalmeria.cattorrent.core.FeatureFlags;
 import com.dalmeria.cattorrent.measurement.MeasurementTask;
 import com.dalmeria.cattorrent.receivers.BroadcastHandler;
-import com.dalmeria.cattorrent.work.SessionSettings;
+import com.dalmeria.cattorrent.work.Logger;
 import com.dalmeria.cattorrent.config.AppMeasurement;
 import com.dalmeria.cattorrent.config.EventQueue;
 import com.dalmeria.cattorrent.config.FlagKeys;
@@ -109,7 +109,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 if (intent == null || intent.getAction() == null || !intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     return;
                 }
-                SessionSettings.getLogger().debug(NetworkTracker.TAG, "Network broadcast received");
+                Logger.getLogger().debug(NetworkTracker.TAG, "Network broadcast received");
                 NetworkTracker networkTracker = (NetworkTracker) this.data;
                 networkTracker.onNetworkChanged(networkTracker.getNetworkState());
                 return;

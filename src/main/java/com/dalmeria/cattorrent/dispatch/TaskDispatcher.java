@@ -42,7 +42,7 @@ import com.dalmeria.cattorrent.reporting.AnalyticsSession;
 import com.dalmeria.cattorrent.reporting.CustomKeyManager;
 import com.dalmeria.cattorrent.fonts.TypefaceHolder;
 import com.dalmeria.cattorrent.messages.ResultMessage;
-import com.dalmeria.cattorrent.scheduling.DownloadManager;
+import com.dalmeria.cattorrent.scheduling.TransportRuntime;
 import com.dalmeria.cattorrent.transport.ScheduledEvent;
 import com.dalmeria.cattorrent.priority.Priority;
 import com.dalmeria.cattorrent.startup.LatchTask;
@@ -314,7 +314,7 @@ public final class TaskDispatcher implements Runnable {
                 // waiting on the latch would block forever.
                 try {
                     ScheduledEvent withPriority = ((ScheduledEvent) latchTask.pieceHolder.scheduled).withPriority(Priority.HIGHEST);
-                    DownloadManager.getInstance().scheduler.schedule(withPriority, 1);
+                    TransportRuntime.getInstance().scheduler.schedule(withPriority, 1);
                 } catch (Exception unused) {
                 }
                 countDownLatch.countDown();

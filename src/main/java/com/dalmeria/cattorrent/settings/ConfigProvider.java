@@ -26,7 +26,7 @@ import com.dalmeria.cattorrent.core.StringFlags;
 import com.dalmeria.cattorrent.core.ThirdBooleanFlagDefinitions;
 import com.dalmeria.cattorrent.core.ThirdBooleanFlagHolder;
 import com.dalmeria.cattorrent.core.ThirdBooleanFlags;
-import com.dalmeria.cattorrent.data.SettingsData;
+import com.dalmeria.cattorrent.data.CurrentTimeProvider;
 import com.dalmeria.cattorrent.extras.ViewModelExtras;
 import com.dalmeria.cattorrent.features.FeatureFlags;
 import com.dalmeria.cattorrent.model.DefaultViewModel;
@@ -222,7 +222,7 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
      * but not an object.
      */
     @Override
-    public SettingsResult parseSettings(SettingsData settingsData, JSONObject json) throws JSONException {
+    public SettingsResult parseSettings(CurrentTimeProvider settingsData, JSONObject json) throws JSONException {
         int maxCustomExceptionEvents;
         double rate;
         double base;

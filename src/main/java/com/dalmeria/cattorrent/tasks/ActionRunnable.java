@@ -46,7 +46,7 @@ import com.dalmeria.cattorrent.lifecycle.LifecycleEvent;
 import com.dalmeria.cattorrent.lifecycle.ProcessLifecycleTracker;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.navigation.NavigationHolder;
-import com.dalmeria.cattorrent.parser.MetadataParser;
+import com.dalmeria.cattorrent.parser.MetadataListReader;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.radial.RadialLayout;
 import com.dalmeria.cattorrent.recreate.ActivityRecreateReflection;
@@ -453,7 +453,7 @@ public final class ActionRunnable implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            emojiMetadataRepo = new EmojiMetadataRepo(typeface, MetadataParser.parse(buffer));
+                            emojiMetadataRepo = new EmojiMetadataRepo(typeface, MetadataListReader.read(buffer));
                         } finally {
                             Trace.endSection();
                         }

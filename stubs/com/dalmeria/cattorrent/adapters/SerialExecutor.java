@@ -4,12 +4,12 @@ package com.dalmeria.cattorrent.adapters;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public class ExecutorWrapper implements Executor {
+public class SerialExecutor implements Executor {
     private final Executor executor;
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private Runnable active;
 
-    public ExecutorWrapper(Executor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 

@@ -3,11 +3,11 @@ package com.dalmeria.cattorrent.parser;
 
 import java.nio.ByteBuffer;
 
-public final class MetadataParser {
-    private MetadataParser() {
+public final class MetadataListReader {
+    private MetadataListReader() {
     }
 
-    public static Object parse(ByteBuffer buffer) {
+    public static Object read(ByteBuffer buffer) {
         return null;
     }
 }

@@ -5,10 +5,10 @@ import com.dalmeria.cattorrent.priority.Priority;
 
 import java.util.Map;
 
-public class UploadScheduler {
-    public final Map<Priority, BackendConfig> configs;
+public class SchedulerConfig {
+    public final Map<Priority, ConfigValue> configs;
 
-    public UploadScheduler(Map<Priority, BackendConfig> configs) {
+    public SchedulerConfig(Map<Priority, ConfigValue> configs) {
         this.configs = configs;
     }
 

@@ -3,10 +3,10 @@ package com.dalmeria.cattorrent.work;
 
 import android.util.Log;
 
-public final class SessionSettings {
-    private static final SessionSettings LOGGER = new SessionSettings();
+public final class Logger {
+    private static final Logger LOGGER = new Logger();
 
-    public static SessionSettings getLogger() {
+    public static Logger getLogger() {
         return LOGGER;
     }
 

@@ -3,12 +3,12 @@ package com.dalmeria.cattorrent.scheduling;
 
 import com.dalmeria.cattorrent.transport.ScheduledEvent;
 
-public final class DownloadManager {
-    private static final DownloadManager INSTANCE = new DownloadManager();
+public final class TransportRuntime {
+    private static final TransportRuntime INSTANCE = new TransportRuntime();
     public final Scheduler scheduler = (event, attempt) -> {
     };
 
-    public static DownloadManager getInstance() {
+    public static TransportRuntime getInstance() {
         return INSTANCE;
     }
 

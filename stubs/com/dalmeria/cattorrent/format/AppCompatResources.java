@@ -4,11 +4,11 @@ package com.dalmeria.cattorrent.format;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public final class FormatUtil {
-    private FormatUtil() {
+public final class AppCompatResources {
+    private AppCompatResources() {
     }
 
-    public static Drawable loadDrawable(Context context, int resId) {
+    public static Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
     }
 }

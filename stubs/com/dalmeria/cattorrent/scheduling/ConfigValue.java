@@ -3,10 +3,10 @@ package com.dalmeria.cattorrent.scheduling;
 
 import java.util.Set;
 
-public class BackendConfig {
+public class ConfigValue {
     public final Set<Constraint> constraints;
 
-    public BackendConfig(Set<Constraint> constraints) {
+    public ConfigValue(Set<Constraint> constraints) {
         this.constraints = constraints;
     }
 }

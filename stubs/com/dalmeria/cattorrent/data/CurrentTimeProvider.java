@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics' CurrentTimeProvider handed to the settings JSON parser.
 package com.dalmeria.cattorrent.data;
 
-public class SettingsData {
+public class CurrentTimeProvider {
 }
