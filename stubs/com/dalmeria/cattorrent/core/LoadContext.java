@@ -1,7 +1,7 @@
 // Stand-in for a Play services proto data store load context: the session with its loader and sequencer.
 package com.dalmeria.cattorrent.core;
 
-import com.dalmeria.cattorrent.dht.FindNodesReply;
+import com.dalmeria.cattorrent.dht.ExecutionSequencer;
 
 public final class LoadContext {
     public Session session;
@@ -9,7 +9,7 @@ public final class LoadContext {
     /** The store session. */
     public static final class Session {
         public Loader loader;
-        public FindNodesReply sequencer;
+        public ExecutionSequencer sequencer;
     }
 
     /** Loads the stored data. */

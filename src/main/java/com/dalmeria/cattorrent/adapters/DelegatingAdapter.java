@@ -107,7 +107,7 @@ import com.dalmeria.cattorrent.tasks.CompleteListener;
 import com.dalmeria.cattorrent.tasks.FailureListener;
 import com.dalmeria.cattorrent.tasks.SuccessListener;
 import com.dalmeria.cattorrent.tasks.TaskCompletion;
-import com.dalmeria.cattorrent.tasks.ViewCallback;
+import com.dalmeria.cattorrent.tasks.OnCanceledListener;
 import com.dalmeria.cattorrent.telemetry.TelemetryClient;
 import com.dalmeria.cattorrent.telemetry.TelemetryServiceProxy;
 import com.dalmeria.cattorrent.textinput.ChoreographerHolder;
@@ -133,7 +133,7 @@ import java.util.concurrent.TimeoutException;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public class DelegatingAdapter implements ViewCallback, SuccessListener, FailureListener, CompleteListener, CorruptionHandler, ActionModeCallback, PageChangeListener, ViewCompatHelper, RemoteCall, ToolbarMenuHolder, BundleConsumer, AdEventListener, ValueProvider, JsonParamsWriter, InstallResultCallback, MenuHoverListener, ContentQuery, RemoveCallback {
+public class DelegatingAdapter implements OnCanceledListener, SuccessListener, FailureListener, CompleteListener, CorruptionHandler, ActionModeCallback, PageChangeListener, ViewCompatHelper, RemoteCall, ToolbarMenuHolder, BundleConsumer, AdEventListener, ValueProvider, JsonParamsWriter, InstallResultCallback, MenuHoverListener, ContentQuery, RemoveCallback {
     public final int kind;
     public Object target; // delegate object; its type depends on kind
 

@@ -10,10 +10,10 @@ import com.dalmeria.cattorrent.dispatch.ScheduleEventTask;
 import com.dalmeria.cattorrent.events.EventContext;
 import com.dalmeria.cattorrent.events.ScheduledEvent;
 import com.dalmeria.cattorrent.eventstore.EventQueue;
-import com.dalmeria.cattorrent.handles.TorrentHandle;
+import com.dalmeria.cattorrent.handles.UserMetadata;
 import com.dalmeria.cattorrent.holders.ListHolder;
 import com.dalmeria.cattorrent.listing.TorrentAdapterState;
-import com.dalmeria.cattorrent.metadata.TorrentStore;
+import com.dalmeria.cattorrent.metadata.MetaDataStore;
 import com.dalmeria.cattorrent.metadata.UserMetadataJson;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.cattorrent.scheduler.TransportScheduler;
@@ -54,7 +54,7 @@ public final class BackgroundTask implements Runnable {
      * Always kind 1. The hash goes to data, attributes to extra and the rollouts list to items,
      * which is where case 1 reads them.
      */
-    public BackgroundTask(TorrentHandle torrentHandle, String hash, Map attributes, List rolloutsState) {
+    public BackgroundTask(UserMetadata torrentHandle, String hash, Map attributes, List rolloutsState) {
         this.kind = 1;
         this.target = torrentHandle;
         this.data = hash;
@@ -144,11 +144,11 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 // Persists the user id, custom keys and rollouts state of a session.
-                TorrentHandle torrentHandle = (TorrentHandle) this.target;
+                UserMetadata torrentHandle = (UserMetadata) this.target;
                 String hash = (String) this.data;
                 Map attributes = (Map) this.extra;
                 List rolloutsState = (List) this.items;
-                TorrentStore store = (TorrentStore) torrentHandle.store;
+                MetaDataStore store = (MetaDataStore) torrentHandle.metaDataStore;
                 AtomicMarkableReference atomicReference = (AtomicMarkableReference) torrentHandle.userId;
                 String userId = (String) atomicReference.getReference();
                 // The user data file is written only when a user id is set; otherwise any earlier
@@ -164,7 +164,7 @@ public final class BackgroundTask implements Runnable {
                         JSONObject json = new UserMetadataJson();
                         json.put("userId", reference);
                         String jsonString = json.toString();
-                        writer2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), TorrentStore.charset));
+                        writer2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), MetaDataStore.charset));
                         writer2.write(jsonString);
                         writer2.flush();
                     } catch (Exception e) {
@@ -180,18 +180,18 @@ public final class BackgroundTask implements Runnable {
                 if (!rolloutsState.isEmpty()) {
                     File file2 = store.files.resolve(hash, "rollouts-state");
                     if (rolloutsState.isEmpty()) {
-                        TorrentStore.logEmptyState(file2, "Rollout state is empty for session: " + hash);
+                        MetaDataStore.logEmptyState(file2, "Rollout state is empty for session: " + hash);
                         return;
                     }
                     Writer writer = null;
                     try {
-                        String serializeToJson = TorrentStore.serialize(rolloutsState);
-                        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file2), TorrentStore.charset));
+                        String serializeToJson = MetaDataStore.serialize(rolloutsState);
+                        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file2), MetaDataStore.charset));
                         writer.write(serializeToJson);
                         writer.flush();
                     } catch (Exception e) {
                         Log.w("FirebaseCrashlytics", "Error serializing rollouts state.", e);
-                        TorrentStore.deleteFile(file2);
+                        MetaDataStore.deleteFile(file2);
                     } finally {
                         FileCloser.closeQuietly(writer, "Failed to close rollouts state file.");
                     }

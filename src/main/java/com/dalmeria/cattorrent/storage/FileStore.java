@@ -46,7 +46,7 @@ import com.dalmeria.cattorrent.core.StreamBehavior;
 import com.dalmeria.cattorrent.core.TracePropagation;
 import com.dalmeria.cattorrent.core.TraceSpan;
 import com.dalmeria.cattorrent.core.Tracer;
-import com.dalmeria.cattorrent.dht.FindNodesReply;
+import com.dalmeria.cattorrent.dht.ExecutionSequencer;
 import com.dalmeria.cattorrent.di.AdsModule;
 import com.dalmeria.cattorrent.transport.EncodedPayload;
 import com.dalmeria.cattorrent.events.EventContext;
@@ -192,14 +192,14 @@ public final class FileStore {
                 }
             }
             if ((ListenableFuture) this.pendingFuture == null) {
-                this.pendingFuture = FutureUtils.nonCancellationPropagating(((FindNodesReply) this.executor).submit(
+                this.pendingFuture = FutureUtils.nonCancellationPropagating(((ExecutionSequencer) this.executor).submit(
                         TracePropagation.wrap(new LoaderCallable(this, 0)), (ListeningExecutor) this.scheduler));
             }
             current = (ListenableFuture) this.pendingFuture;
         }
         // The chained update is submitted after the lock is released, so the lock only covers
         // choosing which load to depend on.
-        return ((FindNodesReply) this.executor).submit(TracePropagation.wrap(new ChainedUpdateCallable(this, current, chainedFunction, executor, 2)), MoreExecutors.directExecutor());
+        return ((ExecutionSequencer) this.executor).submit(TracePropagation.wrap(new ChainedUpdateCallable(this, current, chainedFunction, executor, 2)), MoreExecutors.directExecutor());
     }
 
     public final ProtoMessage readFile(Uri uri) throws IOException {

@@ -41,7 +41,7 @@ import com.dalmeria.cattorrent.fontfetch.FontFetcher;
 import com.dalmeria.cattorrent.fontloader.FontLoader;
 import com.dalmeria.cattorrent.fonts.FontFetchResult;
 import com.dalmeria.cattorrent.frame.FrameCallbackWrapper;
-import com.dalmeria.cattorrent.handles.TorrentHandle;
+import com.dalmeria.cattorrent.handles.UserMetadata;
 import com.dalmeria.cattorrent.lifecycle.LifecycleEvent;
 import com.dalmeria.cattorrent.lifecycle.ProcessLifecycleTracker;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
@@ -51,10 +51,10 @@ import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.radial.RadialLayout;
 import com.dalmeria.cattorrent.recreate.ActivityRecreateReflection;
 import com.dalmeria.cattorrent.recreate.RecreateLifecycleCallback;
-import com.dalmeria.cattorrent.sheet.IoConstants;
+import com.dalmeria.cattorrent.sheet.StateSettlingTracker;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.storage.TorrentMap;
-import com.dalmeria.cattorrent.metadata.TorrentStore;
+import com.dalmeria.cattorrent.metadata.MetaDataStore;
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
 import com.dalmeria.cattorrent.trace.TraceHelper;
 import com.dalmeria.cattorrent.typeface.TypefaceFactory;
@@ -102,8 +102,8 @@ public final class ActionRunnable implements Runnable {
             }
         }
         if (map != null) {
-            TorrentHandle torrentHandle = (TorrentHandle) builder.extras;
-            ((TorrentStore) torrentHandle.store).write((String) torrentHandle.id, map, builder.enabled);
+            UserMetadata torrentHandle = (UserMetadata) builder.extras;
+            ((MetaDataStore) torrentHandle.metaDataStore).write((String) torrentHandle.sessionIdentifier, map, builder.enabled);
         }
     }
 
@@ -116,7 +116,7 @@ public final class ActionRunnable implements Runnable {
                 Toast.makeText(((TorrentDownloadTask) this.target).dialog, R.string.couldnt_download_torrent_file, 0).show();
                 return;
             case 1:
-                IoConstants ioConstants = (IoConstants) this.target;
+                StateSettlingTracker ioConstants = (StateSettlingTracker) this.target;
                 ioConstants.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) ioConstants.behavior;
                 DragHelper dragHelper = sideSheetBehavior.G;

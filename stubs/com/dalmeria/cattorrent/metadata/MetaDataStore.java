@@ -11,12 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-public class TorrentStore {
+public class MetaDataStore {
     public static final Charset charset = StandardCharsets.UTF_8;
 
     public final Files files;
 
-    public TorrentStore(File root) {
+    public MetaDataStore(File root) {
         this.files = new Files(root);
     }
 

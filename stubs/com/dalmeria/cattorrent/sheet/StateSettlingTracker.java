@@ -1,7 +1,7 @@
 // Stand-in for Material SideSheetBehavior.StateSettlingTracker.
 package com.dalmeria.cattorrent.sheet;
 
-public class IoConstants {
+public class StateSettlingTracker {
     public Object behavior;
     public int targetState;
     public boolean posted;

@@ -1,4 +1,4 @@
-// Stand-in for guava ExecutionSequencer (renamed copy in Play services; the first commit names it dht.FindNodesReply).
+// Stand-in for guava ExecutionSequencer (renamed copy in Play services).
 package com.dalmeria.cattorrent.dht;
 
 import com.dalmeria.cattorrent.concurrent.AsyncTransform;
@@ -7,7 +7,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
-public final class FindNodesReply {
+public final class ExecutionSequencer {
     public ListenableFuture submit(FutureCallable callable, Executor executor) {
         return null;
     }

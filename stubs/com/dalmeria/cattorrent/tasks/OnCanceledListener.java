@@ -1,6 +1,6 @@
 // Stand-in for Play-services OnCanceledListener.
 package com.dalmeria.cattorrent.tasks;
 
-public interface ViewCallback {
+public interface OnCanceledListener {
     void onCancelled();
 }
