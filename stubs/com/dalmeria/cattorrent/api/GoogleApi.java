@@ -4,14 +4,14 @@ package com.dalmeria.cattorrent.api;
 import android.content.Context;
 
 import com.dalmeria.cattorrent.appset.AdapterSlot;
-import com.dalmeria.cattorrent.io.IoConstants;
+import com.dalmeria.cattorrent.io.TaskApiCall;
 import com.dalmeria.cattorrent.tasks.AppSettingsResult;
 
 public class GoogleApi {
     public GoogleApi(Context context, AdapterSlot api, ApiSettingsHolder settings, ApiOptions options) {
     }
 
-    public AppSettingsResult execute(int method, IoConstants call) {
+    public AppSettingsResult execute(int method, TaskApiCall call) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.client.InternalClient;
-import com.dalmeria.cattorrent.io.IoConstants;
+import com.dalmeria.cattorrent.io.TaskApiCall;
 import com.dalmeria.cattorrent.tasks.AppSettingsResult;
 import com.dalmeria.cattorrent.results.CompletionCallback;
 import com.dalmeria.cattorrent.results.DirectRunner;
@@ -27,7 +27,7 @@ public final class WriteCall extends ApiCall {
 
     public final CallHolder callbacks;
     public final SessionHolder completion;
-    public final IoConstants request;
+    public final TaskApiCall request;
 
     @Override
     public final boolean isAutoResolve(ClientConnection connection) {
@@ -76,9 +76,9 @@ public final class WriteCall extends ApiCall {
                     if (false) {
                         throw (DeadObjectException) null;
                     }
-                    IoConstants request = this.request;
+                    TaskApiCall request = this.request;
                     InternalClient client = connection.client;
-                    ((RemoteCall) ((IoConstants) request.next).data).accept(client, completion);
+                    ((RemoteCall) ((TaskApiCall) request.next).data).accept(client, completion);
                     return;
                 } catch (DeadObjectException e) {
                     // Passed on untouched; the outer catch rethrows it without wrapping so the
@@ -113,7 +113,7 @@ public final class WriteCall extends ApiCall {
         appSettingsResult.notifyCallbacks();
     }
 
-    public WriteCall(int i, IoConstants ioConstants, SessionHolder sessionHolder, CallHolder callbacks) {
+    public WriteCall(int i, TaskApiCall ioConstants, SessionHolder sessionHolder, CallHolder callbacks) {
         super(i);
         this.completion = sessionHolder;
         this.request = ioConstants;

@@ -11,7 +11,7 @@ import com.dalmeria.cattorrent.api.GoogleApi;
 import com.dalmeria.cattorrent.appsetbase.AppSetBridge;
 import com.dalmeria.cattorrent.appsetbase.FeatureSet;
 import com.dalmeria.cattorrent.availability.AvailabilityChecker;
-import com.dalmeria.cattorrent.builders.IoConstants;
+import com.dalmeria.cattorrent.builders.TaskApiCallBuilder;
 import com.dalmeria.cattorrent.callbacks.ApiCallback;
 import com.dalmeria.cattorrent.factory.ClientFactory;
 import com.dalmeria.cattorrent.settings.SettingsData;
@@ -44,7 +44,7 @@ public final class AppSetClient extends GoogleApi implements AppSetBridge {
     public final AppSettingsResult getAppSetId() {
         // Only a result of 0 proceeds to the service call.
         if (settings.checkAvailability(context, 212800000) == 0) {
-            IoConstants builder = IoConstants.builder();
+            TaskApiCallBuilder builder = TaskApiCallBuilder.builder();
             builder.features = new Feature[]{FeatureSet.APP_SET_FEATURE};
             builder.apiCall = new ApiCallback(this);
             builder.autoResolve = false;

@@ -4,17 +4,17 @@ package com.dalmeria.cattorrent.builders;
 import com.google.android.gms.common.Feature;
 import com.dalmeria.cattorrent.callbacks.ApiCallback;
 
-public class IoConstants {
+public class TaskApiCallBuilder {
     public Feature[] features;
     public ApiCallback apiCall;
     public boolean autoResolve;
     public int requestCode;
 
-    public static IoConstants builder() {
+    public static TaskApiCallBuilder builder() {
         return null;
     }
 
-    public com.dalmeria.cattorrent.io.IoConstants build() {
+    public com.dalmeria.cattorrent.io.TaskApiCall build() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Play services TaskApiCall.
 package com.dalmeria.cattorrent.io;
 
-public class IoConstants {
+public class TaskApiCall {
     public boolean autoResolve;
     public Object data;
     public Object next;
