@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.dalmeria.cattorrent.menu.MenuPresenter;
-import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
+import com.dalmeria.cattorrent.toolbar.OnMenuItemClickListener;
 
 public class ActionMenuView extends LinearLayout {
     /** Menu builder callback. */
     public MenuPresenter T;
     /** Item-click listener. */
-    public MenuViewHolder b0;
+    public OnMenuItemClickListener b0;
     /** Action menu presenter. */
     public ActionMenuPresenter R;
 

@@ -1,17 +1,17 @@
-// Stand-in for androidx OnBackPressedCallback: a back handler in an activity's LoadResult dispatcher.
+// Stand-in for androidx OnBackPressedCallback: a back handler in an activity's OnBackPressedDispatcher.
 package com.dalmeria.cattorrent.activity;
 
 public abstract class BackCallback {
 
-    public boolean b; // minified mEnabled: only enabled callbacks get the back press
-    LoadResult dispatcher;
+    public boolean enabled; // only enabled callbacks get the back press
+    OnBackPressedDispatcher dispatcher;
 
     public BackCallback(boolean enabled) {
-        b = enabled;
+        this.enabled = enabled;
     }
 
     public final void setEnabled(boolean enabled) {
-        b = enabled;
+        this.enabled = enabled;
     }
 
     /** Takes this callback out of its dispatcher. */

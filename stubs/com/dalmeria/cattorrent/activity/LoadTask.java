@@ -4,10 +4,10 @@ package com.dalmeria.cattorrent.activity;
 import com.dalmeria.cattorrent.actions.ActionDispatcher;
 
 public final class LoadTask implements Runnable {
-    public final LoadResult dispatcher;
+    public final OnBackPressedDispatcher dispatcher;
     public final ActionDispatcher activity;
 
-    public LoadTask(LoadResult dispatcher, ActionDispatcher activity) {
+    public LoadTask(OnBackPressedDispatcher dispatcher, ActionDispatcher activity) {
         this.dispatcher = dispatcher;
         this.activity = activity;
     }

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
-import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
 import com.dalmeria.cattorrent.common.ActionBar;
 import com.dalmeria.cattorrent.contract.ResultContract;
 import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
@@ -63,7 +63,7 @@ public class ActionDispatcher extends Activity implements com.dalmeria.cattorren
     public final AtomicInteger requestCodeCounter = new AtomicInteger();
     public final ResultRegistry resultRegistry = new ResultRegistry(this);
     private AppCompatDelegateImpl delegate;
-    private LoadResult backDispatcher;
+    private OnBackPressedDispatcher backDispatcher;
     private FragmentManagerHost fragmentManager;
 
     @Override
@@ -89,9 +89,9 @@ public class ActionDispatcher extends Activity implements com.dalmeria.cattorren
         return getDelegate();
     }
 
-    public final LoadResult getOnBackPressedDispatcher() {
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         if (backDispatcher == null) {
-            backDispatcher = new LoadResult(ActionDispatcher.super::onBackPressed);
+            backDispatcher = new OnBackPressedDispatcher(ActionDispatcher.super::onBackPressed);
         }
         return backDispatcher;
     }

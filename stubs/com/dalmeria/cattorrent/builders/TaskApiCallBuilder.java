@@ -2,11 +2,11 @@
 package com.dalmeria.cattorrent.builders;
 
 import com.google.android.gms.common.Feature;
-import com.dalmeria.cattorrent.callbacks.ApiCallback;
+import com.dalmeria.cattorrent.callbacks.InstanceFactory;
 
 public class TaskApiCallBuilder {
     public Feature[] features;
-    public ApiCallback apiCall;
+    public InstanceFactory apiCall;
     public boolean autoResolve;
     public int requestCode;
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
 import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
 import com.dalmeria.cattorrent.dispatch.BackPressCallback;
 
@@ -42,8 +42,8 @@ public class FragmentManagerHost {
     public final BaseFragment parent;
     public ArrayList backStackRecords;
     public ArrayList backStackListeners;
-    public BackPressCallback h_2; // minified mOnBackPressedCallback: pops the back stack while it is enabled
-    public LoadResult g_2; // minified mOnBackPressedDispatcher
+    public BackPressCallback onBackPressedCallback; // pops the back stack while it is enabled
+    public OnBackPressedDispatcher onBackPressedDispatcher;
 
     final ArrayList<BaseFragment> added = new ArrayList<>();
     final ArrayList<BaseFragment> detached = new ArrayList<>();
@@ -57,9 +57,9 @@ public class FragmentManagerHost {
         this.activity = activity;
         this.parent = parent;
         if (parent == null) {
-            g_2 = activity.getOnBackPressedDispatcher();
-            h_2 = new BackPressCallback(this);
-            g_2.addCallback(h_2, activity);
+            onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
+            onBackPressedCallback = new BackPressCallback(this);
+            onBackPressedDispatcher.addCallback(onBackPressedCallback, activity);
         }
     }
 
@@ -252,8 +252,8 @@ public class FragmentManagerHost {
 
     private void backStackChanged() {
         int count = backStackRecords == null ? 0 : backStackRecords.size();
-        if (h_2 != null) {
-            h_2.setEnabled(count > 0);
+        if (onBackPressedCallback != null) {
+            onBackPressedCallback.setEnabled(count > 0);
         }
         if (backStackListeners != null) {
             for (Object listener : new ArrayList(backStackListeners)) {
@@ -591,8 +591,8 @@ public class FragmentManagerHost {
                 }
                 backStackRecords.add(record);
             }
-            if (h_2 != null) {
-                h_2.setEnabled(true);
+            if (onBackPressedCallback != null) {
+                onBackPressedCallback.setEnabled(true);
             }
         }
     }

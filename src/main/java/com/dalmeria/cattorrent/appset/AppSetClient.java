@@ -12,7 +12,7 @@ import com.dalmeria.cattorrent.appsetbase.AppSetBridge;
 import com.dalmeria.cattorrent.appsetbase.FeatureSet;
 import com.dalmeria.cattorrent.availability.AvailabilityChecker;
 import com.dalmeria.cattorrent.builders.TaskApiCallBuilder;
-import com.dalmeria.cattorrent.callbacks.ApiCallback;
+import com.dalmeria.cattorrent.callbacks.InstanceFactory;
 import com.dalmeria.cattorrent.factory.ClientFactory;
 import com.dalmeria.cattorrent.settings.SettingsData;
 import com.dalmeria.cattorrent.tasks.AppSettingsResult;
@@ -46,7 +46,7 @@ public final class AppSetClient extends GoogleApi implements AppSetBridge {
         if (settings.checkAvailability(context, 212800000) == 0) {
             TaskApiCallBuilder builder = TaskApiCallBuilder.builder();
             builder.features = new Feature[]{FeatureSet.APP_SET_FEATURE};
-            builder.apiCall = new ApiCallback(this);
+            builder.apiCall = new InstanceFactory(this);
             builder.autoResolve = false;
             builder.requestCode = 27601;
             return execute(0, builder.build());

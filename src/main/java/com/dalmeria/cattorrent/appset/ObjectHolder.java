@@ -30,7 +30,7 @@ import com.dalmeria.cattorrent.ads.BinderProxy;
 import com.dalmeria.cattorrent.api.ApiOptions;
 import com.dalmeria.cattorrent.appcompat.StateHolder;
 import com.dalmeria.cattorrent.appsetbase.AppSetBridge;
-import com.dalmeria.cattorrent.callbacks.ApiCallback;
+import com.dalmeria.cattorrent.callbacks.InstanceFactory;
 import com.dalmeria.cattorrent.config.AppMeasurement;
 import com.dalmeria.cattorrent.config.ConfigListener;
 import com.dalmeria.cattorrent.config.EventLogger;
@@ -420,7 +420,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
     public Object get() {
         Context context = (Context) ((ContextProvider) primary).get();
         EventStore eventStore = (EventStore) ((ContextProvider) secondary).get();
-        SchedulerConfig uploadScheduler = (SchedulerConfig) ((ApiCallback) tertiary).get();
+        SchedulerConfig uploadScheduler = (SchedulerConfig) ((InstanceFactory) tertiary).get();
         // Builds a new tag 18 holder on each call, with the field layout that scheduleUpload
         // expects: Context, EventStore, SchedulerConfig.
         return new ObjectHolder(context, eventStore, uploadScheduler, 18);

@@ -80,7 +80,7 @@ import com.dalmeria.cattorrent.tasks.SessionHolder;
 import com.dalmeria.cattorrent.tasks.SuccessContinuation;
 import com.dalmeria.cattorrent.tasks.SuccessListener;
 import com.dalmeria.cattorrent.text.StringUtils;
-import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
+import com.dalmeria.cattorrent.toolbar.OnMenuItemClickListener;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.validation.ValidationResult;
 import com.dalmeria.cattorrent.view.WindowInsetsCompat;
@@ -276,7 +276,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         switch (kind) {
             case 27:
-                MenuViewHolder menuViewHolder = ((ActionMenuView) target).b0;
+                OnMenuItemClickListener menuViewHolder = ((ActionMenuView) target).b0;
                 if (menuViewHolder == null) {
                     return false;
                 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
 import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.alert.DialogParams;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
+                OnBackPressedDispatcher dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 // The menu is collapsed before the dialog opens.
                 dispatcher.onBackPressed();
                 Context context0 = this.fragment.requireContext();
@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
+                OnBackPressedDispatcher dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 dispatcher.onBackPressed();
                 // The MIME filter limits the picker to torrent files.
                 this.fragment.permissionLauncher.launch(new String[]{"application/x-bittorrent"}, DelegatingHandler.create());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
 import com.dalmeria.cattorrent.fragment.ViewLifecycleOwner;
 import com.dalmeria.cattorrent.interpolator.Interpolator;
 import com.dalmeria.cattorrent.transition.ArcPathMotion;
@@ -54,7 +54,7 @@ public final class ExpandTransitionListener implements View.OnClickListener {
         // VISIBLE.
         hiddenView.setVisibility(4);
         // the back press reverses the expansion while the view exists
-        LoadResult dispatcher = fragment.requireActivity().getOnBackPressedDispatcher();
+        OnBackPressedDispatcher dispatcher = fragment.requireActivity().getOnBackPressedDispatcher();
         // The callback is bound to the view lifecycle, so it goes away with the view. Without a
         // view there is no owner, and this throws.
         ViewLifecycleOwner viewLifecycleOwner = fragment.viewLifecycleOwner;

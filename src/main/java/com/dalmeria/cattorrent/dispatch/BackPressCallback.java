@@ -51,11 +51,11 @@ public final class BackPressCallback extends BackCallback {
             default:
                 FragmentManagerHost manager = (FragmentManagerHost) this.owner;
                 manager.y(true);
-                if (manager.h_2.b) {
+                if (manager.onBackPressedCallback.enabled) {
                     manager.O();
                     return;
                 } else {
-                    manager.g_2.c();
+                    manager.onBackPressedDispatcher.onBackPressed();
                     return;
                 }
         }

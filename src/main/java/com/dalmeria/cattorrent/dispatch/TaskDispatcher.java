@@ -18,7 +18,7 @@ import com.dalmeria.cattorrent.download.PeerManager;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
 import com.dalmeria.cattorrent.event.IndexedLabel;
-import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
 import com.dalmeria.cattorrent.activity.LoadTask;
 import com.dalmeria.cattorrent.provider.ResultRegistrar;
 import com.dalmeria.cattorrent.provider.ValueProvider;
@@ -145,7 +145,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 2:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.target;
-                LoadResult loadResult = (LoadResult) obj;
+                OnBackPressedDispatcher loadResult = (OnBackPressedDispatcher) obj;
                 actionDispatcher.handler.enqueue(new LoadTask(loadResult, actionDispatcher));
                 return;
             case 3:

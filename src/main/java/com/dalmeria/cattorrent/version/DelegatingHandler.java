@@ -61,7 +61,7 @@ import com.dalmeria.cattorrent.shape.MaterialShapeDrawable;
 import com.dalmeria.cattorrent.source.ValueSource;
 import com.dalmeria.cattorrent.textcompat.ChoreographerHolder;
 import com.dalmeria.cattorrent.textcompat.TextViewHelper;
-import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
+import com.dalmeria.cattorrent.toolbar.OnMenuItemClickListener;
 import com.dalmeria.cattorrent.provider.ValueProvider;
 import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.dalmeria.cattorrent.viewcompat.InsetsListener;
@@ -89,7 +89,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class DelegatingHandler
-  implements CornerSizeOperator, InsetsListener, AccessibilityCommand, MenuPresenterCallback, MenuPresenter, ValueSource, AdStatusListener, CompletionHandler, SuccessHandler, ValueProvider, CompatComponent, ContentQuery, ConfigSource, MenuViewHolder
+  implements CornerSizeOperator, InsetsListener, AccessibilityCommand, MenuPresenterCallback, MenuPresenter, ValueSource, AdStatusListener, CompletionHandler, SuccessHandler, ValueProvider, CompatComponent, ContentQuery, ConfigSource, OnMenuItemClickListener
 {
     public static volatile DelegatingHandler instance;
     public final int type;

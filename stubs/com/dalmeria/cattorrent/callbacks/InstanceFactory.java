@@ -1,10 +1,10 @@
 // Stand-in for a Dagger-style provider of the instance it was made with.
 package com.dalmeria.cattorrent.callbacks;
 
-public class ApiCallback {
+public class InstanceFactory {
     public final Object instance;
 
-    public ApiCallback(Object instance) {
+    public InstanceFactory(Object instance) {
         this.instance = instance;
     }
 

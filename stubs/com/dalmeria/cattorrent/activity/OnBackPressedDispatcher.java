@@ -5,12 +5,12 @@ import com.dalmeria.cattorrent.fragment.ViewLifecycleOwner;
 
 import java.util.ArrayList;
 
-public final class LoadResult {
+public final class OnBackPressedDispatcher {
 
     final ArrayList<BackCallback> callbacks = new ArrayList<>();
     private final Runnable fallback;
 
-    public LoadResult(Runnable fallback) {
+    public OnBackPressedDispatcher(Runnable fallback) {
         this.fallback = fallback;
     }
 
@@ -30,15 +30,11 @@ public final class LoadResult {
     public final void onBackPressed() {
         for (int i = callbacks.size() - 1; i >= 0; i--) {
             BackCallback callback = callbacks.get(i);
-            if (callback.b) {
+            if (callback.enabled) {
                 callback.handleOnBackPressed();
                 return;
             }
         }
         fallback.run();
-    }
-
-    public final void c() { // minified onBackPressed
-        onBackPressed();
     }
 }

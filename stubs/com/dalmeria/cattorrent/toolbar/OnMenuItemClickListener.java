@@ -1,5 +1,5 @@
 // Stand-in for androidx ActionMenuView.OnMenuItemClickListener (no member is called through it).
 package com.dalmeria.cattorrent.toolbar;
 
-public interface MenuViewHolder {
+public interface OnMenuItemClickListener {
 }
