@@ -21,13 +21,13 @@ public class DrawerLayout extends ViewGroup {
     public static final int LOCK_MODE_LOCKED_OPEN = 2;
 
     /** Drawers cast their shadow through their elevation instead of a shadow drawable. */
-    public static final boolean n0 = true; // minified SET_DRAWER_SHADOW_FROM_ELEVATION
+    public static final boolean SET_DRAWER_SHADOW_FROM_ELEVATION = true;
 
     private static final int SCRIM_COLOR = 0x99000000;
     private static final int DRAWER_ELEVATION_DP = 10;
     private static final long SLIDE_DURATION_MS = 250;
 
-    public Drawable c0; // minified mShadowStart
+    public Drawable shadowStart;
     private Drawable shadowLeft;
     private int lockModeLeft = LOCK_MODE_UNLOCKED;
     private int lockModeRight = LOCK_MODE_UNLOCKED;
@@ -71,13 +71,13 @@ public class DrawerLayout extends ViewGroup {
         setWillNotDraw(false);
     }
 
-    public void a(com.dalmeria.cattorrent.l1.DrawerListener listener) { // minified addDrawerListener
+    public void addDrawerListener(com.dalmeria.cattorrent.l1.DrawerListener listener) {
         listeners.add(listener);
     }
 
     /** Picks the shadow for the left edge from the start shadow. */
-    public void r() { // minified resolveShadowDrawables
-        shadowLeft = c0;
+    public void resolveShadowDrawables() {
+        shadowLeft = shadowStart;
     }
 
     private int absoluteGravity(int gravity) {
@@ -104,15 +104,11 @@ public class DrawerLayout extends ViewGroup {
         return null;
     }
 
-    public View f(int gravity) { // minified findDrawerWithGravity
-        return findDrawerWithGravity(gravity);
-    }
-
-    public static boolean n(View drawer) { // minified isDrawerOpen
+    public static boolean isDrawerOpen(View drawer) {
         return ((LayoutParams) drawer.getLayoutParams()).open;
     }
 
-    public static boolean p(View drawer) { // minified isDrawerVisible
+    public static boolean isDrawerVisible(View drawer) {
         return ((LayoutParams) drawer.getLayoutParams()).onScreen > 0;
     }
 
@@ -146,25 +142,25 @@ public class DrawerLayout extends ViewGroup {
         return g == Gravity.LEFT ? lockModeLeft : g == Gravity.RIGHT ? lockModeRight : LOCK_MODE_UNLOCKED;
     }
 
-    public int i(View drawer) { // minified getDrawerLockMode(View)
+    public int getDrawerLockMode(View drawer) {
         return getDrawerLockMode(drawerGravity(drawer));
     }
 
-    public void q(View drawer) { // minified openDrawer
+    public void openDrawer(View drawer) {
         if (!isDrawerView(drawer)) {
             throw new IllegalArgumentException("View " + drawer + " is not a sliding drawer");
         }
         slide(drawer, true, true);
     }
 
-    public void c(View drawer, boolean animate) { // minified closeDrawer(View, boolean)
+    public void closeDrawer(View drawer, boolean animate) {
         if (!isDrawerView(drawer)) {
             throw new IllegalArgumentException("View " + drawer + " is not a sliding drawer");
         }
         slide(drawer, false, animate);
     }
 
-    public void d() { // minified closeDrawers
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawerView(child)) {
@@ -320,7 +316,7 @@ public class DrawerLayout extends ViewGroup {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && drawerUnder(ev.getX(), ev.getY()) == null) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (isDrawerView(child) && i(child) != LOCK_MODE_LOCKED_OPEN) {
+                if (isDrawerView(child) && getDrawerLockMode(child) != LOCK_MODE_LOCKED_OPEN) {
                     slide(child, false, true);
                 }
             }

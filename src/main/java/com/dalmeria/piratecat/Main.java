@@ -151,9 +151,9 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         navigationDrawer.drawerLayout = drawerLayout1;
 
         Drawable shadow = drawerLayout1.getContext().getDrawable(R.drawable.drawer_shadow);
-        if (!DrawerLayout.n0) {
-            drawerLayout1.c0 = shadow;
-            drawerLayout1.r();
+        if (!DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION) {
+            drawerLayout1.shadowStart = shadow;
+            drawerLayout1.resolveShadowDrawables();
             drawerLayout1.invalidate();
         }
 
@@ -168,11 +168,11 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
 
         // Runs only when the drawer has not been learned and there is no saved state.
         if (!navigationDrawer.drawerLearned && !navigationDrawer.hasSavedState) {
-            navigationDrawer.drawerLayout.q(navigationDrawer.fragmentView);
+            navigationDrawer.drawerLayout.openDrawer(navigationDrawer.fragmentView);
         }
         navigationDrawer.drawerLayout.post(new ActionRunnable(4, navigationDrawer));
 
-        navigationDrawer.drawerLayout.a(navigationDrawer.drawerToggle);
+        navigationDrawer.drawerLayout.addDrawerListener(navigationDrawer.drawerToggle);
 
         // The listener list is created on first use, so adding to it never finds null.
         FragmentManagerHost fragmentManager = navigationDrawer.requireActivity().getSupportFragmentManager();

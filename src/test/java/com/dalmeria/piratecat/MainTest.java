@@ -85,7 +85,7 @@ public class MainTest {
     }
 
     private static boolean drawerOpen(Main main) {
-        return DrawerLayout.n(main.drawerLayout.findDrawerWithGravity(Gravity.START));
+        return DrawerLayout.isDrawerOpen(main.drawerLayout.findDrawerWithGravity(Gravity.START));
     }
 
     private static NavigationView navigation(Main main) {

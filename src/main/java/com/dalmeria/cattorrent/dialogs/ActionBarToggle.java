@@ -149,8 +149,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
       if (shouldEnable != this.drawerIndicatorEnabled) {
          if (shouldEnable) {
             // 8388611 is the start gravity of the drawer.
-            View drawerView = this.drawerLayout.f(8388611);
-            boolean drawerOpen = drawerView != null && DrawerLayout.n(drawerView);
+            View drawerView = this.drawerLayout.findDrawerWithGravity(8388611);
+            boolean drawerOpen = drawerView != null && DrawerLayout.isDrawerOpen(drawerView);
             int descRes = drawerOpen ? this.closeDescRes : this.openDescRes;
             this.setActionBarIndicator(this.arrowDrawable, descRes);
          } else {
@@ -164,8 +164,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
 
    public void setArrowProgress(final float glyphOffset) {
       com.dalmeria.cattorrent.m.DrawerArrowDrawable drawable = this.arrowDrawable;
-      // i is set only at exactly 1 and cleared only at exactly 0, so 0.5 after 1.0 leaves i true;
-      // redraws happen only on change.
+      // verticalMirror is set only at exactly 1 and cleared only at exactly 0, so 0.5 after 1.0
+      // leaves it true; redraws happen only on change.
       if (glyphOffset == 1.0F) {
          if (!drawable.verticalMirror) {
             drawable.verticalMirror = true;
@@ -187,8 +187,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
     */
    public void syncState() {
       DrawerLayout layout = this.drawerLayout;
-      View drawerView = layout.f(8388611);
-      if (drawerView != null && DrawerLayout.n(drawerView)) {
+      View drawerView = layout.findDrawerWithGravity(8388611);
+      if (drawerView != null && DrawerLayout.isDrawerOpen(drawerView)) {
          this.setArrowProgress(1.0F);
       } else {
          this.setArrowProgress(0.0F);
@@ -196,8 +196,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
 
       if (this.drawerIndicatorEnabled) {
          // Looked up again instead of reusing the earlier lookup.
-         View currentDrawerView = layout.f(8388611);
-         boolean drawerOpen = currentDrawerView != null && DrawerLayout.n(currentDrawerView);
+         View currentDrawerView = layout.findDrawerWithGravity(8388611);
+         boolean drawerOpen = currentDrawerView != null && DrawerLayout.isDrawerOpen(currentDrawerView);
          int descRes = drawerOpen ? this.closeDescRes : this.openDescRes;
          this.setActionBarIndicator(this.arrowDrawable, descRes);
       }

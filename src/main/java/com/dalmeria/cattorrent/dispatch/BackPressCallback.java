@@ -36,9 +36,9 @@ public final class BackPressCallback extends BackCallback {
         switch (this.mode) {
             case 0:
                 Main main = (Main) this.owner;
-                View drawer = main.drawerLayout.f(8388611);
-                if (drawer != null ? DrawerLayout.n(drawer) : false) {
-                    main.drawerLayout.d();
+                View drawer = main.drawerLayout.findDrawerWithGravity(8388611);
+                if (drawer != null ? DrawerLayout.isDrawerOpen(drawer) : false) {
+                    main.drawerLayout.closeDrawers();
                     return;
                 } else {
                     // Disabled while navigating back, so the dispatcher's back handling is not

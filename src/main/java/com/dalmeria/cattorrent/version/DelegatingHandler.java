@@ -249,9 +249,9 @@ public final class DelegatingHandler
             }
             default: {
                 DrawerLayout layout = (DrawerLayout) this.value;
-                boolean done = !DrawerLayout.n(child);
+                boolean done = !DrawerLayout.isDrawerOpen(child);
                 
-                if (done || layout.i(child) == 2) {
+                if (done || layout.getDrawerLockMode(child) == 2) {
                     done = false;
                 } else {
                     done = true;
@@ -259,7 +259,7 @@ public final class DelegatingHandler
                 if (!done) {
                     return false;
                 }
-                layout.c(child, true);
+                layout.closeDrawer(child, true);
                 return true;
             }
         }

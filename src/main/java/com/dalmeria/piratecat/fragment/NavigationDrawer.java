@@ -112,9 +112,9 @@ public class NavigationDrawer extends BaseFragment
             DrawerLayout layout = toggle.drawerLayout;
             int lockMode = layout.getDrawerLockMode(Gravity.START);
             View drawer = layout.findDrawerWithGravity(Gravity.START);
-            if ((drawer != null && DrawerLayout.p(drawer))
+            if ((drawer != null && DrawerLayout.isDrawerVisible(drawer))
                     && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-                layout.d();
+                layout.closeDrawers();
             } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
                 View startDrawer = layout.findDrawerWithGravity(Gravity.START);
                 if (startDrawer == null) {
@@ -124,7 +124,7 @@ public class NavigationDrawer extends BaseFragment
                             "No drawer view found with gravity "
                                     + DrawerLayout.gravityToString(Gravity.START));
                 }
-                layout.q(startDrawer);
+                layout.openDrawer(startDrawer);
             }
             return true;
         }
@@ -152,7 +152,7 @@ public class NavigationDrawer extends BaseFragment
         if (item.isCheckable()) {
             selectedPosition = item.getItemId();
         }
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
         ((Main) callbacks).handleMenuItem(item.getItemId());
         return true;
     }
