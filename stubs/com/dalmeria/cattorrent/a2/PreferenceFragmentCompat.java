@@ -76,7 +76,7 @@ public abstract class PreferenceFragmentCompat extends BaseFragment {
     @Override
     public void x(Bundle savedInstanceState) {
         super.x(savedInstanceState);
-        styledContext = new ContextThemeWrapper(P(), P().getTheme());
+        styledContext = new ContextThemeWrapper(requireContext(), requireContext().getTheme());
         preferenceManager = new AppPrefs(styledContext);
         preferenceManager.fragment = this;
         onCreatePreferences();

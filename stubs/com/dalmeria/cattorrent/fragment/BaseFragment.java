@@ -65,10 +65,6 @@ public class BaseFragment {
         return host;
     }
 
-    public final ActionDispatcher h() { // minified getActivity
-        return host;
-    }
-
     public final ActionDispatcher requireActivity() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
@@ -76,23 +72,11 @@ public class BaseFragment {
         return host;
     }
 
-    public final ActionDispatcher O() { // minified requireActivity
-        return requireActivity();
-    }
-
     public final Context getContext() {
         return host;
     }
 
-    public final Context j() { // minified getContext
-        return host;
-    }
-
     public final Context requireContext() {
-        return requireActivity();
-    }
-
-    public final Context P() { // minified requireContext
         return requireActivity();
     }
 
@@ -104,16 +88,8 @@ public class BaseFragment {
         return getResources().getString(resId);
     }
 
-    public final String n(int resId) { // minified getString
-        return getString(resId);
-    }
-
     public final boolean isAdded() {
         return host != null && Q != null && Q.added.contains(this);
-    }
-
-    public final boolean r() { // minified isAdded
-        return isAdded();
     }
 
     public final void T() { // minified setHasOptionsMenu(true)
@@ -129,10 +105,6 @@ public class BaseFragment {
         requireActivity().startActivity(intent);
     }
 
-    public final void X(Intent intent) { // minified startActivity
-        startActivity(intent);
-    }
-
     public final FragmentManagerHost getChildFragmentStack() {
         if (childManager == null) {
             childManager = new FragmentManagerHost(host, this);
@@ -144,11 +116,6 @@ public class BaseFragment {
     public final ActivityResultLauncher registerForActivityResult(ResultContract contract,
             com.dalmeria.cattorrent.h.ActivityResultCallback callback) {
         return new ActivityResultLauncher(this, contract, callback);
-    }
-
-    public final ActivityResultLauncher N(ResultContract contract,
-            com.dalmeria.cattorrent.h.ActivityResultCallback callback) { // minified registerForActivityResult
-        return registerForActivityResult(contract, callback);
     }
 
     public void onAttach(Context context) {

@@ -68,15 +68,15 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
       }
 
       NavigationDrawer navigationDrawer = this.drawer;
-      if (navigationDrawer.r()) {
+      if (navigationDrawer.isAdded()) {
          // The in-memory flag stops repeated preference writes after the first opening.
          if (!navigationDrawer.drawerLearned) {
             navigationDrawer.drawerLearned = true;
-            PreferenceManager.getDefaultSharedPreferences(navigationDrawer.h()).edit().putBoolean("navigation_drawer_learned", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(navigationDrawer.getActivity()).edit().putBoolean("navigation_drawer_learned", true).apply();
          }
 
          navigationDrawer.drawerToggle.setIndicatorEnabled(true);
-         navigationDrawer.h().invalidateOptionsMenu();
+         navigationDrawer.getActivity().invalidateOptionsMenu();
       }
    }
 
@@ -88,9 +88,9 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
       }
 
       NavigationDrawer navigationDrawer = this.drawer;
-      if (navigationDrawer.r()) {
+      if (navigationDrawer.isAdded()) {
          navigationDrawer.updateDrawerLockMode();
-         navigationDrawer.h().invalidateOptionsMenu();
+         navigationDrawer.getActivity().invalidateOptionsMenu();
       }
    }
 

@@ -71,7 +71,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
     public View emptyView;
     public View progressView;
     public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher permissionLauncher =
-            N(new com.dalmeria.cattorrent.contract.ResultContract(0),
+            registerForActivityResult(new com.dalmeria.cattorrent.contract.ResultContract(0),
                     new TorrentListCallbacks(this));
 
     @Override
@@ -98,21 +98,21 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         int sectionNumber = arguments.getInt("section_number");
         String title;
         if (sectionNumber == R.id.menu_item_all) {
-            title = n(R.string.menu_all);
+            title = getString(R.string.menu_all);
         } else if (sectionNumber == R.id.menu_item_downloading) {
-            title = n(R.string.menu_downloading);
+            title = getString(R.string.menu_downloading);
         } else if (sectionNumber == R.id.menu_item_seeding) {
-            title = n(R.string.menu_seeding);
+            title = getString(R.string.menu_seeding);
         } else if (sectionNumber == R.id.menu_item_done) {
-            title = n(R.string.menu_done);
+            title = getString(R.string.menu_done);
         } else if (sectionNumber == R.id.menu_item_active) {
-            title = n(R.string.menu_active);
+            title = getString(R.string.menu_active);
         } else if (sectionNumber == R.id.menu_item_inactive) {
-            title = n(R.string.menu_inactive);
+            title = getString(R.string.menu_inactive);
         } else {
-            title = n(R.string.unknown);
+            title = getString(R.string.unknown);
         }
-        O().setTitle(title);
+        requireActivity().setTitle(title);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
     }
 
     public final void updateMenuItems(TorrentService torrentService) {
-        // Returns before optionsMenu is touched when r() is false.
-        if (r() == false) {
+        // Returns before optionsMenu is touched when isAdded() is false.
+        if (isAdded() == false) {
             return;
         }
         AbstractCollection<DownloadConstraint> constraints;
@@ -142,7 +142,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         } else {
             constraints = EnumSet.noneOf(DownloadConstraint.class);
         }
-        Context context = P();
+        Context context = requireContext();
         SharedPreferences sharedPreferences =
                 context.getSharedPreferences(com.dalmeria.cattorrent.preference.AppPrefs.getDefaultSharedPreferencesName(context), 0);
         MenuItem item;
@@ -167,7 +167,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
             item.setVisible(constraints.contains(DownloadConstraint.NO_VPN));
         }
         if ((item = optionsMenu.findItem(R.id.notifications_menu_doze_warning)) != null) {
-            Context fragmentContext = j();
+            Context fragmentContext = getContext();
             PowerManager powerManager = null;
             // Without a context there is no PowerManager, and the doze item stays hidden.
             if (fragmentContext != null) {
@@ -258,7 +258,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
     public final void x(Bundle savedInstanceState) {
         super.x(savedInstanceState);
         T();
-        mainActivity = (Main) h();
+        mainActivity = (Main) getActivity();
     }
 
     @Override

@@ -40,8 +40,8 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
 
       com.dalmeria.cattorrent.fragment.BaseFragment fragment = this.fragment;
       // Keep read and write access to the chosen folder across restarts.
-      fragment.P().getContentResolver().takePersistableUriPermission(uri, 3);
-      Context context = fragment.P();
+      fragment.requireContext().getContentResolver().takePersistableUriPermission(uri, 3);
+      Context context = fragment.requireContext();
       context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit().putString("default_download_path", uri.toString()).apply();
    }
 
@@ -56,14 +56,14 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
             } catch (Exception exception) {
                // A picker launch failure is reported and shown as a toast instead of propagating.
                com.dalmeria.cattorrent.reporting.ErrorReporter.getInstance().recordException(exception);
-               Toast.makeText(fragment.P(), R.string.cannot_open_file_manager, 1).show();
+               Toast.makeText(fragment.requireContext(), R.string.cannot_open_file_manager, 1).show();
             }
 
             return true;
          }
          case 3:
          case 4: {
-            Context context = this.fragment.P();
+            Context context = this.fragment.requireContext();
             SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(context);
             Intent intent = new Intent(context, TorrentService.class);
             if (this.action == 3) {
@@ -78,7 +78,7 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
             return false;
          }
          default: {
-            TorrentService service = ((Main)this.fragment.O()).torrentService;
+            TorrentService service = ((Main)this.fragment.requireActivity()).torrentService;
             if (service != null) {
                TorrentSession receivers = service.networkReceivers;
                if (receivers != null) {

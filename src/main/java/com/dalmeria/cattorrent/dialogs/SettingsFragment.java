@@ -27,7 +27,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     * Created during construction so the action 0 result listener is in place before any pick
     * result arrives.
     */
-   public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher filePicker = this.N(new com.dalmeria.cattorrent.contract.ResultContract(1), new PreferenceActionListener(this, 0));
+   public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher filePicker = this.registerForActivityResult(new com.dalmeria.cattorrent.contract.ResultContract(1), new PreferenceActionListener(this, 0));
 
    @Override
    public final void onDisplayPreferenceDialog(final DialogPreference preference) {
@@ -121,7 +121,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
    @Override
    public final void F() {
-      Context context = this.P();
+      Context context = this.requireContext();
       context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).unregisterOnSharedPreferenceChangeListener(this);
       this.called = true;
    }
@@ -130,7 +130,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
    public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
       // A theme change is handled on the UI thread.
       if ("app_style".equals(key)) {
-         this.O().runOnUiThread(new ActionRunnable(5, this));
+         this.requireActivity().runOnUiThread(new ActionRunnable(5, this));
       }
 
       // Android passes a null key when preferences are cleared, so no event is logged for it.
@@ -140,15 +140,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
          Object value = sharedPreferences.getAll().get(key);
          // Logs the value as text, or null when the key was removed.
          params.putString("value", value != null ? value.toString() : null);
-         FirebaseAnalytics.getInstance(this.P()).logEvent("setting_changed", params);
+         FirebaseAnalytics.getInstance(this.requireContext()).logEvent("setting_changed", params);
       }
    }
 
    @Override
    public final void G() {
-      ((Main)this.O()).currentFragmentTag = "preferences";
-      this.O().setTitle(com.piratecats.cattorrent.R.string.settings);
-      Context context = this.P();
+      ((Main)this.requireActivity()).currentFragmentTag = "preferences";
+      this.requireActivity().setTitle(com.piratecats.cattorrent.R.string.settings);
+      Context context = this.requireContext();
       context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).registerOnSharedPreferenceChangeListener(this);
       this.called = true;
    }

@@ -25,12 +25,12 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.Act
       }
 
       com.dalmeria.cattorrent.fragment.BaseFragment torrentListFragment = this.fragment;
-      Intent intent = new Intent(torrentListFragment.j(), AddTorrentDialog.class);
+      Intent intent = new Intent(torrentListFragment.getContext(), AddTorrentDialog.class);
       intent.setData(uri);
       // The read grant lets AddTorrentDialog open the picked content URI; the activity starts as a
       // new task.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      torrentListFragment.X(intent);
+      torrentListFragment.startActivity(intent);
    }
 
    /**
