@@ -49,7 +49,7 @@ public class FragmentManagerHost {
     final ArrayList<BaseFragment> detached = new ArrayList<>();
     private final ArrayList<Runnable> pendingActions = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable execPending = () -> y(true);
+    private final Runnable execPending = () -> execPendingActions(true);
     private int state = BaseFragment.INITIALIZING;
     private boolean executing;
 
@@ -71,10 +71,6 @@ public class FragmentManagerHost {
             }
         }
         return null;
-    }
-
-    public final BaseFragment B(int id) { // minified findFragmentById
-        return findFragmentById(id);
     }
 
     public final BaseFragment findFragmentByTag(String tag) {
@@ -104,17 +100,13 @@ public class FragmentManagerHost {
         return kept;
     }
 
-    public final BaseFragment C(String tag) { // minified findFragmentByTag
-        return findFragmentByTag(tag);
-    }
-
     /** Pops the top back stack entry once the pending transactions have run. */
     public final void popBackStack() {
-        enqueue(this::O);
+        enqueue(this::popBackStackImmediate);
     }
 
-    public final boolean O() { // minified popBackStackImmediate
-        y(true);
+    public final boolean popBackStackImmediate() {
+        execPendingActions(true);
         if (backStackRecords == null || backStackRecords.isEmpty()) {
             return false;
         }
@@ -136,7 +128,7 @@ public class FragmentManagerHost {
         return true;
     }
 
-    public final boolean y(boolean allowStateLoss) { // minified execPendingActions
+    public final boolean execPendingActions(boolean allowStateLoss) {
         if (executing) {
             return false;
         }
@@ -304,7 +296,7 @@ public class FragmentManagerHost {
     public final void dispatchState(int newState) {
         state = newState;
         if (newState >= BaseFragment.STARTED) {
-            y(true);
+            execPendingActions(true);
         }
         for (BaseFragment f : new ArrayList<>(added)) {
             moveToState(f, newState, 0);
@@ -482,7 +474,7 @@ public class FragmentManagerHost {
 
     /** Saves every fragment this manager holds, with its arguments, state and back stack place. */
     public final Bundle saveState() {
-        y(true);
+        execPendingActions(true);
         ArrayList<BaseFragment> all = new ArrayList<>(added);
         all.addAll(kept());
         ArrayList<Bundle> fragments = new ArrayList<>();

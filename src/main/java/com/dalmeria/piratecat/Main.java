@@ -143,7 +143,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         InsetsCompat.setOnApplyInsets(view, adBannerOffset);
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
-        NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().B(np.NPFog.d(2064052933));
+        NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(np.NPFog.d(2064052933));
         DrawerLayout drawerLayout1 = drawerLayout;
         DrawerRef backStackListener = navigationDrawer.backStackListener;
 
@@ -194,7 +194,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
             handleMenuItem(R.id.menu_item_all);
         } else {
             FragmentManagerHost fragmentManager1 = getSupportFragmentManager();
-            BaseFragment restoredFragment = fragmentManager1.C(currentFragmentTag);
+            BaseFragment restoredFragment = fragmentManager1.findFragmentByTag(currentFragmentTag);
             // If no fragment is found under the saved tag, nothing is added, but
             // currentFragmentTag keeps the saved value.
             if (restoredFragment != null) {

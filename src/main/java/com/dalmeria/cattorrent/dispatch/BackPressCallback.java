@@ -50,9 +50,9 @@ public final class BackPressCallback extends BackCallback {
                 }
             default:
                 FragmentManagerHost manager = (FragmentManagerHost) this.owner;
-                manager.y(true);
+                manager.execPendingActions(true);
                 if (manager.onBackPressedCallback.enabled) {
-                    manager.O();
+                    manager.popBackStackImmediate();
                     return;
                 } else {
                     manager.onBackPressedDispatcher.onBackPressed();
