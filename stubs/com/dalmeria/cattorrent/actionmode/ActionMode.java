@@ -15,11 +15,7 @@ public final class ActionMode {
         mode.finish();
     }
 
-    public final void a() { // minified finish
-        finish();
-    }
-
-    public final void o(CharSequence title) { // minified setTitle
+    public final void setTitle(CharSequence title) {
         mode.setTitle(title);
     }
 

@@ -85,10 +85,6 @@ public class ActionDispatcher extends Activity implements com.dalmeria.cattorren
         return delegate;
     }
 
-    public final AppCompatDelegateImpl l() { // minified getDelegate
-        return getDelegate();
-    }
-
     public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         if (backDispatcher == null) {
             backDispatcher = new OnBackPressedDispatcher(ActionDispatcher.super::onBackPressed);

@@ -54,10 +54,6 @@ public class AppCompatDelegateImpl {
         }
     }
 
-    public final void E() { // minified initWindowDecorActionBar
-        initWindowDecorActionBar();
-    }
-
     /** Rebuilds the options menu on the next loop, through the toolbar when one is installed. */
     public final void invalidateOptionsMenu() {
         if (windowCallback.actionBarCallback != null) {
@@ -72,7 +68,7 @@ public class AppCompatDelegateImpl {
         return actionBar != null ? actionBar.getThemedContext() : (Context) host;
     }
 
-    public final ActionMode o(ActionModeCallback callback) { // minified startSupportActionMode
+    public final ActionMode startSupportActionMode(ActionModeCallback callback) {
         return ActionMode.start((Activity) host, callback);
     }
 }

@@ -34,8 +34,4 @@ public final class ActivityResultLauncher {
         host.resultRegistry.launch(this, host.requestCodeCounter.getAndIncrement(),
                 contract.createIntent(host, input));
     }
-
-    public final void a(Object input, Object options) { // minified launch
-        launch(input, options);
-    }
 }

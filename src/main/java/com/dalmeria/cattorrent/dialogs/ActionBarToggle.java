@@ -37,7 +37,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
       // delegate; any other controller must be an Activity, since kind 13 later casts target to
       // Activity.
       if (actionBarController instanceof com.dalmeria.cattorrent.k.DelegateProvider) {
-         AppCompatDelegateImpl delegate = actionBarController.l();
+         AppCompatDelegateImpl delegate = actionBarController.getDelegate();
          this.host = new DelegatingAdapter(14, delegate);
       } else {
          this.host = new DelegatingAdapter(13, actionBarController);
@@ -111,7 +111,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
             default -> {
                AppCompatDelegateImpl delegate = (AppCompatDelegateImpl)host.target;
                // E() runs before actionBar is read, in both branches.
-               delegate.E();
+               delegate.initWindowDecorActionBar();
                com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
                navigationVisible = actionBar != null && (actionBar.q() & 4) != 0;
             }
@@ -133,7 +133,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
          }
          default -> {
             AppCompatDelegateImpl delegate = (AppCompatDelegateImpl)host.target;
-            delegate.E();
+            delegate.initWindowDecorActionBar();
             com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
             if (actionBar != null) {
                actionBar.K(upDrawable);

@@ -52,7 +52,7 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
          case 1: {
             SettingsFragment fragment = this.fragment;
             try {
-               fragment.filePicker.a(null, com.dalmeria.cattorrent.version.DelegatingHandler.create());
+               fragment.filePicker.launch(null, com.dalmeria.cattorrent.version.DelegatingHandler.create());
             } catch (Exception exception) {
                // A picker launch failure is reported and shown as a toast instead of propagating.
                com.dalmeria.cattorrent.reporting.ErrorReporter.getInstance().recordException(exception);

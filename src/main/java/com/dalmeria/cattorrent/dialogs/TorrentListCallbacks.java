@@ -42,17 +42,17 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.Act
       Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.b().size());
       com.dalmeria.cattorrent.actionmode.ActionMode actionMode;
       if (torrentListFragment.selectExtension.b().isEmpty() && (actionMode = torrentListFragment.actionHelper) != null) {
-         actionMode.a();
+         actionMode.finish();
       } else if (!torrentListFragment.selectExtension.b().isEmpty() && torrentListFragment.actionHelper == null) {
          com.dalmeria.cattorrent.appcompat.ActionDispatcher activity = torrentListFragment.mainActivity;
          DelegatingAdapter callback = new DelegatingAdapter(8, torrentListFragment);
-         torrentListFragment.actionHelper = activity.l().o(callback);
+         torrentListFragment.actionHelper = activity.getDelegate().startSupportActionMode(callback);
       }
 
       // Whenever a mode is held, its title shows the current selection count.
       com.dalmeria.cattorrent.actionmode.ActionMode currentMode = torrentListFragment.actionHelper;
       if (currentMode != null) {
-         currentMode.o(String.valueOf(torrentListFragment.selectExtension.b().size()));
+         currentMode.setTitle(String.valueOf(torrentListFragment.selectExtension.b().size()));
       }
    }
 }
