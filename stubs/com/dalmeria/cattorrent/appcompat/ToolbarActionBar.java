@@ -81,12 +81,12 @@ public final class ToolbarActionBar extends ActionBar {
     }
 
     @Override
-    public int q() {
+    public int getDisplayOptions() {
         return displayOptions;
     }
 
     @Override
-    public void K(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         homeAsUpIndicator = indicator;
         updateNavigationIcon();
     }

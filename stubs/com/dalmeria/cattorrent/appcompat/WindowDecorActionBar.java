@@ -30,12 +30,12 @@ public final class WindowDecorActionBar extends ActionBar {
     }
 
     @Override
-    public int q() {
+    public int getDisplayOptions() {
         return actionBar.getDisplayOptions();
     }
 
     @Override
-    public void K(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         actionBar.setHomeAsUpIndicator(indicator);
     }
 

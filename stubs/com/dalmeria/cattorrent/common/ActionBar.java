@@ -17,13 +17,13 @@ public abstract class ActionBar {
 
     public abstract void enableHomeButton();
 
-    public abstract int q(); // minified getDisplayOptions
+    public abstract int getDisplayOptions();
 
-    public abstract void K(Drawable indicator); // minified setHomeAsUpIndicator
+    public abstract void setHomeAsUpIndicator(Drawable indicator);
 
     public abstract void setHomeDescription(int resId);
 
-    public final void J(int resId) { // minified setHomeActionContentDescription
+    public final void setHomeActionContentDescription(int resId) {
         setHomeDescription(resId);
     }
 

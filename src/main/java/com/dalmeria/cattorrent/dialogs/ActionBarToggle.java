@@ -113,7 +113,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
                // E() runs before actionBar is read, in both branches.
                delegate.initWindowDecorActionBar();
                com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
-               navigationVisible = actionBar != null && (actionBar.q() & 4) != 0;
+               navigationVisible = actionBar != null && (actionBar.getDisplayOptions() & 4) != 0;
             }
          }
 
@@ -136,8 +136,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
             delegate.initWindowDecorActionBar();
             com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
             if (actionBar != null) {
-               actionBar.K(upDrawable);
-               actionBar.J(contentDescRes);
+               actionBar.setHomeAsUpIndicator(upDrawable);
+               actionBar.setHomeActionContentDescription(contentDescRes);
             }
          }
       }
