@@ -11,10 +11,8 @@ import com.dalmeria.cattorrent.toolbar.OnMenuItemClickListener;
 public class ActionMenuView extends LinearLayout {
     /** Menu builder callback. */
     public MenuPresenter T;
-    /** Item-click listener. */
-    public OnMenuItemClickListener b0;
-    /** Action menu presenter. */
-    public ActionMenuPresenter R;
+    public OnMenuItemClickListener onMenuItemClickListener;
+    public ActionMenuPresenter presenter;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -16,10 +16,10 @@ public class Toolbar extends android.widget.Toolbar {
         public final CopyOnWriteArrayList<Object> providers = new CopyOnWriteArrayList<>();
     }
 
-    public final MenuHostHelper h0 = new MenuHostHelper(); // minified mMenuHostHelper
-    public ToolbarMenuHolder j0; // minified mOnMenuItemClickListener of the appcompat menu
-    public ActionMenuView f; // minified mMenuView
-    public DelegatingHandler p0; // minified mMenuBuilderCallback
+    public final MenuHostHelper menuHostHelper = new MenuHostHelper();
+    public ToolbarMenuHolder onMenuItemClickListener; // of the appcompat menu
+    public ActionMenuView menuView;
+    public DelegatingHandler menuBuilderCallback;
 
     public Toolbar(Context context) {
         super(context);

@@ -10,8 +10,8 @@ import com.dalmeria.cattorrent.view.WindowInsetsCompat;
 
 public class AppBarLayout extends LinearLayout {
 
-    public WindowInsetsCompat E; // minified lastInsets
-    public Drawable U; // minified statusBarForeground
+    public WindowInsetsCompat lastInsets;
+    public Drawable statusBarForeground;
 
     public AppBarLayout(Context context) {
         this(context, null);
@@ -23,6 +23,6 @@ public class AppBarLayout extends LinearLayout {
     }
 
     public final int getTopInset() {
-        return E != null ? E.getTopInset() : 0;
+        return lastInsets != null ? lastInsets.getTopInset() : 0;
     }
 }

@@ -276,18 +276,18 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         switch (kind) {
             case 27:
-                OnMenuItemClickListener menuViewHolder = ((ActionMenuView) target).b0;
+                OnMenuItemClickListener menuViewHolder = ((ActionMenuView) target).onMenuItemClickListener;
                 if (menuViewHolder == null) {
                     return false;
                 }
                 Toolbar toolbar = ((Toolbar) ((DelegatingHandler) menuViewHolder).value);
                 // Menu providers are asked in order, and the first one that handles the item stops
-                // the loop with true. Only when none handles it does the toolbar's j0 holder get
-                // the item.
-                Iterator iterator = ((CopyOnWriteArrayList) toolbar.h0.providers).iterator();
+                // the loop with true. Only when none handles it does the toolbar's onMenuItemClickListener
+                // holder get the item.
+                Iterator iterator = ((CopyOnWriteArrayList) toolbar.menuHostHelper.providers).iterator();
                 do {
                     if (!iterator.hasNext()) {
-                        ToolbarMenuHolder toolbarMenuHolder = toolbar.j0;
+                        ToolbarMenuHolder toolbarMenuHolder = toolbar.onMenuItemClickListener;
                         if (toolbarMenuHolder != null) {
                             DelegatingAdapter delegatingAdapter = ((DelegatingAdapter) toolbarMenuHolder);
                             return ((MenuCallbackHolder) delegatingAdapter.target).windowCallback.onMenuItemSelected(0, menuItem);
@@ -377,17 +377,17 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                 break;
             default:
                 Toolbar toolbar = ((Toolbar) target);
-                androidx.appcompat.widget.ActionMenuPresenter actionPresenter = toolbar.f.R;
+                androidx.appcompat.widget.ActionMenuPresenter actionPresenter = toolbar.menuView.presenter;
                 // Providers are refreshed only when there is no action presenter or its
-                // isOverflowMenuShowing() is false. p0 is notified in either case.
+                // isOverflowMenuShowing() is false. menuBuilderCallback is notified in either case.
                 if (actionPresenter == null || !actionPresenter.isOverflowMenuShowing()) {
-                    Iterator iterator = ((CopyOnWriteArrayList) toolbar.h0.providers).iterator();
+                    Iterator iterator = ((CopyOnWriteArrayList) toolbar.menuHostHelper.providers).iterator();
                     while (iterator.hasNext()) {
                         MenuItemHolder menuItemHolder = (MenuItemHolder) iterator.next();
                         menuItemHolder.listener.onMenuRefresh();
                     }
                 }
-                DelegatingHandler delegatingHandler = toolbar.p0;
+                DelegatingHandler delegatingHandler = toolbar.menuBuilderCallback;
                 if (delegatingHandler != null) {
                     delegatingHandler.onMenuModeChange(menuBuilder);
                 }
@@ -424,10 +424,10 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         }
         // Layout is requested only when the stored insets change, so repeated identical dispatches
         // cost nothing. The original insets are always returned unconsumed.
-        if (!Objects.equals(appBarLayout.E, newInsets)) {
-            appBarLayout.E = newInsets;
+        if (!Objects.equals(appBarLayout.lastInsets, newInsets)) {
+            appBarLayout.lastInsets = newInsets;
             // The view draws only when U is set and there is a positive top inset to cover.
-            appBarLayout.setWillNotDraw(!(appBarLayout.U != null && appBarLayout.getTopInset() > 0));
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
             appBarLayout.requestLayout();
         }
         return insets;

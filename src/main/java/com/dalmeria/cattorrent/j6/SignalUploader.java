@@ -144,9 +144,9 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
             return;
         }
         this.paused = true;
-        ActionMenuView actionMenuView = callback.toolbarWrapper.toolbar.f;
+        ActionMenuView actionMenuView = callback.toolbarWrapper.toolbar.menuView;
         if (actionMenuView != null) {
-            androidx.appcompat.widget.ActionMenuPresenter presenter = actionMenuView.R;
+            androidx.appcompat.widget.ActionMenuPresenter presenter = actionMenuView.presenter;
             if (presenter != null) {
                 presenter.dismissPopupMenus();
                 MenuPopupHelper popup = presenter.overflowPopup;
