@@ -282,8 +282,8 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
                 }
                 Toolbar toolbar = ((Toolbar) ((DelegatingHandler) menuViewHolder).value);
                 // Menu providers are asked in order, and the first one that handles the item stops
-                // the loop with true. Only when none handles it does the toolbar's onMenuItemClickListener
-                // holder get the item.
+                // the loop with true. Only when none handles it does the toolbar's
+                // onMenuItemClickListener holder get the item.
                 Iterator iterator = ((CopyOnWriteArrayList) toolbar.menuHostHelper.providers).iterator();
                 do {
                     if (!iterator.hasNext()) {
