@@ -28,8 +28,8 @@ public class BaseDialogFragment extends BaseFragment
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        if (!viewDestroyed && Q != null) {
-            Q.remove(this);
+        if (!viewDestroyed && fragmentManager != null) {
+            fragmentManager.remove(this);
         }
     }
 

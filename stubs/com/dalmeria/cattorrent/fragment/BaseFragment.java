@@ -34,7 +34,7 @@ public class BaseFragment {
     public Bundle arguments;
     public boolean called;
     public ViewLifecycleOwner viewLifecycleOwner;
-    public FragmentManagerHost Q; // minified mFragmentManager: the manager this fragment is added to
+    public FragmentManagerHost fragmentManager; // the manager this fragment is added to
 
     ActionDispatcher host;
     BaseFragment target;
@@ -53,7 +53,7 @@ public class BaseFragment {
         arguments = args;
     }
 
-    public final void V(BaseFragment fragment) { // minified setTargetFragment(fragment, 0)
+    public final void setTargetFragment(BaseFragment fragment) {
         target = fragment;
     }
 
@@ -89,7 +89,7 @@ public class BaseFragment {
     }
 
     public final boolean isAdded() {
-        return host != null && Q != null && Q.added.contains(this);
+        return host != null && fragmentManager != null && fragmentManager.added.contains(this);
     }
 
     public final void T() { // minified setHasOptionsMenu(true)

@@ -312,7 +312,7 @@ public class FragmentManagerHost {
     final void moveToState(BaseFragment f, int newState, int anim) {
         if (f.state < newState) {
             if (f.state < BaseFragment.CREATED) {
-                f.Q = this;
+                f.fragmentManager = this;
                 f.host = activity;
                 f.onAttach(activity);
                 f.onCreate(f.savedState);
@@ -361,7 +361,7 @@ public class FragmentManagerHost {
                 f.onDestroy();
                 f.onDetach();
                 f.host = null;
-                f.Q = null;
+                f.fragmentManager = null;
                 f.state = BaseFragment.INITIALIZING;
             }
         }

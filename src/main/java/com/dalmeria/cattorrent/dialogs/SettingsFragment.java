@@ -43,8 +43,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
          args.putInt("minValue", numberPref.minValue);
          args.putInt("maxValue", numberPref.maxValue);
          dlg.setArguments(args);
-         dlg.V(this);
-         dlg.show(this.Q, "android.support.v7.preference.PreferenceFragment.DIALOG");
+         dlg.setTargetFragment(this);
+         dlg.show(this.fragmentManager, "android.support.v7.preference.PreferenceFragment.DIALOG");
       }
    }
 
