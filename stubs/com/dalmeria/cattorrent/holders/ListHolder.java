@@ -1,7 +1,7 @@
 // Stand-in for the FastAdapter library's DefaultItemListImpl: the rows of an ItemAdapter, telling its FastAdapter of each change.
 package com.dalmeria.cattorrent.holders;
 
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ public final class ListHolder {
     // _items
     public final ArrayList items = new ArrayList();
     // fastAdapter
-    public TorrentAdapter adapter;
+    public FastAdapter adapter;
 
     // preItemCount is the FastAdapter position of the first row of this list.
     public void addAll(List<?> newItems, int preItemCount) {

@@ -3,8 +3,8 @@ package com.dalmeria.cattorrent.listeners;
 
 import android.view.View;
 
-import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.ItemAdapter;
 
 public interface ItemClickListener<Item> {
-    void onItemAction(View v, TorrentAdapterState adapter, Item item, Integer position);
+    void onItemAction(View v, ItemAdapter adapter, Item item, Integer position);
 }

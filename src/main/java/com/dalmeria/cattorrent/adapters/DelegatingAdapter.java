@@ -76,7 +76,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.dalmeria.cattorrent.json.ApiLogConfig;
 import com.dalmeria.cattorrent.json.Hashing;
 import com.dalmeria.cattorrent.json.JsonParamsWriter;
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 import com.dalmeria.cattorrent.menu.CascadingMenuInfo;
 import com.dalmeria.cattorrent.menu.CascadingMenuPopup;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
@@ -93,10 +93,10 @@ import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.result.Results;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.cattorrent.runnables.TaskRunnable;
-import com.dalmeria.cattorrent.selection.TorrentSelection;
+import com.dalmeria.cattorrent.selection.SelectExtension;
 import com.dalmeria.cattorrent.services.CoreService;
 import com.dalmeria.cattorrent.services.CoreServiceClient;
-import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.ItemAdapter;
 import com.dalmeria.cattorrent.storage.DocumentFile;
 import com.dalmeria.cattorrent.storage.RawDocumentFile;
 import com.dalmeria.cattorrent.storage.SafDocumentFile;
@@ -536,19 +536,19 @@ public class DelegatingAdapter implements OnCanceledListener, SuccessListener, F
 
             ImmutableList.Builder torrentPaths = ImmutableList.builder();
 
-            TorrentSelection selection = tab.selectExtension;
+            SelectExtension selection = tab.selectExtension;
             // Collecting rows into a set first means a row is added only once even if it appears
             // twice.
             ArraySet selectedRows = new ArraySet(0);
 
-            TorrentAdapter adapter = selection.adapter;
+            FastAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
             for (int it = 0; it < itemCount; it++) {
                 AdapterSlot slot = adapter.getSlot(it);
                 TorrentRow row = (TorrentRow) slot.item;
                 // Only rows that have both an item and a state and are marked selected are
                 // counted.
-                if (row != null && (TorrentAdapterState) slot.adapter != null && row.selected) {
+                if (row != null && (ItemAdapter) slot.adapter != null && row.selected) {
                     selectedRows.add(row);
                 }
             }
@@ -574,16 +574,16 @@ public class DelegatingAdapter implements OnCanceledListener, SuccessListener, F
     @Override // ActionModeCallback
     public void onDestroyActionMode(ActionMode mode) {
         NotificationsFragment parent = (NotificationsFragment) this.target;
-        TorrentSelection selection = parent.selectExtension;
+        SelectExtension selection = parent.selectExtension;
         if (selection != null) {
-            TorrentAdapter adapter = selection.adapter;
+            FastAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
             for (int i2 = 0; i2 < itemCount; i2++) {
                 AdapterSlot slot = adapter.getSlot(i2);
                 TorrentRow row = (TorrentRow) slot.item;
                 // All rows with both an item and a state are deselected. A single change
                 // notification follows after the loop, not one per row.
-                if (row != null && (TorrentAdapterState) slot.adapter != null) {
+                if (row != null && (ItemAdapter) slot.adapter != null) {
                     selection.deselect(row, -1);
                 }
             }

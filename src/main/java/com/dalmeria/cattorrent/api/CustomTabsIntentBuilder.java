@@ -37,7 +37,7 @@ import com.dalmeria.cattorrent.customtabs.SessionCallbackBinder;
 import com.dalmeria.cattorrent.locale.LocaleHelper;
 import com.dalmeria.cattorrent.reporting.UserMetadataStore;
 import com.dalmeria.cattorrent.settings.ConfigProvider;
-import com.dalmeria.cattorrent.storage.TorrentMap;
+import com.dalmeria.cattorrent.storage.KeysMap;
 import com.dalmeria.cattorrent.support.EmojiMetadataRepo;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.util.ChoreographerHolder;
@@ -131,7 +131,7 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
         // The map is sized 8192 when large, else 1024. The mark starts false and tryAcquire sets
         // it once an update changes the map.
         this.intent = new AtomicMarkableReference(
-            new TorrentMap(large ? 8192 : 1024),
+            new KeysMap(large ? 8192 : 1024),
             false
             );
     }
@@ -206,12 +206,12 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
         // The map update and the dirty mark happen under one lock so another caller cannot
         // interleave between them.
         synchronized (this) {
-            boolean changed = ((TorrentMap) ((AtomicMarkableReference) this.intent).getReference()).update(statsReceiver, metric);
+            boolean changed = ((KeysMap) ((AtomicMarkableReference) this.intent).getReference()).update(statsReceiver, metric);
             if (!changed) {
                 return false;
             }
             AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) this.intent;
-            TorrentMap torrentMap = (TorrentMap) atomicMarkableReference.getReference();
+            KeysMap torrentMap = (KeysMap) atomicMarkableReference.getReference();
             atomicMarkableReference.set(torrentMap, true);
         }
         ActionRunnable completeRunnable = new ActionRunnable(17, this);

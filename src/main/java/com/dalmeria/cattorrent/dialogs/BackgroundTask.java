@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.dialogs;
 import android.util.Log;
 import android.view.View;
 
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 import com.dalmeria.cattorrent.backends.BackendFactory;
 import com.dalmeria.cattorrent.common.FileCloser;
 import com.dalmeria.cattorrent.dispatch.ScheduleEventTask;
@@ -12,7 +12,7 @@ import com.dalmeria.cattorrent.events.ScheduledEvent;
 import com.dalmeria.cattorrent.eventstore.EventQueue;
 import com.dalmeria.cattorrent.handles.UserMetadata;
 import com.dalmeria.cattorrent.holders.ListHolder;
-import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.ItemAdapter;
 import com.dalmeria.cattorrent.metadata.MetaDataStore;
 import com.dalmeria.cattorrent.metadata.UserMetadataJson;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
@@ -110,7 +110,7 @@ public final class BackgroundTask implements Runnable {
                     // Size differs: drop every row and add the new ones. start and count are read
                     // before the list is cleared. For example, 5 old rows starting at 0 remove
                     // positions 0 to 4.
-                    TorrentAdapterState state = fragment.adapter;
+                    ItemAdapter state = fragment.adapter;
 
                     ListHolder relationHolder = state.listHolder;
 
@@ -119,7 +119,7 @@ public final class BackgroundTask implements Runnable {
                     List list = (List) relationHolder.items;
                     int count = list.size();
                     list.clear();
-                    TorrentAdapter adapter = (TorrentAdapter) relationHolder.adapter;
+                    FastAdapter adapter = (FastAdapter) relationHolder.adapter;
                     if (adapter != null) {
                         adapter.notifyRangeRemoved(start, count);
                     }

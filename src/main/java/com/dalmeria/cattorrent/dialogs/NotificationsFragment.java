@@ -59,14 +59,14 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
 
     public com.dalmeria.cattorrent.actionmode.ActionMode actionHelper;
 
-    public com.dalmeria.cattorrent.listing.TorrentAdapterState adapter;
-    public com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter;
+    public com.dalmeria.cattorrent.listing.ItemAdapter adapter;
+    public com.dalmeria.cattorrent.listadapter.FastAdapter fastAdapter;
     public Main mainActivity;
     public Menu optionsMenu;
     public RecyclerView recyclerView;
     public boolean isLoaded = false;
     public TorrentFilter screenType;
-    public com.dalmeria.cattorrent.selection.TorrentSelection selectExtension;
+    public com.dalmeria.cattorrent.selection.SelectExtension selectExtension;
     public ItemTouchHelper itemTouchHelper;
     public View emptyView;
     public View progressView;
@@ -117,7 +117,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
 
     @Override
     public final void H(Bundle outState) {
-        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState = adapter;
+        com.dalmeria.cattorrent.listing.ItemAdapter adapterState = adapter;
         if (adapterState != null) {
             // Only the TorrentInfo values are saved; rows are rebuilt on restore with the current
             // activity passed in.
@@ -291,7 +291,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, com.dalmeria.cattorrent.y9.c.z);
         com.dalmeria.cattorrent.interpolator.Interpolator interpolator =
                 new com.dalmeria.cattorrent.interpolator.Interpolator(1);
-        adapter = new com.dalmeria.cattorrent.listing.TorrentAdapterState();
+        adapter = new com.dalmeria.cattorrent.listing.ItemAdapter();
         // Restores the rows saved under TORRENT_STATUSES_KEY, so the list is filled before the
         // first refresh finishes.
         if (savedInstanceState != null && savedInstanceState.containsKey(TORRENT_STATUSES_KEY)) {
@@ -302,22 +302,22 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
                 }
             }
         }
-        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState = adapter;
+        com.dalmeria.cattorrent.listing.ItemAdapter adapterState = adapter;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapterState, "adapter");
         Object obj = adapterState;
 
-        com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter = new com.dalmeria.cattorrent.listadapter.TorrentAdapter();
+        com.dalmeria.cattorrent.listadapter.FastAdapter fastAdapter = new com.dalmeria.cattorrent.listadapter.FastAdapter();
         ArrayList adapters = fastAdapter.d;
         // The item adapter goes in at position 0, and the loop below numbers every sub-adapter by
         // its position.
         adapters.add(0, obj);
 
-        com.dalmeria.cattorrent.holders.ListHolder holder = ((com.dalmeria.cattorrent.listing.TorrentAdapterState) obj).listHolder;
+        com.dalmeria.cattorrent.holders.ListHolder holder = ((com.dalmeria.cattorrent.listing.ItemAdapter) obj).listHolder;
         // Both the holder and the adapter point back to fastAdapter before n() is called.
         if (com.dalmeria.cattorrent.c0.c.t(holder)) {
             holder.adapter = fastAdapter;
         }
-        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState1 = (com.dalmeria.cattorrent.listing.TorrentAdapterState) obj;
+        com.dalmeria.cattorrent.listing.ItemAdapter adapterState1 = (com.dalmeria.cattorrent.listing.ItemAdapter) obj;
         adapterState1.adapter = fastAdapter;
 
         // Number the sub-adapters by their position
@@ -330,37 +330,37 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
             if (index < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            ((com.dalmeria.cattorrent.listing.TorrentAdapterState) obj2).index = index;
+            ((com.dalmeria.cattorrent.listing.ItemAdapter) obj2).index = index;
             index++;
         }
         fastAdapter.n();
 
         this.fastAdapter = fastAdapter;
 
-        com.dalmeria.cattorrent.selection.TorrentSelection selectExtension = new com.dalmeria.cattorrent.selection.TorrentSelection(this.fastAdapter);
+        com.dalmeria.cattorrent.selection.SelectExtension selectExtension = new com.dalmeria.cattorrent.selection.SelectExtension(this.fastAdapter);
         this.selectExtension = selectExtension;
 
         com.dalmeria.cattorrent.x.ArrayMap extensions = this.fastAdapter.extensions;
         // The same extension class cannot be registered twice on one instance; a second put would
         // throw here first.
-        if (extensions.containsKey(com.dalmeria.cattorrent.selection.TorrentSelection.class)) {
+        if (extensions.containsKey(com.dalmeria.cattorrent.selection.SelectExtension.class)) {
             throw new IllegalStateException("The given extension was already registered with this FastAdapter instance");
         }
-        extensions.put(com.dalmeria.cattorrent.selection.TorrentSelection.class, selectExtension);
+        extensions.put(com.dalmeria.cattorrent.selection.SelectExtension.class, selectExtension);
 
         Log.i("TorrentList", "Setting up select extension");
-        com.dalmeria.cattorrent.selection.TorrentSelection selectExtension1 = this.selectExtension;
+        com.dalmeria.cattorrent.selection.SelectExtension selectExtension1 = this.selectExtension;
         selectExtension1.enabled = true;
         selectExtension1.multiSelect = true;
         selectExtension1.listener = new TorrentListCallbacks(this);
 
         Object listAdapter = this.fastAdapter;
 
-        com.dalmeria.cattorrent.listadapter.TorrentAdapter adapter = (com.dalmeria.cattorrent.listadapter.TorrentAdapter) listAdapter;
+        com.dalmeria.cattorrent.listadapter.FastAdapter adapter = (com.dalmeria.cattorrent.listadapter.FastAdapter) listAdapter;
         adapter.m = new TorrentClickListener(this, 0);
         adapter.clickListener = new TorrentClickListener(this, 1);
 
-        recyclerView.setAdapter((com.dalmeria.cattorrent.listadapter.TorrentAdapter) listAdapter);
+        recyclerView.setAdapter((com.dalmeria.cattorrent.listadapter.FastAdapter) listAdapter);
 
         Drawable drawable = mainActivity.getDrawable(NPFog.d(2064118381));
         int color = mainActivity.getColor(NPFog.d(2064249048));

@@ -13,9 +13,9 @@ import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.fragment.FragmentManagerHost;
 import com.dalmeria.cattorrent.fragment.FragmentTransactionBuilder;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
-import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.ItemAdapter;
 import com.dalmeria.cattorrent.selection.SelectionListener;
-import com.dalmeria.cattorrent.selection.TorrentSelection;
+import com.dalmeria.cattorrent.selection.SelectExtension;
 import com.dalmeria.cattorrent.listeners.ItemClickListener;
 import com.dalmeria.cattorrent.details.TorrentDetailsFragment;
 import com.piratecats.cattorrent.R;
@@ -35,7 +35,7 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
     }
 
     @Override // com.dalmeria.cattorrent.listeners.ItemClickListener
-    public final void onItemAction(View v, TorrentAdapterState adapter, TorrentRow row, Integer position) {
+    public final void onItemAction(View v, ItemAdapter adapter, TorrentRow row, Integer position) {
         String str = "itemTouchHelper is ";
         switch (this.kind) {
             case 0:
@@ -87,7 +87,7 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                 // details. A selected row is toggled; an unselected row is marked selected,
                 // redrawn with payload 1 and passed to the listener.
                 if (notificationsFragment.actionHelper != null) {
-                    TorrentSelection selection = notificationsFragment.selectExtension;
+                    SelectExtension selection = notificationsFragment.selectExtension;
                     // Unboxing position means it must not be null.
                     int i = position;
 
@@ -102,7 +102,7 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                     AdapterSlot slot = selection.adapter.getSlot(i);
 
                     TorrentRow torrentRow = (TorrentRow) slot.item;
-                    if (torrentRow != null && ((TorrentAdapterState) slot.adapter) != null) {
+                    if (torrentRow != null && ((ItemAdapter) slot.adapter) != null) {
                         torrentRow.selected = true;
                         selection.adapter.changeNotifier.notifyItemChanged(i, 1, null);
                         SelectionListener listener = selection.listener;

@@ -53,7 +53,7 @@ import com.dalmeria.cattorrent.recreate.ActivityRecreateReflection;
 import com.dalmeria.cattorrent.recreate.RecreateLifecycleCallback;
 import com.dalmeria.cattorrent.sheet.StateSettlingTracker;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
-import com.dalmeria.cattorrent.storage.TorrentMap;
+import com.dalmeria.cattorrent.storage.KeysMap;
 import com.dalmeria.cattorrent.metadata.MetaDataStore;
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
 import com.dalmeria.cattorrent.trace.TraceHelper;
@@ -97,7 +97,7 @@ public final class ActionRunnable implements Runnable {
             // The snapshot is taken and the mark cleared under the same lock. A change marked
             // after this point stays marked and is written on a later flush.
             if (intent.isMarked()) {
-                map = ((TorrentMap) intent.getReference()).snapshot();
+                map = ((KeysMap) intent.getReference()).snapshot();
                 intent.set(intent.getReference(), false);
             }
         }

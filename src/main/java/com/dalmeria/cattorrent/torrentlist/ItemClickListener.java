@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.torrentlist;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.ItemAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import com.dalmeria.cattorrent.collection.ExtensionIterator;
 import com.dalmeria.cattorrent.collection.ExtensionMap;
@@ -15,9 +15,9 @@ import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.hooks.ClickableItem;
 import com.dalmeria.cattorrent.listadapter.ClickHook;
 import com.dalmeria.cattorrent.listadapter.ExtensionEntry;
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 import com.dalmeria.cattorrent.recycler.ViewHolder;
-import com.dalmeria.cattorrent.selection.TorrentSelection;
+import com.dalmeria.cattorrent.selection.SelectExtension;
 import com.dalmeria.cattorrent.settings.ConfigProvider;
 import com.dalmeria.cattorrent.adapter.TorrentFileAdapter;
 import com.dalmeria.cattorrent.tree.TorrentNode;
@@ -76,7 +76,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // The adapter and the row are read from view tags. A missing or wrong-typed tag drops the
         // click silently.
         Object tag = itemView.getTag(R.id.fastadapter_item_adapter);
-        TorrentAdapter adapter2 = tag instanceof TorrentAdapter ? (TorrentAdapter) tag : null;
+        FastAdapter adapter2 = tag instanceof FastAdapter ? (FastAdapter) tag : null;
 
         if (adapter2 == null) {
           return;
@@ -98,13 +98,13 @@ public final class ItemClickListener implements View.OnClickListener {
         ClickHook clickHook = (ClickHook) clickable;
 
         Intrinsics.checkNotNullExpressionValue(view, "v");
-        TorrentAdapterState state = null;
+        ItemAdapter state = null;
         // A position outside 0..itemCount-1 leaves state null, and the click then ends with no
         // selection change.
         if (position >= 0 && position < adapter2.itemCount) {
           SparseArray states = adapter2.states;
           int index = ConfigProvider.indexOfKeyOrInsertion(states, position);
-          state = (TorrentAdapterState) states.valueAt(index);
+          state = (ItemAdapter) states.valueAt(index);
         }
 
         if (state != null) {
@@ -124,11 +124,11 @@ public final class ItemClickListener implements View.OnClickListener {
             if (!extensionIterator.hasNext()) {
               return;
             }
-            TorrentSelection ext = (TorrentSelection) (ExtensionEntry) extensionIterator.next();
+            SelectExtension ext = (SelectExtension) (ExtensionEntry) extensionIterator.next();
 
             // Disabled extensions are skipped. Each enabled one toggles the clicked row.
             if (ext.enabled) {
-              TorrentAdapter extAdapter = ext.adapter;
+              FastAdapter extAdapter = ext.adapter;
               // The row's selection is read before any deselection below, so the toggle uses the
               // state at the time of the click.
               boolean clickedSelected = item.selected;
@@ -142,7 +142,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 for (int i = 0; i < itemCount; i++) {
                   AdapterSlot slot = extAdapter.getSlot(i);
                   TorrentRow row = (TorrentRow) slot.item;
-                  if (row != null && (TorrentAdapterState) slot.adapter != null && row.selected) {
+                  if (row != null && (ItemAdapter) slot.adapter != null && row.selected) {
                     set.add(row);
                   }
                 }
@@ -156,7 +156,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 for (int i = 0; i < itemCount; i++) {
                   AdapterSlot slot = extAdapter.getSlot(i);
                   TorrentRow row = (TorrentRow) slot.item;
-                  if (row != null && (TorrentAdapterState) slot.adapter != null && set.contains(row)) {
+                  if (row != null && (ItemAdapter) slot.adapter != null && set.contains(row)) {
                     ext.deselect(row, i);
                   }
                 }

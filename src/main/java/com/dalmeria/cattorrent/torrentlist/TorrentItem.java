@@ -6,10 +6,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalmeria.cattorrent.details.TorrentDetailsFragment;
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.recycler.ViewHolder;
-import com.dalmeria.cattorrent.selection.TorrentSelection;
+import com.dalmeria.cattorrent.selection.SelectExtension;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -70,8 +70,8 @@ public final class TorrentItem extends ViewHolder {
         // multi-select mode.
         selectedBox.setChecked(row.selected);
         selectedBox.setOnClickListener(v -> {
-            TorrentAdapter adapter = (TorrentAdapter) itemView.getTag(R.id.fastadapter_item_adapter);
-            TorrentSelection selection = (TorrentSelection) adapter.extensions.get(TorrentSelection.class);
+            FastAdapter adapter = (FastAdapter) itemView.getTag(R.id.fastadapter_item_adapter);
+            SelectExtension selection = (SelectExtension) adapter.extensions.get(SelectExtension.class);
             selection.toggleSelection(row, getPosition());
         });
     }

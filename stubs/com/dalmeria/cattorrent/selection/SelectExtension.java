@@ -4,18 +4,18 @@ package com.dalmeria.cattorrent.selection;
 import com.dalmeria.cattorrent.collection.ArraySet;
 import com.dalmeria.cattorrent.listadapter.AbstractItem;
 import com.dalmeria.cattorrent.listadapter.ExtensionEntry;
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 
-public final class TorrentSelection implements ExtensionEntry {
+public final class SelectExtension implements ExtensionEntry {
     // fastAdapter
-    public final TorrentAdapter adapter;
+    public final FastAdapter adapter;
     // isSelectable
     public boolean enabled;
     public boolean multiSelect;
     // selectionListener
     public SelectionListener listener;
 
-    public TorrentSelection(TorrentAdapter adapter) {
+    public SelectExtension(FastAdapter adapter) {
         this.adapter = adapter;
     }
 

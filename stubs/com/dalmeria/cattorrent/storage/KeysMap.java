@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public class TorrentMap {
+public class KeysMap {
     private final int maxEntries;
     private final Map<String, String> keys = new HashMap<>();
 
-    public TorrentMap(int maxEntries) {
+    public KeysMap(int maxEntries) {
         this.maxEntries = maxEntries;
     }
 

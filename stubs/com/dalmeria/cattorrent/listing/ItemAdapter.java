@@ -3,15 +3,15 @@ package com.dalmeria.cattorrent.listing;
 
 import com.dalmeria.cattorrent.holders.ListHolder;
 import com.dalmeria.cattorrent.listadapter.AbstractItem;
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 
 import java.util.Arrays;
 
-public class TorrentAdapterState {
+public class ItemAdapter {
     // itemList
     public final ListHolder listHolder = new ListHolder();
     // fastAdapter: the adapter showing this section
-    public TorrentAdapter adapter;
+    public FastAdapter adapter;
     // order: the place of this section among the FastAdapter's adapters
     public int index = -1;
 

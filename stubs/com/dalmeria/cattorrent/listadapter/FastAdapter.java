@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.listeners.ItemClickListener;
-import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.ItemAdapter;
 import com.dalmeria.cattorrent.recycler.ViewHolder;
 import com.piratecats.cattorrent.R;
 
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class TorrentAdapter extends RecyclerView.Adapter {
-    // adapters: the ItemAdapters (TorrentAdapterState) in order
+public class FastAdapter extends RecyclerView.Adapter {
+    // adapters: the ItemAdapters (ItemAdapter) in order
     public final ArrayList<Object> d = new ArrayList<>();
     // extensionsCache
     public final com.dalmeria.cattorrent.x.ArrayMap extensions = new com.dalmeria.cattorrent.x.ArrayMap();
@@ -40,7 +40,7 @@ public class TorrentAdapter extends RecyclerView.Adapter {
         states.clear();
         int size = 0;
         for (Object each : d) {
-            TorrentAdapterState adapter = (TorrentAdapterState) each;
+            ItemAdapter adapter = (ItemAdapter) each;
             if (adapter.getAdapterItemCount() > 0) {
                 states.append(size, adapter);
                 size += adapter.getAdapterItemCount();
@@ -66,7 +66,7 @@ public class TorrentAdapter extends RecyclerView.Adapter {
             return new AdapterSlot(0, null, null);
         }
         int index = stateIndex(position);
-        TorrentAdapterState state = (TorrentAdapterState) states.valueAt(index);
+        ItemAdapter state = (ItemAdapter) states.valueAt(index);
         return new AdapterSlot(0, state, state.getItem(position - states.keyAt(index)));
     }
 
@@ -83,7 +83,7 @@ public class TorrentAdapter extends RecyclerView.Adapter {
         }
         int size = 0;
         for (int i = 0; i < Math.min(order, d.size()); i++) {
-            size += ((TorrentAdapterState) d.get(i)).getAdapterItemCount();
+            size += ((ItemAdapter) d.get(i)).getAdapterItemCount();
         }
         return size;
     }
@@ -132,7 +132,7 @@ public class TorrentAdapter extends RecyclerView.Adapter {
         if (slot.item == null) {
             return false;
         }
-        m.onItemAction(v, (TorrentAdapterState) slot.adapter, slot.item, position);
+        m.onItemAction(v, (ItemAdapter) slot.adapter, slot.item, position);
         return true;
     }
 
