@@ -110,7 +110,7 @@ import com.dalmeria.cattorrent.tasks.TaskCompletion;
 import com.dalmeria.cattorrent.tasks.OnCanceledListener;
 import com.dalmeria.cattorrent.telemetry.TelemetryClient;
 import com.dalmeria.cattorrent.telemetry.TelemetryServiceProxy;
-import com.dalmeria.cattorrent.textinput.ChoreographerHolder;
+import com.dalmeria.cattorrent.textinput.AppCompatEmojiEditTextHelper;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.widget.InstallResultCallback;
 import com.dalmeria.cattorrent.widget.MenuHoverListener;
@@ -198,7 +198,7 @@ public class DelegatingAdapter implements OnCanceledListener, SuccessListener, F
 
     public DelegatingAdapter(EditText appCompatEditText) {
         this.kind = 24;
-        this.target = new ChoreographerHolder(appCompatEditText);
+        this.target = new AppCompatEmojiEditTextHelper(appCompatEditText);
     }
 
     public DelegatingAdapter(Context context, Uri treeUri) {

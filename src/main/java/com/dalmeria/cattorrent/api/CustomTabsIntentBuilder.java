@@ -38,7 +38,7 @@ import com.dalmeria.cattorrent.locale.LocaleHelper;
 import com.dalmeria.cattorrent.reporting.UserMetadataStore;
 import com.dalmeria.cattorrent.settings.ConfigProvider;
 import com.dalmeria.cattorrent.storage.KeysMap;
-import com.dalmeria.cattorrent.support.EmojiMetadataRepo;
+import com.dalmeria.cattorrent.support.CustomTabsSession;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.util.ChoreographerHolder;
 import com.dalmeria.cattorrent.validation.Checks;
@@ -82,7 +82,7 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
         this.extras = adData;
     }
 
-    public CustomTabsIntentBuilder(EmojiMetadataRepo builder) {
+    public CustomTabsIntentBuilder(CustomTabsSession builder) {
         this.intent = new Intent("android.intent.action.VIEW");
         this.options = new ConfigProvider(3);
         this.enabled = true;

@@ -3,10 +3,10 @@ package com.dalmeria.cattorrent.textinput;
 
 import android.widget.EditText;
 
-public class ChoreographerHolder {
+public class AppCompatEmojiEditTextHelper {
     public final EditText editText;
 
-    public ChoreographerHolder(EditText editText) {
+    public AppCompatEmojiEditTextHelper(EditText editText) {
         this.editText = editText;
     }
 }
