@@ -18,14 +18,13 @@ import java.util.HashMap;
 import java.util.List;
 
 public class FastAdapter extends RecyclerView.Adapter {
-    // adapters: the ItemAdapters (ItemAdapter) in order
-    public final ArrayList<Object> d = new ArrayList<>();
+    // The ItemAdapters in order.
+    public final ArrayList<Object> adapters = new ArrayList<>();
     // extensionsCache
     public final com.dalmeria.cattorrent.x.ArrayMap extensions = new com.dalmeria.cattorrent.x.ArrayMap();
     // onClickListener
     public ItemClickListener clickListener;
-    // onLongClickListener
-    public ItemClickListener m;
+    public ItemClickListener longClickListener;
     // adapterSizes: the first position of each ItemAdapter, mapped to it
     public final SparseArray<Object> states = new SparseArray<>();
     // globalSize
@@ -35,19 +34,19 @@ public class FastAdapter extends RecyclerView.Adapter {
     // One row of each view type, to make that type's view holders.
     private final HashMap<Integer, AbstractItem> typeInstances = new HashMap<>();
 
-    // cacheSizes: counts the rows and notes where each ItemAdapter starts
-    public final void n() {
+    // Counts the rows and notes where each ItemAdapter starts.
+    public final void cacheSizes() {
         states.clear();
         int size = 0;
-        for (Object each : d) {
+        for (Object each : adapters) {
             ItemAdapter adapter = (ItemAdapter) each;
             if (adapter.getAdapterItemCount() > 0) {
                 states.append(size, adapter);
                 size += adapter.getAdapterItemCount();
             }
         }
-        if (size == 0 && !d.isEmpty()) {
-            states.append(0, d.get(0));
+        if (size == 0 && !adapters.isEmpty()) {
+            states.append(0, adapters.get(0));
         }
         itemCount = size;
     }
@@ -82,21 +81,21 @@ public class FastAdapter extends RecyclerView.Adapter {
             return 0;
         }
         int size = 0;
-        for (int i = 0; i < Math.min(order, d.size()); i++) {
-            size += ((ItemAdapter) d.get(i)).getAdapterItemCount();
+        for (int i = 0; i < Math.min(order, adapters.size()); i++) {
+            size += ((ItemAdapter) adapters.get(i)).getAdapterItemCount();
         }
         return size;
     }
 
     // notifyAdapterItemRangeInserted
     public final void notifyRangeInserted(int position, int count) {
-        n();
+        cacheSizes();
         notifyItemRangeInserted(position, count);
     }
 
     // notifyAdapterItemRangeRemoved
     public final void notifyRangeRemoved(int position, int count) {
-        n();
+        cacheSizes();
         notifyItemRangeRemoved(position, count);
     }
 
@@ -125,14 +124,14 @@ public class FastAdapter extends RecyclerView.Adapter {
 
     private boolean onLongClick(View v, ViewHolder holder) {
         int position = holder.getPosition();
-        if (m == null || position == -1) {
+        if (longClickListener == null || position == -1) {
             return false;
         }
         AdapterSlot slot = getSlot(position);
         if (slot.item == null) {
             return false;
         }
-        m.onItemAction(v, (ItemAdapter) slot.adapter, slot.item, position);
+        longClickListener.onItemAction(v, (ItemAdapter) slot.adapter, slot.item, position);
         return true;
     }
 

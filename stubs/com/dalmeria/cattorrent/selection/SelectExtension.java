@@ -19,9 +19,8 @@ public final class SelectExtension implements ExtensionEntry {
         this.adapter = adapter;
     }
 
-    // getSelectedItems
     @SuppressWarnings("unchecked")
-    public ArraySet b() {
+    public ArraySet getSelectedItems() {
         ArraySet selected = new ArraySet(0);
         for (int i = 0; i < adapter.itemCount; i++) {
             AbstractItem item = adapter.getRow(i);

@@ -307,13 +307,13 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         Object obj = adapterState;
 
         com.dalmeria.cattorrent.listadapter.FastAdapter fastAdapter = new com.dalmeria.cattorrent.listadapter.FastAdapter();
-        ArrayList adapters = fastAdapter.d;
+        ArrayList adapters = fastAdapter.adapters;
         // The item adapter goes in at position 0, and the loop below numbers every sub-adapter by
         // its position.
         adapters.add(0, obj);
 
         com.dalmeria.cattorrent.holders.ListHolder holder = ((com.dalmeria.cattorrent.listing.ItemAdapter) obj).listHolder;
-        // Both the holder and the adapter point back to fastAdapter before n() is called.
+        // Both the holder and the adapter point back to fastAdapter before cacheSizes() is called.
         if (com.dalmeria.cattorrent.c0.c.t(holder)) {
             holder.adapter = fastAdapter;
         }
@@ -333,7 +333,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
             ((com.dalmeria.cattorrent.listing.ItemAdapter) obj2).index = index;
             index++;
         }
-        fastAdapter.n();
+        fastAdapter.cacheSizes();
 
         this.fastAdapter = fastAdapter;
 
@@ -357,7 +357,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         Object listAdapter = this.fastAdapter;
 
         com.dalmeria.cattorrent.listadapter.FastAdapter adapter = (com.dalmeria.cattorrent.listadapter.FastAdapter) listAdapter;
-        adapter.m = new TorrentClickListener(this, 0);
+        adapter.longClickListener = new TorrentClickListener(this, 0);
         adapter.clickListener = new TorrentClickListener(this, 1);
 
         recyclerView.setAdapter((com.dalmeria.cattorrent.listadapter.FastAdapter) listAdapter);

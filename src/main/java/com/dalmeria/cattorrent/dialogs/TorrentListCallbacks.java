@@ -39,11 +39,11 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.Act
     */
    public void onSelectionChanged(final TorrentRow item, final boolean fromUser) {
       NotificationsFragment torrentListFragment = this.fragment;
-      Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.b().size());
+      Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.getSelectedItems().size());
       com.dalmeria.cattorrent.actionmode.ActionMode actionMode;
-      if (torrentListFragment.selectExtension.b().isEmpty() && (actionMode = torrentListFragment.actionHelper) != null) {
+      if (torrentListFragment.selectExtension.getSelectedItems().isEmpty() && (actionMode = torrentListFragment.actionHelper) != null) {
          actionMode.finish();
-      } else if (!torrentListFragment.selectExtension.b().isEmpty() && torrentListFragment.actionHelper == null) {
+      } else if (!torrentListFragment.selectExtension.getSelectedItems().isEmpty() && torrentListFragment.actionHelper == null) {
          com.dalmeria.cattorrent.appcompat.ActionDispatcher activity = torrentListFragment.mainActivity;
          DelegatingAdapter callback = new DelegatingAdapter(8, torrentListFragment);
          torrentListFragment.actionHelper = activity.getDelegate().startSupportActionMode(callback);
@@ -52,7 +52,7 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.Act
       // Whenever a mode is held, its title shows the current selection count.
       com.dalmeria.cattorrent.actionmode.ActionMode currentMode = torrentListFragment.actionHelper;
       if (currentMode != null) {
-         currentMode.setTitle(String.valueOf(torrentListFragment.selectExtension.b().size()));
+         currentMode.setTitle(String.valueOf(torrentListFragment.selectExtension.getSelectedItems().size()));
       }
    }
 }
