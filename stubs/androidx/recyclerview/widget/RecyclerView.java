@@ -18,12 +18,11 @@ import java.util.Collections;
 import java.util.List;
 
 public class RecyclerView extends ViewGroup {
-    // mOnItemTouchListeners
-    public final ArrayList<OnItemTouchListener> O = new ArrayList<>();
-    // mInterceptingOnItemTouchListener: the listener that took over the current gesture
-    public OnItemTouchListener P;
+    public final ArrayList<OnItemTouchListener> onItemTouchListeners = new ArrayList<>();
+    // The listener that took over the current gesture.
+    public OnItemTouchListener interceptingOnItemTouchListener;
     // mOnChildAttachStateListeners, created on first use
-    public ArrayList<OnChildAttachStateChangeListener> d0;
+    public ArrayList<OnChildAttachStateChangeListener> onChildAttachStateListeners;
 
     private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
     // The rows in adapter order.
@@ -68,22 +67,20 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    // addItemDecoration
-    public void i(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
         invalidate();
     }
 
-    // removeItemDecoration
-    public void f0(ItemDecoration decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         requestLayout();
         invalidate();
     }
 
-    // getChildViewHolder: the holder of a row view, or null for any other view
-    public ViewHolder M(View child) {
+    // The holder of a row view, or null for any other view
+    public ViewHolder getChildViewHolder(View child) {
         for (int i = 0; i < holders.size(); i++) {
             if (holders.get(i).itemView == child) {
                 return holders.get(i);
@@ -92,8 +89,8 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    // findContainingItemView: the row view that holds the given view, or null
-    public View E(View view) {
+    // The row view that holds the given view, or null
+    public View findContainingItemView(View view) {
         View current = view;
         ViewParent parent = current.getParent();
         while (parent != null && parent != this && parent instanceof View) {
@@ -103,11 +100,11 @@ public class RecyclerView extends ViewGroup {
         return parent == this ? current : null;
     }
 
-    // dispatchChildDetached: tells the attach listeners that a row view leaves the list
-    public void r(View child) {
-        if (d0 != null) {
-            for (int i = d0.size() - 1; i >= 0; i--) {
-                d0.get(i).onChildViewDetachedFromWindow(child);
+    // Tells the attach listeners that a row view leaves the list
+    public void dispatchChildDetached(View child) {
+        if (onChildAttachStateListeners != null) {
+            for (int i = onChildAttachStateListeners.size() - 1; i >= 0; i--) {
+                onChildAttachStateListeners.get(i).onChildViewDetachedFromWindow(child);
             }
         }
     }
@@ -130,16 +127,16 @@ public class RecyclerView extends ViewGroup {
         holder.itemViewType = viewType;
         holders.add(position, holder);
         addView(holder.itemView);
-        if (d0 != null) {
-            for (int i = d0.size() - 1; i >= 0; i--) {
-                d0.get(i).onChildViewAttachedToWindow(holder.itemView);
+        if (onChildAttachStateListeners != null) {
+            for (int i = onChildAttachStateListeners.size() - 1; i >= 0; i--) {
+                onChildAttachStateListeners.get(i).onChildViewAttachedToWindow(holder.itemView);
             }
         }
     }
 
     private void removeHolder(int position) {
         ViewHolder holder = holders.get(position);
-        r(holder.itemView);
+        dispatchChildDetached(holder.itemView);
         holders.remove(position);
         holder.layoutPosition = -1;
         removeView(holder.itemView);
@@ -286,20 +283,20 @@ public class RecyclerView extends ViewGroup {
     private boolean dispatchToItemTouchListeners(MotionEvent e) {
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            P = null;
+            interceptingOnItemTouchListener = null;
             scrolling = false;
         }
-        if (P != null) {
-            P.onTouchEvent(this, e);
+        if (interceptingOnItemTouchListener != null) {
+            interceptingOnItemTouchListener.onTouchEvent(this, e);
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                P = null;
+                interceptingOnItemTouchListener = null;
             }
             return true;
         }
-        for (int i = 0; i < O.size(); i++) {
-            OnItemTouchListener listener = O.get(i);
+        for (int i = 0; i < onItemTouchListeners.size(); i++) {
+            OnItemTouchListener listener = onItemTouchListeners.get(i);
             if (listener.onInterceptTouchEvent(this, e) && action != MotionEvent.ACTION_CANCEL) {
-                P = listener;
+                interceptingOnItemTouchListener = listener;
                 scrolling = false;
                 return true;
             }
@@ -353,8 +350,8 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        for (int i = 0; i < O.size(); i++) {
-            O.get(i).onRequestDisallowInterceptTouchEvent(disallowIntercept);
+        for (int i = 0; i < onItemTouchListeners.size(); i++) {
+            onItemTouchListeners.get(i).onRequestDisallowInterceptTouchEvent(disallowIntercept);
         }
         super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }

@@ -146,7 +146,7 @@ public final class ItemTouchHelper extends RecyclerView.ItemDecoration implement
             return;
         }
         View child = recyclerView.findChildViewUnder(initialTouchX, initialTouchY);
-        ViewHolder viewHolder = child == null ? null : recyclerView.M(child);
+        ViewHolder viewHolder = child == null ? null : recyclerView.getChildViewHolder(child);
         if (viewHolder == null) {
             return;
         }
@@ -183,7 +183,7 @@ public final class ItemTouchHelper extends RecyclerView.ItemDecoration implement
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
             if (child != view && center >= child.getTop() && center < child.getBottom()) {
-                ViewHolder target = recyclerView.M(child);
+                ViewHolder target = recyclerView.getChildViewHolder(child);
                 if (target != null) {
                     callback.onMove(recyclerView, viewHolder, target);
                 }
@@ -236,7 +236,7 @@ public final class ItemTouchHelper extends RecyclerView.ItemDecoration implement
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        ViewHolder holder = recyclerView.M(view);
+        ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder == null) {
             return;
         }

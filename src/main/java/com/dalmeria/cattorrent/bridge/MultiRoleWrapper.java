@@ -712,10 +712,10 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public void removeChildViewAt(int index) {
         RecyclerView view = (RecyclerView) target;
         View child =  view.getChildAt(index);
-        // r(child) runs and the animation is cleared before removal. removeViewAt still runs when
-        // the child is null.
+        // dispatchChildDetached(child) runs and the animation is cleared before removal.
+        // removeViewAt still runs when the child is null.
         if (child != null) {
-            view.r(child);
+            view.dispatchChildDetached(child);
             child.clearAnimation();
         }
         view.removeViewAt(index);

@@ -284,7 +284,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
         View rootView = inflater.inflate(NPFog.d(2063856511), container, false);
         recyclerView = (RecyclerView) rootView.findViewById(NPFog.d(2064052525));
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new com.dalmeria.cattorrent.j2.DividerItemDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new com.dalmeria.cattorrent.j2.DividerItemDecoration(recyclerView.getContext()));
         Bundle arguments = this.arguments;
         // If screen_type is missing, screenType is null, and refresh() then shows no torrents.
         screenType = (TorrentFilter) arguments.getSerializable("screen_type");
@@ -376,13 +376,13 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
             // The previous list is detached first, so it no longer routes touches or attach events
             // to this helper.
             if (itemTouchHelper.recyclerView != null) {
-                itemTouchHelper.recyclerView.f0(itemTouchHelper);
+                itemTouchHelper.recyclerView.removeItemDecoration(itemTouchHelper);
                 RecyclerView previousRecyclerView = itemTouchHelper.recyclerView;
-                previousRecyclerView.O.remove(itemTouchListener);
-                if (previousRecyclerView.P == itemTouchListener) {
-                    previousRecyclerView.P = null;
+                previousRecyclerView.onItemTouchListeners.remove(itemTouchListener);
+                if (previousRecyclerView.interceptingOnItemTouchListener == itemTouchListener) {
+                    previousRecyclerView.interceptingOnItemTouchListener = null;
                 }
-                ArrayList attachListeners = itemTouchHelper.recyclerView.d0;
+                ArrayList attachListeners = itemTouchHelper.recyclerView.onChildAttachStateListeners;
                 if (attachListeners != null) {
                     attachListeners.remove(itemTouchHelper);
                 }
@@ -429,15 +429,15 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
             itemTouchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
             itemTouchHelper.slop = ViewConfiguration.get(itemTouchHelper.recyclerView.getContext()).getScaledTouchSlop();
 
-            itemTouchHelper.recyclerView.i(itemTouchHelper);
-            itemTouchHelper.recyclerView.O.add(itemTouchListener);
+            itemTouchHelper.recyclerView.addItemDecoration(itemTouchHelper);
+            itemTouchHelper.recyclerView.onItemTouchListeners.add(itemTouchListener);
 
             RecyclerView recyclerView2 = itemTouchHelper.recyclerView;
             // The attach-listener list is created on first use.
-            if (recyclerView2.d0 == null) {
-                recyclerView2.d0 = new ArrayList<>();
+            if (recyclerView2.onChildAttachStateListeners == null) {
+                recyclerView2.onChildAttachStateListeners = new ArrayList<>();
             }
-            recyclerView2.d0.add(itemTouchHelper);
+            recyclerView2.onChildAttachStateListeners.add(itemTouchHelper);
 
             // A new gesture listener and detector are built for each list the helper is attached
             // to.

@@ -47,14 +47,14 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                     // A drag needs both the helper and the RecyclerView. If either is missing, the
                     // code only logs which one and does nothing else.
                     if (fragment.itemTouchHelper != null && fragment.recyclerView != null) {
-                        ViewHolder viewHolderM = fragment.recyclerView.M(v);
+                        ViewHolder viewHolderM = fragment.recyclerView.getChildViewHolder(v);
                         if (viewHolderM != null) {
                             fragment.itemTouchHelper.startDrag(viewHolderM);
                         } else {
                             // The touched view may be a child of the item view.
                             RecyclerView recyclerView = fragment.recyclerView;
-                            View viewE = recyclerView.E(v);
-                            ViewHolder viewHolderM2 = viewE != null ? recyclerView.M(viewE) : null;
+                            View viewE = recyclerView.findContainingItemView(v);
+                            ViewHolder viewHolderM2 = viewE != null ? recyclerView.getChildViewHolder(viewE) : null;
                             if (viewHolderM2 != null) {
                                 fragment.itemTouchHelper.startDrag(viewHolderM2);
                             }

@@ -129,7 +129,7 @@ public class TorrentListTest {
         String[] names = new String[recycler.getChildCount()];
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View child = recycler.getChildAt(i);
-            names[recycler.M(child).getPosition()] = text(child, R.id.torrent_name);
+            names[recycler.getChildViewHolder(child).getPosition()] = text(child, R.id.torrent_name);
         }
         return List.of(names);
     }
