@@ -16,7 +16,7 @@ public final class ListPreference extends DialogPreference {
     }
 
     int findIndexOfValue() {
-        String value = getSharedPreferences().getString(J, defaultValue);
+        String value = getSharedPreferences().getString(key, defaultValue);
         for (int i = 0; i < entryValues.length; i++) {
             if (entryValues[i].toString().equals(value)) {
                 return i;
@@ -28,10 +28,10 @@ public final class ListPreference extends DialogPreference {
     // The choice dialog the preference fragment shows on a click.
     public void showDialog() {
         new AlertDialog.Builder(context)
-                .setTitle(F)
+                .setTitle(title)
                 .setSingleChoiceItems(entries, findIndexOfValue(), (dialog, which) -> {
                     dialog.dismiss();
-                    persist(manager.editor().putString(J, entryValues[which].toString()));
+                    persist(manager.editor().putString(key, entryValues[which].toString()));
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
@@ -39,12 +39,12 @@ public final class ListPreference extends DialogPreference {
 
     @Override
     void onSetInitialValue(String value) {
-        manager.editor().putString(J, value);
+        manager.editor().putString(key, value);
     }
 
     @Override
     CharSequence getSummary() {
         int index = findIndexOfValue();
-        return G != null || index < 0 ? G : entries[index];
+        return summary != null || index < 0 ? summary : entries[index];
     }
 }

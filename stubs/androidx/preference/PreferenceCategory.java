@@ -20,7 +20,7 @@ public final class PreferenceCategory extends PreferenceGroup {
         header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         header.setTypeface(Typeface.DEFAULT_BOLD);
         header.setPadding(dp(16), dp(16), dp(16), dp(4));
-        header.setText(F);
+        header.setText(title);
         return header;
     }
 }

@@ -32,11 +32,11 @@ public class PreferenceGroup extends Preference {
 
     // findPreference: this group or the first preference below it with the key
     public Preference findPreference(CharSequence key) {
-        if (key.equals(J)) {
+        if (key.equals(this.key)) {
             return this;
         }
         for (Preference preference : preferences) {
-            if (key.equals(preference.J)) {
+            if (key.equals(preference.key)) {
                 return preference;
             }
             if (preference instanceof PreferenceGroup) {

@@ -12,17 +12,17 @@ public final class SwitchPreferenceCompat extends Preference {
     }
 
     boolean isChecked() {
-        return getSharedPreferences().getBoolean(J, Boolean.parseBoolean(defaultValue));
+        return getSharedPreferences().getBoolean(key, Boolean.parseBoolean(defaultValue));
     }
 
     @Override
     void onSetInitialValue(String value) {
-        manager.editor().putBoolean(J, Boolean.parseBoolean(value));
+        manager.editor().putBoolean(key, Boolean.parseBoolean(value));
     }
 
     @Override
     void onClick() {
-        persist(manager.editor().putBoolean(J, !isChecked()));
+        persist(manager.editor().putBoolean(key, !isChecked()));
     }
 
     @Override

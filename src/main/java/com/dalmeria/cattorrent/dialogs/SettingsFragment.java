@@ -37,9 +37,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
          NumberPickerPreference numberPref = (NumberPickerPreference)preference;
          NumberPickerDialog dlg = new NumberPickerDialog();
          Bundle args = new Bundle(1);
-         args.putString("key", numberPref.J);
-         args.putString("title", numberPref.F.toString());
-         args.putString("summary", numberPref.G.toString());
+         args.putString("key", numberPref.key);
+         args.putString("title", numberPref.title.toString());
+         args.putString("summary", numberPref.summary.toString());
          args.putInt("minValue", numberPref.minValue);
          args.putInt("maxValue", numberPref.maxValue);
          dlg.setArguments(args);

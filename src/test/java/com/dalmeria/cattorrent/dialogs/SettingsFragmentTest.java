@@ -96,7 +96,7 @@ public class SettingsFragmentTest {
     private void clickRow(String key) {
         ListView list = list();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (key.equals(((Preference) list.getAdapter().getItem(i)).J)) {
+            if (key.equals(((Preference) list.getAdapter().getItem(i)).key)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 idle();
                 return;
