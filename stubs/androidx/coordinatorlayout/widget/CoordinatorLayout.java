@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class CoordinatorLayout extends FrameLayout {
-    // mLastInsets (a view.WindowInsetsCompat)
-    public Object L;
-    // mDrawStatusBarBackground
-    public boolean M;
+    // A view.WindowInsetsCompat.
+    public Object lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(Context context) {
         super(context);

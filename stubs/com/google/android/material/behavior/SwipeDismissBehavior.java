@@ -1,14 +1,12 @@
-// Stand-in for Material SwipeDismissBehavior (minified members): the swipe direction and canSwipeDismissView.
+// Stand-in for Material SwipeDismissBehavior: the swipe direction and canSwipeDismissView.
 package com.google.android.material.behavior;
 
 import android.view.View;
 
 public class SwipeDismissBehavior {
-    /** swipeDirection */
-    public int B;
+    public int swipeDirection;
 
-    /** canSwipeDismissView */
-    public boolean w(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 }

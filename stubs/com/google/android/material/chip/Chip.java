@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 public class Chip extends CheckBox {
-    // onCheckedChangeListener: the user's listener, called by the chip's own one
-    public CompoundButton.OnCheckedChangeListener G;
+    // The user's listener, called by the chip's own one.
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     public Chip(Context context) {
         super(context);

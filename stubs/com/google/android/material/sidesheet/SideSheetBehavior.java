@@ -1,16 +1,13 @@
-// Stand-in for Material SideSheetBehavior (minified members): the drag helper, the state and setStateInternal.
+// Stand-in for Material SideSheetBehavior: the drag helper, the state and setStateInternal.
 package com.google.android.material.sidesheet;
 
 import com.dalmeria.cattorrent.drag.DragHelper;
 
 public class SideSheetBehavior {
-    /** viewDragHelper */
-    public DragHelper G;
-    /** state */
-    public int F;
+    public DragHelper viewDragHelper;
+    public int state;
 
-    /** setStateInternal */
-    public void x(int state) {
-        F = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Material TextInputLayout (minified member C, the edit-text frame relaid out on a posted task).
+// Stand-in for Material TextInputLayout: the edit-text frame, relaid out on a posted task.
 package com.google.android.material.textfield;
 
 import android.view.View;
 
 public class TextInputLayout {
-    public View C;
+    public View inputFrame;
 }

@@ -119,12 +119,12 @@ public final class ActionRunnable implements Runnable {
                 StateSettlingTracker ioConstants = (StateSettlingTracker) this.target;
                 ioConstants.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) ioConstants.behavior;
-                DragHelper dragHelper = sideSheetBehavior.G;
+                DragHelper dragHelper = sideSheetBehavior.viewDragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     ioConstants.settleTo(ioConstants.targetState);
                     return;
-                } else if (sideSheetBehavior.F == 2) {
-                    sideSheetBehavior.x(ioConstants.targetState);
+                } else if (sideSheetBehavior.state == 2) {
+                    sideSheetBehavior.setStateInternal(ioConstants.targetState);
                     return;
                 }
                 return;
@@ -178,7 +178,7 @@ public final class ActionRunnable implements Runnable {
                 searchDropdown.popupDirty = isPopupShowing;
                 return;
             case 9:
-                ((TextInputLayout) this.target).C.requestLayout();
+                ((TextInputLayout) this.target).inputFrame.requestLayout();
                 return;
             case 10:
                 TorrentInfo torrentInfo = (TorrentInfo) this.target;

@@ -59,7 +59,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             default:
                 // Other kinds: the target is a Chip, and the event is passed on only when that
                 // field is set.
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) this.target).G;
+                CompoundButton.OnCheckedChangeListener listener = ((Chip) this.target).onCheckedChangeListener;
                 if (listener != null) {
                     listener.onCheckedChanged(compoundButton, isChecked);
                 }

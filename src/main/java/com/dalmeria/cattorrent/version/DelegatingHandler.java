@@ -232,11 +232,11 @@ public final class DelegatingHandler
         switch (this.type) {
             case 9: {
                 SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.value;
-                boolean done = !behavior.w(child);
+                boolean done = !behavior.canSwipeDismissView(child);
                 
                 if (!done) {
                     boolean rtl = child.getLayoutDirection() == 1;
-                    int offX = behavior.B;
+                    int offX = behavior.swipeDirection;
                     int amount = (offX == 0 && rtl) || (offX == 1 && !rtl) ?
                                 -child.getWidth() : child.getWidth();
                     
@@ -455,10 +455,10 @@ public final class DelegatingHandler
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         WindowInsetsImpl insetsImpl = windowInsetsCompat.impl;
         CoordinatorLayout layout = (CoordinatorLayout) this.value;
-        if (!Objects.equals(layout.L, windowInsetsCompat)) {
-            layout.L = windowInsetsCompat;
+        if (!Objects.equals(layout.lastInsets, windowInsetsCompat)) {
+            layout.lastInsets = windowInsetsCompat;
             boolean hasTopInset = windowInsetsCompat.getTopInset() > 0;
-            layout.M = hasTopInset;
+            layout.drawStatusBarBackground = hasTopInset;
             layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
             if (!insetsImpl.isConsumed()) {
                 int childCount = layout.getChildCount();
