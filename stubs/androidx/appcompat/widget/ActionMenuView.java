@@ -9,8 +9,7 @@ import com.dalmeria.cattorrent.menu.MenuPresenter;
 import com.dalmeria.cattorrent.toolbar.OnMenuItemClickListener;
 
 public class ActionMenuView extends LinearLayout {
-    /** Menu builder callback. */
-    public MenuPresenter T;
+    public MenuPresenter menuBuilderCallback;
     public OnMenuItemClickListener onMenuItemClickListener;
     public ActionMenuPresenter presenter;
 

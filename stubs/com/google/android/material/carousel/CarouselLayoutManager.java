@@ -1,7 +1,7 @@
-// Stand-in for Material CarouselLayoutManager (minified s0: refresh keylines); nothing to refresh.
+// Stand-in for Material CarouselLayoutManager: refreshKeylineState, with nothing to refresh.
 package com.google.android.material.carousel;
 
 public class CarouselLayoutManager {
-    public void s0() {
+    public void refreshKeylineState() {
     }
 }

@@ -370,7 +370,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public void onMenuModeChange(MenuBuilder menuBuilder) {
         switch (kind) {
             case 27:
-                MenuPresenter menuPresenter = ((ActionMenuView) target).T;
+                MenuPresenter menuPresenter = ((ActionMenuView) target).menuBuilderCallback;
                 if (menuPresenter != null) {
                     menuPresenter.onMenuModeChange(menuBuilder);
                 }

@@ -409,7 +409,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 15:
-                ((CarouselLayoutManager) this.target).s0();
+                ((CarouselLayoutManager) this.target).refreshKeylineState();
                 return;
             case 16:
                 FontLoader fontLoader = (FontLoader) this.target;

@@ -89,7 +89,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 torrentFileAdapter.refresh();
                 return;
             default:
-                ((com.google.android.material.datepicker.g) target).a0();
+                ((com.google.android.material.datepicker.MaterialDatePicker) target).a0();
                 throw null;
         }
     }
