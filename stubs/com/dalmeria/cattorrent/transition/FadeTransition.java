@@ -17,7 +17,7 @@ public final class FadeTransition extends Transition {
     private static final String VISIBILITY = "fadeTransition:visibility";
 
     public int scrimColor;
-    public int mode; // minified transitionDirection; the views' visibility gives the direction
+    public int transitionDirection; // the views' visibility gives the direction
     public View startView;
     public View endView;
 

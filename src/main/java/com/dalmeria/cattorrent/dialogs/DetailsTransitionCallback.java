@@ -37,7 +37,7 @@ public final class DetailsTransitionCallback extends BackCallback {
         FadeTransition fadeTransition = new FadeTransition();
 
         fadeTransition.setDuration(300L);
-        fadeTransition.mode = 0;
+        fadeTransition.transitionDirection = 0;
         fadeTransition.setPathMotion(new ArcPathMotion());
         fadeTransition.setInterpolator(this.interpolator);
 
