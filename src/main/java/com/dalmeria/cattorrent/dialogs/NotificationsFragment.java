@@ -55,7 +55,7 @@ public class NotificationsFragment extends com.dalmeria.cattorrent.fragment.Base
      * is rebuilt.
      */
     public static final String TORRENT_STATUSES_KEY =
-            com.dalmeria.cattorrent.r1.k.o(App.getInstance().getPackageName(), ".torrentStatuses");
+            App.getInstance().getPackageName() + ".torrentStatuses";
 
     public com.dalmeria.cattorrent.actionmode.ActionMode actionHelper;
 
