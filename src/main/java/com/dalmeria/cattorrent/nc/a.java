@@ -6,10 +6,10 @@ import j$.util.concurrent.ThreadLocalRandom;
 
 import java.util.Random;
 
-public final class a extends com.dalmeria.cattorrent.mc.a {
+public final class a extends com.dalmeria.cattorrent.mc.AbstractPlatformRandom {
 
     @Override
-    public final Random a() {
+    public final Random getImpl() {
         // The instance belongs to the calling thread, so don't share it across threads.
         final ThreadLocalRandom random = ThreadLocalRandom.current();
         Intrinsics.checkNotNullExpressionValue(random, "current(...)");
