@@ -135,7 +135,7 @@ public final class DelegatingHandler
     public DelegatingHandler(AppMeasurementSdk appMeasurementSdk, ChoreographerHolder choreoHolder) {
         this.type = 6;
         this.value = choreoHolder;
-        appMeasurementSdk.a(new EventListenerAdapter(1, this));
+        appMeasurementSdk.registerOnMeasurementEventListener(new EventListenerAdapter(1, this));
     }
 
     public DelegatingHandler(int proc, Object obj) {

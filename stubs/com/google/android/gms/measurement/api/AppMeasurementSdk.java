@@ -4,8 +4,7 @@ package com.google.android.gms.measurement.api;
 import android.os.Bundle;
 
 public class AppMeasurementSdk {
-    /** registerOnMeasurementEventListener */
-    public void a(Object listener) {
+    public void registerOnMeasurementEventListener(Object listener) {
     }
 
     public void logEvent(String origin, String name, Bundle params) {
