@@ -1,24 +1,10 @@
-// Stand-in for guava's Strings/MoreObjects/Preconditions helpers under a renamed name: hands on to guava.
+// Stand-in for guava's MoreObjects.toStringHelper under a renamed name, each value given before its name: hands on to guava.
 package com.dalmeria.cattorrent.base;
 
 import com.google.common.base.MoreObjects;
-import com.google.common.base.Preconditions;
-import com.google.common.base.Strings;
 
 public final class ObjectHelper {
     private ObjectHelper() {
-    }
-
-    public static boolean isNullOrEmpty(String string) {
-        return Strings.isNullOrEmpty(string);
-    }
-
-    public static <T> T firstNonNull(T first, T second) {
-        return MoreObjects.firstNonNull(first, second);
-    }
-
-    public static void checkArgument(boolean expression, String template, Object arg) {
-        Preconditions.checkArgument(expression, template, arg);
     }
 
     public static ToStringHelper toStringHelper(Object self) {

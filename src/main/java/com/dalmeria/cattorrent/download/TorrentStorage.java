@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
-import com.dalmeria.cattorrent.base.ObjectHelper;
 import com.dalmeria.cattorrent.bits.BitFieldUtils;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.cache.CandidateCache;
@@ -42,7 +41,9 @@ import com.dalmeria.cattorrent.tree.TorrentFile;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.util.BitUtil;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableTable;
@@ -116,7 +117,7 @@ public final class TorrentStorage {
    }
 
    public static void createRootDirectory(TorrentStorage storage) throws IOException {
-      if (!ObjectHelper.isNullOrEmpty(storage.torrent.getName())) {
+      if (!Strings.isNullOrEmpty(storage.torrent.getName())) {
          HierarchicalUri path = storage.fileStore.resolveDocumentChild(storage.stats.downloadPath, ImmutableList.of(storage.torrent.getName()), !storage.torrent.isSingleFile());
          DelegatingAdapter.deleteTree(((DelegatingAdapter)storage.fileStore.target).resolveFile(path, false, false));
       }
@@ -247,7 +248,7 @@ public final class TorrentStorage {
                   }
 
                   FileEntry fileEntry = ((FileEntry[])this.pieceProgress.entries)[fileIndex];
-                  Map relocations = (Map)ObjectHelper.firstNonNull((Map)relocationTable.rowMap().get(fileIndex), ImmutableMap.of());
+                  Map relocations = (Map)MoreObjects.firstNonNull((Map)relocationTable.rowMap().get(fileIndex), ImmutableMap.of());
                   PieceWriter pieceWriter = new PieceWriter(fileIndex, pieceRanges, fileEntry, this.stats, relocations, this.torrent, this.eventBus, this.fileStore);
                   this.pieceWriters.add(pieceWriter);
 

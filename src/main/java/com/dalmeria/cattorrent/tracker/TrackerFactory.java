@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.tracker;
 
 import com.dalmeria.cattorrent.download.PeerManager;
-import com.dalmeria.cattorrent.base.ObjectHelper;
+import com.google.common.base.Strings;
 
 import io.netty.channel.EventLoopGroup;
 
@@ -19,7 +19,7 @@ public abstract class TrackerFactory {
                                          byte[] infoHash, InetAddress listenAddress,
                                          int port, EventLoopGroup group) {
         try {
-            if (!ObjectHelper.isNullOrEmpty(tracker)) {
+            if (!Strings.isNullOrEmpty(tracker)) {
                 if (tracker.toLowerCase().startsWith("http")) {
                     return new HttpTracker(session, tracker, infoHash, PeerManager.PEER_ID, listenAddress,
                             port, group);

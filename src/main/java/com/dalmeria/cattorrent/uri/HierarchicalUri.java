@@ -2,7 +2,7 @@ package com.dalmeria.cattorrent.uri;
 
 import com.google.common.base.CharMatcher;
 import com.google.common.base.Joiner;
-import com.dalmeria.cattorrent.base.ObjectHelper;
+import com.google.common.base.Preconditions;
 import com.dalmeria.cattorrent.text.TextSplitter;
 import com.dalmeria.cattorrent.textsplit.SplitStrategy;
 
@@ -61,14 +61,14 @@ public final class HierarchicalUri implements Serializable {
                 String chunk = chunks.next();
                 Iterator<String> iterator = ((SplitStrategy) eqSplitter.strategy).iterator(eqSplitter, chunk);
                 // Each '&' chunk must split into exactly key and value. A chunk like "k" or
-                // "a=b=c", or a repeated key, fails ObjectHelper.checkArgument.
-                ObjectHelper.checkArgument(iterator.hasNext(), "Chunk [%s] is not a valid entry", chunk);
+                // "a=b=c", or a repeated key, fails Preconditions.checkArgument.
+                Preconditions.checkArgument(iterator.hasNext(), "Chunk [%s] is not a valid entry", chunk);
                 String key = iterator.next();
-                ObjectHelper.checkArgument(!entries.containsKey(key), "Duplicate key [%s] found.", key);
-                ObjectHelper.checkArgument(iterator.hasNext(), "Chunk [%s] is not a valid entry", chunk);
+                Preconditions.checkArgument(!entries.containsKey(key), "Duplicate key [%s] found.", key);
+                Preconditions.checkArgument(iterator.hasNext(), "Chunk [%s] is not a valid entry", chunk);
                 String value = iterator.next();
                 entries.put(key, value);
-                ObjectHelper.checkArgument(!iterator.hasNext(), "Chunk [%s] is not a valid entry", chunk);
+                Preconditions.checkArgument(!iterator.hasNext(), "Chunk [%s] is not a valid entry", chunk);
             }
             Map<String, String> parsed = DesugarCollections.unmodifiableMap(entries);
 
