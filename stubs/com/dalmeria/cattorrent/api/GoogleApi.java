@@ -5,13 +5,13 @@ import android.content.Context;
 
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.io.TaskApiCall;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 public class GoogleApi {
     public GoogleApi(Context context, AdapterSlot api, ApiSettingsHolder settings, ApiOptions options) {
     }
 
-    public AppSettingsResult execute(int method, TaskApiCall call) {
+    public Task execute(int method, TaskApiCall call) {
         return null;
     }
 }

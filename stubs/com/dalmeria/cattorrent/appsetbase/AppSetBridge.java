@@ -1,8 +1,8 @@
 // Stand-in for the play-services-appset AppSetIdClient.
 package com.dalmeria.cattorrent.appsetbase;
 
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 public interface AppSetBridge {
-    AppSettingsResult getAppSetId();
+    Task getAppSetId();
 }

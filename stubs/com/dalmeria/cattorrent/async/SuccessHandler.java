@@ -1,8 +1,8 @@
 // Stand-in for Play-services Tasks SuccessContinuation.
 package com.dalmeria.cattorrent.async;
 
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 public interface SuccessHandler {
-    AppSettingsResult continueOnSuccess(Object result);
+    Task continueOnSuccess(Object result);
 }

@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics CrashlyticsController: its worker runs queued tasks inline.
 package com.dalmeria.cattorrent.crash;
 
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 import java.util.concurrent.Callable;
 
@@ -15,8 +15,8 @@ public class CrashController {
 
     /** The worker's task queue. */
     public static final class Queue {
-        public AppSettingsResult submit(Callable task) {
-            AppSettingsResult result = new AppSettingsResult();
+        public Task submit(Callable task) {
+            Task result = new Task();
             try {
                 result.setResult(task.call());
             } catch (Exception e) {

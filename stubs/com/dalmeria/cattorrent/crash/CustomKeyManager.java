@@ -2,7 +2,7 @@
 package com.dalmeria.cattorrent.crash;
 
 import com.dalmeria.cattorrent.metadata.MetadataParser;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 import java.util.concurrent.Executor;
 
@@ -10,13 +10,13 @@ public class CustomKeyManager {
     public final Coordinator reportingCoordinator = new Coordinator();
     public final Worker backgroundWorker = new Worker();
 
-    public static AppSettingsResult logPendingEvents(CustomKeyManager manager) {
+    public static Task logPendingEvents(CustomKeyManager manager) {
         return MetadataParser.completed(null);
     }
 
     /** Stand-in for Crashlytics SessionReportingCoordinator: no reports are sent. */
     public static final class Coordinator {
-        public AppSettingsResult sendReports(String sessionId, Executor executor) {
+        public Task sendReports(String sessionId, Executor executor) {
             return MetadataParser.completed(null);
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics Utils.awaitEvenIfOnMainThread: the stand-in tasks are already complete.
 package com.dalmeria.cattorrent.crash;
 
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 import java.util.concurrent.TimeoutException;
 
@@ -9,7 +9,7 @@ public final class TaskAwaiter {
     private TaskAwaiter() {
     }
 
-    public static Object await(AppSettingsResult task) throws TimeoutException, Exception {
+    public static Object await(Task task) throws TimeoutException, Exception {
         if (task.getException() != null) {
             throw task.getException();
         }

@@ -4,7 +4,7 @@ package com.dalmeria.cattorrent.metadata;
 import android.content.Context;
 import android.content.res.ColorStateList;
 
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 import java.util.List;
 
@@ -16,16 +16,16 @@ public final class MetadataParser {
         return context.getColorStateList(resId);
     }
 
-    public static AppSettingsResult completed(Object result) {
-        AppSettingsResult task = new AppSettingsResult();
+    public static Task completed(Object result) {
+        Task task = new Task();
         task.setResult(result);
         return task;
     }
 
     /** Completes once every task has; the first failure fails the whole. */
-    public static AppSettingsResult whenAll(List<AppSettingsResult> tasks) {
-        AppSettingsResult all = new AppSettingsResult();
-        for (AppSettingsResult task : tasks) {
+    public static Task whenAll(List<Task> tasks) {
+        Task all = new Task();
+        for (Task task : tasks) {
             if (task != null && task.getException() != null) {
                 all.setException(task.getException());
                 return all;

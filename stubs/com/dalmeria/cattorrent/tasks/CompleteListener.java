@@ -2,5 +2,5 @@
 package com.dalmeria.cattorrent.tasks;
 
 public interface CompleteListener {
-    void onComplete(AppSettingsResult task);
+    void onComplete(Task task);
 }

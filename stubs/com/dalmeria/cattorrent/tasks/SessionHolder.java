@@ -2,7 +2,7 @@
 package com.dalmeria.cattorrent.tasks;
 
 public class SessionHolder {
-    public final AppSettingsResult task = new AppSettingsResult();
+    public final Task task = new Task();
     public final Source source = new Source(task);
 
     public void fail(Exception e) {
@@ -13,9 +13,9 @@ public class SessionHolder {
 
     /** The producer side: completes the task with an empty result. */
     public static final class Source {
-        private final AppSettingsResult task;
+        private final Task task;
 
-        Source(AppSettingsResult task) {
+        Source(Task task) {
             this.task = task;
         }
 

@@ -2,5 +2,5 @@
 package com.dalmeria.cattorrent.tasks;
 
 public interface SuccessContinuation {
-    AppSettingsResult onAppSettingsReceived(Object result);
+    Task onAppSettingsReceived(Object result);
 }

@@ -2,7 +2,7 @@
 package com.dalmeria.cattorrent.tasks;
 
 public class TaskCompletion {
-    public final AppSettingsResult task = new AppSettingsResult();
+    public final Task task = new Task();
 
     public void setResult(Object result) {
         task.setResult(result);

@@ -7,7 +7,7 @@ import com.dalmeria.cattorrent.api.ApiOptions;
 import com.dalmeria.cattorrent.client.ServiceClient;
 import com.dalmeria.cattorrent.metadata.MetadataParser;
 import com.dalmeria.cattorrent.service.ApiKey;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.google.android.gms.common.internal.TelemetryData;
 
 public class TelemetryClient extends ServiceClient {
@@ -16,7 +16,7 @@ public class TelemetryClient extends ServiceClient {
     public TelemetryClient(Context context, Object api, ApiKey key, ApiOptions options) {
     }
 
-    public AppSettingsResult logTelemetry(TelemetryData data) {
+    public Task logTelemetry(TelemetryData data) {
         return MetadataParser.completed(null);
     }
 }

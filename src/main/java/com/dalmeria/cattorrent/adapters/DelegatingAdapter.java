@@ -102,7 +102,7 @@ import com.dalmeria.cattorrent.storage.RawDocumentFile;
 import com.dalmeria.cattorrent.storage.SafDocumentFile;
 import com.dalmeria.cattorrent.support.ThreadGuard;
 import com.dalmeria.cattorrent.symbols.Symbol;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.CompleteListener;
 import com.dalmeria.cattorrent.tasks.FailureListener;
 import com.dalmeria.cattorrent.tasks.SuccessListener;
@@ -431,7 +431,7 @@ public class DelegatingAdapter implements OnCanceledListener, SuccessListener, F
             }
             ThreadGuard.check();
             long currentTimeMillis = System.currentTimeMillis();
-            AppSettingsResult task = controller.worker.queue.submit(new UncaughtExceptionTask(controller, currentTimeMillis, exception, thread,
+            Task task = controller.worker.queue.submit(new UncaughtExceptionTask(controller, currentTimeMillis, exception, thread,
                     settingsProvider));
             try {
                 // Blocks the crashing thread until the queued report task finishes. A timeout or
@@ -746,7 +746,7 @@ public class DelegatingAdapter implements OnCanceledListener, SuccessListener, F
     // ---------------------------------------------------------------
 
     @Override
-    public void onComplete(AppSettingsResult task) {
+    public void onComplete(Task task) {
         ResumableContinuation result = (ResumableContinuation) this.target;
         Exception exception = task.getException();
         // A task exception takes precedence over the canceled flag. Cancellation is reported only

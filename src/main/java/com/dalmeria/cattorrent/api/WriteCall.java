@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Status;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.client.InternalClient;
 import com.dalmeria.cattorrent.io.TaskApiCall;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.results.CompletionCallback;
 import com.dalmeria.cattorrent.results.DirectRunner;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
@@ -103,7 +103,7 @@ public final class WriteCall extends ApiCall {
         // and fires pending callbacks at once.
         Map map = (Map) choreographerHolder.payload;
         map.put(this.completion, Boolean.valueOf(result));
-        AppSettingsResult appSettingsResult = this.completion.task;
+        Task appSettingsResult = this.completion.task;
         AdapterSlot adapterSlot = new AdapterSlot(4, choreographerHolder, this.completion);
 
         appSettingsResult.getClass();

@@ -15,7 +15,7 @@ import com.dalmeria.cattorrent.builders.TaskApiCallBuilder;
 import com.dalmeria.cattorrent.callbacks.InstanceFactory;
 import com.dalmeria.cattorrent.factory.ClientFactory;
 import com.dalmeria.cattorrent.settings.SettingsData;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 
 /**
  * Entry point for the App Set ID. Fails fast when the service is not available at the required
@@ -41,7 +41,7 @@ public final class AppSetClient extends GoogleApi implements AppSetBridge {
     }
 
     @Override
-    public final AppSettingsResult getAppSetId() {
+    public final Task getAppSetId() {
         // Only a result of 0 proceeds to the service call.
         if (settings.checkAvailability(context, 212800000) == 0) {
             TaskApiCallBuilder builder = TaskApiCallBuilder.builder();
@@ -54,7 +54,7 @@ public final class AppSetClient extends GoogleApi implements AppSetBridge {
 
         // Returns an already failed task instead of throwing, so callers always get a task.
         ApiException apiException = new ApiException(new Status(17, null, null, null));
-        AppSettingsResult task = new AppSettingsResult();
+        Task task = new Task();
         task.setException(apiException);
         return task;
     }

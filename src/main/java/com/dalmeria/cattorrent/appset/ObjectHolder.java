@@ -71,7 +71,7 @@ import com.dalmeria.cattorrent.service.ApiKey;
 import com.dalmeria.cattorrent.sources.ConfigSource;
 import com.dalmeria.cattorrent.store.EventQueue;
 import com.dalmeria.cattorrent.store.EventStore;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.ResultCallback;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
 import com.dalmeria.cattorrent.tasks.TaskExecutors;
@@ -310,7 +310,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
      * Returns the task at once; the work is queued on the tertiary single-thread executor.
      */
     @Override
-    public AppSettingsResult getAppSetId() {
+    public Task getAppSetId() {
         SessionHolder sessionHolder = new SessionHolder();
         ((ExecutorService) tertiary).execute(new TaskRunnable(2, this, sessionHolder));
         return sessionHolder.task;
@@ -763,7 +763,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
                 elapsedRealtime - ((AtomicLong) tertiary).get() > 1800000L) {
 
             List<MethodInvocation> l = Arrays.asList(new MethodInvocation(36301, statusCode, 0, startMillis, endMillis, null, null, 0, latencyMillis));
-            AppSettingsResult task =
+            Task task =
                     ((TelemetryClient) secondary).logTelemetry(new TelemetryData(0, l));
             RateCounter EventEntry =
                     new RateCounter(this, elapsedRealtime, 9);

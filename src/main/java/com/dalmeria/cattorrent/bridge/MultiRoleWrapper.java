@@ -75,7 +75,7 @@ import com.dalmeria.cattorrent.reporting.SettingsResult;
 import com.dalmeria.cattorrent.sqlite.SqlWriter;
 import com.dalmeria.cattorrent.startup.ChoreographerHolder;
 import com.dalmeria.cattorrent.suspend.SuspendLambda;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
 import com.dalmeria.cattorrent.tasks.SuccessContinuation;
 import com.dalmeria.cattorrent.tasks.SuccessListener;
@@ -164,7 +164,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public AppSettingsResult onAppSettingsReceived(Object result) {
+    public Task onAppSettingsReceived(Object result) {
         SettingsResult settingsJson = (SettingsResult) result;
         ChoreographerHolder choreographerHolder = (ChoreographerHolder) target;
 

@@ -27,7 +27,7 @@ import com.dalmeria.cattorrent.adview.AdViewHost;
 import com.dalmeria.cattorrent.analytics.EventListenerAdapter;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.appset.ObjectHolder;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.async.CompletionHandler;
 import com.dalmeria.cattorrent.async.SuccessHandler;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
@@ -99,7 +99,7 @@ public final class DelegatingHandler
         this.type = proc;
         switch (proc) {
             case 2:
-                value = new AppSettingsResult();
+                value = new Task();
                 break;
             case 18:
                 value = new ConcurrentHashMap();
@@ -286,7 +286,7 @@ public final class DelegatingHandler
     }
     
     @Override
-    public Object handleCompletion(AppSettingsResult idResult) {
+    public Object handleCompletion(Task idResult) {
         AdapterSlot adapterSlot = (AdapterSlot) this.value;
         boolean succ = idResult.isSuccessful();
         if ((succ) || (idResult.canceled)) {
@@ -298,7 +298,7 @@ public final class DelegatingHandler
         }
         switch (((ApiException) exc).f.f) {
             case 15: {
-                AppSettingsResult failed = new AppSettingsResult();
+                Task failed = new Task();
                 failed.setException(new Exception("The operation to get app set ID timed out. Please try again later."));
                 return failed;
             }
@@ -308,7 +308,7 @@ public final class DelegatingHandler
             case 43003:
                 return ((ObjectHolder) adapterSlot.adapter).getAppSetId();
             case 43000: {
-                AppSettingsResult failed = new AppSettingsResult();
+                Task failed = new Task();
                 failed.setException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
                 return failed;
             }
@@ -478,7 +478,7 @@ public final class DelegatingHandler
     }
     
     @Override
-    public AppSettingsResult continueOnSuccess(Object obj) {
+    public Task continueOnSuccess(Object obj) {
         SettingsResult appSettings = (SettingsResult) obj;
         CrashReportTrigger trigger = (CrashReportTrigger) value;
         CustomKeyManager keyHandler = trigger.controller;
@@ -487,7 +487,7 @@ public final class DelegatingHandler
             return MetadataParser.completed((Object) null);
         }
         return
-             MetadataParser.whenAll(Arrays.asList(new AppSettingsResult[]{CustomKeyManager.logPendingEvents(keyHandler),
+             MetadataParser.whenAll(Arrays.asList(new Task[]{CustomKeyManager.logPendingEvents(keyHandler),
                      keyHandler.reportingCoordinator.sendReports(null, keyHandler.backgroundWorker.executor)}));
     }
     

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class AppSettingsResult {
+public class Task {
     public boolean canceled;
     public CallbackQueue callbacks;
     private boolean complete;
@@ -46,7 +46,7 @@ public class AppSettingsResult {
         takeListeners();
     }
 
-    public AppSettingsResult addListener(Executor executor, SuccessListener listener) {
+    public Task addListener(Executor executor, SuccessListener listener) {
         Object[] pair = {executor, listener};
         synchronized (this) {
             if (!complete) {
