@@ -86,7 +86,7 @@ import com.dalmeria.cattorrent.validation.ValidationResult;
 import com.dalmeria.cattorrent.view.WindowInsetsCompat;
 import com.dalmeria.cattorrent.viewcompat.InsetsListener;
 import com.dalmeria.cattorrent.widget.ToolbarMenuHolder;
-import com.dalmeria.cattorrent.webkit.ErrorResponse;
+import com.dalmeria.cattorrent.webkit.WebMessagePortImpl;
 import com.dalmeria.cattorrent.webmessage.WebMessageData;
 import com.dalmeria.piratecat.App;
 
@@ -441,7 +441,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     @Override
     public void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxyHandler) {
         WebMessageBoundaryInterface messageBoundary;
-        ErrorResponse[] portResponses;
+        WebMessagePortImpl[] portResponses;
         int i;
         JsReplyProxyBoundaryInterface replyProxy;
         WebMessageData messageData;
@@ -450,11 +450,11 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         messageBoundary = (WebMessageBoundaryInterface) FileMapper.wrap(WebMessageBoundaryInterface.class, messageHandler);
         // Every transferred port is wrapped, in the same order as the ports array.
         ports = messageBoundary.getPorts();
-        portResponses = new ErrorResponse[ports.length];
+        portResponses = new WebMessagePortImpl[ports.length];
         for (i = 0; i < ports.length; i++)
         {
             InvocationHandler portHandler = ports[i];
-            ErrorResponse portResponse = new ErrorResponse();
+            WebMessagePortImpl portResponse = new WebMessagePortImpl();
             portResponse.port = (WebMessagePortBoundaryInterface) FileMapper.wrap(WebMessagePortBoundaryInterface.class, portHandler);
             portResponses[i] = portResponse;
         }

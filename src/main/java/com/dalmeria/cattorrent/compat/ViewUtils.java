@@ -47,7 +47,7 @@ import com.dalmeria.cattorrent.icu.FormatSymbolsCompat;
 import com.dalmeria.cattorrent.listeners.AttachListener;
 import com.dalmeria.cattorrent.adsutil.Logger2;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
-import com.dalmeria.cattorrent.preconditions.StorageUtils;
+import com.dalmeria.cattorrent.preconditions.Preconditions;
 import com.dalmeria.cattorrent.preferences.PreferenceKey;
 import com.dalmeria.cattorrent.preferences.PreferenceStore;
 import com.dalmeria.cattorrent.recycler.LayoutOrientationHelper;
@@ -144,7 +144,7 @@ public abstract class ViewUtils implements AttachListener {
 
 
     public static void setFirstBaselineToTopHeight(TextView to, int height) {
-        StorageUtils.checkNonNegative(height);
+        Preconditions.checkArgumentNonnegative(height);
         if (android.os.Build.VERSION.SDK_INT >= 28) {
             TextViewApi28.setFirstBaselineToTopHeight(to, height);
             return;
@@ -158,7 +158,7 @@ public abstract class ViewUtils implements AttachListener {
 
 
     public static void setLastBaselineToBottomHeight(TextView textView, int height) {
-        StorageUtils.checkNonNegative(height);
+        Preconditions.checkArgumentNonnegative(height);
         Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
         int descent = textView.getIncludeFontPadding() ? fontMetricsInt.bottom : fontMetricsInt.descent;
         if (height > Math.abs(descent)) {
@@ -168,7 +168,7 @@ public abstract class ViewUtils implements AttachListener {
 
 
     public static void setLineHeightCompat(TextView textView, int lineHeight) {
-        StorageUtils.checkNonNegative(lineHeight);
+        Preconditions.checkArgumentNonnegative(lineHeight);
         int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
         if (lineHeight != fontMetricsInt) {
             textView.setLineSpacing((float) (lineHeight - fontMetricsInt), 1.0f);

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.google.firebase.components.ComponentRegistrar;
-import com.dalmeria.cattorrent.compat.ErrorResponse;
+import com.dalmeria.cattorrent.compat.WindowInsetsControllerImpl20;
 import com.dalmeria.cattorrent.components.Component;
 import com.dalmeria.cattorrent.components.ComponentWrapper;
 import com.dalmeria.cattorrent.concurrent.ExecutorWrapper;
@@ -104,7 +104,7 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
     /**
      * This always sets kind to 4, so resolveValue on such an instance returns the upload window
      * interval. On API 30 and later a ViewController is built for the view, and below that an
-     * ErrorResponse is built instead.
+     * WindowInsetsControllerImpl20 is built instead.
      */
     public ConfigProvider(View view) {
         kind = 4;
@@ -112,7 +112,7 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
             ViewController controller = new ViewController(view);
             controller.view = view;
         } else {
-            new ErrorResponse(view);
+            new WindowInsetsControllerImpl20(view);
         }
     }
 

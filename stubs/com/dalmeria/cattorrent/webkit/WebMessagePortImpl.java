@@ -3,6 +3,6 @@ package com.dalmeria.cattorrent.webkit;
 
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 
-public class ErrorResponse {
+public class WebMessagePortImpl {
     public WebMessagePortBoundaryInterface port;
 }

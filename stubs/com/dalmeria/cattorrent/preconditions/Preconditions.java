@@ -1,11 +1,11 @@
 // Stand-in for androidx.core Preconditions.checkArgumentNonnegative.
 package com.dalmeria.cattorrent.preconditions;
 
-public final class StorageUtils {
-    private StorageUtils() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
-    public static int checkNonNegative(int value) {
+    public static int checkArgumentNonnegative(int value) {
         if (value < 0) {
             throw new IllegalArgumentException();
         }

@@ -3,10 +3,10 @@ package com.dalmeria.cattorrent.compat;
 
 import android.view.View;
 
-public class ErrorResponse {
+public class WindowInsetsControllerImpl20 {
     public final View view;
 
-    public ErrorResponse(View view) {
+    public WindowInsetsControllerImpl20(View view) {
         this.view = view;
     }
 }
