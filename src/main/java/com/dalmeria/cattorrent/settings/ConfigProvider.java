@@ -103,7 +103,7 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
 
     /**
      * This always sets kind to 4, so resolveValue on such an instance returns the upload window
-     * interval. On API 30 and later a ViewController is built for the view, and below that an
+     * interval. On API 30 and later a ViewController is built for the view, and below that a
      * WindowInsetsControllerImpl20 is built instead.
      */
     public ConfigProvider(View view) {
