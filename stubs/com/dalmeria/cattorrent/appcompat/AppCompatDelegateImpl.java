@@ -1,4 +1,4 @@
-// Stand-in for androidx AppCompatDelegateImpl: holds an ActionDispatcher's support action bar, its menu route and its action modes.
+// Stand-in for androidx AppCompatDelegateImpl: holds an AppCompatActivity's support action bar, its menu route and its action modes.
 package com.dalmeria.cattorrent.appcompat;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public class AppCompatDelegateImpl {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable invalidateMenu;
 
-    public AppCompatDelegateImpl(ActionDispatcher activity) {
+    public AppCompatDelegateImpl(AppCompatActivity activity) {
         this.host = activity;
         this.windowCallback = new WindowCallback(activity);
         this.title = activity.getTitle();
@@ -60,7 +60,7 @@ public class AppCompatDelegateImpl {
             handler.removeCallbacks(invalidateMenu);
             handler.post(invalidateMenu);
         } else {
-            ((ActionDispatcher) host).invalidateWindowMenu();
+            ((AppCompatActivity) host).invalidateWindowMenu();
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx AppCompatDelegate's night mode: the app-wide night mode that every ActionDispatcher applies to its configuration.
+// Stand-in for androidx AppCompatDelegate's night mode: the app-wide night mode that every AppCompatActivity applies to its configuration.
 package com.dalmeria.cattorrent.appcompat;
 
 import android.content.res.Configuration;
@@ -10,7 +10,7 @@ public final class ThemeManager {
 
     /** -1 follows the system, 1 is always light, 2 is always night. */
     private static int defaultNightMode = -1;
-    private static final ArrayList<WeakReference<ActionDispatcher>> activities = new ArrayList<>();
+    private static final ArrayList<WeakReference<AppCompatActivity>> activities = new ArrayList<>();
 
     private ThemeManager() {
     }
@@ -21,16 +21,16 @@ public final class ThemeManager {
             return;
         }
         defaultNightMode = mode;
-        ArrayList<ActionDispatcher> live = new ArrayList<>();
+        ArrayList<AppCompatActivity> live = new ArrayList<>();
         synchronized (activities) {
-            for (WeakReference<ActionDispatcher> ref : activities) {
-                ActionDispatcher activity = ref.get();
+            for (WeakReference<AppCompatActivity> ref : activities) {
+                AppCompatActivity activity = ref.get();
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     live.add(activity);
                 }
             }
         }
-        for (ActionDispatcher activity : live) {
+        for (AppCompatActivity activity : live) {
             activity.recreate();
         }
     }
@@ -47,14 +47,14 @@ public final class ThemeManager {
         }
     }
 
-    static void add(ActionDispatcher activity) {
+    static void add(AppCompatActivity activity) {
         synchronized (activities) {
             activities.removeIf(ref -> ref.get() == null);
             activities.add(new WeakReference<>(activity));
         }
     }
 
-    static void remove(ActionDispatcher activity) {
+    static void remove(AppCompatActivity activity) {
         synchronized (activities) {
             activities.removeIf(ref -> ref.get() == null || ref.get() == activity);
         }

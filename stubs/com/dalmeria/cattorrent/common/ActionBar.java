@@ -1,4 +1,4 @@
-// Stand-in for androidx appcompat ActionBar: the support action bar an ActionDispatcher shows.
+// Stand-in for androidx appcompat ActionBar: the support action bar an AppCompatActivity shows.
 package com.dalmeria.cattorrent.common;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 // Stand-in for androidx ActivityResultLauncher: starts a contract's intent for a result that the callback receives.
 package com.dalmeria.cattorrent.fragment;
 
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.contract.ResultContract;
 
 public final class ActivityResultLauncher {
@@ -9,7 +9,7 @@ public final class ActivityResultLauncher {
     public final ResultContract contract;
     public final com.dalmeria.cattorrent.h.ActivityResultCallback callback;
     private final BaseFragment fragment;
-    private final ActionDispatcher activity;
+    private final AppCompatActivity activity;
 
     /** A fragment's launcher goes through the activity the fragment is attached to at launch. */
     public ActivityResultLauncher(BaseFragment fragment, ResultContract contract,
@@ -20,7 +20,7 @@ public final class ActivityResultLauncher {
         this.callback = callback;
     }
 
-    public ActivityResultLauncher(ActionDispatcher activity, ResultContract contract,
+    public ActivityResultLauncher(AppCompatActivity activity, ResultContract contract,
             com.dalmeria.cattorrent.h.ActivityResultCallback callback) {
         this.fragment = null;
         this.activity = activity;
@@ -30,7 +30,7 @@ public final class ActivityResultLauncher {
 
     /** The options (ActivityOptionsCompat) are not used. */
     public final void launch(Object input, Object options) {
-        ActionDispatcher host = fragment != null ? fragment.requireActivity() : activity;
+        AppCompatActivity host = fragment != null ? fragment.requireActivity() : activity;
         host.resultRegistry.launch(this, host.requestCodeCounter.getAndIncrement(),
                 contract.createIntent(host, input));
     }

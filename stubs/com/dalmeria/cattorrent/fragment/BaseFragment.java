@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.contract.ResultContract;
 
 /**
@@ -36,7 +36,7 @@ public class BaseFragment {
     public ViewLifecycleOwner viewLifecycleOwner;
     public FragmentManagerHost fragmentManager; // the manager this fragment is added to
 
-    ActionDispatcher host;
+    AppCompatActivity host;
     BaseFragment target;
     FragmentManagerHost childManager;
     View view;
@@ -61,11 +61,11 @@ public class BaseFragment {
         return target;
     }
 
-    public final ActionDispatcher getActivity() {
+    public final AppCompatActivity getActivity() {
         return host;
     }
 
-    public final ActionDispatcher requireActivity() {
+    public final AppCompatActivity requireActivity() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }

@@ -17,7 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.dispatch.BackPressCallback;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class FragmentManagerHost {
         void onBackStackChanged();
     }
 
-    public final ActionDispatcher activity;
+    public final AppCompatActivity activity;
     public final BaseFragment parent;
     public ArrayList backStackRecords;
     public ArrayList backStackListeners;
@@ -53,7 +53,7 @@ public class FragmentManagerHost {
     private int state = BaseFragment.INITIALIZING;
     private boolean executing;
 
-    public FragmentManagerHost(ActionDispatcher activity, BaseFragment parent) {
+    public FragmentManagerHost(AppCompatActivity activity, BaseFragment parent) {
         this.activity = activity;
         this.parent = parent;
         if (parent == null) {

@@ -16,7 +16,7 @@ import com.google.android.gms.activity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.appcompat.AppCompatDelegateImpl;
 import com.dalmeria.cattorrent.appcompat.ToolbarActionBar;
 import com.dalmeria.cattorrent.appcompat.WindowDecorActionBar;
@@ -71,7 +71,7 @@ import np.NPFog;
  * Hosts the drawer and one section fragment at a time, keeps TorrentService bound from onStart to
  * onStop, and runs a one-second update loop on its own thread.
  */
-public class Main extends ActionDispatcher implements DrawerStateListener {
+public class Main extends AppCompatActivity implements DrawerStateListener {
 
     public static final int UNSET = 0;
 

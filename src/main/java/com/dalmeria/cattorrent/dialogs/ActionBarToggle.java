@@ -29,7 +29,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
    public Drawable homeIcon;
    public boolean warned;
 
-   public ActionBarToggle(final NavigationDrawer drawer, final com.dalmeria.cattorrent.appcompat.ActionDispatcher actionBarController, final DrawerLayout drawerLayout) {
+   public ActionBarToggle(final NavigationDrawer drawer, final com.dalmeria.cattorrent.appcompat.AppCompatActivity actionBarController, final DrawerLayout drawerLayout) {
       this.warned = false;
       this.drawer = drawer;
       this.drawerIndicatorEnabled = true;

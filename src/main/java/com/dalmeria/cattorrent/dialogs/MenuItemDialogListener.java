@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.alert.AppAlertDialog;
 import com.dalmeria.cattorrent.alert.DialogParams;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.piratecats.cattorrent.R;
 
@@ -38,7 +38,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
                 String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 // The host activity acts as the dialog's dispatcher, so the fragment must be
                 // attached when the item is clicked.
-                ActionDispatcher dispatcher0 = notificationsFragment1.getActivity();
+                AppCompatActivity dispatcher0 = notificationsFragment1.getActivity();
                 AlertDialogBuilder builder0 = new AlertDialogBuilder(dispatcher0);
                 String title0 = notificationsFragment1.getResources().getString(NPFog.d(2065560421));
                 DialogParams dialogParams0 = (DialogParams) builder0.params;
@@ -54,7 +54,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             case 1: {
                 // "vpn_only" mode
                 String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                ActionDispatcher dispatcher1 = notificationsFragment1.getActivity();
+                AppCompatActivity dispatcher1 = notificationsFragment1.getActivity();
                 AlertDialogBuilder builder1 = new AlertDialogBuilder(dispatcher1);
                 String title1 = notificationsFragment1.getResources().getString(NPFog.d(2065560259));
                 DialogParams dialogParams1 = (DialogParams) builder1.params;
@@ -69,7 +69,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             case 2: {
                 // doze mode warning
                 String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                ActionDispatcher dispatcher2 = notificationsFragment1.getActivity();
+                AppCompatActivity dispatcher2 = notificationsFragment1.getActivity();
                 AlertDialogBuilder builder2 = new AlertDialogBuilder(dispatcher2);
                 String title2 = notificationsFragment1.getResources().getString(NPFog.d(2065560356));
                 DialogParams dialogParams2 = (DialogParams) builder2.params;
@@ -92,7 +92,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
                 String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
                 Context context = notificationsFragment1.requireContext();
                 SharedPreferences sharedPreferences0 = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0);
-                ActionDispatcher dispatcher3 = notificationsFragment1.getActivity();
+                AppCompatActivity dispatcher3 = notificationsFragment1.getActivity();
                 AlertDialogBuilder builder3 = new AlertDialogBuilder(dispatcher3);
                 String title3 = notificationsFragment1.getString(R.string.current_speed_limits_title);
                 DialogParams dialogParams3 = (DialogParams) builder3.params;
@@ -129,7 +129,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             case 4: {
                 // "wifi_only" mode
                 String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                ActionDispatcher dispatcher4 = notificationsFragment1.getActivity();
+                AppCompatActivity dispatcher4 = notificationsFragment1.getActivity();
                 AlertDialogBuilder builder4 = new AlertDialogBuilder(dispatcher4);
                 String title4 = notificationsFragment1.getResources().getString(NPFog.d(2065560260));
                 DialogParams dialogParams4 = (DialogParams) builder4.params;
@@ -144,7 +144,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             default: {
                 // "plugged_only" mode
                 String torrentStatusesKey = NotificationsFragment.TORRENT_STATUSES_KEY;
-                ActionDispatcher dispatcher5 = notificationsFragment1.getActivity();
+                AppCompatActivity dispatcher5 = notificationsFragment1.getActivity();
                 AlertDialogBuilder builder5 = new AlertDialogBuilder(dispatcher5);
                 String title5 = notificationsFragment1.getResources().getString(NPFog.d(2065560191));
                 DialogParams dialogParams5 = (DialogParams) builder5.params;

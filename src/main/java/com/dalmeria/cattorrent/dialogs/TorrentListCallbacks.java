@@ -44,7 +44,7 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.Act
       if (torrentListFragment.selectExtension.getSelectedItems().isEmpty() && (actionMode = torrentListFragment.actionHelper) != null) {
          actionMode.finish();
       } else if (!torrentListFragment.selectExtension.getSelectedItems().isEmpty() && torrentListFragment.actionHelper == null) {
-         com.dalmeria.cattorrent.appcompat.ActionDispatcher activity = torrentListFragment.mainActivity;
+         com.dalmeria.cattorrent.appcompat.AppCompatActivity activity = torrentListFragment.mainActivity;
          DelegatingAdapter callback = new DelegatingAdapter(8, torrentListFragment);
          torrentListFragment.actionHelper = activity.getDelegate().startSupportActionMode(callback);
       }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.buildware.widget.indeterm.IndeterminateCheckBox;
 import com.google.common.base.Joiner;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.google.common.collect.ImmutableList;
 import com.dalmeria.cattorrent.torrentinfo.FileSelectionListener;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
@@ -50,7 +50,7 @@ public final class FileTreeAdapter extends BaseAdapter {
     public ImmutableList entries;
     public List currentPath;
 
-    public FileTreeAdapter(ActionDispatcher dispatcher, boolean[] initialSelection, List initialPath, FileSelectionListener listener) {
+    public FileTreeAdapter(AppCompatActivity dispatcher, boolean[] initialSelection, List initialPath, FileSelectionListener listener) {
         activity = dispatcher;
         torrent = ((AddTorrentDialog) dispatcher).metaInfo;
         ImmutableList copy = ImmutableList.copyOf(initialPath);

@@ -21,7 +21,7 @@ import com.dalmeria.cattorrent.addtorrent.PageNavListener;
 import com.dalmeria.cattorrent.addtorrent.ResultCallback;
 import com.dalmeria.cattorrent.tasks.TorrentDownloadTask;
 import com.dalmeria.cattorrent.addtorrent.TorrentPagerAdapter;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.contract.ResultContract;
 import com.dalmeria.cattorrent.fragment.ActivityResultLauncher;
@@ -54,7 +54,7 @@ import np.NPFog;
 /**
  * Activity for adding a torrent from a file, content, magnet or http(s) URI
  */
-public class AddTorrentDialog extends ActionDispatcher
+public class AddTorrentDialog extends AppCompatActivity
         implements TorrentInfoListener, FileSelectionListener {
 
     /**

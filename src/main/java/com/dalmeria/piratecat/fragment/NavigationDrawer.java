@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
 import com.dalmeria.cattorrent.dialogs.DrawerRef;
@@ -130,7 +130,7 @@ public class NavigationDrawer extends BaseFragment
         }
         int itemId = item.getItemId();
         // callbacks is null after onDetach, so this path assumes the fragment is still attached.
-        ActionDispatcher activity = (Main) callbacks;
+        AppCompatActivity activity = (Main) callbacks;
         if (itemId == android.R.id.home) {
             // popBackStack throws IllegalStateException after the host has saved its state. The
             // exception is recorded instead of crashing the app.

@@ -22,16 +22,16 @@ import com.dalmeria.cattorrent.fragment.FragmentManagerHost;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ActionDispatcher extends Activity implements com.dalmeria.cattorrent.k.DelegateProvider {
+public class AppCompatActivity extends Activity implements com.dalmeria.cattorrent.k.DelegateProvider {
 
     private static final String FRAGMENTS_KEY = "android:support:fragments";
 
     /** Starts a contract's intent and hands the result to the launcher's callback. */
     public static final class ResultRegistry {
-        private final ActionDispatcher activity;
+        private final AppCompatActivity activity;
         private final HashMap<Integer, ActivityResultLauncher> pending = new HashMap<>();
 
-        ResultRegistry(ActionDispatcher activity) {
+        ResultRegistry(AppCompatActivity activity) {
             this.activity = activity;
         }
 
@@ -87,7 +87,7 @@ public class ActionDispatcher extends Activity implements com.dalmeria.cattorren
 
     public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         if (backDispatcher == null) {
-            backDispatcher = new OnBackPressedDispatcher(ActionDispatcher.super::onBackPressed);
+            backDispatcher = new OnBackPressedDispatcher(AppCompatActivity.super::onBackPressed);
         }
         return backDispatcher;
     }
