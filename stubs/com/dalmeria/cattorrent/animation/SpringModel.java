@@ -6,8 +6,8 @@ public class SpringModel {
     public double valueThreshold = 0.001;
     public double velocityThreshold = 0.0625;
 
-    public SpringOutput update(double lastDisplacement, double lastVelocity, long timeElapsed) {
-        SpringOutput out = new SpringOutput();
+    public MassState update(double lastDisplacement, double lastVelocity, long timeElapsed) {
+        MassState out = new MassState();
         out.value = (float) finalPosition;
         out.velocity = 0.0f;
         return out;

@@ -23,7 +23,7 @@ import com.dalmeria.cattorrent.activity.LoadTask;
 import com.dalmeria.cattorrent.provider.ResultRegistrar;
 import com.dalmeria.cattorrent.provider.ValueProvider;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
-import com.dalmeria.cattorrent.components.PendingValues;
+import com.dalmeria.cattorrent.components.LazySet;
 import com.dalmeria.cattorrent.components.ProviderHolder;
 import com.dalmeria.cattorrent.dialogs.NotificationsFragment;
 import com.dalmeria.cattorrent.details.PeersFragment;
@@ -94,7 +94,7 @@ public final class TaskDispatcher implements Runnable {
      * lock on pendingValues, so they act as one step for any other code locking that object.
      */
     private void queueResult() {
-        PendingValues pendingValues = (PendingValues) this.target;
+        LazySet pendingValues = (LazySet) this.target;
         ValueProvider valueProvider = (ValueProvider) this.payload;
         synchronized (pendingValues) {
             if (pendingValues.resolved == null) {

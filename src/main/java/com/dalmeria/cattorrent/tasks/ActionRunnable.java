@@ -24,7 +24,7 @@ import com.dalmeria.cattorrent.activity.ViewCompanion;
 import com.dalmeria.cattorrent.animation.FrameAnimationHandler;
 import com.dalmeria.cattorrent.animation.SpringAnimator;
 import com.dalmeria.cattorrent.animation.SpringModel;
-import com.dalmeria.cattorrent.animation.SpringOutput;
+import com.dalmeria.cattorrent.animation.MassState;
 import com.dalmeria.cattorrent.choreographer.ChoreographerHolder;
 import com.dalmeria.cattorrent.collection.CompactMap;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
@@ -318,15 +318,15 @@ public final class ActionRunnable implements Runnable {
                                     // target and half toward the new one. An odd delta loses a
                                     // millisecond: 17 becomes 8 + 8.
                                     long halfDelta = deltaTime / 2;
-                                    SpringOutput halfStep = springForce.update(startValue, startVelocity, halfDelta);
+                                    MassState halfStep = springForce.update(startValue, startVelocity, halfDelta);
                                     SpringModel springForce2 = springAnimation.spring;
                                     springForce2.finalPosition = springAnimation.pendingPosition;
                                     springAnimation.pendingPosition = Float.MAX_VALUE;
-                                    SpringOutput fullStep = springForce2.update(halfStep.value, halfStep.velocity, halfDelta);
+                                    MassState fullStep = springForce2.update(halfStep.value, halfStep.velocity, halfDelta);
                                     springAnimation.value = fullStep.value;
                                     springAnimation.velocity = fullStep.velocity;
                                 } else {
-                                    SpringOutput step = springAnimation.spring.update(springAnimation.value, springAnimation.velocity, deltaTime);
+                                    MassState step = springAnimation.spring.update(springAnimation.value, springAnimation.velocity, deltaTime);
                                     springAnimation.value = step.value;
                                     springAnimation.velocity = step.velocity;
                                 }

@@ -4,7 +4,7 @@ package com.dalmeria.cattorrent.components;
 import java.util.HashSet;
 import java.util.Set;
 
-public class PendingValues {
+public class LazySet {
     public final Set queued = new HashSet();
     public volatile Set resolved;
 }
