@@ -70,8 +70,8 @@ import com.dalmeria.cattorrent.ads.wi;
 import com.dalmeria.cattorrent.ads.ya;
 import com.dalmeria.cattorrent.ads.yw;
 import com.dalmeria.cattorrent.ads.za;
-import com.dalmeria.cattorrent.s0.e;
-import com.dalmeria.cattorrent.s0.f;
+import com.dalmeria.cattorrent.s0.TextDirectionAlgorithm;
+import com.dalmeria.cattorrent.s0.TextDirectionHeuristicsCompat;
 
 import j$.util.DesugarCollections;
 import j$.util.Optional;
@@ -103,7 +103,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         this.paused = paused;
     }
 
-    public SignalUploader(e algorithm, boolean paused) {
+    public SignalUploader(TextDirectionAlgorithm algorithm, boolean paused) {
         this(algorithm, (byte) 0);
         this.paused = paused;
     }
@@ -167,7 +167,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         if (str == null || count < 0 || str.length() - count < 0) {
             throw new IllegalArgumentException();
         }
-        e algorithm = (e) this.target;
+        TextDirectionAlgorithm algorithm = (TextDirectionAlgorithm) this.target;
         if (algorithm == null) {
             return isPaused();
         }
@@ -176,7 +176,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         int byDirectionality = 2;
         for (int i = 0; i < count && byDirectionality == 2; i++) {
             byte dir = Character.getDirectionality(str.charAt(i));
-            SignalUploader heuristic = f.a;
+            SignalUploader heuristic = TextDirectionHeuristicsCompat.a;
             if (dir != 0) {
                 if (dir == 1 || dir == 2) {
                     byDirectionality = 0;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.core TextDirectionHeuristicsCompat's direction algorithm.
 package com.dalmeria.cattorrent.s0;
 
-public class e {
+public class TextDirectionAlgorithm {
 }

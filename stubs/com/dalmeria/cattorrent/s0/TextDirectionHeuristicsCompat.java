@@ -3,6 +3,6 @@ package com.dalmeria.cattorrent.s0;
 
 import com.dalmeria.cattorrent.j6.SignalUploader;
 
-public final class f {
+public final class TextDirectionHeuristicsCompat {
     public static SignalUploader a;
 }
