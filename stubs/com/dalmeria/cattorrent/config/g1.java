@@ -2,14 +2,14 @@
 package com.dalmeria.cattorrent.config;
 
 public final class g1 {
-    public Boolean W;
-    public o0 D = new o0();
+    public Boolean defaultDataCollection;
+    public o0 logger = new o0();
 
-    public boolean e() {
-        return W != null && W.booleanValue();
+    public boolean isDataCollectionEnabled() {
+        return defaultDataCollection != null && defaultDataCollection.booleanValue();
     }
 
-    public static void m(o0 logger) {
+    public static void checkCreated(o0 logger) {
         if (logger == null) {
             throw new IllegalStateException("Component not created");
         }

@@ -2,7 +2,7 @@
 package com.dalmeria.cattorrent.config;
 
 public final class h2 {
-    public Object f;
+    public Object measurement;
 
     public void L() {
     }

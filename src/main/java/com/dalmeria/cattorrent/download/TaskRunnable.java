@@ -123,23 +123,23 @@ public final class TaskRunnable implements Runnable {
                 break;
             default: {
                 h2 measurementTask = (h2) this.target;
-                g1 measurement = (g1) measurementTask.f;
+                g1 measurement = (g1) measurementTask.measurement;
                 // The enabled state is captured before the new flag is stored, so the later checks
                 // can compare it with the state after the change.
-                boolean wasEnabled = measurement.e();
-                boolean previous = measurement.W != null && measurement.W.booleanValue();
+                boolean wasEnabled = measurement.isDataCollectionEnabled();
+                boolean previous = measurement.defaultDataCollection != null && measurement.defaultDataCollection.booleanValue();
                 boolean enabled = this.flag;
-                measurement.W = Boolean.valueOf(enabled);
+                measurement.defaultDataCollection = Boolean.valueOf(enabled);
                 // Setting the same default twice only logs a note; processing continues.
                 if (previous == enabled) {
-                    o0 logger = measurement.D;
-                    g1.m(logger);
+                    o0 logger = measurement.logger;
+                    g1.checkCreated(logger);
                     logger.L.f(Boolean.valueOf(enabled), "Default data collection state already set to");
                 }
-                if (measurement.e() == wasEnabled
-                        || measurement.e() != (measurement.W != null && measurement.W.booleanValue())) {
-                    o0 logger = measurement.D;
-                    g1.m(logger);
+                if (measurement.isDataCollectionEnabled() == wasEnabled
+                        || measurement.isDataCollectionEnabled() != (measurement.defaultDataCollection != null && measurement.defaultDataCollection.booleanValue())) {
+                    o0 logger = measurement.logger;
+                    g1.checkCreated(logger);
                     logger.I.g("Default data collection is different than actual status", Boolean.valueOf(enabled), Boolean.valueOf(wasEnabled));
                 }
                 measurementTask.L();
