@@ -18,7 +18,7 @@ public class PreferenceGroup extends Preference {
     public void addPreference(Preference preference) {
         preferences.add(preference);
         if (manager != null) {
-            preference.k(manager);
+            preference.onAttachedToHierarchy(manager);
         }
     }
 
@@ -32,11 +32,11 @@ public class PreferenceGroup extends Preference {
 
     // findPreference: this group or the first preference below it with the key
     public Preference findPreference(CharSequence key) {
-        if (key.equals(J)) {
+        if (key.equals(this.key)) {
             return this;
         }
         for (Preference preference : preferences) {
-            if (key.equals(preference.J)) {
+            if (key.equals(preference.key)) {
                 return preference;
             }
             if (preference instanceof PreferenceGroup) {
@@ -50,18 +50,18 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void k(AppPrefs preferenceManager) {
-        super.k(preferenceManager);
+    public void onAttachedToHierarchy(AppPrefs preferenceManager) {
+        super.onAttachedToHierarchy(preferenceManager);
         for (Preference preference : preferences) {
-            preference.k(preferenceManager);
+            preference.onAttachedToHierarchy(preferenceManager);
         }
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDetached() {
+        super.onDetached();
         for (Preference preference : preferences) {
-            preference.n();
+            preference.onDetached();
         }
     }
 }

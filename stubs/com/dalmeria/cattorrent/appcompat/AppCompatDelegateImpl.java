@@ -1,4 +1,4 @@
-// Stand-in for androidx AppCompatDelegateImpl: holds an ActionDispatcher's support action bar, its menu route and its action modes.
+// Stand-in for androidx AppCompatDelegateImpl: holds an AppCompatActivity's support action bar, its menu route and its action modes.
 package com.dalmeria.cattorrent.appcompat;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public class AppCompatDelegateImpl {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable invalidateMenu;
 
-    public AppCompatDelegateImpl(ActionDispatcher activity) {
+    public AppCompatDelegateImpl(AppCompatActivity activity) {
         this.host = activity;
         this.windowCallback = new WindowCallback(activity);
         this.title = activity.getTitle();
@@ -54,17 +54,13 @@ public class AppCompatDelegateImpl {
         }
     }
 
-    public final void E() { // minified initWindowDecorActionBar
-        initWindowDecorActionBar();
-    }
-
     /** Rebuilds the options menu on the next loop, through the toolbar when one is installed. */
     public final void invalidateOptionsMenu() {
         if (windowCallback.actionBarCallback != null) {
             handler.removeCallbacks(invalidateMenu);
             handler.post(invalidateMenu);
         } else {
-            ((ActionDispatcher) host).invalidateWindowMenu();
+            ((AppCompatActivity) host).invalidateWindowMenu();
         }
     }
 
@@ -72,7 +68,7 @@ public class AppCompatDelegateImpl {
         return actionBar != null ? actionBar.getThemedContext() : (Context) host;
     }
 
-    public final ActionMode o(ActionModeCallback callback) { // minified startSupportActionMode
+    public final ActionMode startSupportActionMode(ActionModeCallback callback) {
         return ActionMode.start((Activity) host, callback);
     }
 }

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.contract.ResultContract;
 
 /**
@@ -34,9 +34,9 @@ public class BaseFragment {
     public Bundle arguments;
     public boolean called;
     public ViewLifecycleOwner viewLifecycleOwner;
-    public FragmentManagerHost Q; // minified mFragmentManager: the manager this fragment is added to
+    public FragmentManagerHost fragmentManager; // the manager this fragment is added to
 
-    ActionDispatcher host;
+    AppCompatActivity host;
     BaseFragment target;
     FragmentManagerHost childManager;
     View view;
@@ -53,7 +53,7 @@ public class BaseFragment {
         arguments = args;
     }
 
-    public final void V(BaseFragment fragment) { // minified setTargetFragment(fragment, 0)
+    public final void setTargetFragment(BaseFragment fragment) {
         target = fragment;
     }
 
@@ -61,38 +61,22 @@ public class BaseFragment {
         return target;
     }
 
-    public final ActionDispatcher getActivity() {
+    public final AppCompatActivity getActivity() {
         return host;
     }
 
-    public final ActionDispatcher h() { // minified getActivity
-        return host;
-    }
-
-    public final ActionDispatcher requireActivity() {
+    public final AppCompatActivity requireActivity() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
         return host;
     }
 
-    public final ActionDispatcher O() { // minified requireActivity
-        return requireActivity();
-    }
-
     public final Context getContext() {
         return host;
     }
 
-    public final Context j() { // minified getContext
-        return host;
-    }
-
     public final Context requireContext() {
-        return requireActivity();
-    }
-
-    public final Context P() { // minified requireContext
         return requireActivity();
     }
 
@@ -104,16 +88,8 @@ public class BaseFragment {
         return getResources().getString(resId);
     }
 
-    public final String n(int resId) { // minified getString
-        return getString(resId);
-    }
-
     public final boolean isAdded() {
-        return host != null && Q != null && Q.added.contains(this);
-    }
-
-    public final boolean r() { // minified isAdded
-        return isAdded();
+        return host != null && fragmentManager != null && fragmentManager.added.contains(this);
     }
 
     public final void T() { // minified setHasOptionsMenu(true)
@@ -129,10 +105,6 @@ public class BaseFragment {
         requireActivity().startActivity(intent);
     }
 
-    public final void X(Intent intent) { // minified startActivity
-        startActivity(intent);
-    }
-
     public final FragmentManagerHost getChildFragmentStack() {
         if (childManager == null) {
             childManager = new FragmentManagerHost(host, this);
@@ -142,13 +114,8 @@ public class BaseFragment {
     }
 
     public final ActivityResultLauncher registerForActivityResult(ResultContract contract,
-            com.dalmeria.cattorrent.h.a callback) {
+            com.dalmeria.cattorrent.h.ActivityResultCallback callback) {
         return new ActivityResultLauncher(this, contract, callback);
-    }
-
-    public final ActivityResultLauncher N(ResultContract contract,
-            com.dalmeria.cattorrent.h.a callback) { // minified registerForActivityResult
-        return registerForActivityResult(contract, callback);
     }
 
     public void onAttach(Context context) {

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.dalmeria.cattorrent.activity.LoadResult;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.dispatch.BackPressCallback;
 
 import java.util.ArrayList;
@@ -38,28 +38,28 @@ public class FragmentManagerHost {
         void onBackStackChanged();
     }
 
-    public final ActionDispatcher activity;
+    public final AppCompatActivity activity;
     public final BaseFragment parent;
     public ArrayList backStackRecords;
     public ArrayList backStackListeners;
-    public BackPressCallback h_2; // minified mOnBackPressedCallback: pops the back stack while it is enabled
-    public LoadResult g_2; // minified mOnBackPressedDispatcher
+    public BackPressCallback onBackPressedCallback; // pops the back stack while it is enabled
+    public OnBackPressedDispatcher onBackPressedDispatcher;
 
     final ArrayList<BaseFragment> added = new ArrayList<>();
     final ArrayList<BaseFragment> detached = new ArrayList<>();
     private final ArrayList<Runnable> pendingActions = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable execPending = () -> y(true);
+    private final Runnable execPending = () -> execPendingActions(true);
     private int state = BaseFragment.INITIALIZING;
     private boolean executing;
 
-    public FragmentManagerHost(ActionDispatcher activity, BaseFragment parent) {
+    public FragmentManagerHost(AppCompatActivity activity, BaseFragment parent) {
         this.activity = activity;
         this.parent = parent;
         if (parent == null) {
-            g_2 = activity.getOnBackPressedDispatcher();
-            h_2 = new BackPressCallback(this);
-            g_2.addCallback(h_2, activity);
+            onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
+            onBackPressedCallback = new BackPressCallback(this);
+            onBackPressedDispatcher.addCallback(onBackPressedCallback, activity);
         }
     }
 
@@ -71,10 +71,6 @@ public class FragmentManagerHost {
             }
         }
         return null;
-    }
-
-    public final BaseFragment B(int id) { // minified findFragmentById
-        return findFragmentById(id);
     }
 
     public final BaseFragment findFragmentByTag(String tag) {
@@ -104,17 +100,13 @@ public class FragmentManagerHost {
         return kept;
     }
 
-    public final BaseFragment C(String tag) { // minified findFragmentByTag
-        return findFragmentByTag(tag);
-    }
-
     /** Pops the top back stack entry once the pending transactions have run. */
     public final void popBackStack() {
-        enqueue(this::O);
+        enqueue(this::popBackStackImmediate);
     }
 
-    public final boolean O() { // minified popBackStackImmediate
-        y(true);
+    public final boolean popBackStackImmediate() {
+        execPendingActions(true);
         if (backStackRecords == null || backStackRecords.isEmpty()) {
             return false;
         }
@@ -136,7 +128,7 @@ public class FragmentManagerHost {
         return true;
     }
 
-    public final boolean y(boolean allowStateLoss) { // minified execPendingActions
+    public final boolean execPendingActions(boolean allowStateLoss) {
         if (executing) {
             return false;
         }
@@ -252,8 +244,8 @@ public class FragmentManagerHost {
 
     private void backStackChanged() {
         int count = backStackRecords == null ? 0 : backStackRecords.size();
-        if (h_2 != null) {
-            h_2.setEnabled(count > 0);
+        if (onBackPressedCallback != null) {
+            onBackPressedCallback.setEnabled(count > 0);
         }
         if (backStackListeners != null) {
             for (Object listener : new ArrayList(backStackListeners)) {
@@ -304,7 +296,7 @@ public class FragmentManagerHost {
     public final void dispatchState(int newState) {
         state = newState;
         if (newState >= BaseFragment.STARTED) {
-            y(true);
+            execPendingActions(true);
         }
         for (BaseFragment f : new ArrayList<>(added)) {
             moveToState(f, newState, 0);
@@ -320,7 +312,7 @@ public class FragmentManagerHost {
     final void moveToState(BaseFragment f, int newState, int anim) {
         if (f.state < newState) {
             if (f.state < BaseFragment.CREATED) {
-                f.Q = this;
+                f.fragmentManager = this;
                 f.host = activity;
                 f.onAttach(activity);
                 f.onCreate(f.savedState);
@@ -369,7 +361,7 @@ public class FragmentManagerHost {
                 f.onDestroy();
                 f.onDetach();
                 f.host = null;
-                f.Q = null;
+                f.fragmentManager = null;
                 f.state = BaseFragment.INITIALIZING;
             }
         }
@@ -482,7 +474,7 @@ public class FragmentManagerHost {
 
     /** Saves every fragment this manager holds, with its arguments, state and back stack place. */
     public final Bundle saveState() {
-        y(true);
+        execPendingActions(true);
         ArrayList<BaseFragment> all = new ArrayList<>(added);
         all.addAll(kept());
         ArrayList<Bundle> fragments = new ArrayList<>();
@@ -591,8 +583,8 @@ public class FragmentManagerHost {
                 }
                 backStackRecords.add(record);
             }
-            if (h_2 != null) {
-                h_2.setEnabled(true);
+            if (onBackPressedCallback != null) {
+                onBackPressedCallback.setEnabled(true);
             }
         }
     }

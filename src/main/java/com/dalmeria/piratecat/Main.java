@@ -16,7 +16,7 @@ import com.google.android.gms.activity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.appcompat.AppCompatDelegateImpl;
 import com.dalmeria.cattorrent.appcompat.ToolbarActionBar;
 import com.dalmeria.cattorrent.appcompat.WindowDecorActionBar;
@@ -46,7 +46,7 @@ import com.dalmeria.cattorrent.registry.CallbackRegistry;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.tasks.ActionRunnable;
 import com.dalmeria.cattorrent.strings.IntMixer;
-import com.dalmeria.cattorrent.util.MetadataParser;
+import com.dalmeria.cattorrent.util.ContextCompat;
 import com.dalmeria.cattorrent.view.InsetsCompat;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -69,7 +69,7 @@ import np.NPFog;
  * Hosts the drawer and one section fragment at a time, keeps TorrentService bound from onStart to
  * onStop, and runs a one-second update loop on its own thread.
  */
-public class Main extends ActionDispatcher implements DrawerStateListener {
+public class Main extends AppCompatActivity implements DrawerStateListener {
 
     public DrawerLayout drawerLayout;
     public volatile boolean serviceBound;
@@ -138,7 +138,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         InsetsCompat.setOnApplyInsets(drawerView, adBannerOffset);
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
-        NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().B(np.NPFog.d(2064052933));
+        NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(np.NPFog.d(2064052933));
         DrawerLayout drawerLayout1 = drawerLayout;
         DrawerRef backStackListener = navigationDrawer.backStackListener;
 
@@ -146,9 +146,9 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         navigationDrawer.drawerLayout = drawerLayout1;
 
         Drawable shadow = drawerLayout1.getContext().getDrawable(R.drawable.drawer_shadow);
-        if (!DrawerLayout.n0) {
-            drawerLayout1.c0 = shadow;
-            drawerLayout1.r();
+        if (!DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION) {
+            drawerLayout1.shadowStart = shadow;
+            drawerLayout1.resolveShadowDrawables();
             drawerLayout1.invalidate();
         }
 
@@ -163,11 +163,11 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
 
         // Runs only when the drawer has not been learned and there is no saved state.
         if (!navigationDrawer.drawerLearned && !navigationDrawer.hasSavedState) {
-            navigationDrawer.drawerLayout.q(navigationDrawer.fragmentView);
+            navigationDrawer.drawerLayout.openDrawer(navigationDrawer.fragmentView);
         }
         navigationDrawer.drawerLayout.post(new ActionRunnable(4, navigationDrawer));
 
-        navigationDrawer.drawerLayout.a(navigationDrawer.drawerToggle);
+        navigationDrawer.drawerLayout.addDrawerListener(navigationDrawer.drawerToggle);
 
         // The listener list is created on first use, so adding to it never finds null.
         FragmentManagerHost fragmentManager = navigationDrawer.requireActivity().getSupportFragmentManager();
@@ -189,7 +189,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
             handleMenuItem(R.id.menu_item_all);
         } else {
             FragmentManagerHost fragmentManager1 = getSupportFragmentManager();
-            BaseFragment restoredFragment = fragmentManager1.C(currentFragmentTag);
+            BaseFragment restoredFragment = fragmentManager1.findFragmentByTag(currentFragmentTag);
             // If no fragment is found under the saved tag, nothing is added, but
             // currentFragmentTag keeps the saved value.
             if (restoredFragment != null) {
@@ -278,7 +278,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
         }
         Intent intent = new Intent(this, TorrentService.class);
         // Started as well as bound, so the service can keep running after onStop unbinds.
-        MetadataParser.startService(this, intent);
+        ContextCompat.startForegroundService(this, intent);
         // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not running.
         this.serviceBound = bindService(
                 intent,

@@ -68,15 +68,15 @@ import com.dalmeria.cattorrent.encoders.JsonObjectEncoder;
 import com.dalmeria.cattorrent.events.EventFilters;
 import com.dalmeria.cattorrent.flow.AtomicStateFlow;
 import com.dalmeria.cattorrent.flowinternal.FlowSymbols;
-import com.dalmeria.cattorrent.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import com.dalmeria.cattorrent.handlers.HandlerApi28;
 import com.dalmeria.cattorrent.inject.InstanceProvider;
 import com.dalmeria.cattorrent.provider.ValueProvider;
-import com.dalmeria.cattorrent.intrinsics.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.dalmeria.cattorrent.json.ApiLogConfig;
 import com.dalmeria.cattorrent.json.Hashing;
 import com.dalmeria.cattorrent.json.JsonParamsWriter;
-import com.dalmeria.cattorrent.listadapter.TorrentAdapter;
+import com.dalmeria.cattorrent.listadapter.FastAdapter;
 import com.dalmeria.cattorrent.menu.CascadingMenuInfo;
 import com.dalmeria.cattorrent.menu.CascadingMenuPopup;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
@@ -93,24 +93,24 @@ import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.result.Results;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.cattorrent.runnables.TaskRunnable;
-import com.dalmeria.cattorrent.selection.TorrentSelection;
+import com.dalmeria.cattorrent.selection.SelectExtension;
 import com.dalmeria.cattorrent.services.CoreService;
 import com.dalmeria.cattorrent.services.CoreServiceClient;
-import com.dalmeria.cattorrent.listing.TorrentAdapterState;
+import com.dalmeria.cattorrent.listing.ItemAdapter;
 import com.dalmeria.cattorrent.storage.DocumentFile;
 import com.dalmeria.cattorrent.storage.RawDocumentFile;
 import com.dalmeria.cattorrent.storage.SafDocumentFile;
 import com.dalmeria.cattorrent.support.ThreadGuard;
 import com.dalmeria.cattorrent.symbols.Symbol;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.CompleteListener;
 import com.dalmeria.cattorrent.tasks.FailureListener;
 import com.dalmeria.cattorrent.tasks.SuccessListener;
 import com.dalmeria.cattorrent.tasks.TaskCompletion;
-import com.dalmeria.cattorrent.tasks.ViewCallback;
+import com.dalmeria.cattorrent.tasks.OnCanceledListener;
 import com.dalmeria.cattorrent.telemetry.TelemetryClient;
 import com.dalmeria.cattorrent.telemetry.TelemetryServiceProxy;
-import com.dalmeria.cattorrent.textinput.ChoreographerHolder;
+import com.dalmeria.cattorrent.textinput.AppCompatEmojiEditTextHelper;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.widget.InstallResultCallback;
 import com.dalmeria.cattorrent.widget.MenuHoverListener;
@@ -133,7 +133,7 @@ import java.util.concurrent.TimeoutException;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public class DelegatingAdapter implements ViewCallback, SuccessListener, FailureListener, CompleteListener, CorruptionHandler, ActionModeCallback, PageChangeListener, ViewCompatHelper, RemoteCall, ToolbarMenuHolder, BundleConsumer, AdEventListener, ValueProvider, JsonParamsWriter, InstallResultCallback, MenuHoverListener, ContentQuery, RemoveCallback {
+public class DelegatingAdapter implements OnCanceledListener, SuccessListener, FailureListener, CompleteListener, CorruptionHandler, ActionModeCallback, PageChangeListener, ViewCompatHelper, RemoteCall, ToolbarMenuHolder, BundleConsumer, AdEventListener, ValueProvider, JsonParamsWriter, InstallResultCallback, MenuHoverListener, ContentQuery, RemoveCallback {
     public final int kind;
     public Object target; // delegate object; its type depends on kind
 
@@ -198,7 +198,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
     public DelegatingAdapter(EditText appCompatEditText) {
         this.kind = 24;
-        this.target = new ChoreographerHolder(appCompatEditText);
+        this.target = new AppCompatEmojiEditTextHelper(appCompatEditText);
     }
 
     public DelegatingAdapter(Context context, Uri treeUri) {
@@ -431,7 +431,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
             }
             ThreadGuard.check();
             long currentTimeMillis = System.currentTimeMillis();
-            AppSettingsResult task = controller.worker.queue.submit(new UncaughtExceptionTask(controller, currentTimeMillis, exception, thread,
+            Task task = controller.worker.queue.submit(new UncaughtExceptionTask(controller, currentTimeMillis, exception, thread,
                     settingsProvider));
             try {
                 // Blocks the crashing thread until the queued report task finishes. A timeout or
@@ -536,19 +536,19 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
             ImmutableList.Builder infoHashes = ImmutableList.builder();
 
-            TorrentSelection selection = tab.selectExtension;
+            SelectExtension selection = tab.selectExtension;
             // Collecting rows into a set first means a row is added only once even if it appears
             // twice.
             ArraySet selectedRows = new ArraySet(0);
 
-            TorrentAdapter adapter = selection.adapter;
+            FastAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
             for (int i = 0; i < itemCount; i++) {
                 AdapterSlot slot = adapter.getSlot(i);
                 TorrentRow row = (TorrentRow) slot.item;
                 // Only rows that have both an item and a state and are marked selected are
                 // counted.
-                if (row != null && (TorrentAdapterState) slot.adapter != null && row.selected) {
+                if (row != null && (ItemAdapter) slot.adapter != null && row.selected) {
                     selectedRows.add(row);
                 }
             }
@@ -574,16 +574,16 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     @Override // ActionModeCallback
     public void onDestroyActionMode(ActionMode mode) {
         TorrentListFragment parent = (TorrentListFragment) this.target;
-        TorrentSelection selection = parent.selectExtension;
+        SelectExtension selection = parent.selectExtension;
         if (selection != null) {
-            TorrentAdapter adapter = selection.adapter;
+            FastAdapter adapter = selection.adapter;
             int itemCount = adapter.itemCount;
             for (int i = 0; i < itemCount; i++) {
                 AdapterSlot slot = adapter.getSlot(i);
                 TorrentRow row = (TorrentRow) slot.item;
                 // All rows with both an item and a state are deselected. A single change
                 // notification follows after the loop, not one per row.
-                if (row != null && (TorrentAdapterState) slot.adapter != null) {
+                if (row != null && (ItemAdapter) slot.adapter != null) {
                     selection.deselect(row, -1);
                 }
             }
@@ -609,7 +609,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     // ---------------------------------------------------------------
 
     public void updateState(StoreState newState) {
-        Preconditions.checkNotNullParameter(newState, "newState");
+        Intrinsics.checkNotNullParameter(newState, "newState");
         Symbol nullSymbol = FlowSymbols.NULL;
 
         AtomicStateFlow flow = (AtomicStateFlow) this.target;
@@ -623,7 +623,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
             newValue = newState;
             if (oldValue instanceof ExceptionState) {
                 // replaced by the new state
-            } else if (Preconditions.areEqual(oldValue, UninitializedState.INSTANCE)) {
+            } else if (Intrinsics.areEqual(oldValue, UninitializedState.INSTANCE)) {
                 // replaced by the new state
             } else if (oldValue instanceof DataState) {
                 // A DataState is replaced only by a strictly newer version. For example, stored
@@ -746,7 +746,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     // ---------------------------------------------------------------
 
     @Override
-    public void onComplete(AppSettingsResult task) {
+    public void onComplete(Task task) {
         ResumableContinuation result = (ResumableContinuation) this.target;
         Exception exception = task.getException();
         // A task exception takes precedence over the canceled flag. Cancellation is reported only
@@ -968,7 +968,7 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
 
     @Override
     public Object handleCorruption(CorruptionException exception) {
-        return ((UnaryFunction) this.target).invoke(exception);
+        return ((Function1) this.target).invoke(exception);
     }
 
     // ---------------------------------------------------------------

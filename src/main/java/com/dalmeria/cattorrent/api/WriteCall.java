@@ -9,8 +9,8 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.client.InternalClient;
-import com.dalmeria.cattorrent.io.IoConstants;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.io.TaskApiCall;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.results.CompletionCallback;
 import com.dalmeria.cattorrent.results.DirectRunner;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
@@ -27,7 +27,7 @@ public final class WriteCall extends ApiCall {
 
     public final CallHolder callbacks;
     public final SessionHolder completion;
-    public final IoConstants request;
+    public final TaskApiCall request;
 
     @Override
     public final boolean isAutoResolve(ClientConnection connection) {
@@ -76,9 +76,9 @@ public final class WriteCall extends ApiCall {
                     if (false) {
                         throw (DeadObjectException) null;
                     }
-                    IoConstants request = this.request;
+                    TaskApiCall request = this.request;
                     InternalClient client = connection.client;
-                    ((RemoteCall) ((IoConstants) request.next).data).accept(client, completion);
+                    ((RemoteCall) ((TaskApiCall) request.next).data).accept(client, completion);
                     return;
                 } catch (DeadObjectException e) {
                     // Passed on untouched; the outer catch rethrows it without wrapping so the
@@ -103,7 +103,7 @@ public final class WriteCall extends ApiCall {
         // and fires pending callbacks at once.
         Map map = (Map) choreographerHolder.payload;
         map.put(this.completion, Boolean.valueOf(result));
-        AppSettingsResult appSettingsResult = this.completion.task;
+        Task appSettingsResult = this.completion.task;
         AdapterSlot adapterSlot = new AdapterSlot(4, choreographerHolder, this.completion);
 
         appSettingsResult.getClass();
@@ -113,7 +113,7 @@ public final class WriteCall extends ApiCall {
         appSettingsResult.notifyCallbacks();
     }
 
-    public WriteCall(int type, IoConstants ioConstants, SessionHolder sessionHolder, CallHolder callbacks) {
+    public WriteCall(int type, TaskApiCall ioConstants, SessionHolder sessionHolder, CallHolder callbacks) {
         super(type);
         this.completion = sessionHolder;
         this.request = ioConstants;

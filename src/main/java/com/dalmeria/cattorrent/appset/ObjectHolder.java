@@ -25,12 +25,12 @@ import android.util.TypedValue;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.TelemetryData;
-import com.dalmeria.cattorrent.adapters.ExecutorWrapper;
+import com.dalmeria.cattorrent.adapters.SerialExecutor;
 import com.dalmeria.cattorrent.ads.BinderProxy;
 import com.dalmeria.cattorrent.api.ApiOptions;
 import com.dalmeria.cattorrent.appcompat.StateHolder;
 import com.dalmeria.cattorrent.appsetbase.AppSetBridge;
-import com.dalmeria.cattorrent.callbacks.ApiCallback;
+import com.dalmeria.cattorrent.callbacks.InstanceFactory;
 import com.dalmeria.cattorrent.config.AppMeasurement;
 import com.dalmeria.cattorrent.config.ConfigListener;
 import com.dalmeria.cattorrent.config.EventLogger;
@@ -49,7 +49,7 @@ import com.dalmeria.cattorrent.counters.RateCounter;
 import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.events.EventCallback;
 import com.dalmeria.cattorrent.fonts.TypefaceLoader;
-import com.dalmeria.cattorrent.format.FormatUtil;
+import com.dalmeria.cattorrent.format.AppCompatResources;
 import com.dalmeria.cattorrent.lifecycle.LifecycleEvent;
 import com.dalmeria.cattorrent.lifecycle.LifecycleOwner;
 import com.dalmeria.cattorrent.lifecycle.PostedRunnable;
@@ -64,14 +64,14 @@ import com.dalmeria.cattorrent.remote.ClientCallback;
 import com.dalmeria.cattorrent.remote.ValueSupplier;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.cattorrent.runnables.TaskRunnable;
-import com.dalmeria.cattorrent.scheduling.BackendConfig;
+import com.dalmeria.cattorrent.scheduling.ConfigValue;
 import com.dalmeria.cattorrent.scheduling.Constraint;
-import com.dalmeria.cattorrent.scheduling.UploadScheduler;
+import com.dalmeria.cattorrent.scheduling.SchedulerConfig;
 import com.dalmeria.cattorrent.service.ApiKey;
 import com.dalmeria.cattorrent.sources.ConfigSource;
 import com.dalmeria.cattorrent.store.EventQueue;
 import com.dalmeria.cattorrent.store.EventStore;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.ResultCallback;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
 import com.dalmeria.cattorrent.tasks.TaskExecutors;
@@ -196,7 +196,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         tag = 6;
         secondary = new Handler(Looper.getMainLooper());
         tertiary = new ResultCallback(1, this);
-        primary = new ExecutorWrapper(executorService);
+        primary = new SerialExecutor(executorService);
     }
 
     public ObjectHolder(Context context, LocationManager locationManager) {
@@ -225,7 +225,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
     public ObjectHolder(LifecycleOwner lifecycleOwner) {
         tag = 13;
-        primary = new androidx.lifecycle.a(lifecycleOwner);
+        primary = new androidx.lifecycle.LifecycleRegistry(lifecycleOwner);
         secondary = new Handler();
     }
 
@@ -310,7 +310,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
      * Returns the task at once; the work is queued on the tertiary single-thread executor.
      */
     @Override
-    public AppSettingsResult getAppSetId() {
+    public Task getAppSetId() {
         SessionHolder sessionHolder = new SessionHolder();
         ((ExecutorService) tertiary).execute(new TaskRunnable(2, this, sessionHolder));
         return sessionHolder.task;
@@ -360,7 +360,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
     }
 
     public void executeOnWorker(Runnable command) {
-        ((ExecutorWrapper) primary).execute(command);
+        ((SerialExecutor) primary).execute(command);
     }
 
     /**
@@ -389,7 +389,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
             if (resourceId != 0) {
                 // With a resource id the loader's result is returned as is; only attributes
                 // without one reach the TypedArray.
-                return FormatUtil.loadDrawable((Context) primary, resourceId);
+                return AppCompatResources.getDrawable((Context) primary, resourceId);
             }
         }
         return typedArray.getDrawable(index);
@@ -420,9 +420,9 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
     public Object get() {
         Context context = (Context) ((ContextProvider) primary).get();
         EventStore eventStore = (EventStore) ((ContextProvider) secondary).get();
-        UploadScheduler uploadScheduler = (UploadScheduler) ((ApiCallback) tertiary).get();
+        SchedulerConfig uploadScheduler = (SchedulerConfig) ((InstanceFactory) tertiary).get();
         // Builds a new tag 18 holder on each call, with the field layout that scheduleUpload
-        // expects: Context, EventStore, UploadScheduler.
+        // expects: Context, EventStore, SchedulerConfig.
         return new ObjectHolder(context, eventStore, uploadScheduler, 18);
     }
 
@@ -484,7 +484,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         }
         // The new runnable goes to the front of the handler queue.
         tertiary = new PostedRunnable(
-                (androidx.lifecycle.a) primary,
+                (androidx.lifecycle.LifecycleRegistry) primary,
                 lifecycleEvent);
 
         ((Handler) secondary).postAtFrontOfQueue((PostedRunnable) tertiary);
@@ -503,7 +503,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
      * replaces the pending job.
      */
     public void scheduleUpload(ScheduledEvent scheduledEvent, int attemptNumber, boolean force) {
-        UploadScheduler uploadScheduler = (UploadScheduler) tertiary;
+        SchedulerConfig uploadScheduler = (SchedulerConfig) tertiary;
         Context context = (Context) primary;
         ComponentName componentName = new ComponentName(context, JobInfoSchedulerService.class);
 
@@ -560,7 +560,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
         JobInfo.Builder builder = new JobInfo.Builder(jobId, componentName)
                 .setMinimumLatency(uploadScheduler.getScheduleDelay(scheduledEvent.priority, nextRequestMs, attemptNumber));
-        Set<Constraint> set = ((BackendConfig) uploadScheduler.configs.get(scheduledEvent.priority)).constraints;
+        Set<Constraint> set = ((ConfigValue) uploadScheduler.configs.get(scheduledEvent.priority)).constraints;
         if (set.contains(Constraint.NETWORK_UNMETERED)) {
             // 2 is JobInfo.NETWORK_TYPE_UNMETERED.
             builder.setRequiredNetworkType(2);
@@ -762,7 +762,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
                 elapsedRealtime - ((AtomicLong) tertiary).get() > 1800000L) {
 
             List<MethodInvocation> invocations = Arrays.asList(new MethodInvocation(36301, statusCode, 0, startMillis, endMillis, null, null, 0, latencyMillis));
-            AppSettingsResult task =
+            Task task =
                     ((TelemetryClient) secondary).logTelemetry(new TelemetryData(0, invocations));
             RateCounter listener =
                     new RateCounter(this, elapsedRealtime, 9);

@@ -75,18 +75,18 @@ import com.dalmeria.cattorrent.reporting.SettingsResult;
 import com.dalmeria.cattorrent.sqlite.SqlWriter;
 import com.dalmeria.cattorrent.startup.ChoreographerHolder;
 import com.dalmeria.cattorrent.suspend.SuspendLambda;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
 import com.dalmeria.cattorrent.tasks.SuccessContinuation;
 import com.dalmeria.cattorrent.tasks.SuccessListener;
 import com.dalmeria.cattorrent.text.StringUtils;
-import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
+import com.dalmeria.cattorrent.toolbar.OnMenuItemClickListener;
 import com.dalmeria.cattorrent.uri.HierarchicalUri;
 import com.dalmeria.cattorrent.validation.ValidationResult;
 import com.dalmeria.cattorrent.view.WindowInsetsCompat;
 import com.dalmeria.cattorrent.viewcompat.InsetsListener;
 import com.dalmeria.cattorrent.widget.ToolbarMenuHolder;
-import com.dalmeria.cattorrent.webkit.ErrorResponse;
+import com.dalmeria.cattorrent.webkit.WebMessagePortImpl;
 import com.dalmeria.cattorrent.webmessage.WebMessageData;
 import com.dalmeria.piratecat.App;
 
@@ -163,7 +163,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public AppSettingsResult onAppSettingsReceived(Object result) {
+    public Task onAppSettingsReceived(Object result) {
         SettingsResult settingsJson = (SettingsResult) result;
         ChoreographerHolder choreographerHolder = (ChoreographerHolder) target;
 
@@ -271,18 +271,18 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         switch (kind) {
             case 27:
-                MenuViewHolder menuViewHolder = ((ActionMenuView) target).b0;
+                OnMenuItemClickListener menuViewHolder = ((ActionMenuView) target).onMenuItemClickListener;
                 if (menuViewHolder == null) {
                     return false;
                 }
                 Toolbar toolbar = ((Toolbar) ((DelegatingHandler) menuViewHolder).value);
                 // Menu providers are asked in order, and the first one that handles the item stops
-                // the loop with true. Only when none handles it does the toolbar's j0 holder get
-                // the item.
-                Iterator iterator = ((CopyOnWriteArrayList) toolbar.h0.providers).iterator();
+                // the loop with true. Only when none handles it does the toolbar's
+                // onMenuItemClickListener holder get the item.
+                Iterator iterator = ((CopyOnWriteArrayList) toolbar.menuHostHelper.providers).iterator();
                 do {
                     if (!iterator.hasNext()) {
-                        ToolbarMenuHolder toolbarMenuHolder = toolbar.j0;
+                        ToolbarMenuHolder toolbarMenuHolder = toolbar.onMenuItemClickListener;
                         if (toolbarMenuHolder != null) {
                             return ((MenuCallbackHolder) ((DelegatingAdapter) toolbarMenuHolder).target).windowCallback.onMenuItemSelected(0, menuItem);
                         }
@@ -363,24 +363,24 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public void onMenuModeChange(MenuBuilder menuBuilder) {
         switch (kind) {
             case 27:
-                MenuPresenter menuPresenter = ((ActionMenuView) target).T;
+                MenuPresenter menuPresenter = ((ActionMenuView) target).menuBuilderCallback;
                 if (menuPresenter != null) {
                     menuPresenter.onMenuModeChange(menuBuilder);
                 }
                 break;
             default:
                 Toolbar toolbar = ((Toolbar) target);
-                androidx.appcompat.widget.b actionPresenter = toolbar.f.R;
-                // Providers are refreshed only when there is no action presenter or its l() is
-                // false. p0 is notified in either case.
-                if (actionPresenter == null || !actionPresenter.l()) {
-                    Iterator iterator = ((CopyOnWriteArrayList) toolbar.h0.providers).iterator();
+                androidx.appcompat.widget.ActionMenuPresenter actionPresenter = toolbar.menuView.presenter;
+                // Providers are refreshed only when there is no action presenter or its
+                // isOverflowMenuShowing() is false. menuBuilderCallback is notified in either case.
+                if (actionPresenter == null || !actionPresenter.isOverflowMenuShowing()) {
+                    Iterator iterator = ((CopyOnWriteArrayList) toolbar.menuHostHelper.providers).iterator();
                     while (iterator.hasNext()) {
                         MenuItemHolder menuItemHolder = (MenuItemHolder) iterator.next();
                         menuItemHolder.listener.onMenuRefresh();
                     }
                 }
-                DelegatingHandler delegatingHandler = toolbar.p0;
+                DelegatingHandler delegatingHandler = toolbar.menuBuilderCallback;
                 if (delegatingHandler != null) {
                     delegatingHandler.onMenuModeChange(menuBuilder);
                 }
@@ -417,10 +417,10 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         }
         // Layout is requested only when the stored insets change, so repeated identical dispatches
         // cost nothing. The original insets are always returned unconsumed.
-        if (!Objects.equals(appBarLayout.E, newInsets)) {
-            appBarLayout.E = newInsets;
+        if (!Objects.equals(appBarLayout.lastInsets, newInsets)) {
+            appBarLayout.lastInsets = newInsets;
             // The view draws only when U is set and there is a positive top inset to cover.
-            appBarLayout.setWillNotDraw(!(appBarLayout.U != null && appBarLayout.getTopInset() > 0));
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
             appBarLayout.requestLayout();
         }
         return insets;
@@ -434,7 +434,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     @Override
     public void onPostMessage(WebView webView, InvocationHandler messageHandler, Uri sourceOrigin, boolean isMainFrame, InvocationHandler replyProxyHandler) {
         WebMessageBoundaryInterface messageBoundary;
-        ErrorResponse[] portResponses;
+        WebMessagePortImpl[] portResponses;
         int i;
         JsReplyProxyBoundaryInterface replyProxy;
         WebMessageData messageData;
@@ -443,11 +443,11 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         messageBoundary = (WebMessageBoundaryInterface) FileMapper.wrap(WebMessageBoundaryInterface.class, messageHandler);
         // Every transferred port is wrapped, in the same order as the ports array.
         ports = messageBoundary.getPorts();
-        portResponses = new ErrorResponse[ports.length];
+        portResponses = new WebMessagePortImpl[ports.length];
         for (i = 0; i < ports.length; i++)
         {
             InvocationHandler portHandler = ports[i];
-            ErrorResponse portResponse = new ErrorResponse();
+            WebMessagePortImpl portResponse = new WebMessagePortImpl();
             portResponse.port = (WebMessagePortBoundaryInterface) FileMapper.wrap(WebMessagePortBoundaryInterface.class, portHandler);
             portResponses[i] = portResponse;
         }
@@ -703,10 +703,10 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public void removeChildViewAt(int index) {
         RecyclerView view = (RecyclerView) target;
         View child =  view.getChildAt(index);
-        // r(child) runs and the animation is cleared before removal. removeViewAt still runs when
-        // the child is null.
+        // dispatchChildDetached(child) runs and the animation is cleared before removal.
+        // removeViewAt still runs when the child is null.
         if (child != null) {
-            view.r(child);
+            view.dispatchChildDetached(child);
             child.clearAnimation();
         }
         view.removeViewAt(index);

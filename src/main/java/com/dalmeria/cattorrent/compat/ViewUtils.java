@@ -29,7 +29,7 @@ import com.dalmeria.cattorrent.util.HexUtils;
 import com.dalmeria.cattorrent.codec.Base32Codec;
 import com.dalmeria.cattorrent.common.bencode.InvalidBEncodingException;
 import com.dalmeria.cattorrent.concurrent.FailurePropagatingExecutor;
-import com.dalmeria.cattorrent.concurrent.InlineExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dalmeria.cattorrent.concurrent.PendingFuture;
 import com.dalmeria.cattorrent.datastore.CoordinatorFactory;
 import com.dalmeria.cattorrent.datastore.CorruptionHandler;
@@ -47,7 +47,7 @@ import com.dalmeria.cattorrent.icu.FormatSymbolsCompat;
 import com.dalmeria.cattorrent.listeners.AttachListener;
 import com.dalmeria.cattorrent.adsutil.Logger2;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
-import com.dalmeria.cattorrent.preconditions.StorageUtils;
+import com.dalmeria.cattorrent.preconditions.Preconditions;
 import com.dalmeria.cattorrent.preferences.PreferenceKey;
 import com.dalmeria.cattorrent.preferences.PreferenceStore;
 import com.dalmeria.cattorrent.recycler.LayoutOrientationHelper;
@@ -136,7 +136,7 @@ public abstract class ViewUtils implements AttachListener {
 
     public static Executor wrapExecutor(final Executor executor, final PendingFuture future) {
         Objects.requireNonNull(executor);
-        if (executor == InlineExecutor.INSTANCE) {
+        if (executor == MoreExecutors.directExecutor()) {
             return executor;
         }
         return new FailurePropagatingExecutor(executor, future);
@@ -144,7 +144,7 @@ public abstract class ViewUtils implements AttachListener {
 
 
     public static void setFirstBaselineToTopHeight(TextView to, int height) {
-        StorageUtils.checkNonNegative(height);
+        Preconditions.checkArgumentNonnegative(height);
         if (android.os.Build.VERSION.SDK_INT >= 28) {
             TextViewApi28.setFirstBaselineToTopHeight(to, height);
             return;
@@ -158,7 +158,7 @@ public abstract class ViewUtils implements AttachListener {
 
 
     public static void setLastBaselineToBottomHeight(TextView textView, int height) {
-        StorageUtils.checkNonNegative(height);
+        Preconditions.checkArgumentNonnegative(height);
         Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
         int descent = textView.getIncludeFontPadding() ? fontMetricsInt.bottom : fontMetricsInt.descent;
         if (height > Math.abs(descent)) {
@@ -168,7 +168,7 @@ public abstract class ViewUtils implements AttachListener {
 
 
     public static void setLineHeightCompat(TextView textView, int lineHeight) {
-        StorageUtils.checkNonNegative(lineHeight);
+        Preconditions.checkArgumentNonnegative(lineHeight);
         int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
         if (lineHeight != fontMetricsInt) {
             textView.setLineSpacing((float) (lineHeight - fontMetricsInt), 1.0f);

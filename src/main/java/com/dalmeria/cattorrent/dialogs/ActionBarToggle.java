@@ -18,25 +18,26 @@ import com.piratecats.cattorrent.R;
  * Mirrors drawer open state into the arrow drawable and the navigation content description; host
  * kind 13 drives the Activity's ActionBar, kind 14 the AppCompatDelegateImpl delegate.
  */
-public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
+public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerListener {
    public final NavigationDrawer drawer;
    public final DelegatingAdapter host;
    public final DrawerLayout drawerLayout;
    public final int openDescRes;
    public final int closeDescRes;
-   public final com.dalmeria.cattorrent.m.h arrowDrawable;
+   public final com.dalmeria.cattorrent.m.DrawerArrowDrawable arrowDrawable;
    public boolean drawerIndicatorEnabled;
    public Drawable homeIcon;
    public boolean warned;
 
-   public ActionBarToggle(final NavigationDrawer drawer, final com.dalmeria.cattorrent.appcompat.ActionDispatcher actionBarController, final DrawerLayout drawerLayout) {
+   public ActionBarToggle(final NavigationDrawer drawer, final com.dalmeria.cattorrent.appcompat.AppCompatActivity actionBarController, final DrawerLayout drawerLayout) {
       this.warned = false;
       this.drawer = drawer;
       this.drawerIndicatorEnabled = true;
-      // A k.a controller routes action bar calls through its AppCompatDelegateImpl delegate; any
-      // other controller must be an Activity, since kind 13 later casts target to Activity.
-      if (actionBarController instanceof com.dalmeria.cattorrent.k.a) {
-         AppCompatDelegateImpl delegate = actionBarController.l();
+      // A DelegateProvider controller routes action bar calls through its AppCompatDelegateImpl
+      // delegate; any other controller must be an Activity, since kind 13 later casts target to
+      // Activity.
+      if (actionBarController instanceof com.dalmeria.cattorrent.k.DelegateProvider) {
+         AppCompatDelegateImpl delegate = actionBarController.getDelegate();
          this.host = new DelegatingAdapter(14, delegate);
       } else {
          this.host = new DelegatingAdapter(13, actionBarController);
@@ -45,13 +46,13 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
       this.drawerLayout = drawerLayout;
       this.openDescRes = R.string.navigation_drawer_open;
       this.closeDescRes = R.string.navigation_drawer_close;
-      this.arrowDrawable = new com.dalmeria.cattorrent.m.h(this.host.getContext());
+      this.arrowDrawable = new com.dalmeria.cattorrent.m.DrawerArrowDrawable(this.host.getContext());
       // Captured once here and restored when the drawer indicator is turned off.
       this.homeIcon = this.host.getHomeIndicator();
    }
 
    @Override
-   public void a(final float slideOffset) {
+   public void onDrawerSlide(final float slideOffset) {
       // Clamps the slide offset into 0..1, e.g. -0.2 becomes 0 and 1.3 becomes 1.
       float clampedOffset = Math.max(0.0F, slideOffset);
       float glyphOffset = Math.min(1.0F, clampedOffset);
@@ -59,7 +60,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
    }
 
    @Override
-   public void b(final View drawerView) {
+   public void onDrawerOpened(final View drawerView) {
       // Fully open: arrow at 1 and the description switches to the close text.
       this.setArrowProgress(1.0F);
       if (this.drawerIndicatorEnabled) {
@@ -67,29 +68,29 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
       }
 
       NavigationDrawer navigationDrawer = this.drawer;
-      if (navigationDrawer.r()) {
+      if (navigationDrawer.isAdded()) {
          // The in-memory flag stops repeated preference writes after the first opening.
          if (!navigationDrawer.drawerLearned) {
             navigationDrawer.drawerLearned = true;
-            PreferenceManager.getDefaultSharedPreferences(navigationDrawer.h()).edit().putBoolean("navigation_drawer_learned", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(navigationDrawer.getActivity()).edit().putBoolean("navigation_drawer_learned", true).apply();
          }
 
          navigationDrawer.drawerToggle.setIndicatorEnabled(true);
-         navigationDrawer.h().invalidateOptionsMenu();
+         navigationDrawer.getActivity().invalidateOptionsMenu();
       }
    }
 
    @Override
-   public void c(final View drawerView) {
+   public void onDrawerClosed(final View drawerView) {
       this.setArrowProgress(0.0F);
       if (this.drawerIndicatorEnabled) {
          this.host.setNavigationContentDescription(this.openDescRes);
       }
 
       NavigationDrawer navigationDrawer = this.drawer;
-      if (navigationDrawer.r()) {
+      if (navigationDrawer.isAdded()) {
          navigationDrawer.updateDrawerLockMode();
-         navigationDrawer.h().invalidateOptionsMenu();
+         navigationDrawer.getActivity().invalidateOptionsMenu();
       }
    }
 
@@ -110,9 +111,9 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
             default -> {
                AppCompatDelegateImpl delegate = (AppCompatDelegateImpl)host.target;
                // E() runs before actionBar is read, in both branches.
-               delegate.E();
+               delegate.initWindowDecorActionBar();
                com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
-               navigationVisible = actionBar != null && (actionBar.q() & 4) != 0;
+               navigationVisible = actionBar != null && (actionBar.getDisplayOptions() & 4) != 0;
             }
          }
 
@@ -132,11 +133,11 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
          }
          default -> {
             AppCompatDelegateImpl delegate = (AppCompatDelegateImpl)host.target;
-            delegate.E();
+            delegate.initWindowDecorActionBar();
             com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
             if (actionBar != null) {
-               actionBar.K(upDrawable);
-               actionBar.J(contentDescRes);
+               actionBar.setHomeAsUpIndicator(upDrawable);
+               actionBar.setHomeActionContentDescription(contentDescRes);
             }
          }
       }
@@ -148,8 +149,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
       if (shouldEnable != this.drawerIndicatorEnabled) {
          if (shouldEnable) {
             // 8388611 is the start gravity of the drawer.
-            View drawerView = this.drawerLayout.f(8388611);
-            boolean drawerOpen = drawerView != null && DrawerLayout.n(drawerView);
+            View drawerView = this.drawerLayout.findDrawerWithGravity(8388611);
+            boolean drawerOpen = drawerView != null && DrawerLayout.isDrawerOpen(drawerView);
             int descRes = drawerOpen ? this.closeDescRes : this.openDescRes;
             this.setActionBarIndicator(this.arrowDrawable, descRes);
          } else {
@@ -162,21 +163,21 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
    }
 
    public void setArrowProgress(final float glyphOffset) {
-      com.dalmeria.cattorrent.m.h drawable = this.arrowDrawable;
-      // i is set only at exactly 1 and cleared only at exactly 0, so 0.5 after 1.0 leaves i true;
-      // redraws happen only on change.
+      com.dalmeria.cattorrent.m.DrawerArrowDrawable drawable = this.arrowDrawable;
+      // verticalMirror is set only at exactly 1 and cleared only at exactly 0, so 0.5 after 1.0
+      // leaves it true; redraws happen only on change.
       if (glyphOffset == 1.0F) {
-         if (!drawable.i) {
-            drawable.i = true;
+         if (!drawable.verticalMirror) {
+            drawable.verticalMirror = true;
             drawable.invalidateSelf();
          }
-      } else if (glyphOffset == 0.0F && drawable.i) {
-         drawable.i = false;
+      } else if (glyphOffset == 0.0F && drawable.verticalMirror) {
+         drawable.verticalMirror = false;
          drawable.invalidateSelf();
       }
 
-      if (drawable.j != glyphOffset) {
-         drawable.j = glyphOffset;
+      if (drawable.progress != glyphOffset) {
+         drawable.progress = glyphOffset;
          drawable.invalidateSelf();
       }
    }
@@ -186,8 +187,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
     */
    public void syncState() {
       DrawerLayout layout = this.drawerLayout;
-      View drawerView = layout.f(8388611);
-      if (drawerView != null && DrawerLayout.n(drawerView)) {
+      View drawerView = layout.findDrawerWithGravity(8388611);
+      if (drawerView != null && DrawerLayout.isDrawerOpen(drawerView)) {
          this.setArrowProgress(1.0F);
       } else {
          this.setArrowProgress(0.0F);
@@ -195,8 +196,8 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.c {
 
       if (this.drawerIndicatorEnabled) {
          // Looked up again instead of reusing the earlier lookup.
-         View currentDrawerView = layout.f(8388611);
-         boolean drawerOpen = currentDrawerView != null && DrawerLayout.n(currentDrawerView);
+         View currentDrawerView = layout.findDrawerWithGravity(8388611);
+         boolean drawerOpen = currentDrawerView != null && DrawerLayout.isDrawerOpen(currentDrawerView);
          int descRes = drawerOpen ? this.closeDescRes : this.openDescRes;
          this.setActionBarIndicator(this.arrowDrawable, descRes);
       }

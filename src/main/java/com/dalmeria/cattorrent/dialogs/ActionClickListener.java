@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
 import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.alert.DialogParams;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
+                OnBackPressedDispatcher dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 // The menu is collapsed before the dialog opens.
                 dispatcher.onBackPressed();
                 Context context = this.fragment.requireContext();
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                LoadResult dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
+                OnBackPressedDispatcher dispatcher = this.fragment.requireActivity().getOnBackPressedDispatcher();
                 dispatcher.onBackPressed();
                 // The MIME filter limits the picker to torrent files.
                 this.fragment.torrentFilePicker.launch(new String[]{"application/x-bittorrent"}, DelegatingHandler.create());

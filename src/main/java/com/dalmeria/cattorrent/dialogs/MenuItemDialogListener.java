@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalmeria.cattorrent.alert.AlertDialogBuilder;
 import com.dalmeria.cattorrent.alert.AppAlertDialog;
 import com.dalmeria.cattorrent.alert.DialogParams;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.piratecats.cattorrent.R;
 
@@ -37,7 +37,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
                 // "battery_ok_only" mode
                 // The host activity acts as the dialog's dispatcher, so the fragment must be
                 // attached when the item is clicked.
-                ActionDispatcher dispatcher = fragment.getActivity();
+                AppCompatActivity dispatcher = fragment.getActivity();
                 AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
                 String title = fragment.getResources().getString(NPFog.d(2065560421));
                 DialogParams dialogParams = (DialogParams) builder.params;
@@ -52,7 +52,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             }
             case 1: {
                 // "vpn_only" mode
-                ActionDispatcher dispatcher = fragment.getActivity();
+                AppCompatActivity dispatcher = fragment.getActivity();
                 AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
                 String title = fragment.getResources().getString(NPFog.d(2065560259));
                 DialogParams dialogParams = (DialogParams) builder.params;
@@ -66,7 +66,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             }
             case 2: {
                 // doze mode warning
-                ActionDispatcher dispatcher = fragment.getActivity();
+                AppCompatActivity dispatcher = fragment.getActivity();
                 AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
                 String title = fragment.getResources().getString(NPFog.d(2065560356));
                 DialogParams dialogParams = (DialogParams) builder.params;
@@ -88,7 +88,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
                 // current speed limits
                 Context context = fragment.requireContext();
                 SharedPreferences preferences = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0);
-                ActionDispatcher dispatcher = fragment.getActivity();
+                AppCompatActivity dispatcher = fragment.getActivity();
                 AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
                 String title = fragment.getString(R.string.current_speed_limits_title);
                 DialogParams dialogParams = (DialogParams) builder.params;
@@ -124,7 +124,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             }
             case 4: {
                 // "wifi_only" mode
-                ActionDispatcher dispatcher = fragment.getActivity();
+                AppCompatActivity dispatcher = fragment.getActivity();
                 AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
                 String title = fragment.getResources().getString(NPFog.d(2065560260));
                 DialogParams dialogParams = (DialogParams) builder.params;
@@ -138,7 +138,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             }
             default: {
                 // "plugged_only" mode
-                ActionDispatcher dispatcher = fragment.getActivity();
+                AppCompatActivity dispatcher = fragment.getActivity();
                 AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
                 String title = fragment.getResources().getString(NPFog.d(2065560191));
                 DialogParams dialogParams = (DialogParams) builder.params;

@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import com.dalmeria.cattorrent.a2.k;
+import com.dalmeria.cattorrent.a2.OnPreferenceClickListener;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.service.DeviceConditions;
-import com.dalmeria.cattorrent.util.MetadataParser;
+import com.dalmeria.cattorrent.util.ContextCompat;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
 import com.piratecats.cattorrent.R;
@@ -21,7 +21,7 @@ import com.piratecats.cattorrent.R;
  * and 4 the stored maximum of active downloads to the service, and every other value refreshes
  * the condition receivers.
  */
-public final class PreferenceActionListener implements com.dalmeria.cattorrent.h.a, k {
+public final class PreferenceActionListener implements com.dalmeria.cattorrent.h.ActivityResultCallback, OnPreferenceClickListener {
    public final int action;
    public final SettingsFragment fragment;
 
@@ -31,7 +31,7 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
    }
 
    @Override
-   public void a(final Object data) {
+   public void onActivityResult(final Object data) {
       Uri uri = (Uri)data;
       // A cancelled pick yields null and nothing is saved.
       if (uri == null) {
@@ -40,8 +40,8 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
 
       com.dalmeria.cattorrent.fragment.BaseFragment fragment = this.fragment;
       // Keep read and write access to the chosen folder across restarts.
-      fragment.P().getContentResolver().takePersistableUriPermission(uri, 3);
-      Context context = fragment.P();
+      fragment.requireContext().getContentResolver().takePersistableUriPermission(uri, 3);
+      Context context = fragment.requireContext();
       context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit().putString("default_download_path", uri.toString()).apply();
    }
 
@@ -52,18 +52,18 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
          case 1: {
             SettingsFragment fragment = this.fragment;
             try {
-               fragment.filePicker.a(null, com.dalmeria.cattorrent.version.DelegatingHandler.create());
+               fragment.filePicker.launch(null, com.dalmeria.cattorrent.version.DelegatingHandler.create());
             } catch (Exception exception) {
                // A picker launch failure is reported and shown as a toast instead of propagating.
                com.dalmeria.cattorrent.reporting.ErrorReporter.getInstance().recordException(exception);
-               Toast.makeText(fragment.P(), R.string.cannot_open_file_manager, 1).show();
+               Toast.makeText(fragment.requireContext(), R.string.cannot_open_file_manager, 1).show();
             }
 
             return true;
          }
          case 3:
          case 4: {
-            Context context = this.fragment.P();
+            Context context = this.fragment.requireContext();
             SharedPreferences preferences = AppPrefs.getDefaultSharedPreferences(context);
             Intent intent = new Intent(context, TorrentService.class);
             if (this.action == 3) {
@@ -74,11 +74,11 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
                intent.setAction("com.exampledev.piratecat.service.updateDownloadsMax");
                intent.putExtra("downloads_max", preferences.getInt("downloads_max", 3));
             }
-            MetadataParser.startService(context, intent);
+            ContextCompat.startForegroundService(context, intent);
             return false;
          }
          default: {
-            TorrentService service = ((Main)this.fragment.O()).torrentService;
+            TorrentService service = ((Main)this.fragment.requireActivity()).torrentService;
             if (service != null) {
                DeviceConditions conditions = service.deviceConditions;
                if (conditions != null) {

@@ -9,7 +9,7 @@ import com.dalmeria.cattorrent.selection.SelectionListener;
 import com.dalmeria.cattorrent.torrentlist.TorrentRow;
 import com.dalmeria.piratecat.activities.AddTorrentDialog;
 
-public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, SelectionListener<TorrentRow> {
+public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.ActivityResultCallback, SelectionListener<TorrentRow> {
    public final TorrentListFragment fragment;
 
    public TorrentListCallbacks(final TorrentListFragment fragment) {
@@ -17,7 +17,7 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, 
    }
 
    @Override
-   public void a(final Object data) {
+   public void onActivityResult(final Object data) {
       Uri uri = (Uri)data;
       // A cancelled pick yields null and nothing is launched.
       if (uri == null) {
@@ -25,12 +25,12 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, 
       }
 
       com.dalmeria.cattorrent.fragment.BaseFragment torrentListFragment = this.fragment;
-      Intent intent = new Intent(torrentListFragment.j(), AddTorrentDialog.class);
+      Intent intent = new Intent(torrentListFragment.getContext(), AddTorrentDialog.class);
       intent.setData(uri);
       // The read grant lets AddTorrentDialog open the picked content URI; the activity starts as a
       // new task.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      torrentListFragment.X(intent);
+      torrentListFragment.startActivity(intent);
    }
 
    /**
@@ -39,20 +39,20 @@ public final class TorrentListCallbacks implements com.dalmeria.cattorrent.h.a, 
     */
    public void onSelectionChanged(final TorrentRow item, final boolean fromUser) {
       TorrentListFragment torrentListFragment = this.fragment;
-      Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.b().size());
+      Log.i("TorrentList", "onSelectionChanged: " + fromUser + ", count: " + torrentListFragment.selectExtension.getSelectedItems().size());
       com.dalmeria.cattorrent.actionmode.ActionMode actionMode;
-      if (torrentListFragment.selectExtension.b().isEmpty() && (actionMode = torrentListFragment.actionMode) != null) {
-         actionMode.a();
-      } else if (!torrentListFragment.selectExtension.b().isEmpty() && torrentListFragment.actionMode == null) {
-         com.dalmeria.cattorrent.appcompat.ActionDispatcher activity = torrentListFragment.mainActivity;
+      if (torrentListFragment.selectExtension.getSelectedItems().isEmpty() && (actionMode = torrentListFragment.actionMode) != null) {
+         actionMode.finish();
+      } else if (!torrentListFragment.selectExtension.getSelectedItems().isEmpty() && torrentListFragment.actionMode == null) {
+         com.dalmeria.cattorrent.appcompat.AppCompatActivity activity = torrentListFragment.mainActivity;
          DelegatingAdapter callback = new DelegatingAdapter(8, torrentListFragment);
-         torrentListFragment.actionMode = activity.l().o(callback);
+         torrentListFragment.actionMode = activity.getDelegate().startSupportActionMode(callback);
       }
 
       // Whenever a mode is held, its title shows the current selection count.
       com.dalmeria.cattorrent.actionmode.ActionMode currentMode = torrentListFragment.actionMode;
       if (currentMode != null) {
-         currentMode.o(String.valueOf(torrentListFragment.selectExtension.b().size()));
+         currentMode.setTitle(String.valueOf(torrentListFragment.selectExtension.getSelectedItems().size()));
       }
    }
 }

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.dalmeria.cattorrent.download.TorrentManager;
-import com.dalmeria.cattorrent.j2.s;
-import com.dalmeria.cattorrent.j2.v;
-import com.dalmeria.cattorrent.j2.x;
+import com.dalmeria.cattorrent.j2.ItemTouchListener;
+import com.dalmeria.cattorrent.j2.ItemTouchHelperGestureListener;
+import com.dalmeria.cattorrent.j2.ItemTouchHelper;
 import com.dalmeria.cattorrent.model.DownloadConstraint;
 import com.dalmeria.cattorrent.model.TorrentState;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
@@ -55,23 +55,23 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
      * is rebuilt.
      */
     public static final String TORRENT_STATUSES_KEY =
-            com.dalmeria.cattorrent.r1.k.o(App.getInstance().getPackageName(), ".torrentStatuses");
+            App.getInstance().getPackageName() + ".torrentStatuses";
 
     public com.dalmeria.cattorrent.actionmode.ActionMode actionMode;
 
-    public com.dalmeria.cattorrent.listing.TorrentAdapterState adapter;
-    public com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter;
+    public com.dalmeria.cattorrent.listing.ItemAdapter adapter;
+    public com.dalmeria.cattorrent.listadapter.FastAdapter fastAdapter;
     public Main mainActivity;
     public Menu optionsMenu;
     public RecyclerView recyclerView;
     public boolean dragging = false;
     public TorrentFilter screenType;
-    public com.dalmeria.cattorrent.selection.TorrentSelection selectExtension;
-    public x itemTouchHelper;
+    public com.dalmeria.cattorrent.selection.SelectExtension selectExtension;
+    public ItemTouchHelper itemTouchHelper;
     public View emptyView;
     public View progressView;
     public final com.dalmeria.cattorrent.fragment.ActivityResultLauncher torrentFilePicker =
-            N(new com.dalmeria.cattorrent.contract.ResultContract(0),
+            registerForActivityResult(new com.dalmeria.cattorrent.contract.ResultContract(0),
                     new TorrentListCallbacks(this));
 
     @Override
@@ -97,26 +97,26 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         int sectionNumber = arguments.getInt("section_number");
         String title;
         if (sectionNumber == R.id.menu_item_all) {
-            title = n(R.string.menu_all);
+            title = getString(R.string.menu_all);
         } else if (sectionNumber == R.id.menu_item_downloading) {
-            title = n(R.string.menu_downloading);
+            title = getString(R.string.menu_downloading);
         } else if (sectionNumber == R.id.menu_item_seeding) {
-            title = n(R.string.menu_seeding);
+            title = getString(R.string.menu_seeding);
         } else if (sectionNumber == R.id.menu_item_done) {
-            title = n(R.string.menu_done);
+            title = getString(R.string.menu_done);
         } else if (sectionNumber == R.id.menu_item_active) {
-            title = n(R.string.menu_active);
+            title = getString(R.string.menu_active);
         } else if (sectionNumber == R.id.menu_item_inactive) {
-            title = n(R.string.menu_inactive);
+            title = getString(R.string.menu_inactive);
         } else {
-            title = n(R.string.unknown);
+            title = getString(R.string.unknown);
         }
-        O().setTitle(title);
+        requireActivity().setTitle(title);
     }
 
     @Override
     public final void H(Bundle outState) {
-        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState = adapter;
+        com.dalmeria.cattorrent.listing.ItemAdapter adapterState = adapter;
         if (adapterState != null) {
             // Only the TorrentInfo values are saved; rows are rebuilt on restore with the current
             // activity passed in.
@@ -130,8 +130,8 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
     }
 
     public final void updateMenuItems(TorrentService torrentService) {
-        // Returns before optionsMenu is touched when r() is false.
-        if (r() == false) {
+        // Returns before optionsMenu is touched when isAdded() is false.
+        if (isAdded() == false) {
             return;
         }
         AbstractCollection<DownloadConstraint> constraints;
@@ -141,7 +141,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         } else {
             constraints = EnumSet.noneOf(DownloadConstraint.class);
         }
-        Context context = P();
+        Context context = requireContext();
         SharedPreferences sharedPreferences =
                 context.getSharedPreferences(com.dalmeria.cattorrent.preference.AppPrefs.getDefaultSharedPreferencesName(context), 0);
         MenuItem item;
@@ -166,7 +166,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
             item.setVisible(constraints.contains(DownloadConstraint.NO_VPN));
         }
         if ((item = optionsMenu.findItem(R.id.notifications_menu_doze_warning)) != null) {
-            Context fragmentContext = j();
+            Context fragmentContext = getContext();
             PowerManager powerManager = null;
             // Without a context there is no PowerManager, and the doze item stays hidden.
             if (fragmentContext != null) {
@@ -257,7 +257,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
     public final void x(Bundle savedInstanceState) {
         super.x(savedInstanceState);
         T();
-        mainActivity = (Main) h();
+        mainActivity = (Main) getActivity();
     }
 
     @Override
@@ -283,14 +283,14 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         View rootView = inflater.inflate(NPFog.d(2063856511), container, false);
         recyclerView = (RecyclerView) rootView.findViewById(NPFog.d(2064052525));
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.i(new com.dalmeria.cattorrent.j2.k(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new com.dalmeria.cattorrent.j2.DividerItemDecoration(recyclerView.getContext()));
         Bundle arguments = this.arguments;
         // If screen_type is missing, screenType is null, and refresh() then shows no torrents.
         screenType = (TorrentFilter) arguments.getSerializable("screen_type");
-        com.dalmeria.cattorrent.kc.r.a(1, com.dalmeria.cattorrent.y9.c.z);
+        kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, com.dalmeria.cattorrent.y9.c.z);
         com.dalmeria.cattorrent.interpolator.Interpolator interpolator =
                 new com.dalmeria.cattorrent.interpolator.Interpolator(1);
-        adapter = new com.dalmeria.cattorrent.listing.TorrentAdapterState();
+        adapter = new com.dalmeria.cattorrent.listing.ItemAdapter();
         // Restores the rows saved under TORRENT_STATUSES_KEY, so the list is filled before the
         // first refresh finishes.
         if (savedInstanceState != null && savedInstanceState.containsKey(TORRENT_STATUSES_KEY)) {
@@ -301,17 +301,17 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
                 }
             }
         }
-        com.dalmeria.cattorrent.listing.TorrentAdapterState adapterState = adapter;
+        com.dalmeria.cattorrent.listing.ItemAdapter adapterState = adapter;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapterState, "adapter");
 
-        com.dalmeria.cattorrent.listadapter.TorrentAdapter fastAdapter = new com.dalmeria.cattorrent.listadapter.TorrentAdapter();
-        ArrayList adapters = fastAdapter.d;
+        com.dalmeria.cattorrent.listadapter.FastAdapter fastAdapter = new com.dalmeria.cattorrent.listadapter.FastAdapter();
+        ArrayList adapters = fastAdapter.adapters;
         // The item adapter goes in at position 0, and the loop below numbers every sub-adapter by
         // its position.
         adapters.add(0, adapterState);
 
         com.dalmeria.cattorrent.holders.ListHolder holder = adapterState.listHolder;
-        // Both the holder and the adapter point back to fastAdapter before n() is called.
+        // Both the holder and the adapter point back to fastAdapter before cacheSizes() is called.
         if (com.dalmeria.cattorrent.c0.c.t(holder)) {
             holder.adapter = fastAdapter;
         }
@@ -327,33 +327,33 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
             if (index < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            ((com.dalmeria.cattorrent.listing.TorrentAdapterState) subAdapter).index = index;
+            ((com.dalmeria.cattorrent.listing.ItemAdapter) subAdapter).index = index;
             index++;
         }
-        fastAdapter.n();
+        fastAdapter.cacheSizes();
 
         this.fastAdapter = fastAdapter;
 
-        com.dalmeria.cattorrent.selection.TorrentSelection selectExtension = new com.dalmeria.cattorrent.selection.TorrentSelection(this.fastAdapter);
+        com.dalmeria.cattorrent.selection.SelectExtension selectExtension = new com.dalmeria.cattorrent.selection.SelectExtension(this.fastAdapter);
         this.selectExtension = selectExtension;
 
-        com.dalmeria.cattorrent.x.i extensions = this.fastAdapter.extensions;
+        com.dalmeria.cattorrent.x.ArrayMap extensions = this.fastAdapter.extensions;
         // The same extension class cannot be registered twice on one instance; a second put would
         // throw here first.
-        if (extensions.containsKey(com.dalmeria.cattorrent.selection.TorrentSelection.class)) {
+        if (extensions.containsKey(com.dalmeria.cattorrent.selection.SelectExtension.class)) {
             throw new IllegalStateException("The given extension was already registered with this FastAdapter instance");
         }
-        extensions.put(com.dalmeria.cattorrent.selection.TorrentSelection.class, selectExtension);
+        extensions.put(com.dalmeria.cattorrent.selection.SelectExtension.class, selectExtension);
 
         Log.i("TorrentList", "Setting up select extension");
-        com.dalmeria.cattorrent.selection.TorrentSelection selectExtension1 = this.selectExtension;
+        com.dalmeria.cattorrent.selection.SelectExtension selectExtension1 = this.selectExtension;
         selectExtension1.enabled = true;
         selectExtension1.multiSelect = true;
         selectExtension1.listener = new TorrentListCallbacks(this);
 
-        com.dalmeria.cattorrent.listadapter.TorrentAdapter listAdapter = this.fastAdapter;
+        com.dalmeria.cattorrent.listadapter.FastAdapter listAdapter = this.fastAdapter;
 
-        listAdapter.m = new TorrentClickListener(this, 0);
+        listAdapter.longClickListener = new TorrentClickListener(this, 0);
         listAdapter.clickListener = new TorrentClickListener(this, 1);
 
         recyclerView.setAdapter(listAdapter);
@@ -361,87 +361,87 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         Drawable drawable = mainActivity.getDrawable(NPFog.d(2064118381));
         int color = mainActivity.getColor(NPFog.d(2064249048));
         SwipeTouchCallback callback = new SwipeTouchCallback(this, this, drawable, color);
-        x itemTouchHelper = new x(callback);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         this.itemTouchHelper = itemTouchHelper;
 
         RecyclerView recyclerView = this.recyclerView;
         // Binding runs only when the helper is not yet attached to this list. Repeating it would
         // add the touch listener and attach listener a second time.
-        if (itemTouchHelper.r != recyclerView) {
-            s itemTouchListener = itemTouchHelper.z;
+        if (itemTouchHelper.recyclerView != recyclerView) {
+            ItemTouchListener itemTouchListener = itemTouchHelper.onItemTouchListener;
             // The previous list is detached first, so it no longer routes touches or attach events
             // to this helper.
-            if (itemTouchHelper.r != null) {
-                itemTouchHelper.r.f0(itemTouchHelper);
-                RecyclerView previousRecyclerView = itemTouchHelper.r;
-                previousRecyclerView.O.remove(itemTouchListener);
-                if (previousRecyclerView.P == itemTouchListener) {
-                    previousRecyclerView.P = null;
+            if (itemTouchHelper.recyclerView != null) {
+                itemTouchHelper.recyclerView.removeItemDecoration(itemTouchHelper);
+                RecyclerView previousRecyclerView = itemTouchHelper.recyclerView;
+                previousRecyclerView.onItemTouchListeners.remove(itemTouchListener);
+                if (previousRecyclerView.interceptingOnItemTouchListener == itemTouchListener) {
+                    previousRecyclerView.interceptingOnItemTouchListener = null;
                 }
-                ArrayList attachListeners = itemTouchHelper.r.d0;
+                ArrayList attachListeners = itemTouchHelper.recyclerView.onChildAttachStateListeners;
                 if (attachListeners != null) {
                     attachListeners.remove(itemTouchHelper);
                 }
 
-                int count = itemTouchHelper.p.size();
+                int count = itemTouchHelper.recoverAnimations.size();
                 for (int i = count - 1; i >= 0; i--) {
-                    com.dalmeria.cattorrent.j2.t anim = (com.dalmeria.cattorrent.j2.t) itemTouchHelper.p.get(0);
-                    ValueAnimator animator = anim.g;
+                    com.dalmeria.cattorrent.j2.RecoverAnimation anim = (com.dalmeria.cattorrent.j2.RecoverAnimation) itemTouchHelper.recoverAnimations.get(0);
+                    ValueAnimator animator = anim.valueAnimator;
                     animator.cancel();
-                    itemTouchHelper.m.clearView(anim.e);
+                    itemTouchHelper.callback.clearView(anim.viewHolder);
                 }
 
                 // The list is emptied after the loop, so no entry from the previous list carries
                 // over.
-                itemTouchHelper.p.clear();
-                itemTouchHelper.w = null;
+                itemTouchHelper.recoverAnimations.clear();
+                itemTouchHelper.overdrawChild = null;
 
-                VelocityTracker velocityTracker = itemTouchHelper.t;
+                VelocityTracker velocityTracker = itemTouchHelper.velocityTracker;
                 if (velocityTracker != null) {
                     // VelocityTracker instances are recycled before the reference is dropped, as
                     // the platform requires.
                     velocityTracker.recycle();
-                    itemTouchHelper.t = null;
+                    itemTouchHelper.velocityTracker = null;
                 }
 
-                v gestureListener = itemTouchHelper.y;
+                ItemTouchHelperGestureListener gestureListener = itemTouchHelper.gestureListener;
                 if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.y = null;
+                    gestureListener.shouldReactToLongPress = false;
+                    itemTouchHelper.gestureListener = null;
                 }
 
-                GestureDetector gestureDetector = itemTouchHelper.x;
+                GestureDetector gestureDetector = itemTouchHelper.gestureDetector;
                 if (gestureDetector != null) {
-                    itemTouchHelper.x = null;
+                    itemTouchHelper.gestureDetector = null;
                 }
             }
 
-            itemTouchHelper.r = recyclerView;
+            itemTouchHelper.recyclerView = recyclerView;
 
             Resources resources = recyclerView.getResources();
             // Swipe thresholds come from the new list's resources and context, so they match its
             // display density.
-            itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            itemTouchHelper.g_2 = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+            itemTouchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+            itemTouchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+            itemTouchHelper.slop = ViewConfiguration.get(itemTouchHelper.recyclerView.getContext()).getScaledTouchSlop();
 
-            itemTouchHelper.r.i(itemTouchHelper);
-            itemTouchHelper.r.O.add(itemTouchListener);
+            itemTouchHelper.recyclerView.addItemDecoration(itemTouchHelper);
+            itemTouchHelper.recyclerView.onItemTouchListeners.add(itemTouchListener);
 
-            RecyclerView recyclerView2 = itemTouchHelper.r;
+            RecyclerView recyclerView2 = itemTouchHelper.recyclerView;
             // The attach-listener list is created on first use.
-            if (recyclerView2.d0 == null) {
-                recyclerView2.d0 = new ArrayList<>();
+            if (recyclerView2.onChildAttachStateListeners == null) {
+                recyclerView2.onChildAttachStateListeners = new ArrayList<>();
             }
-            recyclerView2.d0.add(itemTouchHelper);
+            recyclerView2.onChildAttachStateListeners.add(itemTouchHelper);
 
             // A new gesture listener and detector are built for each list the helper is attached
             // to.
-            itemTouchHelper.y = new v(itemTouchHelper);
+            itemTouchHelper.gestureListener = new ItemTouchHelperGestureListener(itemTouchHelper);
 
-            Context context = itemTouchHelper.r.getContext();
-            v gestureListener2 = itemTouchHelper.y;
-            itemTouchHelper.x = new GestureDetector(context, gestureListener2);
+            Context context = itemTouchHelper.recyclerView.getContext();
+            ItemTouchHelperGestureListener gestureListener2 = itemTouchHelper.gestureListener;
+            itemTouchHelper.gestureDetector = new GestureDetector(context, gestureListener2);
         }
 
         View scrimView = rootView.findViewById(NPFog.d(2064053160));

@@ -18,12 +18,12 @@ import com.dalmeria.cattorrent.download.PeerManager;
 import com.dalmeria.cattorrent.tracker.PeerConnectionHandler;
 import com.dalmeria.cattorrent.peer.PeerConnectionManager;
 import com.dalmeria.cattorrent.event.NewPieceEvent;
-import com.dalmeria.cattorrent.activity.LoadResult;
+import com.dalmeria.cattorrent.activity.OnBackPressedDispatcher;
 import com.dalmeria.cattorrent.activity.LoadTask;
 import com.dalmeria.cattorrent.provider.ResultRegistrar;
 import com.dalmeria.cattorrent.provider.ValueProvider;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
-import com.dalmeria.cattorrent.components.PendingValues;
+import com.dalmeria.cattorrent.components.LazySet;
 import com.dalmeria.cattorrent.components.ProviderHolder;
 import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.details.PeersFragment;
@@ -42,7 +42,7 @@ import com.dalmeria.cattorrent.reporting.AnalyticsSession;
 import com.dalmeria.cattorrent.reporting.CustomKeyManager;
 import com.dalmeria.cattorrent.fonts.TypefaceHolder;
 import com.dalmeria.cattorrent.messages.ResultMessage;
-import com.dalmeria.cattorrent.scheduling.DownloadManager;
+import com.dalmeria.cattorrent.scheduling.TransportRuntime;
 import com.dalmeria.cattorrent.transport.ScheduledEvent;
 import com.dalmeria.cattorrent.priority.Priority;
 import com.dalmeria.cattorrent.startup.LatchTask;
@@ -94,7 +94,7 @@ public final class TaskDispatcher implements Runnable {
      * lock on pendingValues, so they act as one step for any other code locking that object.
      */
     private void queueResult() {
-        PendingValues pendingValues = (PendingValues) this.target;
+        LazySet pendingValues = (LazySet) this.target;
         ValueProvider valueProvider = (ValueProvider) this.payload;
         synchronized (pendingValues) {
             if (pendingValues.resolved == null) {
@@ -143,7 +143,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 2:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.target;
-                LoadResult loadResult = (LoadResult) payload;
+                OnBackPressedDispatcher loadResult = (OnBackPressedDispatcher) payload;
                 actionDispatcher.handler.enqueue(new LoadTask(loadResult, actionDispatcher));
                 return;
             case 3:
@@ -310,7 +310,7 @@ public final class TaskDispatcher implements Runnable {
                 // waiting on the latch would block forever.
                 try {
                     ScheduledEvent withPriority = ((ScheduledEvent) latchTask.pieceHolder.scheduled).withPriority(Priority.HIGHEST);
-                    DownloadManager.getInstance().scheduler.schedule(withPriority, 1);
+                    TransportRuntime.getInstance().scheduler.schedule(withPriority, 1);
                 } catch (Exception unused) {
                 }
                 countDownLatch.countDown();

@@ -1,25 +1,25 @@
 package com.dalmeria.cattorrent.g9;
 
 /**
- * Handles only entries whose status b is 3, 4 or 5, passing their a to the completion source;
- * never handles exceptions.
+ * Handles only entries whose registrationStatus is 3, 4 or 5, passing their firebaseInstallationId to
+ * the completion source; never handles exceptions.
  */
 public final class GetIdListener implements StateListener {
-   public final com.dalmeria.cattorrent.c6.g taskCompletionSource;
+   public final com.dalmeria.cattorrent.c6.TaskCompletionSource taskCompletionSource;
 
-   public GetIdListener(final com.dalmeria.cattorrent.c6.g taskCompletionSource) {
+   public GetIdListener(final com.dalmeria.cattorrent.c6.TaskCompletionSource taskCompletionSource) {
       this.taskCompletionSource = taskCompletionSource;
    }
 
    @Override
-   public final boolean onStateReached(final com.dalmeria.cattorrent.h9.b entry) {
+   public final boolean onStateReached(final com.dalmeria.cattorrent.h9.PersistedInstallationEntry entry) {
       // Returning true tells the caller this entry was consumed; any other status is left for
       // other handlers.
-      switch(entry.b) {
+      switch(entry.registrationStatus) {
          case 3:
          case 4:
          case 5:
-            this.taskCompletionSource.c(entry.a);
+            this.taskCompletionSource.trySetResult(entry.firebaseInstallationId);
             return true;
          default:
             return false;

@@ -29,7 +29,7 @@ import com.dalmeria.cattorrent.o8.j;
 import com.dalmeria.cattorrent.o8.k;
 import com.dalmeria.cattorrent.o8.o;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
-import com.dalmeria.cattorrent.q.v;
+import com.dalmeria.cattorrent.q.MenuPopupHelper;
 import com.dalmeria.cattorrent.menu.MenuPresenterCallback;
 import com.dalmeria.cattorrent.ads.ab;
 import com.dalmeria.cattorrent.ads.b51;
@@ -70,8 +70,8 @@ import com.dalmeria.cattorrent.ads.wi;
 import com.dalmeria.cattorrent.ads.ya;
 import com.dalmeria.cattorrent.ads.yw;
 import com.dalmeria.cattorrent.ads.za;
-import com.dalmeria.cattorrent.s0.e;
-import com.dalmeria.cattorrent.s0.f;
+import com.dalmeria.cattorrent.s0.TextDirectionAlgorithm;
+import com.dalmeria.cattorrent.s0.TextDirectionHeuristicsCompat;
 
 import j$.util.DesugarCollections;
 import j$.util.Optional;
@@ -103,7 +103,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         this.paused = paused;
     }
 
-    public SignalUploader(e algorithm, boolean paused) {
+    public SignalUploader(TextDirectionAlgorithm algorithm, boolean paused) {
         this(algorithm, (byte) 0);
         this.paused = paused;
     }
@@ -144,14 +144,14 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
             return;
         }
         this.paused = true;
-        ActionMenuView actionMenuView = callback.toolbarWrapper.toolbar.f;
+        ActionMenuView actionMenuView = callback.toolbarWrapper.toolbar.menuView;
         if (actionMenuView != null) {
-            androidx.appcompat.widget.b presenter = actionMenuView.R;
+            androidx.appcompat.widget.ActionMenuPresenter presenter = actionMenuView.presenter;
             if (presenter != null) {
-                presenter.f();
-                v popup = presenter.S;
-                if (popup != null && popup.b()) {
-                    popup.i.dismiss();
+                presenter.dismissPopupMenus();
+                MenuPopupHelper popup = presenter.overflowPopup;
+                if (popup != null && popup.isShowing()) {
+                    popup.popup.dismiss();
                 }
             }
         }
@@ -167,7 +167,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         if (str == null || count < 0 || str.length() - count < 0) {
             throw new IllegalArgumentException();
         }
-        e algorithm = (e) this.target;
+        TextDirectionAlgorithm algorithm = (TextDirectionAlgorithm) this.target;
         if (algorithm == null) {
             return isPaused();
         }
@@ -176,7 +176,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         int byDirectionality = 2;
         for (int i = 0; i < count && byDirectionality == 2; i++) {
             byte dir = Character.getDirectionality(str.charAt(i));
-            SignalUploader heuristic = f.a;
+            SignalUploader heuristic = TextDirectionHeuristicsCompat.a;
             if (dir != 0) {
                 if (dir == 1 || dir == 2) {
                     byDirectionality = 0;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.google.firebase.components.ComponentRegistrar;
-import com.dalmeria.cattorrent.compat.ErrorResponse;
+import com.dalmeria.cattorrent.compat.WindowInsetsControllerImpl20;
 import com.dalmeria.cattorrent.components.Component;
 import com.dalmeria.cattorrent.components.ComponentWrapper;
 import com.dalmeria.cattorrent.concurrent.ExecutorWrapper;
@@ -26,7 +26,7 @@ import com.dalmeria.cattorrent.core.StringFlags;
 import com.dalmeria.cattorrent.core.ThirdBooleanFlagDefinitions;
 import com.dalmeria.cattorrent.core.ThirdBooleanFlagHolder;
 import com.dalmeria.cattorrent.core.ThirdBooleanFlags;
-import com.dalmeria.cattorrent.data.SettingsData;
+import com.dalmeria.cattorrent.data.CurrentTimeProvider;
 import com.dalmeria.cattorrent.extras.ViewModelExtras;
 import com.dalmeria.cattorrent.features.FeatureFlags;
 import com.dalmeria.cattorrent.model.DefaultViewModel;
@@ -103,8 +103,8 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
 
     /**
      * This always sets kind to 4, so resolveValue on such an instance returns the upload window
-     * interval. On API 30 and later a ViewController is built for the view, and below that an
-     * ErrorResponse is built instead.
+     * interval. On API 30 and later a ViewController is built for the view, and below that a
+     * WindowInsetsControllerImpl20 is built instead.
      */
     public ConfigProvider(View view) {
         kind = 4;
@@ -112,7 +112,7 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
             ViewController controller = new ViewController(view);
             controller.view = view;
         } else {
-            new ErrorResponse(view);
+            new WindowInsetsControllerImpl20(view);
         }
     }
 
@@ -222,7 +222,7 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
      * but not an object.
      */
     @Override
-    public SettingsResult parseSettings(SettingsData settingsData, JSONObject json) throws JSONException {
+    public SettingsResult parseSettings(CurrentTimeProvider settingsData, JSONObject json) throws JSONException {
         int maxCustomExceptionEvents;
         double rate;
         double base;

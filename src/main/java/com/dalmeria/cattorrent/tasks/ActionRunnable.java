@@ -24,7 +24,7 @@ import com.dalmeria.cattorrent.activity.ViewCompanion;
 import com.dalmeria.cattorrent.animation.FrameAnimationHandler;
 import com.dalmeria.cattorrent.animation.SpringAnimator;
 import com.dalmeria.cattorrent.animation.SpringModel;
-import com.dalmeria.cattorrent.animation.SpringOutput;
+import com.dalmeria.cattorrent.animation.MassState;
 import com.dalmeria.cattorrent.choreographer.ChoreographerHolder;
 import com.dalmeria.cattorrent.collection.CompactMap;
 import com.dalmeria.cattorrent.api.CustomTabsIntentBuilder;
@@ -41,24 +41,24 @@ import com.dalmeria.cattorrent.fontfetch.FontFetcher;
 import com.dalmeria.cattorrent.fontloader.FontLoader;
 import com.dalmeria.cattorrent.fonts.FontFetchResult;
 import com.dalmeria.cattorrent.frame.FrameCallbackWrapper;
-import com.dalmeria.cattorrent.handles.TorrentHandle;
+import com.dalmeria.cattorrent.handles.UserMetadata;
 import com.dalmeria.cattorrent.lifecycle.LifecycleEvent;
 import com.dalmeria.cattorrent.lifecycle.ProcessLifecycleTracker;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.navigation.NavigationHolder;
-import com.dalmeria.cattorrent.parser.MetadataParser;
+import com.dalmeria.cattorrent.parser.MetadataListReader;
 import com.dalmeria.cattorrent.preference.AppPrefs;
 import com.dalmeria.cattorrent.radial.RadialLayout;
 import com.dalmeria.cattorrent.recreate.ActivityRecreateReflection;
 import com.dalmeria.cattorrent.recreate.RecreateLifecycleCallback;
-import com.dalmeria.cattorrent.sheet.IoConstants;
+import com.dalmeria.cattorrent.sheet.StateSettlingTracker;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
-import com.dalmeria.cattorrent.storage.TorrentMap;
-import com.dalmeria.cattorrent.metadata.TorrentStore;
+import com.dalmeria.cattorrent.storage.KeysMap;
+import com.dalmeria.cattorrent.metadata.MetaDataStore;
 import com.dalmeria.cattorrent.appcompat.ThemeManager;
 import com.dalmeria.cattorrent.typeface.TypefaceFactory;
 import com.dalmeria.cattorrent.util.EmojiLoadCallback;
-import com.dalmeria.cattorrent.util.FormatUtil;
+import com.dalmeria.cattorrent.util.TraceCompat;
 import com.dalmeria.piratecat.fragment.NavigationDrawer;
 import com.piratecats.cattorrent.R;
 
@@ -95,13 +95,13 @@ public final class ActionRunnable implements Runnable {
             // The snapshot is taken and the mark cleared under the same lock. A change marked
             // after this point stays marked and is written on a later flush.
             if (intent.isMarked()) {
-                map = ((TorrentMap) intent.getReference()).snapshot();
+                map = ((KeysMap) intent.getReference()).snapshot();
                 intent.set(intent.getReference(), false);
             }
         }
         if (map != null) {
-            TorrentHandle torrentHandle = (TorrentHandle) builder.extras;
-            ((TorrentStore) torrentHandle.store).write((String) torrentHandle.id, map, builder.enabled);
+            UserMetadata torrentHandle = (UserMetadata) builder.extras;
+            ((MetaDataStore) torrentHandle.metaDataStore).write((String) torrentHandle.sessionIdentifier, map, builder.enabled);
         }
     }
 
@@ -114,15 +114,15 @@ public final class ActionRunnable implements Runnable {
                 Toast.makeText(((TorrentDownloadTask) this.target).dialog, R.string.couldnt_download_torrent_file, 0).show();
                 return;
             case 1:
-                IoConstants ioConstants = (IoConstants) this.target;
+                StateSettlingTracker ioConstants = (StateSettlingTracker) this.target;
                 ioConstants.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) ioConstants.behavior;
-                DragHelper dragHelper = sideSheetBehavior.G;
+                DragHelper dragHelper = sideSheetBehavior.viewDragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     ioConstants.settleTo(ioConstants.targetState);
                     return;
-                } else if (sideSheetBehavior.F == 2) {
-                    sideSheetBehavior.x(ioConstants.targetState);
+                } else if (sideSheetBehavior.state == 2) {
+                    sideSheetBehavior.setStateInternal(ioConstants.targetState);
                     return;
                 }
                 return;
@@ -176,7 +176,7 @@ public final class ActionRunnable implements Runnable {
                 searchDropdown.popupDirty = isPopupShowing;
                 return;
             case 9:
-                ((TextInputLayout) this.target).C.requestLayout();
+                ((TextInputLayout) this.target).inputFrame.requestLayout();
                 return;
             case 10:
                 TorrentInfo torrentInfo = (TorrentInfo) this.target;
@@ -316,15 +316,15 @@ public final class ActionRunnable implements Runnable {
                                     // target and half toward the new one. An odd delta loses a
                                     // millisecond: 17 becomes 8 + 8.
                                     long halfDelta = deltaTime / 2;
-                                    SpringOutput halfStep = springForce.update(startValue, startVelocity, halfDelta);
+                                    MassState halfStep = springForce.update(startValue, startVelocity, halfDelta);
                                     SpringModel springForce2 = springAnimation.spring;
                                     springForce2.finalPosition = springAnimation.pendingPosition;
                                     springAnimation.pendingPosition = Float.MAX_VALUE;
-                                    SpringOutput fullStep = springForce2.update(halfStep.value, halfStep.velocity, halfDelta);
+                                    MassState fullStep = springForce2.update(halfStep.value, halfStep.velocity, halfDelta);
                                     springAnimation.value = fullStep.value;
                                     springAnimation.velocity = fullStep.velocity;
                                 } else {
-                                    SpringOutput step = springAnimation.spring.update(springAnimation.value, springAnimation.velocity, deltaTime);
+                                    MassState step = springAnimation.spring.update(springAnimation.value, springAnimation.velocity, deltaTime);
                                     springAnimation.value = step.value;
                                     springAnimation.velocity = step.velocity;
                                 }
@@ -407,7 +407,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 15:
-                ((CarouselLayoutManager) this.target).s0();
+                ((CarouselLayoutManager) this.target).refreshKeylineState();
                 return;
             case 16:
                 FontLoader fontLoader = (FontLoader) this.target;
@@ -435,7 +435,7 @@ public final class ActionRunnable implements Runnable {
                         Context context = fontLoader.context;
                         fetcher.getClass();
                         FontFetchResult[] fonts = new FontFetchResult[]{fontInfo};
-                        FormatUtil.beginSection("TypefaceCompat.createFromFontInfo");
+                        TraceCompat.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts, 0);
@@ -449,7 +449,7 @@ public final class ActionRunnable implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            emojiMetadataRepo = new EmojiMetadataRepo(typeface, MetadataParser.parse(buffer));
+                            emojiMetadataRepo = new EmojiMetadataRepo(typeface, MetadataListReader.read(buffer));
                         } finally {
                             Trace.endSection();
                         }
@@ -482,16 +482,16 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 18:
                 ProcessLifecycleTracker lifecycleTracker = (ProcessLifecycleTracker) this.target;
-                androidx.lifecycle.a registry = lifecycleTracker.registry;
+                androidx.lifecycle.LifecycleRegistry registry = lifecycleTracker.registry;
                 // Pause is sent only when no activity is resumed.
                 if (lifecycleTracker.resumedCount == 0) {
                     lifecycleTracker.pauseSent = true;
-                    registry.d(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
                 }
                 // Stop is sent only when no activity is started and pause was already sent, so
                 // ON_STOP never comes before ON_PAUSE.
                 if (lifecycleTracker.startedCount == 0 && lifecycleTracker.pauseSent) {
-                    registry.d(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     lifecycleTracker.stopSent = true;
                     return;
                 }

@@ -27,7 +27,7 @@ import com.dalmeria.cattorrent.adview.AdViewHost;
 import com.dalmeria.cattorrent.analytics.EventListenerAdapter;
 import com.dalmeria.cattorrent.appset.AdapterSlot;
 import com.dalmeria.cattorrent.appset.ObjectHolder;
-import com.dalmeria.cattorrent.tasks.AppSettingsResult;
+import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.async.CompletionHandler;
 import com.dalmeria.cattorrent.async.SuccessHandler;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
@@ -61,7 +61,7 @@ import com.dalmeria.cattorrent.shape.MaterialShapeDrawable;
 import com.dalmeria.cattorrent.source.ValueSource;
 import com.dalmeria.cattorrent.textcompat.ChoreographerHolder;
 import com.dalmeria.cattorrent.textcompat.TextViewHelper;
-import com.dalmeria.cattorrent.toolbar.MenuViewHolder;
+import com.dalmeria.cattorrent.toolbar.OnMenuItemClickListener;
 import com.dalmeria.cattorrent.provider.ValueProvider;
 import com.dalmeria.cattorrent.view.ViewCompatHelper;
 import com.dalmeria.cattorrent.viewcompat.InsetsListener;
@@ -89,7 +89,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class DelegatingHandler
-  implements CornerSizeOperator, InsetsListener, AccessibilityCommand, MenuPresenterCallback, MenuPresenter, ValueSource, AdStatusListener, CompletionHandler, SuccessHandler, ValueProvider, CompatComponent, ContentQuery, ConfigSource, MenuViewHolder
+  implements CornerSizeOperator, InsetsListener, AccessibilityCommand, MenuPresenterCallback, MenuPresenter, ValueSource, AdStatusListener, CompletionHandler, SuccessHandler, ValueProvider, CompatComponent, ContentQuery, ConfigSource, OnMenuItemClickListener
 {
     public static volatile DelegatingHandler instance;
     public final int type;
@@ -99,7 +99,7 @@ public final class DelegatingHandler
         this.type = proc;
         switch (proc) {
             case 2:
-                value = new AppSettingsResult();
+                value = new Task();
                 break;
             case 18:
                 value = new ConcurrentHashMap();
@@ -135,7 +135,7 @@ public final class DelegatingHandler
     public DelegatingHandler(AppMeasurementSdk appMeasurementSdk, ChoreographerHolder choreoHolder) {
         this.type = 6;
         this.value = choreoHolder;
-        appMeasurementSdk.a(new EventListenerAdapter(1, this));
+        appMeasurementSdk.registerOnMeasurementEventListener(new EventListenerAdapter(1, this));
     }
 
     public DelegatingHandler(int proc, Object obj) {
@@ -194,8 +194,8 @@ public final class DelegatingHandler
         if (menuBuilder instanceof SubMenuBuilder) {
             ((SubMenuBuilder) menuBuilder).parentMenu.getRootMenu().close(false);
         }
-        androidx.appcompat.widget.b menu = (androidx.appcompat.widget.b) this.value;
-        MenuPresenterCallback callback = menu.C;
+        androidx.appcompat.widget.ActionMenuPresenter menu = (androidx.appcompat.widget.ActionMenuPresenter) this.value;
+        MenuPresenterCallback callback = menu.callback;
         if (callback != null) {
             callback.onCloseMenu(menuBuilder, z);
         }
@@ -232,11 +232,11 @@ public final class DelegatingHandler
         switch (this.type) {
             case 9: {
                 SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.value;
-                boolean done = !behavior.w(child);
+                boolean done = !behavior.canSwipeDismissView(child);
                 
                 if (!done) {
                     boolean rtl = child.getLayoutDirection() == 1;
-                    int offX = behavior.B;
+                    int offX = behavior.swipeDirection;
                     int amount = (offX == 0 && rtl) || (offX == 1 && !rtl) ?
                                 -child.getWidth() : child.getWidth();
                     
@@ -249,9 +249,9 @@ public final class DelegatingHandler
             }
             default: {
                 DrawerLayout layout = (DrawerLayout) this.value;
-                boolean done = !DrawerLayout.n(child);
+                boolean done = !DrawerLayout.isDrawerOpen(child);
                 
-                if (done || layout.i(child) == 2) {
+                if (done || layout.getDrawerLockMode(child) == 2) {
                     done = false;
                 } else {
                     done = true;
@@ -259,7 +259,7 @@ public final class DelegatingHandler
                 if (!done) {
                     return false;
                 }
-                layout.c(child, true);
+                layout.closeDrawer(child, true);
                 return true;
             }
         }
@@ -268,12 +268,12 @@ public final class DelegatingHandler
 
     @Override
     public boolean onOpenSubMenu(MenuBuilder menuBuilder) {
-        androidx.appcompat.widget.b presenter = (androidx.appcompat.widget.b) this.value;
-        if (menuBuilder == presenter.A) {
+        androidx.appcompat.widget.ActionMenuPresenter presenter = (androidx.appcompat.widget.ActionMenuPresenter) this.value;
+        if (menuBuilder == presenter.menu) {
             return false;
         }
-        presenter.W = ((SubMenuBuilder) menuBuilder).item.itemId;
-        MenuPresenterCallback callback = presenter.C;
+        presenter.openSubMenuId = ((SubMenuBuilder) menuBuilder).item.itemId;
+        MenuPresenterCallback callback = presenter.callback;
         if (callback != null) {
             return callback.onOpenSubMenu(menuBuilder);
         }
@@ -286,7 +286,7 @@ public final class DelegatingHandler
     }
     
     @Override
-    public Object handleCompletion(AppSettingsResult idResult) {
+    public Object handleCompletion(Task idResult) {
         AdapterSlot adapterSlot = (AdapterSlot) this.value;
         boolean succ = idResult.isSuccessful();
         if ((succ) || (idResult.canceled)) {
@@ -298,7 +298,7 @@ public final class DelegatingHandler
         }
         switch (((ApiException) exc).f.f) {
             case 15: {
-                AppSettingsResult failed = new AppSettingsResult();
+                Task failed = new Task();
                 failed.setException(new Exception("The operation to get app set ID timed out. Please try again later."));
                 return failed;
             }
@@ -308,7 +308,7 @@ public final class DelegatingHandler
             case 43003:
                 return ((ObjectHolder) adapterSlot.adapter).getAppSetId();
             case 43000: {
-                AppSettingsResult failed = new AppSettingsResult();
+                Task failed = new Task();
                 failed.setException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
                 return failed;
             }
@@ -455,10 +455,10 @@ public final class DelegatingHandler
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         WindowInsetsImpl insetsImpl = windowInsetsCompat.impl;
         CoordinatorLayout layout = (CoordinatorLayout) this.value;
-        if (!Objects.equals(layout.L, windowInsetsCompat)) {
-            layout.L = windowInsetsCompat;
+        if (!Objects.equals(layout.lastInsets, windowInsetsCompat)) {
+            layout.lastInsets = windowInsetsCompat;
             boolean hasTopInset = windowInsetsCompat.getTopInset() > 0;
-            layout.M = hasTopInset;
+            layout.drawStatusBarBackground = hasTopInset;
             layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
             if (!insetsImpl.isConsumed()) {
                 int childCount = layout.getChildCount();
@@ -478,7 +478,7 @@ public final class DelegatingHandler
     }
     
     @Override
-    public AppSettingsResult continueOnSuccess(Object obj) {
+    public Task continueOnSuccess(Object obj) {
         SettingsResult appSettings = (SettingsResult) obj;
         CrashReportTrigger trigger = (CrashReportTrigger) value;
         CustomKeyManager keyHandler = trigger.controller;
@@ -487,7 +487,7 @@ public final class DelegatingHandler
             return MetadataParser.completed((Object) null);
         }
         return
-             MetadataParser.whenAll(Arrays.asList(new AppSettingsResult[]{CustomKeyManager.logPendingEvents(keyHandler),
+             MetadataParser.whenAll(Arrays.asList(new Task[]{CustomKeyManager.logPendingEvents(keyHandler),
                      keyHandler.reportingCoordinator.sendReports(null, keyHandler.backgroundWorker.executor)}));
     }
     

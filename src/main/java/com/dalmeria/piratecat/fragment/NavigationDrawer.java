@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
+import com.dalmeria.cattorrent.appcompat.AppCompatActivity;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
 import com.dalmeria.cattorrent.dialogs.DrawerRef;
@@ -108,9 +108,9 @@ public class NavigationDrawer extends BaseFragment
             DrawerLayout layout = toggle.drawerLayout;
             int lockMode = layout.getDrawerLockMode(Gravity.START);
             View drawer = layout.findDrawerWithGravity(Gravity.START);
-            if ((drawer != null && DrawerLayout.p(drawer))
+            if ((drawer != null && DrawerLayout.isDrawerVisible(drawer))
                     && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-                layout.d();
+                layout.closeDrawers();
             } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
                 View startDrawer = layout.findDrawerWithGravity(Gravity.START);
                 if (startDrawer == null) {
@@ -120,13 +120,13 @@ public class NavigationDrawer extends BaseFragment
                             "No drawer view found with gravity "
                                     + DrawerLayout.gravityToString(Gravity.START));
                 }
-                layout.q(startDrawer);
+                layout.openDrawer(startDrawer);
             }
             return true;
         }
         int itemId = item.getItemId();
         // callbacks is null after onDetach, so this path assumes the fragment is still attached.
-        ActionDispatcher activity = (Main) callbacks;
+        AppCompatActivity activity = (Main) callbacks;
         if (itemId == android.R.id.home) {
             // popBackStack throws IllegalStateException after the host has saved its state. The
             // exception is recorded instead of crashing the app.
@@ -148,7 +148,7 @@ public class NavigationDrawer extends BaseFragment
         if (item.isCheckable()) {
             selectedItemId = item.getItemId();
         }
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
         ((Main) callbacks).handleMenuItem(item.getItemId());
         return true;
     }

@@ -1,8 +1,0 @@
-// Stand-in for androidx.core TextDirectionHeuristicsCompat: its heuristics.
-package com.dalmeria.cattorrent.s0;
-
-import com.dalmeria.cattorrent.j6.SignalUploader;
-
-public final class f {
-    public static SignalUploader a;
-}

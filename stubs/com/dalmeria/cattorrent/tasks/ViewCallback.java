@@ -1,6 +1,0 @@
-// Stand-in for Play-services OnCanceledListener.
-package com.dalmeria.cattorrent.tasks;
-
-public interface ViewCallback {
-    void onCancelled();
-}
