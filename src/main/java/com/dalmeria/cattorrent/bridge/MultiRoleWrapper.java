@@ -603,7 +603,8 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         DocumentFile dest = adapter.resolveFile(target, true, true);
 
         // A missing source does nothing. A single file is deleted only after copyFile reports
-        // success. A directory is copied, and its source is not deleted here.
+        // success. A directory goes to moveDirectory, which deletes each file it copied and then
+        // the emptied source directory.
         if (src.exists()) {
             if (src.isDirectory()) {
                 adapter.moveDirectory(src.getUri(), dest.getUri());
