@@ -609,7 +609,7 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
     }
 
     @Override
-    public Object getProviderInstance(final String s) throws GeneralSecurityException {
+    public Object getProviderInstance(final String algorithm) throws GeneralSecurityException {
         final List<Object> list = new ArrayList<Object>();
         final String[] array = { "GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt" };
         for (int i = 0; i < 3; ++i) {
@@ -623,7 +623,7 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
         for (final Object entry : list) {
             final Provider provider2 = (Provider)entry;
             try {
-                return ((EngineFactory)this.payload).create(s, provider2);
+                return ((EngineFactory)this.payload).create(algorithm, provider2);
             }
             catch (final Exception ex2) {
                 if (ex == null) {
@@ -675,10 +675,10 @@ public final class AdSignals implements AdLoader, AdCallback, Resettable, Lifecy
      * Adds one field per map key. For example, key FOO with value 3 gives foo_count=3. An empty
      * map sends only the fixed fields, and a null count throws.
      */
-    public void logPreloadCounts(final EnumMap enumMap, final long n) {
+    public void logPreloadCounts(final EnumMap enumMap, final long timestamp) {
         final EventBuilder newEvent = ((EventFactory)this.payload).newEvent();
         newEvent.put("action", "start_preload");
-        newEvent.put("sp_ts", Long.toString(n));
+        newEvent.put("sp_ts", Long.toString(timestamp));
         newEvent.put("pv", "1");
         for (final AdFormat adFormat : (Set<AdFormat>) enumMap.keySet()) {
             final String formatName = String.valueOf(adFormat.name().toLowerCase(Locale.ENGLISH));

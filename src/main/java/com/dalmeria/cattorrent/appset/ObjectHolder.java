@@ -123,7 +123,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
     /**
      * The boolean is ignored and all three fields stay null.
      */
-    public ObjectHolder(int type, boolean n) {
+    public ObjectHolder(int type, boolean ignored) {
         tag = type;
     }
 
@@ -590,17 +590,17 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
 
         builder.setExtras(persistableBundle);
 
-        Object[] objArr = new Object[5];
-        objArr[0] = scheduledEvent;
-        objArr[1] = jobId;
-        objArr[2] = uploadScheduler.getScheduleDelay(scheduledEvent.priority, nextRequestMs, attemptNumber);
-        objArr[3] = Long.valueOf(nextRequestMs);
-        objArr[4] = attemptNumber;
+        Object[] args = new Object[5];
+        args[0] = scheduledEvent;
+        args[1] = jobId;
+        args[2] = uploadScheduler.getScheduleDelay(scheduledEvent.priority, nextRequestMs, attemptNumber);
+        args[3] = Long.valueOf(nextRequestMs);
+        args[4] = attemptNumber;
 
         String tag = AppLogger.getTag("JobInfoScheduler");
         // Level 3 is Log.DEBUG.
         if (Log.isLoggable(tag, 3)) {
-            Log.d(tag, String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", objArr));
+            Log.d(tag, String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", args));
         }
 
         scheduler.schedule(builder.build());
@@ -616,9 +616,9 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         primary = backendName;
     }
 
-    public void recordEvent(EventData data, Set<String> set, String str) {
-        // getAndSet makes only the first call with a non-empty set register the listener.
-        if (!set.isEmpty() && !((AtomicBoolean) primary).getAndSet(true)) {
+    public void recordEvent(EventData data, Set<String> features, String key) {
+        // getAndSet makes only the first call with non-empty features register the listener.
+        if (!features.isEmpty() && !((AtomicBoolean) primary).getAndSet(true)) {
             // Double-checked creation of the shared registry.
             if (ListenerRegistry.instance == null) {
                 synchronized (ListenerRegistry.class) {
@@ -639,27 +639,27 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
         // API 24 and later merge through ChecksumMerger. Older versions retry until the stored
         // array equals this one by content or a replace succeeds.
         if (Build.VERSION.SDK_INT >= 24) {
-            ConcurrentMap$_EL.compute(concurrentHashMap, str, new ChecksumMerger(dataByteArray));
+            ConcurrentMap$_EL.compute(concurrentHashMap, key, new ChecksumMerger(dataByteArray));
         } else {
-            byte[] existingChecksum = (byte[]) concurrentHashMap.putIfAbsent(str, dataByteArray);
+            byte[] existingChecksum = (byte[]) concurrentHashMap.putIfAbsent(key, dataByteArray);
 
             if (existingChecksum != null) {
                 while (!Arrays.equals(existingChecksum, dataByteArray)) {
-                    if (concurrentHashMap.replace(str, existingChecksum, dataByteArray)) {
+                    if (concurrentHashMap.replace(key, existingChecksum, dataByteArray)) {
                         break;
                     }
 
-                    existingChecksum = (byte[]) concurrentHashMap.get(str);
+                    existingChecksum = (byte[]) concurrentHashMap.get(key);
                 }
             }
         }
 
         // Each feature holds one entry or a sorted array of entries, swapped in without locking
         features:
-        for (String feature : set) {
+        for (String feature : features) {
             ConcurrentHashMap<String, Object> featureSet = (ConcurrentHashMap<String, Object>) tertiary;
             // A new feature starts as a single entry; only later keys turn it into an array.
-            AtomicReference<Object> ref = (AtomicReference<Object>) featureSet.putIfAbsent(feature, new AtomicReference(new HashEntry(dataByteArray, str)));
+            AtomicReference<Object> ref = (AtomicReference<Object>) featureSet.putIfAbsent(feature, new AtomicReference(new HashEntry(dataByteArray, key)));
 
             if (ref != null) {
                 while (true) {
@@ -670,13 +670,13 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
                     // entries are published, ordered by key.
                     if (currentValue instanceof HashEntry) {
                         HashEntry currentEntry = (HashEntry) currentValue;
-                        if (str.equals(currentEntry.key)) {
+                        if (key.equals(currentEntry.key)) {
                             currentEntry.update(dataByteArray);
                             break;
                         }
 
-                        HashEntry newEntry = new HashEntry(dataByteArray, str);
-                        if (str.compareTo(currentEntry.key) < 0) {
+                        HashEntry newEntry = new HashEntry(dataByteArray, key);
+                        if (key.compareTo(currentEntry.key) < 0) {
                             newValue = new HashEntry[]{newEntry, currentEntry};
                         } else {
                             newValue = new HashEntry[]{currentEntry, newEntry};
@@ -685,14 +685,14 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
                         HashEntry[] sortedEntries = (HashEntry[]) currentValue;
                         // binarySearch compares each HashEntry with the String key, so HashEntry's
                         // compareTo must accept a String and order by key.
-                        int insertIndex = Arrays.binarySearch(sortedEntries, str);
+                        int insertIndex = Arrays.binarySearch(sortedEntries, key);
 
                         if (insertIndex >= 0) {
                             sortedEntries[insertIndex].update(dataByteArray);
                             break;
                         }
 
-                        // Example: keys [a, c] and str "b" give -2, so newIndex 1, rightSize 1 and
+                        // Example: keys [a, c] and key "b" give -2, so newIndex 1, rightSize 1 and
                         // result [a, b, c].
                         int newIndex = ~insertIndex;
                         int newLength = sortedEntries.length + 1;
@@ -707,7 +707,7 @@ public class ObjectHolder implements AppSetBridge, RemoveCallback, EventCallback
                             System.arraycopy(sortedEntries, 0, newValue, 0, newIndex);
                             System.arraycopy(sortedEntries, newIndex, newValue, newIndex + 1, rightSize);
                         }
-                        ((HashEntry[]) newValue)[newIndex] = new HashEntry(dataByteArray, str);
+                        ((HashEntry[]) newValue)[newIndex] = new HashEntry(dataByteArray, key);
                     }
 
                     // Success moves on to the next feature. A failure with the value unchanged

@@ -327,10 +327,10 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
             // The length prefix is the character count, for example "spam" becomes 4:spam.
             // Characters are written as ISO-8859-1 bytes.
             case "String":
-                String str = value.getString();
-                out.write(Integer.toString(str.length()).getBytes(StandardCharsets.ISO_8859_1));
+                String text = value.getString();
+                out.write(Integer.toString(text.length()).getBytes(StandardCharsets.ISO_8859_1));
                 out.write(':');
-                out.write(str.getBytes(StandardCharsets.ISO_8859_1));
+                out.write(text.getBytes(StandardCharsets.ISO_8859_1));
                 return;
             // A number is written as decimal between 'i' and 'e', for example 42 becomes i42e and
             // -3 becomes i-3e.
@@ -755,9 +755,9 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         this.target = controller;
     }
 
-    public MultiRoleWrapper(boolean zza) {
+    public MultiRoleWrapper(boolean initialValue) {
         this.kind = 9;
-        this.target = new AtomicBoolean(zza);
+        this.target = new AtomicBoolean(initialValue);
     }
     public MultiRoleWrapper() {
         this.kind = 15;
@@ -795,11 +795,11 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     /**
      * Rejects null up front, so role 26 never holds a null target.
      */
-    public static MultiRoleWrapper wrapInstance(Object obj) {
-        if (obj == null) {
+    public static MultiRoleWrapper wrapInstance(Object instance) {
+        if (instance == null) {
             throw new NullPointerException("instance cannot be null");
         }
-        return new MultiRoleWrapper(26, obj);
+        return new MultiRoleWrapper(26, instance);
     }
 
     public static void createWorkDatabaseTables(SqlWriter sqlWriter) {

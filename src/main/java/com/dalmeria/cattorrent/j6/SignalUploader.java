@@ -89,17 +89,17 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
     public final Object target;
     public boolean paused;
 
-    public SignalUploader(Object obj) {
-        this.target = obj;
+    public SignalUploader(Object target) {
+        this.target = target;
         this.paused = true;
     }
 
-    public SignalUploader(Object obj, byte ignored) {
-        this.target = obj;
+    public SignalUploader(Object target, byte ignored) {
+        this.target = target;
     }
 
-    public SignalUploader(Object obj, boolean paused) {
-        this.target = obj;
+    public SignalUploader(Object target, boolean paused) {
+        this.target = target;
         this.paused = paused;
     }
 
@@ -163,8 +163,8 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         return this.paused;
     }
 
-    public boolean isRtlText(CharSequence str, int count) {
-        if (str == null || count < 0 || str.length() - count < 0) {
+    public boolean isRtlText(CharSequence text, int count) {
+        if (text == null || count < 0 || text.length() - count < 0) {
             throw new IllegalArgumentException();
         }
         e algorithm = (e) this.target;
@@ -175,7 +175,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         // 0: right-to-left, 1: left-to-right, 2: no strong character yet
         int byDirectionality = 2;
         for (int i = 0; i < count && byDirectionality == 2; i++) {
-            byte dir = Character.getDirectionality(str.charAt(i));
+            byte dir = Character.getDirectionality(text.charAt(i));
             SignalUploader heuristic = f.a;
             if (dir != 0) {
                 if (dir == 1 || dir == 2) {
@@ -844,12 +844,12 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
             ((Context) store.z).deleteDatabase("OfflineUpload.db");
             return null;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList signals = new ArrayList();
         Cursor query = database.query("offline_signal_contents", new String[]{"serialized_proto_data"}, null, null, null, null, null);
         while (query.moveToNext()) {
             byte[] blob = query.getBlob(query.getColumnIndexOrThrow("serialized_proto_data"));
             try {
-                arrayList.add(rh.O(blob));
+                signals.add(rh.O(blob));
             } catch (zzieg e) {
                 com.dalmeria.cattorrent.logging.Logger.error("Unable to deserialize proto from offline signals database:");
                 com.dalmeria.cattorrent.logging.Logger.error(e.getMessage());
@@ -868,7 +868,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         stats.ensureMutable();
         ((uh) stats.instance).B(failedRequests);
         stats.ensureMutable();
-        ((uh) stats.instance).A(arrayList);
+        ((uh) stats.instance).A(signals);
         int totalRequests = br.w(database, 1);
         stats.ensureMutable();
         ((uh) stats.instance).C(totalRequests);
@@ -891,10 +891,10 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         stats.ensureMutable();
         ((uh) stats.instance).G(lastRequestTime);
         uh statistics = (uh) stats.d();
-        int size = arrayList.size();
+        int size = signals.size();
         long latestSuccess = 0;
         while (i < size) {
-            rh signal = (rh) arrayList.get(i);
+            rh signal = (rh) signals.get(i);
             if (signal.N() == 2 && signal.M() > latestSuccess) {
                 latestSuccess = signal.M();
             }
@@ -959,15 +959,15 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         } else {
             typeList = Collections.EMPTY_LIST;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList formats = new ArrayList();
         Iterator it = typeList.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            String str = (String) it.next();
+            String adType = (String) it.next();
             wi format = wi.AD_FORMAT_TYPE_UNSPECIFIED;
-            switch (str) {
+            switch (adType) {
                 case "banner":
                     format = wi.BANNER;
                     break;
@@ -981,7 +981,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
                     format = wi.NATIVE_APP_INSTALL;
                     break;
             }
-            arrayList.add(format);
+            formats.add(format);
         }
         int networkState = u91.d("network", u91.d("device", bundle)).getInt("active_network_state", -1);
         th state = (th) re0.i.get(networkState, th.UNSPECIFIED);
@@ -1035,7 +1035,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         }
         oh counts = (oh) builder.d();
         boolean paused = this.paused;
-        ((c70) collector.c_2).h(new is0(this, paused, arrayList, counts, state));
+        ((c70) collector.c_2).h(new is0(this, paused, formats, counts, state));
     }
 
     @Override
