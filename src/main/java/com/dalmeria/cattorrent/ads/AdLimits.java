@@ -26,8 +26,8 @@ public final class AdLimits extends GeneratedMessage {
 
     // Dispatches on the requested message operation; unsupported operations throw.
     @Override
-    public final Object dynamicMethod(final int n, final GeneratedMessage generatedMessage) {
-        switch (BitUtil.ordinal(n)) {
+    public final Object dynamicMethod(final int method, final GeneratedMessage generatedMessage) {
+        switch (BitUtil.ordinal(method)) {
             case 0: {
                 return (byte)1;
             }

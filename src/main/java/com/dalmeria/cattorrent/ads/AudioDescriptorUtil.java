@@ -35,11 +35,11 @@ public abstract class AudioDescriptorUtil {
                 }
                 else {
                     // First byte: format code in bits 3-6, channel count minus one in bits 0-2
-                    final int n = descriptor[0];
+                    final int firstByte = descriptor[0];
                     // Example: a first byte of 0x0D gives (0x0D >> 3) & 0xF = 1, so it is kept,
                     // with (0x0D & 7) + 1 = 6 channels.
-                    if ((n >> 3 & 0xf) == 1) {
-                        set.add(ChannelLayouts.fromChannels((n & 0x7) + 1));
+                    if ((firstByte >> 3 & 0xf) == 1) {
+                        set.add(ChannelLayouts.fromChannels((firstByte & 0x7) + 1));
                     }
                 }
             }

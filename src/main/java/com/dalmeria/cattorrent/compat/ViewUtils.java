@@ -143,16 +143,16 @@ public abstract class ViewUtils implements AttachListener {
     }
 
 
-    public static void setFirstBaselineToTopHeight(TextView to, int height) {
+    public static void setFirstBaselineToTopHeight(TextView textView, int height) {
         StorageUtils.checkNonNegative(height);
         if (android.os.Build.VERSION.SDK_INT >= 28) {
-            TextViewApi28.setFirstBaselineToTopHeight(to, height);
+            TextViewApi28.setFirstBaselineToTopHeight(textView, height);
             return;
         }
-        Paint.FontMetricsInt fontMetricsInt = to.getPaint().getFontMetricsInt();
-        int ascent = to.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
+        Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        int ascent = textView.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
         if (height > Math.abs(ascent)) {
-            to.setPadding(to.getPaddingLeft(), height + ascent, to.getPaddingRight(), to.getPaddingBottom());
+            textView.setPadding(textView.getPaddingLeft(), height + ascent, textView.getPaddingRight(), textView.getPaddingBottom());
         }
     }
 

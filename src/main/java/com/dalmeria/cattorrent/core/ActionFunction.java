@@ -22,14 +22,14 @@ public final class ActionFunction implements com.dalmeria.cattorrent.functions.V
         switch (this.kind) {
             case 0:
                 FlagStore flagStore = (FlagStore) value;
-                Throwable th = (Throwable) obj;
-                Log.w("FlagStore", "Failed to commit to updated flags for ".concat(String.valueOf(flagStore.packageName)), th);
+                Throwable error = (Throwable) obj;
+                Log.w("FlagStore", "Failed to commit to updated flags for ".concat(String.valueOf(flagStore.packageName)), error);
                 return null;
             case 1:
                 FlagConfig proto = (FlagConfig) obj;
-                String str = (String) value;
+                String key = (String) value;
                 FallbackData fallback = FlagDefaults.FALLBACK;
-                FlagEntryBuilder builder = (FlagEntryBuilder) proto.getEntryOrDefault(str, FlagEntry.getDefaultInstance()).toBuilder();
+                FlagEntryBuilder builder = (FlagEntryBuilder) proto.getEntryOrDefault(key, FlagEntry.getDefaultInstance()).toBuilder();
                 if (!DesugarCollections.unmodifiableList(((FlagEntry) builder.instance).getValueList()).contains("")) {
                     builder.copyOnWrite();
                     ((FlagEntry) builder.instance).addValue("");
@@ -39,7 +39,7 @@ public final class ActionFunction implements com.dalmeria.cattorrent.functions.V
                 ((FlagEntry) builder.instance).setValue("");
                 FlagEntry updatedEntry = (FlagEntry) builder.build();
                 configBuilder.copyOnWrite();
-                ((FlagConfig) configBuilder.instance).getMutableEntryMap().put(str, updatedEntry);
+                ((FlagConfig) configBuilder.instance).getMutableEntryMap().put(key, updatedEntry);
                 return (FlagConfig) configBuilder.build();
             default:
                 FlagFileStore store = (FlagFileStore) this.value;

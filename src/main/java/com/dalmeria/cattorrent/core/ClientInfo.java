@@ -25,9 +25,9 @@ public final class ClientInfo extends GeneratedMessage
 
     // Serves the generated-message operations selected by index.
     @Override
-    public final Object dispatch(final int n)
+    public final Object dispatch(final int method)
     {
-        switch (n - 1)
+        switch (method - 1)
         {
             default:
             {

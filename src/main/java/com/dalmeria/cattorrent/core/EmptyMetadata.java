@@ -10,12 +10,12 @@ public final class EmptyMetadata extends MetadataTable {
     }
 
     @Override
-    public final MetaKey getEntry(final int n) {
+    public final MetaKey getEntry(final int index) {
         throw new IndexOutOfBoundsException("cannot read from empty metadata");
     }
 
     @Override
-    public final Object getValue(final int n) {
+    public final Object getValue(final int index) {
         throw new IndexOutOfBoundsException("cannot read from empty metadata");
     }
 

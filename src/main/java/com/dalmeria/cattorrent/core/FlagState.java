@@ -17,8 +17,8 @@ public final class FlagState extends BaseMessage {
     }
 
     @Override
-    public final Object dynamicMethod(int i) {
-        int kind = i - 1;
+    public final Object dynamicMethod(int method) {
+        int kind = method - 1;
         if (kind == 0) {
             return Byte.valueOf((byte) 1);
         }

@@ -46,8 +46,8 @@ public final class MeasurementStatus extends BaseMessage {
     }
 
     @Override
-    public final Object dynamicMethod(int i) {
-        int kind = i - 1;
+    public final Object dynamicMethod(int method) {
+        int kind = method - 1;
         if (kind == 0) {
             return Byte.valueOf((byte) 1);
         }

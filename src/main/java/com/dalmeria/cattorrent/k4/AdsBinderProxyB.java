@@ -7,9 +7,9 @@ import com.dalmeria.cattorrent.ads.BinderProxy;
 public final class AdsBinderProxyB extends BinderProxy {
 
     /**
-     * Forwards binder, descriptor and i unchanged to BinderProxy; adds no behaviour.
+     * Forwards binder, descriptor and kind unchanged to BinderProxy; adds no behaviour.
      */
-    public AdsBinderProxyB(IBinder binder, String descriptor, int i) {
-        super(binder, descriptor, i);
+    public AdsBinderProxyB(IBinder binder, String descriptor, int kind) {
+        super(binder, descriptor, kind);
     }
 }

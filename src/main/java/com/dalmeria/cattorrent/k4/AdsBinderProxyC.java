@@ -10,7 +10,7 @@ import com.dalmeria.cattorrent.ads.BinderProxy;
  */
 public final class AdsBinderProxyC extends BinderProxy implements IInterface{
 
-    public AdsBinderProxyC(IBinder binder, String descriptor, int i) {
-        super(binder, descriptor, i);
+    public AdsBinderProxyC(IBinder binder, String descriptor, int kind) {
+        super(binder, descriptor, kind);
     }
 }

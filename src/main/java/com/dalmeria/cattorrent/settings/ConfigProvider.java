@@ -334,16 +334,16 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
      * registrar order is kept.
      */
     public List wrapComponents(ComponentRegistrar componentRegistrar) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList components = new ArrayList();
         for (Component component : (List<Component>) componentRegistrar.getComponents()) {
             String name = component.name;
             if (name != null) {
                 ComponentWrapper componentWrapper = new ComponentWrapper(2, name, component);
                 component = new Component(name, component.providedInterfaces, component.dependencies, component.instantiation, component.type, componentWrapper, component.publishedEvents);
             }
-            arrayList.add(component);
+            components.add(component);
         }
-        return arrayList;
+        return components;
     }
 
     /**
