@@ -92,8 +92,7 @@ public final class PendingCall extends ApiCall {
         switch (this.mode) {
             case 0:
                 ListenerRegistration registration = (ListenerRegistration) this.target;
-                CustomTabsIntentBuilder customTabsIntentBuilder = registration.register;
-                ((ObjectHolder) ((RegistrationMethods) customTabsIntentBuilder.extras).registerCall).accept(connection.client, this.completionSource);
+                ((ObjectHolder) ((RegistrationMethods) registration.register.extras).registerCall).accept(connection.client, this.completionSource);
                 ListenerId id = (ListenerId) ((ListenerHandle) ((ListenerRegistration) this.target).register.intent).key;
                 // Only a non-null id is recorded, so only such registrations can later be removed
                 // by id.
