@@ -104,10 +104,10 @@ public final class Payload extends GeneratedMessage {
         fieldSix_ = value;
     }
 
-    // Dispatches the generated-message operations selected by the given tag.
+    // Dispatches the generated-message operations selected by the given method.
     @Override
-    public final Object dynamicMethod(int tag, GeneratedMessage other) {
-        switch (BitUtil.ordinal(tag)) {
+    public final Object dynamicMethod(int method, GeneratedMessage other) {
+        switch (BitUtil.ordinal(method)) {
             case 0:
                 return (byte) 1;
             case 1:

@@ -169,9 +169,9 @@ public abstract class ViewUtils implements AttachListener {
 
     public static void setLineHeightCompat(TextView textView, int lineHeight) {
         StorageUtils.checkNonNegative(lineHeight);
-        int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
-        if (lineHeight != fontMetricsInt) {
-            textView.setLineSpacing((float) (lineHeight - fontMetricsInt), 1.0f);
+        int fontHeight = textView.getPaint().getFontMetricsInt(null);
+        if (lineHeight != fontHeight) {
+            textView.setLineSpacing((float) (lineHeight - fontHeight), 1.0f);
         }
     }
 

@@ -32,7 +32,7 @@ public final class ChainedFunction implements AsyncTransform
     }
 
     @Override
-    public final ListenableFuture apply(final Object o) throws IOException, ExecutionException {
+    public final ListenableFuture apply(final Object input) throws IOException, ExecutionException {
         switch (this.caseIndex) {
             case 0: {
                 final StoreClient store = (StoreClient) this.first;
@@ -41,7 +41,7 @@ public final class ChainedFunction implements AsyncTransform
             }
             case 1: {
                 final List items = (List) this.first;
-                final LoadContext context = (LoadContext) o;
+                final LoadContext context = (LoadContext) input;
                 final int size = items.size();
                 final ArrayList list = new ArrayList<>(size);
                 final Iterator iterator = items.iterator();
@@ -57,11 +57,11 @@ public final class ChainedFunction implements AsyncTransform
             case 2: {
                 final FileStore store = (FileStore) this.first;
                 final ResultFuture result = (ResultFuture) this.second;
-                store.writeFile((Uri) FutureUtils.getDone((ListenableFuture) store.config), o);
+                store.writeFile((Uri) FutureUtils.getDone((ListenableFuture) store.config), input);
                 synchronized (store.lock) {
                     store.pendingFuture = result;
                 }
-                return FutureUtils.immediateFuture(o);
+                return FutureUtils.immediateFuture(input);
             }
             case 3: {
                 return ((LoadContext) this.first).session.sequencer.submitAsync((ChainedFunction) this.second, InlineExecutor.INSTANCE);
@@ -75,7 +75,7 @@ public final class ChainedFunction implements AsyncTransform
                 final AsyncTransform function = (AsyncTransform) this.second;
                 ListenableFuture newInputFuture;
                 try {
-                    newInputFuture = function.apply(o);
+                    newInputFuture = function.apply(input);
                     if (newInputFuture == null) {
                         throw new IllegalStateException("AsyncFunction should return a ListenableFuture instead of null.");
                     }

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  * See {@link View#setTag(int, Object)} for more info.
  */
 public abstract class AccessibilityViewProperty {
-	public int a;
+	public int tagKey;
 
 	public int b;
 
@@ -60,7 +60,7 @@ public abstract class AccessibilityViewProperty {
 		if (Build.VERSION.SDK_INT >= b) {
 			current = frameworkGet(view);
 		} else {
-			current = view.getTag(a);
+			current = view.getTag(tagKey);
 			// A tag of the wrong class counts as no current value.
 			if (!((Class) d).isInstance(current)) {
 				current = null;
@@ -80,7 +80,7 @@ public abstract class AccessibilityViewProperty {
 				delegateCompat = new com.dalmeria.cattorrent.u0.b(delegate);
 			}
 			r0.n(view, delegateCompat == null ? new com.dalmeria.cattorrent.u0.b() : delegateCompat);
-			view.setTag(a, value);
+			view.setTag(tagKey, value);
 			r0.h(view, c);
 		}
 	}

@@ -8,12 +8,12 @@ public final class EqualsViewProperty extends AccessibilityViewProperty {
 
 	@Override
 	public Object frameworkGet(View view) {
-		return view.getTag(a);
+		return view.getTag(tagKey);
 	}
 
 	@Override
 	public void frameworkSet(View view, Object value) {
-		view.setTag(a, value);
+		view.setTag(tagKey, value);
 	}
 
 	@Override

@@ -6,12 +6,12 @@ public final class IdentityViewProperty extends AccessibilityViewProperty {
 
 	@Override
 	public Object frameworkGet(View view) {
-		return view.getTag(a);
+		return view.getTag(tagKey);
 	}
 
 	@Override
 	public void frameworkSet(View view, Object value) {
-		view.setTag(a, value);
+		view.setTag(tagKey, value);
 	}
 
 	@Override

@@ -50,11 +50,11 @@ public abstract class ThemeOverlays {
       // effect.
       int[] filteredAttrs = new int[filterAttrs.length];
       if (filterAttrs.length > 0) {
-        TypedArray a = context.obtainStyledAttributes(attributeSet, filterAttrs, defStyleAttr, defStyleRes);
+        TypedArray filterValues = context.obtainStyledAttributes(attributeSet, filterAttrs, defStyleAttr, defStyleRes);
         for (int i = 0; i < filterAttrs.length; i++) {
-          filteredAttrs[i] = a.getResourceId(i, 0);
+          filteredAttrs[i] = filterValues.getResourceId(i, 0);
         }
-        a.recycle();
+        filterValues.recycle();
       }
 
       for (int filteredAttr : filteredAttrs) {

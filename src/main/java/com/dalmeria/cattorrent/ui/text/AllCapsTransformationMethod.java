@@ -12,9 +12,9 @@ import java.util.Locale;
 public final class AllCapsTransformationMethod implements TransformationMethod {
     @Override
     public CharSequence getTransformation(final CharSequence source, final View view) {
-        // Upper-casing follows locale f, so results differ by locale, for example the Turkish
-        // dotted I. Null source gives null.
-        return (source != null) ? source.toString().toUpperCase(f) : null;
+        // Upper-casing follows the locale field, so results differ by locale, for example the
+        // Turkish dotted I. Null source gives null.
+        return (source != null) ? source.toString().toUpperCase(locale) : null;
     }
 
     /**
@@ -26,6 +26,6 @@ public final class AllCapsTransformationMethod implements TransformationMethod {
 
     }
 
-    public Locale f;
+    public Locale locale;
 
 }
