@@ -143,16 +143,16 @@ public abstract class ViewUtils implements AttachListener {
     }
 
 
-    public static void setFirstBaselineToTopHeight(TextView to, int height) {
+    public static void setFirstBaselineToTopHeight(TextView textView, int height) {
         Preconditions.checkArgumentNonnegative(height);
         if (android.os.Build.VERSION.SDK_INT >= 28) {
-            TextViewApi28.setFirstBaselineToTopHeight(to, height);
+            TextViewApi28.setFirstBaselineToTopHeight(textView, height);
             return;
         }
-        Paint.FontMetricsInt fontMetricsInt = to.getPaint().getFontMetricsInt();
-        int ascent = to.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
+        Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        int ascent = textView.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
         if (height > Math.abs(ascent)) {
-            to.setPadding(to.getPaddingLeft(), height + ascent, to.getPaddingRight(), to.getPaddingBottom());
+            textView.setPadding(textView.getPaddingLeft(), height + ascent, textView.getPaddingRight(), textView.getPaddingBottom());
         }
     }
 
@@ -169,9 +169,9 @@ public abstract class ViewUtils implements AttachListener {
 
     public static void setLineHeightCompat(TextView textView, int lineHeight) {
         Preconditions.checkArgumentNonnegative(lineHeight);
-        int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
-        if (lineHeight != fontMetricsInt) {
-            textView.setLineSpacing((float) (lineHeight - fontMetricsInt), 1.0f);
+        int fontHeight = textView.getPaint().getFontMetricsInt(null);
+        if (lineHeight != fontHeight) {
+            textView.setLineSpacing((float) (lineHeight - fontHeight), 1.0f);
         }
     }
 
