@@ -39,7 +39,7 @@ public final class Piece implements Comparable {
     public final int index;
     public final BitSet unrequestedBlocks;
     public final BitSet completedBlocks;
-    public final AtomicInteger priority = new AtomicInteger(0);
+    public final AtomicInteger availability = new AtomicInteger(0);
     public final byte[] hash;
     public final int length;
     public final int blockCount;
@@ -115,14 +115,14 @@ public final class Piece implements Comparable {
     }
 
     /**
-     * Incomplete pieces sort before complete ones. Within the same state, a lower priority sorts
-     * first.
+     * Incomplete pieces sort before complete ones. Within the same state, the piece fewer peers
+     * have sorts first.
      */
     @Override
     public int compareTo(Object o) {
         Piece piece = (Piece) o;
         if (this.complete.get() == piece.complete.get()) {
-            return priority.get() - piece.priority.get();
+            return availability.get() - piece.availability.get();
         } else {
             return this.complete.get() ? 1 : -1;
         }

@@ -654,7 +654,7 @@ public final class TorrentStorage {
       synchronized(pieceLock) {
          if (pieceList != null && !pieceList.isEmpty()) {
             for(int index = pieces.nextSetBit(0); index >= 0; index = pieces.nextSetBit(index + 1)) {
-               ((Piece)pieceList.get(index)).priority.incrementAndGet();
+               ((Piece)pieceList.get(index)).availability.incrementAndGet();
             }
          }
       }
