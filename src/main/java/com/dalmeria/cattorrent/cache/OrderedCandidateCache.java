@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.cache;
 
-import com.dalmeria.cattorrent.comparators.SortByPriority;
+import com.dalmeria.cattorrent.comparators.SortByIndexOrPeers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public final class OrderedCandidateCache extends CandidateCache {
             list.addAll(candidates);
             // Tracked pieces stay tracked only while they are still candidates.
             this.itemSet.retainAll(candidates);
-            Collections.sort(list, new SortByPriority(3));
+            Collections.sort(list, new SortByIndexOrPeers(3));
         } finally {
             lock.unlock();
         }

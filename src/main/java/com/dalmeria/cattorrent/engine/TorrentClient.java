@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.engine;
 
 import com.dalmeria.cattorrent.client.state.StateManipulationException;
-import com.dalmeria.cattorrent.comparators.SortByPriority;
+import com.dalmeria.cattorrent.comparators.SortByIndexOrPeers;
 import com.dalmeria.cattorrent.bootstrap.BootstrapTask;
 import com.dalmeria.cattorrent.bridge.MultiRoleWrapper;
 import com.dalmeria.cattorrent.cache.OrderedCandidateCache;
@@ -354,7 +354,7 @@ public final class TorrentClient implements Runnable {
             // Shuffling before the stable sort puts torrents of equal priority in random order, so
             // ties don't always request peers in the same order. Every listed torrent still
             // requests peers.
-            Collections.sort(list, new SortByPriority(7));
+            Collections.sort(list, new SortByIndexOrPeers(7));
             int i = 0;
 
             for(int size = list.size(); i < size; ++i) {

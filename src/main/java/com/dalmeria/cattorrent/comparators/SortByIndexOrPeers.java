@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Kind 3 orders pieces by index, for in-order download. Kind 7 orders torrents by their number of
  * peers, fewest first, to pick who asks for new peers first.
  */
-public final class SortByPriority implements Comparator<Object> {
+public final class SortByIndexOrPeers implements Comparator<Object> {
     public final int kind;
 
-    public SortByPriority(int kind) {
+    public SortByIndexOrPeers(int kind) {
         this.kind = kind;
     }
 
