@@ -1,14 +1,15 @@
 package com.dalmeria.cattorrent.event;
 
 /**
- * Immutable pair of message and cause. Either may be null, since nothing is checked.
+ * Posted when work on a torrent fails: the torrent's infohash and the cause. Either may be null,
+ * since nothing is checked.
  */
 public final class ErrorInfo {
-    public final String message;
+    public final String infoHash;
     public final Throwable cause;
 
-    public ErrorInfo(String message, Throwable cause) {
-        this.message = message;
+    public ErrorInfo(String infoHash, Throwable cause) {
+        this.infoHash = infoHash;
         this.cause = cause;
     }
 }

@@ -321,7 +321,7 @@ public class TorrentService extends Service {
     @Subscribe
     public void exceptionCaught(ErrorInfo errorHolder) {
         Throwable e = errorHolder.cause;
-        String infoHash = errorHolder.message;
+        String infoHash = errorHolder.infoHash;
         logger.error("Exception caught on torrent {}", infoHash, e);
         ErrorReporter.getInstance().report(e);
         Bundle params = new Bundle();

@@ -185,7 +185,7 @@ public class TorrentStorageTest {
         bus.register(new Object() {
             @Subscribe
             public void error(ErrorInfo info) {
-                labels.add(info.message);
+                labels.add(info.infoHash);
             }
         });
 
