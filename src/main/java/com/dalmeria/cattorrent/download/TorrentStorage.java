@@ -249,11 +249,11 @@ public final class TorrentStorage {
                   PieceWriter pieceWriter = new PieceWriter(fileIndex, pieceRanges, fileEntry, this.stats, relocations, this.torrent, this.eventBus, this.fileStore);
                   this.pieceWriters.add(pieceWriter);
 
-                  for(Integer index : (Set<Integer>)pieceWriter.blocks.keySet()) {
+                  for(Integer index : pieceWriter.pieceRanges.keySet()) {
                      this.pieceOwners.put(index, pieceWriter);
                      if (((Piece)this.pieceList.get(index)).complete.get()) {
                         FileEntry entry = pieceWriter.fileEntry;
-                        long length = pieceWriter.blocks.get(index).length;
+                        long length = pieceWriter.pieceRanges.get(index).length;
                         entry.completedBytes.addAndGet(length);
                      }
                   }
@@ -391,7 +391,7 @@ public final class TorrentStorage {
          FileEntry entry = writer.fileEntry;
          Map relocations = writer.relocations;
          Integer key = relocations.containsKey(Integer.valueOf(pieceIndex)) ? ((Integer)relocations.get(Integer.valueOf(pieceIndex))).intValue() : pieceIndex;
-         PieceRange range = writer.blocks.get(key);
+         PieceRange range = writer.pieceRanges.get(key);
          int count;
          if (buffer.hasRemaining()) {
             int capacity = buffer.capacity();
@@ -489,7 +489,7 @@ public final class TorrentStorage {
             while(iterator.hasNext()) {
                FileEntry entry = (FileEntry)iterator.next();
                if (entry.isSelected()) {
-                  for(PieceRange range : ((PieceWriter)pieceWriters.get(entry.index)).blocks.values()) {
+                  for(PieceRange range : ((PieceWriter)pieceWriters.get(entry.index)).pieceRanges.values()) {
                      int index = range.pieceIndex;
                      selected.add((Piece)pieceList.get(index));
                      if (!((Piece)pieceList.get(index)).complete.get()) {
@@ -572,7 +572,7 @@ public final class TorrentStorage {
             for(PieceSlot slot : (Collection<PieceSlot>)pieceOwners.get(index)) {
                PieceWriter writer = (PieceWriter)slot;
                FileEntry entry = writer.fileEntry;
-               long length = writer.blocks.get(index).length;
+               long length = writer.pieceRanges.get(index).length;
                entry.completedBytes.addAndGet(length);
             }
 

@@ -17,15 +17,15 @@ import java.util.HashSet;
 import java.util.Map;
 
 /**
- * Writes the parts of pieces that fall into one file of the torrent. blocks maps each piece the
- * file touches to its range: fileOffset is the file position where the piece's part starts,
+ * Writes the parts of pieces that fall into one file of the torrent. pieceRanges maps each piece
+ * the file touches to its range: fileOffset is the file position where the piece's part starts,
  * pieceOffset the position inside the piece, length the byte count. relocations maps a piece to
  * the piece whose place in the file holds its data. The channel stays open while pieces written
  * here wait for their hash check.
  */
 public final class PieceWriter implements PieceSlot {
     public final int index;
-    public final HashMap<Integer, PieceRange> blocks;
+    public final HashMap<Integer, PieceRange> pieceRanges;
     public final FileEntry fileEntry;
     public final TorrentInfo stats;
     public final HashMap<Integer, Integer> relocations;
@@ -36,10 +36,10 @@ public final class PieceWriter implements PieceSlot {
     public HierarchicalUri path;
     public ChannelPair channel;
 
-    public PieceWriter(int index, HashMap<Integer, PieceRange> blocks, FileEntry fileEntry, TorrentInfo stats,
+    public PieceWriter(int index, HashMap<Integer, PieceRange> pieceRanges, FileEntry fileEntry, TorrentInfo stats,
                        Map<Integer, Integer> relocations, Torrent torrent, EventBus eventBus, MultiRoleWrapper fileSystem) {
         this.index = index;
-        this.blocks = blocks;
+        this.pieceRanges = pieceRanges;
         this.fileEntry = fileEntry;
         this.stats = stats;
         this.relocations = new HashMap<>(relocations);
@@ -63,7 +63,7 @@ public final class PieceWriter implements PieceSlot {
      */
     public synchronized void write(int piece, int offset, ByteBuffer data) throws IOException {
         Integer place = relocations.get(piece);
-        PieceRange range = blocks.get(place != null ? place : piece);
+        PieceRange range = pieceRanges.get(place != null ? place : piece);
         if (range == null) {
             return;
         }

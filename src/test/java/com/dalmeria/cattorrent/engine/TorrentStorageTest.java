@@ -143,7 +143,7 @@ public class TorrentStorageTest {
                 infoHash(1), new HashSet(), null, null, null);
         TorrentStorage storage = storageFor(torrent, bits(1));
 
-        PieceRange range = ((PieceWriter) storage.pieceWriters.get(1)).blocks.get(192);
+        PieceRange range = ((PieceWriter) storage.pieceWriters.get(1)).pieceRanges.get(192);
         assertEquals(192, range.pieceIndex);
         assertEquals(100, range.pieceOffset);
         assertEquals(1000, range.length);
