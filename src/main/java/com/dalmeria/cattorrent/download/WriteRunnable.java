@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * kind 0 writes a received block. kind 1 forwards a result and reuses the same fields with other
  * types: piece holds the request, offset the code, buffer the error, callback the data, and
- * manager the map.
+ * storage the map.
  */
 public final class WriteRunnable implements Runnable {
     
@@ -21,11 +21,11 @@ public final class WriteRunnable implements Runnable {
 	public final Object buffer;
 	public final int offset;
 	public final Object callback;
-    public final Object manager;
+    public final Object storage;
 
-    public WriteRunnable(TorrentStorage manager, Piece piece, ByteBuffer buffer, int offset, PeerConnectionHandler callback) {
+    public WriteRunnable(TorrentStorage storage, Piece piece, ByteBuffer buffer, int offset, PeerConnectionHandler callback) {
         this.kind = 0;
-        this.manager = manager;
+        this.storage = storage;
         this.piece = piece;
         this.buffer = buffer;
         this.offset = offset;
@@ -38,7 +38,7 @@ public final class WriteRunnable implements Runnable {
 		this.offset = code;
 		this.buffer = error;
 		this.callback = data;
-		this.manager = map;
+		this.storage = map;
 	}
 
     @Override
@@ -59,9 +59,9 @@ public final class WriteRunnable implements Runnable {
 						if (shouldVerify) {
 							// After storage shutdown no check is queued; submitting to a shut-down
 							// executor would be rejected.
-							if (!((TorrentStorage)manager).writeExecutor.isShutdown()) {
-								((TorrentStorage)manager).writeExecutor.submit(
-										new CheckRunnable((TorrentStorage)manager, (Piece) piece));
+							if (!((TorrentStorage)storage).writeExecutor.isShutdown()) {
+								((TorrentStorage)storage).writeExecutor.submit(
+										new CheckRunnable((TorrentStorage)storage, (Piece) piece));
 							}
 						}
 					}
@@ -71,8 +71,8 @@ public final class WriteRunnable implements Runnable {
 					// Any failure here, unchecked ones included, is logged and sent to the event
 					// bus so the executor thread keeps running.
 					TorrentStorage.logger.error(String.format("Unknown Exception Piece=%d, Offset=%d", ((Piece) piece).index, offset), e);
-					((TorrentStorage)manager).eventBus.post(new ErrorInfo(
-							((TorrentStorage)manager).torrent.infoHashString,
+					((TorrentStorage)storage).eventBus.post(new ErrorInfo(
+							((TorrentStorage)storage).torrent.infoHashString,
 							e));
 				}
 				break;
@@ -81,7 +81,7 @@ public final class WriteRunnable implements Runnable {
 				int code = this.offset;
 				Exception error = (Exception) this.buffer;
 				byte[] data = (byte[]) this.callback;
-                ((j2) request.C).a(request.z, code, error, data, (Map) manager);
+                ((j2) request.C).a(request.z, code, error, data, (Map) storage);
 		}
     }
 
