@@ -11,7 +11,6 @@ import com.dalmeria.cattorrent.eventbus.SubscriberRegistry;
 import com.dalmeria.cattorrent.files.FileEntry;
 import com.dalmeria.cattorrent.metainfo2.Torrent;
 import com.dalmeria.cattorrent.model.TorrentState;
-import com.dalmeria.cattorrent.download.Piece;
 import com.dalmeria.cattorrent.speed.RateCounter;
 import com.dalmeria.cattorrent.stats.TorrentInfo;
 import com.dalmeria.cattorrent.tasks.DelayedAction;
@@ -26,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicLong;
 
 public final class TorrentManager {
     public final EventLoopGroup eventLoop;
@@ -106,7 +104,7 @@ public final class TorrentManager {
             // Resets the speed window, so the ETA after a start counts only bytes received since
             // then.
             speedStats.startSeconds = System.currentTimeMillis() / 1000L;
-            ((AtomicLong) speedStats.downloadedBytes).set(0L);
+            speedStats.downloadedBytes.set(0L);
             return true;
         } else
             return false;
@@ -167,12 +165,12 @@ public final class TorrentManager {
     @Subscribe
     public void newPieceEvent(NewPieceEvent event) {
         final EventBus bus = this.eventBus;
-        ((AtomicLong) speedStats.downloadedBytes).addAndGet(event.size);
+        speedStats.downloadedBytes.addAndGet(event.size);
         // Example: 10,000,000 bytes over 20 s give 500,000 B/s. With 50,000,000 bytes remaining
         // the ETA is 100 s. Integer division truncates, and with no elapsed second or zero speed
         // the ETA is 0.
         final long remaining = stats.size.get() - stats.downloaded.get();
-        final long downloaded = ((AtomicLong) speedStats.downloadedBytes).get();
+        final long downloaded = speedStats.downloadedBytes.get();
         final long elapsedSeconds = System.currentTimeMillis() / 1000L - speedStats.startSeconds;
         final long speed = elapsedSeconds > 0L ? downloaded / elapsedSeconds : 0L;
         final long eta = speed > 0L ? remaining / speed : 0L;

@@ -112,7 +112,7 @@ public final class TorrentStorage {
       this.store = store;
       this.verifiedPieces = (BitSet)pieces.clone();
       this.fileStore = fileStore;
-      this.cache = (CandidateCache)(sequentialOrder ? new OrderedCandidateCache() : new SortingCandidateCache());
+      this.cache = sequentialOrder ? new OrderedCandidateCache() : new SortingCandidateCache();
    }
 
    public static void deleteRootDirectory(TorrentStorage storage) throws IOException {
@@ -159,7 +159,7 @@ public final class TorrentStorage {
 
    public final HashSet pickBlocks(BitSet bitfield, int lastIndex, HashSet blocksInProgress) {
       synchronized(pieceLock) {
-         Piece lastPiece = lastIndex < 0 ? (Piece)null : (Piece)pieceList.get(lastIndex);
+         Piece lastPiece = lastIndex < 0 ? null : (Piece)pieceList.get(lastIndex);
          return cache.pickCandidates(lastPiece, bitfield, blocksInProgress);
       }
    }
@@ -275,14 +275,14 @@ public final class TorrentStorage {
          } else {
             Iterator iterator = this.selectedPieces.iterator();
 
-            Piece it;
+            Piece piece;
             do {
                if (!iterator.hasNext()) {
                   return true;
                }
 
-               it = (Piece)iterator.next();
-            } while(it.complete.get());
+               piece = (Piece)iterator.next();
+            } while(piece.complete.get());
 
             return false;
          }
