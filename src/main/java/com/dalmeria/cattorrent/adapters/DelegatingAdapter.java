@@ -137,9 +137,9 @@ public class DelegatingAdapter implements ViewCallback, SuccessListener, Failure
     public final int kind;
     public Object target; // delegate object; its type depends on kind
 
-    public DelegatingAdapter(int kind, Object v) {
+    public DelegatingAdapter(int kind, Object target) {
         this.kind = kind;
-        this.target = v;
+        this.target = target;
     }
 
     /**

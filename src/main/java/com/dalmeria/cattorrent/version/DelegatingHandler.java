@@ -95,9 +95,9 @@ public final class DelegatingHandler
     public final int type;
     public final Object value;
 
-    public DelegatingHandler(int proc) {
-        this.type = proc;
-        switch (proc) {
+    public DelegatingHandler(int type) {
+        this.type = type;
+        switch (type) {
             case 2:
                 value = new AppSettingsResult();
                 break;
@@ -122,9 +122,9 @@ public final class DelegatingHandler
         this.value = context.getContentResolver().acquireUnstableContentProviderClient(uri);
     }
     
-    public DelegatingHandler(CrashReportTrigger c, String s) {
+    public DelegatingHandler(CrashReportTrigger trigger, String s) {
         this.type = 17;
-        this.value = c;
+        this.value = trigger;
     }
 
     public DelegatingHandler(TextView text) {
@@ -138,9 +138,9 @@ public final class DelegatingHandler
         appMeasurementSdk.a(new EventListenerAdapter(1, this));
     }
 
-    public DelegatingHandler(int proc, Object obj) {
-        this.type = proc;
-        this.value = obj;
+    public DelegatingHandler(int type, Object value) {
+        this.type = type;
+        this.value = value;
     }
 
     public static DelegatingHandler create() {
@@ -190,14 +190,14 @@ public final class DelegatingHandler
     }
 
     @Override
-    public void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
+    public void onCloseMenu(MenuBuilder menuBuilder, boolean allMenusAreClosing) {
         if (menuBuilder instanceof SubMenuBuilder) {
             ((SubMenuBuilder) menuBuilder).parentMenu.getRootMenu().close(false);
         }
         androidx.appcompat.widget.b menu = (androidx.appcompat.widget.b) this.value;
         MenuPresenterCallback callback = menu.C;
         if (callback != null) {
-            callback.onCloseMenu(menuBuilder, z);
+            callback.onCloseMenu(menuBuilder, allMenusAreClosing);
         }
     }
     
@@ -506,7 +506,7 @@ public final class DelegatingHandler
     }
 
     @Override
-    public void onStatusChanged(String str, int code, String str2, boolean z) {
+    public void onStatusChanged(String name, int code, String info, boolean flag) {
         AdViewListener adViewListener = ((AdViewHost) this.value).listener;
         if (adViewListener != null) {
             adViewListener.onAdEvent();
@@ -516,8 +516,7 @@ public final class DelegatingHandler
     public Set snapshot() {
         HashSet hashSet = (HashSet) value;
         synchronized (hashSet) {
-            Set unmodifiableSet = DesugarCollections.unmodifiableSet((HashSet) value);
-            return unmodifiableSet;
+            return DesugarCollections.unmodifiableSet((HashSet) value);
         }
     }
 

@@ -32,9 +32,9 @@ public final class LibraryVersion {
 
     @Override
     public final int hashCode() {
-        int hashCode = libraryName.hashCode();
-        int hashCode2 = version.hashCode();
-        return ((hashCode ^ 1000003) * 1000003) ^ hashCode2;
+        int nameHash = libraryName.hashCode();
+        int versionHash = version.hashCode();
+        return ((nameHash ^ 1000003) * 1000003) ^ versionHash;
     }
 
     @Override
