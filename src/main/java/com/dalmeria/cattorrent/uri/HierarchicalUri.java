@@ -33,7 +33,7 @@ public final class HierarchicalUri implements Serializable {
     public static HierarchicalUri parse(String uri) throws URISyntaxException {
         final URI javaUri = new URI(uri);
         // The raw path keeps its percent escapes, so segments are stored in encoded form.
-        String pathQuery = javaUri.getRawPath();
+        String rawPath = javaUri.getRawPath();
 
         TextSplitter slashSplitter = TextSplitter.onChar('/');
         // same separator and trimmer, but empty strings are skipped
@@ -41,7 +41,7 @@ public final class HierarchicalUri implements Serializable {
                 (CharMatcher) slashSplitter.trimmer, Integer.MAX_VALUE);
         ArrayList<Segment> segments = new ArrayList<>();
         // Empty pieces are skipped. "/a//b/" yields [a, b], with no empty first or last segment.
-        Iterator<String> parts = ((SplitStrategy) segmentSplitter.strategy).iterator(segmentSplitter, pathQuery);
+        Iterator<String> parts = ((SplitStrategy) segmentSplitter.strategy).iterator(segmentSplitter, rawPath);
         while (parts.hasNext()) {
             segments.add(new Segment(null, parts.next()));
         }
@@ -52,10 +52,10 @@ public final class HierarchicalUri implements Serializable {
             TextSplitter eqSplitter = TextSplitter.onString("=");
             // The raw query is split first, so an escaped '&' or '=' stays inside its key or
             // value. Keys and values are stored in encoded form.
-            String querypart = javaUri.getRawQuery();
+            String rawQuery = javaUri.getRawQuery();
             Map<String, String> entries = new LinkedHashMap<>();
 
-            Iterator<String> chunks = ((SplitStrategy) ampSplitter.strategy).iterator(ampSplitter, querypart);
+            Iterator<String> chunks = ((SplitStrategy) ampSplitter.strategy).iterator(ampSplitter, rawQuery);
             while (chunks.hasNext()) {
                 String chunk = chunks.next();
                 Iterator<String> iterator = ((SplitStrategy) eqSplitter.strategy).iterator(eqSplitter, chunk);
@@ -85,7 +85,7 @@ public final class HierarchicalUri implements Serializable {
         String rawAuthority = javaUri.getRawAuthority();
         // An empty path also counts as ending in a slash: lastIndexOf gives -1, and length() - 1
         // is also -1.
-        boolean trailingSlash = pathQuery.lastIndexOf('/') == pathQuery.length() - 1;
+        boolean trailingSlash = rawPath.lastIndexOf('/') == rawPath.length() - 1;
         return new HierarchicalUri(scheme, new Segment(null, rawAuthority), query, segments, trailingSlash);
     }
 
@@ -142,8 +142,8 @@ public final class HierarchicalUri implements Serializable {
         if (otherSegments.isEmpty()) {
             return true;
         }
-        List<Segment> substring = thisSegments.subList(0, otherSegments.size());
-        return java.util.Objects.equals(otherSegments, substring);
+        List<Segment> leading = thisSegments.subList(0, otherSegments.size());
+        return java.util.Objects.equals(otherSegments, leading);
     }
 
     @Override
