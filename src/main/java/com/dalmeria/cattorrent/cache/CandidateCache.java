@@ -43,7 +43,7 @@ public abstract class CandidateCache {
      * Collects up to 10 blocks from pieces the peer has. When every known piece is already tracked,
      * the tracked pieces are visited in random order instead.
      */
-    public final HashSet pickCandidates(final Piece bestPiece, final BitSet bitfield, final Collection encounteredBlocks) {
+    public final HashSet pickCandidates(final Piece currentPiece, final BitSet bitfield, final Collection blocksInProgress) {
         final ArrayList candidates;
         int count;
         final HashSet requestedBlocks = new HashSet(10);
@@ -51,13 +51,13 @@ public abstract class CandidateCache {
         lock.lock();
         try {
             // Only the sizes are compared. When they match and items is non-empty, the tracked
-            // pieces are shuffled. Otherwise pieces are tried in priority order: bestPiece, then
+            // pieces are shuffled. Otherwise pieces are tried in priority order: currentPiece, then
             // itemSet, then items.
             if (this.itemSet.size() != this.items.size() || this.items.isEmpty()) {
-                if (bestPiece != null && bitfield.get(bestPiece.index) && !bestPiece.complete.get() && bestPiece.hasUnrequestedBlocks()) {
+                if (currentPiece != null && bitfield.get(currentPiece.index) && !currentPiece.complete.get() && currentPiece.hasUnrequestedBlocks()) {
                     // Only the free slots are requested. The result is a set, so duplicate blocks
                     // leave the count below 10 and the search continues.
-                    requestedBlocks.addAll(bestPiece.claimBlocks(10 - requestedBlocks.size()));
+                    requestedBlocks.addAll(currentPiece.claimBlocks(10 - requestedBlocks.size()));
                 }
 
                 if (requestedBlocks.size() >= 10) {
@@ -95,12 +95,12 @@ public abstract class CandidateCache {
 
             for (int j = 0; j < count; ++j) {
                 final Piece candidate = (Piece) candidates.get(j);
-                // Pieces the peer lacks and complete pieces are skipped. encounteredBlocks goes to
+                // Pieces the peer lacks and complete pieces are skipped. blocksInProgress goes to
                 // getMissingBlocks instead.
                 if (!bitfield.get(candidate.index) || candidate.complete.get()) {
                     continue;
                 }
-                requestedBlocks.addAll(candidate.getMissingBlocks(10 - requestedBlocks.size(), encounteredBlocks));
+                requestedBlocks.addAll(candidate.getMissingBlocks(10 - requestedBlocks.size(), blocksInProgress));
                 if (requestedBlocks.size() >= 10) {
                     return requestedBlocks;
                 }

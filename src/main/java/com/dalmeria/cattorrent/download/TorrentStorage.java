@@ -157,10 +157,10 @@ public final class TorrentStorage {
       return listBuilder.build();
    }
 
-   public final HashSet pickBlocks(BitSet bitfield, int lastIndex, HashSet blocksInProgress) {
+   public final HashSet pickBlocks(BitSet bitfield, int currentIndex, HashSet blocksInProgress) {
       synchronized(pieceLock) {
-         Piece lastPiece = lastIndex < 0 ? null : (Piece)pieceList.get(lastIndex);
-         return cache.pickCandidates(lastPiece, bitfield, blocksInProgress);
+         Piece currentPiece = currentIndex < 0 ? null : (Piece)pieceList.get(currentIndex);
+         return cache.pickCandidates(currentPiece, bitfield, blocksInProgress);
       }
    }
 
