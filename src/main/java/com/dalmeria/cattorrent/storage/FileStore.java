@@ -236,7 +236,7 @@ public final class FileStore {
         }
     }
 
-    public final void writeFile(Uri uri, Object obj) throws IOException {
+    public final void writeFile(Uri uri, Object message) throws IOException {
         String name = (String) this.context;
         FileStorage storage = (FileStorage) this.fileSystem;
         // Data goes to a sibling path with ".tmp" appended, so "/a/b.pb" becomes "/a/b.pb.tmp",
@@ -255,7 +255,7 @@ public final class FileStore {
                     ArrayList streams = target.wrapStreams(target.backend.openForWrite(target.uri));
                     behavior.apply(streams);
                     try (OutputStream stream = (OutputStream) streams.get(0)) {
-                        ((ProtoMessage) obj).writeTo(stream);
+                        ((ProtoMessage) message).writeTo(stream);
                         // Syncing needs a FileStreamWrapper in the stream chain, or the write
                         // fails before any rename; the flush comes before the descriptor sync so
                         // buffered bytes reach the file before it is forced to storage.

@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.Set;
 
 public final class LibraryVersionList {
-    public final DelegatingHandler listener;
+    public final DelegatingHandler registrar;
 
     public final String summary;
 
-    public LibraryVersionList(Set<LibraryVersion> set, DelegatingHandler listener) {
+    public LibraryVersionList(Set<LibraryVersion> set, DelegatingHandler registrar) {
         this.summary = joinVersions(set);
-        this.listener = listener;
+        this.registrar = registrar;
     }
 
     public static String joinVersions(Set<LibraryVersion> libraryVersions) {
