@@ -11,7 +11,7 @@ import com.dalmeria.cattorrent.stats.TorrentInfo;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Re-initializes the pieces of a torrent: switches it to INIT_PIECES, stops the storage,
+ * Re-initializes the pieces of a torrent: switches it to INIT_PIECES, stops the peer manager,
  * resets the pieces and then restores or recalculates the torrent status.
  */
 public final class PieceInitTask implements Runnable, Prioritized {
