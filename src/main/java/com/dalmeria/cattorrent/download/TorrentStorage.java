@@ -113,7 +113,7 @@ public final class TorrentStorage {
       this.store = store;
       this.verifiedPieces = (BitSet)pieces.clone();
       this.fileStore = fileStore;
-      this.cache = (CandidateCache)(sequentialOrder ? new OrderedCandidateCache() : new SortingCandidateCache());
+      this.cache = sequentialOrder ? new OrderedCandidateCache() : new SortingCandidateCache();
    }
 
    public static void deleteRootDirectory(TorrentStorage storage) throws IOException {
@@ -158,10 +158,10 @@ public final class TorrentStorage {
       return listBuilder.build();
    }
 
-   public final HashSet pickBlocks(BitSet bitfield, int lastIndex, HashSet blocksInProgress) {
+   public final HashSet pickBlocks(BitSet bitfield, int currentIndex, HashSet blocksInProgress) {
       synchronized(pieceLock) {
-         Piece lastPiece = lastIndex < 0 ? (Piece)null : (Piece)pieceList.get(lastIndex);
-         return cache.pickCandidates(lastPiece, bitfield, blocksInProgress);
+         Piece currentPiece = currentIndex < 0 ? null : (Piece)pieceList.get(currentIndex);
+         return cache.pickCandidates(currentPiece, bitfield, blocksInProgress);
       }
    }
 
@@ -250,11 +250,11 @@ public final class TorrentStorage {
                   PieceWriter pieceWriter = new PieceWriter(fileIndex, pieceRanges, fileEntry, this.stats, relocations, this.torrent, this.eventBus, this.fileStore);
                   this.pieceWriters.add(pieceWriter);
 
-                  for(Integer index : (Set<Integer>)pieceWriter.blocks.keySet()) {
+                  for(Integer index : pieceWriter.pieceRanges.keySet()) {
                      this.pieceOwners.put(index, pieceWriter);
                      if (((Piece)this.pieceList.get(index)).complete.get()) {
                         FileEntry entry = pieceWriter.fileEntry;
-                        long length = pieceWriter.blocks.get(index).length;
+                        long length = pieceWriter.pieceRanges.get(index).length;
                         entry.completedBytes.addAndGet(length);
                      }
                   }
@@ -276,14 +276,14 @@ public final class TorrentStorage {
          } else {
             Iterator iterator = this.selectedPieces.iterator();
 
-            Piece it;
+            Piece piece;
             do {
                if (!iterator.hasNext()) {
                   return true;
                }
 
-               it = (Piece)iterator.next();
-            } while(it.complete.get());
+               piece = (Piece)iterator.next();
+            } while(piece.complete.get());
 
             return false;
          }
@@ -392,7 +392,7 @@ public final class TorrentStorage {
          FileEntry entry = writer.fileEntry;
          Map relocations = writer.relocations;
          Integer key = relocations.containsKey(Integer.valueOf(pieceIndex)) ? ((Integer)relocations.get(Integer.valueOf(pieceIndex))).intValue() : pieceIndex;
-         PieceRange range = writer.blocks.get(key);
+         PieceRange range = writer.pieceRanges.get(key);
          int count;
          if (buffer.hasRemaining()) {
             int capacity = buffer.capacity();
@@ -490,7 +490,7 @@ public final class TorrentStorage {
             while(iterator.hasNext()) {
                FileEntry entry = (FileEntry)iterator.next();
                if (entry.isSelected()) {
-                  for(PieceRange range : ((PieceWriter)pieceWriters.get(entry.index)).blocks.values()) {
+                  for(PieceRange range : ((PieceWriter)pieceWriters.get(entry.index)).pieceRanges.values()) {
                      int index = range.pieceIndex;
                      selected.add((Piece)pieceList.get(index));
                      if (!((Piece)pieceList.get(index)).complete.get()) {
@@ -573,7 +573,7 @@ public final class TorrentStorage {
             for(PieceSlot slot : (Collection<PieceSlot>)pieceOwners.get(index)) {
                PieceWriter writer = (PieceWriter)slot;
                FileEntry entry = writer.fileEntry;
-               long length = writer.blocks.get(index).length;
+               long length = writer.pieceRanges.get(index).length;
                entry.completedBytes.addAndGet(length);
             }
 
@@ -655,7 +655,7 @@ public final class TorrentStorage {
       synchronized(pieceLock) {
          if (pieceList != null && !pieceList.isEmpty()) {
             for(int index = pieces.nextSetBit(0); index >= 0; index = pieces.nextSetBit(index + 1)) {
-               ((Piece)pieceList.get(index)).priority.incrementAndGet();
+               ((Piece)pieceList.get(index)).availability.incrementAndGet();
             }
          }
       }
