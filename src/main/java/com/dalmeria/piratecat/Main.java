@@ -139,17 +139,16 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
         NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().B(np.NPFog.d(2064052933));
-        DrawerLayout drawerLayout1 = drawerLayout;
         DrawerRef backStackListener = navigationDrawer.backStackListener;
 
         navigationDrawer.fragmentView = navigationDrawer.requireActivity().findViewById(np.NPFog.d(2064052933));
-        navigationDrawer.drawerLayout = drawerLayout1;
+        navigationDrawer.drawerLayout = drawerLayout;
 
-        Drawable shadow = drawerLayout1.getContext().getDrawable(R.drawable.drawer_shadow);
+        Drawable shadow = drawerLayout.getContext().getDrawable(R.drawable.drawer_shadow);
         if (!DrawerLayout.n0) {
-            drawerLayout1.c0 = shadow;
-            drawerLayout1.r();
-            drawerLayout1.invalidate();
+            drawerLayout.c0 = shadow;
+            drawerLayout.r();
+            drawerLayout.invalidate();
         }
 
         ActionBar actionBar = navigationDrawer.requireActivity().getSupportActionBar();
@@ -307,15 +306,15 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
                 for (int i = records.size() - 1; i >= 0; i--) {
                     ReceiverRecord record = (ReceiverRecord) records.get(i);
                     record.dead = true;
-                    for (int i2 = 0; i2 < record.filter.countActions(); i2++) {
-                        String action = record.filter.getAction(i2);
+                    for (int actionIndex = 0; actionIndex < record.filter.countActions(); actionIndex++) {
+                        String action = record.filter.getAction(actionIndex);
                         ArrayList actionRecords = (ArrayList) registry.actions.get(action);
                         if (actionRecords != null) {
-                            for (int i3 = actionRecords.size() - 1; i3 >= 0; i3--) {
-                                ReceiverRecord record2 = (ReceiverRecord) actionRecords.get(i3);
-                                if (record2.receiver == appBroadcastReceiver) {
-                                    record2.dead = true;
-                                    actionRecords.remove(i3);
+                            for (int recordIndex = actionRecords.size() - 1; recordIndex >= 0; recordIndex--) {
+                                ReceiverRecord actionRecord = (ReceiverRecord) actionRecords.get(recordIndex);
+                                if (actionRecord.receiver == appBroadcastReceiver) {
+                                    actionRecord.dead = true;
+                                    actionRecords.remove(recordIndex);
                                 }
                             }
                             // Drops actions that have no records left, so the action map holds
@@ -439,8 +438,8 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
 
         // The tag depends on itemId and is saved in onSaveInstanceState for restoring.
         currentFragmentTag = IntMixer.concat(itemId, "section");
-        FragmentManagerHost fragmentManager2 = getSupportFragmentManager();
-        FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager2);
+        FragmentManagerHost fragmentManager = getSupportFragmentManager();
+        FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager);
         BaseFragment sectionFragment = new TorrentListFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("section_number", itemId);

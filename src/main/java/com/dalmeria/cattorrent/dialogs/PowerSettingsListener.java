@@ -34,8 +34,8 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 // Without a running service, nothing is written and the mode stays on.
                 TorrentService service0 = fragment.mainActivity.torrentService;
                 if(service0 != null) {
-                    Context context0 = fragment.requireContext();
-                    SharedPreferences.Editor editor = context0.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context0), 0).edit();
+                    Context context = fragment.requireContext();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
                     editor.putBoolean("battery_ok_only", false);
                     editor.apply();
                     DeviceConditions conditions = service0.deviceConditions;
@@ -48,13 +48,13 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
             case 1: {
                 FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("doze_mode_warning_dialog_ok", null);
                 try {
-                    Context context2 = fragment.getContext();
+                    Context context = fragment.getContext();
                     PowerManager powerManager = null;
-                    if (context2 != null) {
-                        powerManager = (PowerManager) context2.getSystemService("power");
+                    if (context != null) {
+                        powerManager = (PowerManager) context.getSystemService("power");
                     }
                     // only open the settings when the app is not yet exempt
-                    if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(context2.getPackageName())) {
+                    if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
                         isIgnoring = false;
                     }
                     if (!isIgnoring) {
@@ -80,20 +80,20 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 // The flag is saved only while the service exists, so otherwise the warning can
                 // appear again.
                 if (this.fragment.mainActivity.torrentService != null) {
-                    Context context3 = this.fragment.requireContext();
-                    SharedPreferences.Editor edit = context3.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context3), 0).edit();
-                    edit.putBoolean("dont_show_doze_warning", true);
-                    edit.apply();
+                    Context context = this.fragment.requireContext();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    editor.putBoolean("dont_show_doze_warning", true);
+                    editor.apply();
                 }
                 return;
             }
             case 4:
                 TorrentService service1 = fragment.mainActivity.torrentService;
                 if (service1 != null) {
-                    Context context4 = fragment.requireContext();
-                    SharedPreferences.Editor edit2 = context4.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context4), 0).edit();
-                    edit2.putBoolean("vpn_only", false);
-                    edit2.apply();
+                    Context context = fragment.requireContext();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    editor.putBoolean("vpn_only", false);
+                    editor.apply();
                     DeviceConditions conditions = service1.deviceConditions;
                     if (conditions != null) {
                         conditions.refresh();
@@ -105,10 +105,10 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
             case 5:
                 TorrentService service = fragment.mainActivity.torrentService;
                 if (service != null) {
-                    Context context5 = fragment.requireContext();
-                    SharedPreferences.Editor edit3 = context5.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context5), 0).edit();
-                    edit3.putBoolean("wifi_only", false);
-                    edit3.apply();
+                    Context context = fragment.requireContext();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    editor.putBoolean("wifi_only", false);
+                    editor.apply();
                     DeviceConditions conditions = service.deviceConditions;
                     if (conditions != null) {
                         conditions.refresh();
@@ -120,10 +120,10 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
             default:
                 TorrentService service3 = fragment.mainActivity.torrentService;
                 if (service3 != null) {
-                    Context context6 = fragment.requireContext();
-                    SharedPreferences.Editor edit0 = context6.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context6), 0).edit();
-                    edit0.putBoolean("plugged_only", false);
-                    edit0.apply();
+                    Context context = fragment.requireContext();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    editor.putBoolean("plugged_only", false);
+                    editor.apply();
                     DeviceConditions conditions = service3.deviceConditions;
                     if (conditions != null) {
                         conditions.refresh();

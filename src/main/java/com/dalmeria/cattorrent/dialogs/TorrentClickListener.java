@@ -29,14 +29,13 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
 
     public final TorrentListFragment fragment;
 
-    public TorrentClickListener(TorrentListFragment fragment, int i) {
-        this.kind = i;
+    public TorrentClickListener(TorrentListFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override // com.dalmeria.cattorrent.listeners.ItemClickListener
     public final void onItemAction(View v, TorrentAdapterState adapter, TorrentRow row, Integer position) {
-        String str = "itemTouchHelper is ";
         switch (this.kind) {
             case 0:
 
@@ -46,21 +45,21 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                     // A drag needs both the helper and the RecyclerView. If either is missing, the
                     // code only logs which one and does nothing else.
                     if (fragment.itemTouchHelper != null && fragment.recyclerView != null) {
-                        ViewHolder viewHolderM = fragment.recyclerView.M(v);
-                        if (viewHolderM != null) {
-                            fragment.itemTouchHelper.startDrag(viewHolderM);
+                        ViewHolder holder = fragment.recyclerView.M(v);
+                        if (holder != null) {
+                            fragment.itemTouchHelper.startDrag(holder);
                         } else {
                             // The touched view may be a child of the item view.
                             RecyclerView recyclerView = fragment.recyclerView;
-                            View viewE = recyclerView.E(v);
-                            ViewHolder viewHolderM2 = viewE != null ? recyclerView.M(viewE) : null;
-                            if (viewHolderM2 != null) {
-                                fragment.itemTouchHelper.startDrag(viewHolderM2);
+                            View itemView = recyclerView.E(v);
+                            ViewHolder parentHolder = itemView != null ? recyclerView.M(itemView) : null;
+                            if (parentHolder != null) {
+                                fragment.itemTouchHelper.startDrag(parentHolder);
                             }
                         }
                         return;
                     }
-                    StringBuilder sb = new StringBuilder(str);
+                    StringBuilder sb = new StringBuilder("itemTouchHelper is ");
 
                     sb.append(fragment.itemTouchHelper == null ? "null" : "not null");
                     sb.append(", recyclerViewRef is ");
@@ -120,10 +119,10 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                 FragmentTransactionBuilder fragmentTransactionBuilder = new FragmentTransactionBuilder(fragmentManagerHost);
 
                 // The details screen gets the torrent's info hash under the "INFO_HASH" argument.
-                String str2 = row.info.infoHash;
+                String infoHash = row.info.infoHash;
                 BaseFragment torrentDetailsFragment = new TorrentDetailsFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("INFO_HASH", str2);
+                bundle.putString("INFO_HASH", infoHash);
                 torrentDetailsFragment.setArguments(bundle);
                 try {
                     fragmentTransactionBuilder.enterAnim = R.anim.pull_in_right;
@@ -140,8 +139,8 @@ public final class TorrentClickListener implements ItemClickListener<TorrentRow>
                     fragmentTransactionBuilder.name = "Details";
                     fragmentTransactionBuilder.commit(false);
                     return;
-                } catch (IllegalStateException e2) {
-                    ErrorReporter.getInstance().report(e2);
+                } catch (IllegalStateException e) {
+                    ErrorReporter.getInstance().report(e);
 
                     return;
                 }
