@@ -79,7 +79,7 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                 // getInt(0) peeks at the action without moving the reader index, so each branch
                 // reads the packet from its start.
                 int action = buffer.getInt(0);
-                int connectionId;
+                int transactionId;
                 if (action == 0) {
                     // connect reply: action, transaction id, connection id
                     try {
@@ -87,15 +87,16 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                         // The first int read is the action again, and the packet must hold at
                         // least 16 bytes: 4 + 4 + 8.
                         if (buffer.readInt() == 0 && size >= 16) {
-                            connectionId = buffer.readInt();
-                            long transactionId = buffer.readLong();
+                            transactionId = buffer.readInt();
+                            long connectionId = buffer.readLong();
                             StreamHasher state = ((UdpTracker) this.owner).state;
-                            // The second int must equal state.totalLength. Otherwise the reply is
-                            // dropped without a state change. The 8-byte value after it is stored
-                            // in accumulator1 and logged as the connectionId.
-                            if (connectionId == state.totalLength) {
+                            // The second int, the transaction id, must equal state.totalLength.
+                            // Otherwise the reply is dropped without a state change. The 8-byte
+                            // value after it is stored in accumulator1 and logged as the
+                            // connectionId.
+                            if (transactionId == state.totalLength) {
                                 state.resetWithDeadline(0);
-                                state.accumulator1 = transactionId;
+                                state.accumulator1 = connectionId;
                                 // accumulator2 records when that value arrived, in epoch
                                 // milliseconds.
                                 state.accumulator2 = System.currentTimeMillis();
@@ -124,7 +125,7 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
                     try {
                         int size = buffer.readableBytes();
                         action = buffer.readInt();
-                        connectionId = buffer.readInt();
+                        transactionId = buffer.readInt();
                         List<InetSocketAddress> peers;
                         int minInterval;
                         if (action != 1) {
@@ -167,7 +168,7 @@ public final class TrackerMessageHandler extends SimpleChannelInboundHandler {
 
                         // Replies whose second int differs from state.totalLength are ignored, and
                         // the state is left untouched.
-                        if (connectionId == ((UdpTracker) this.owner).state.totalLength) {
+                        if (transactionId == ((UdpTracker) this.owner).state.totalLength) {
                             UdpTracker.LOG.info("{}: Got peers from tracker {}", ((UdpTracker) this.owner).trackerUri, peers);
                             ((UdpTracker) this.owner).status.errors = peers.size();
                             PeerConnectionManager manager = ((UdpTracker) this.owner).session.pool;

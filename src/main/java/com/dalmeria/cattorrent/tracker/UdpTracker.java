@@ -147,12 +147,12 @@ public final class UdpTracker implements PeerTask, Runnable {
 
                 final Channel channel = this.channel;
 
-                final int bf = state.bufferThreshold;
+                final int connectAttempt = state.bufferThreshold;
 
                 // The exponent is capped at 8, so the connect retry interval stops growing at 15 *
                 // 256 = 3840 s.
-                if(bf < 8){
-                    state.bufferThreshold=bf+1;
+                if(connectAttempt < 8){
+                    state.bufferThreshold=connectAttempt+1;
                 }
 
                 status.nextAnnounce = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15 * (1 << state.bufferThreshold));
