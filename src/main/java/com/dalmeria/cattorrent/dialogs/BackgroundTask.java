@@ -83,8 +83,8 @@ public final class BackgroundTask implements Runnable {
                 List oldInfos = (List) this.items;
                 List newTorrentInfos = (List) this.data;
                 TorrentService torrentService = (TorrentService) this.extra;
-                fragment.progressView.setVisibility(8);
-                fragment.recyclerView.setVisibility(0);
+                fragment.progressView.setVisibility(View.GONE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
 
                 // Same size means rows are updated in place by position, so both lists must be in
                 // the same order. A row counts as changed when its info is a different object

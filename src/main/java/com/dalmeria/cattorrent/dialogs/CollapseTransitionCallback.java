@@ -49,9 +49,9 @@ public final class CollapseTransitionCallback extends BackCallback {
         // The transition must start before the visibility changes so it animates them. 4
         // (INVISIBLE) hides the views but keeps their layout space.
         TransitionManager.beginDelayedTransition((CoordinatorLayout) this.container, fadeTransition);
-        this.panelView.setVisibility(4);
-        this.scrimView.setVisibility(4);
-        this.buttonView.setVisibility(0);
+        this.panelView.setVisibility(View.INVISIBLE);
+        this.scrimView.setVisibility(View.INVISIBLE);
+        this.buttonView.setVisibility(View.VISIBLE);
         remove();
     }
 }

@@ -57,13 +57,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String str2 = TorrentInfoFragment.downloadPathKey;
                 Context context = torrentInfoFragment.requireContext();
                 // The chosen folder is stored as its URI string under default_download_path.
-                context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit().putString("default_download_path", uri.toString()).apply();
+                context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit().putString("default_download_path", uri.toString()).apply();
                 return;
             default:
                 DetailsFragment detailsFragment = (DetailsFragment) fragment;
                 Uri uri2 = (Uri) payload;
                 Context context2 = detailsFragment.requireContext();
-                context2.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context2), 0).edit().putString("default_download_path", uri2.toString()).apply();
+                context2.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context2), Context.MODE_PRIVATE).edit().putString("default_download_path", uri2.toString()).apply();
                 return;
         }
     }

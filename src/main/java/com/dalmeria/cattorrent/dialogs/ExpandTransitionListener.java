@@ -47,11 +47,11 @@ public final class ExpandTransitionListener implements View.OnClickListener {
         // This must run before the visibility changes, because the transition records its start
         // state here and its end state on the next frame.
         TransitionManager.beginDelayedTransition(coordinatorLayout, fadeTransition);
-        shownView.setVisibility(0);
-        scrimView.setVisibility(0);
+        shownView.setVisibility(View.VISIBLE);
+        scrimView.setVisibility(View.VISIBLE);
         // 4 is INVISIBLE rather than GONE, so the hidden view keeps its layout space. 0 is
         // VISIBLE.
-        hiddenView.setVisibility(4);
+        hiddenView.setVisibility(View.INVISIBLE);
         // the back press reverses the expansion while the view exists
         LoadResult dispatcher = fragment.requireActivity().getOnBackPressedDispatcher();
         // The callback is bound to the view lifecycle, so it goes away with the view. Without a

@@ -87,7 +87,7 @@ public final class MenuItemDialogListener implements MenuItem.OnMenuItemClickLis
             case 3: {
                 // current speed limits
                 Context context = fragment.requireContext();
-                SharedPreferences preferences = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0);
+                SharedPreferences preferences = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
                 ActionDispatcher dispatcher = fragment.getActivity();
                 AlertDialogBuilder builder = new AlertDialogBuilder(dispatcher);
                 String title = fragment.getString(R.string.current_speed_limits_title);

@@ -35,7 +35,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 TorrentService service0 = fragment.mainActivity.torrentService;
                 if(service0 != null) {
                     Context context = fragment.requireContext();
-                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                     editor.putBoolean("battery_ok_only", false);
                     editor.apply();
                     DeviceConditions conditions = service0.deviceConditions;
@@ -81,7 +81,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 // appear again.
                 if (this.fragment.mainActivity.torrentService != null) {
                     Context context = this.fragment.requireContext();
-                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                     editor.putBoolean("dont_show_doze_warning", true);
                     editor.apply();
                 }
@@ -91,7 +91,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 TorrentService service1 = fragment.mainActivity.torrentService;
                 if (service1 != null) {
                     Context context = fragment.requireContext();
-                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                     editor.putBoolean("vpn_only", false);
                     editor.apply();
                     DeviceConditions conditions = service1.deviceConditions;
@@ -106,7 +106,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 TorrentService service = fragment.mainActivity.torrentService;
                 if (service != null) {
                     Context context = fragment.requireContext();
-                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                     editor.putBoolean("wifi_only", false);
                     editor.apply();
                     DeviceConditions conditions = service.deviceConditions;
@@ -121,7 +121,7 @@ public final class PowerSettingsListener implements DialogInterface.OnClickListe
                 TorrentService service3 = fragment.mainActivity.torrentService;
                 if (service3 != null) {
                     Context context = fragment.requireContext();
-                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit();
                     editor.putBoolean("plugged_only", false);
                     editor.apply();
                     DeviceConditions conditions = service3.deviceConditions;

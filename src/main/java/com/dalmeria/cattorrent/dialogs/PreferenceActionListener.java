@@ -42,7 +42,7 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
       // Keep read and write access to the chosen folder across restarts.
       fragment.P().getContentResolver().takePersistableUriPermission(uri, 3);
       Context context = fragment.P();
-      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).edit().putString("default_download_path", uri.toString()).apply();
+      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit().putString("default_download_path", uri.toString()).apply();
    }
 
    @Override
@@ -56,7 +56,7 @@ public final class PreferenceActionListener implements com.dalmeria.cattorrent.h
             } catch (Exception exception) {
                // A picker launch failure is reported and shown as a toast instead of propagating.
                com.dalmeria.cattorrent.reporting.ErrorReporter.getInstance().recordException(exception);
-               Toast.makeText(fragment.P(), R.string.cannot_open_file_manager, 1).show();
+               Toast.makeText(fragment.P(), R.string.cannot_open_file_manager, Toast.LENGTH_LONG).show();
             }
 
             return true;

@@ -120,7 +120,7 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
    @Override
    public final void F() {
       Context context = this.P();
-      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).unregisterOnSharedPreferenceChangeListener(this);
+      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
       this.called = true;
    }
 
@@ -147,7 +147,7 @@ public class SettingsFragment extends p implements SharedPreferences.OnSharedPre
       ((Main)this.O()).currentFragmentTag = "preferences";
       this.O().setTitle(com.piratecats.cattorrent.R.string.settings);
       Context context = this.P();
-      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), 0).registerOnSharedPreferenceChangeListener(this);
+      context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
       this.called = true;
    }
 }

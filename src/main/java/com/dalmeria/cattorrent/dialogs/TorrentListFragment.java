@@ -143,7 +143,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         }
         Context context = P();
         SharedPreferences sharedPreferences =
-                context.getSharedPreferences(com.dalmeria.cattorrent.preference.AppPrefs.getDefaultSharedPreferencesName(context), 0);
+                context.getSharedPreferences(com.dalmeria.cattorrent.preference.AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         MenuItem item;
         boolean isVisible;
         if ((item = optionsMenu.findItem(R.id.notifications_menu_speed_limit)) != null) {

@@ -91,7 +91,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         String stringExtra = intent.getStringExtra("cause");
                         // A missing cause extra is concatenated as the text "null". Toast length 1
                         // is LENGTH_LONG.
-                        Toast.makeText(main, main.getString(NPFog.d(2065560376)) + " \"" + stringExtra + "\"", 1).show();
+                        Toast.makeText(main, main.getString(NPFog.d(2065560376)) + " \"" + stringExtra + "\"", Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;

@@ -111,7 +111,7 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // Posted through runOnUiThread when TorrentDownloadTask.doInBackground fails. 0 is
                 // Toast.LENGTH_SHORT.
-                Toast.makeText(((TorrentDownloadTask) this.target).dialog, R.string.couldnt_download_torrent_file, 0).show();
+                Toast.makeText(((TorrentDownloadTask) this.target).dialog, R.string.couldnt_download_torrent_file, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 IoConstants ioConstants = (IoConstants) this.target;
@@ -161,9 +161,9 @@ public final class ActionRunnable implements Runnable {
             case 6:
                 TorrentListFragment listFragment = (TorrentListFragment) this.target;
                 // 0 is View.VISIBLE and 8 is View.GONE, so only the progress view stays on screen.
-                listFragment.progressView.setVisibility(0);
-                listFragment.recyclerView.setVisibility(8);
-                listFragment.emptyView.setVisibility(8);
+                listFragment.progressView.setVisibility(View.VISIBLE);
+                listFragment.recyclerView.setVisibility(View.GONE);
+                listFragment.emptyView.setVisibility(View.GONE);
                 return;
             case 7:
                 ((DropdownController) this.target).setActive(true);

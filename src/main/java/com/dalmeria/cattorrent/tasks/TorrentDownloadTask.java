@@ -133,7 +133,7 @@ public final class TorrentDownloadTask extends AsyncTask {
                 } catch (IOException | InvalidBEncodingException e) {
                     Log.e("INTENT", "Couldn't download torrent", e);
                     ErrorReporter.getInstance().report(e);
-                    Toast.makeText(addTorrentDialog, R.string.couldnt_load_torrent, 0).show();
+                    Toast.makeText(addTorrentDialog, R.string.couldnt_load_torrent, Toast.LENGTH_SHORT).show();
                     addTorrentDialog.finish();
                 }
             } catch (Throwable th) {
@@ -157,7 +157,7 @@ public final class TorrentDownloadTask extends AsyncTask {
         super.onPreExecute();
         // Level 1 is PARTIAL_WAKE_LOCK. The timed acquire lets the lock lapse even if neither
         // release path runs.
-        PowerManager.WakeLock newWakeLock = ((PowerManager) this.dialog.getSystemService("power")).newWakeLock(1, TorrentDownloadTask.class.getName());
+        PowerManager.WakeLock newWakeLock = ((PowerManager) this.dialog.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TorrentDownloadTask.class.getName());
         this.wakeLock = newWakeLock;
         newWakeLock.acquire(TimeUnit.MINUTES.toMillis(1L));
     }
