@@ -54,7 +54,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1:
                 TorrentInfoFragment torrentInfoFragment = (TorrentInfoFragment) fragment;
                 Uri uri = (Uri) payload;
-                String str2 = TorrentInfoFragment.downloadPathKey;
+                String downloadPathKey = TorrentInfoFragment.downloadPathKey;
                 Context context = torrentInfoFragment.requireContext();
                 // The chosen folder is stored as its URI string under default_download_path.
                 context.getSharedPreferences(AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit().putString("default_download_path", uri.toString()).apply();

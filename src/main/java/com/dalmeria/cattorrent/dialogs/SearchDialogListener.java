@@ -70,10 +70,10 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
             default: {
                 // All spaces and line breaks are removed, so a link pasted across two lines is
                 // joined. Text without the magnet: prefix is silently ignored.
-                String s = editText.getText().toString().replaceAll("[\r\n ]+", "");
-                if(s.startsWith("magnet:")) {
+                String link = editText.getText().toString().replaceAll("[\r\n ]+", "");
+                if(link.startsWith("magnet:")) {
                     Intent intent = new Intent(context, AddTorrentDialog.class);
-                    intent.setData(Uri.parse(s));
+                    intent.setData(Uri.parse(link));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;

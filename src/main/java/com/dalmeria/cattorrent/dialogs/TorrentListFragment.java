@@ -346,10 +346,9 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         extensions.put(com.dalmeria.cattorrent.selection.TorrentSelection.class, selectExtension);
 
         Log.i("TorrentList", "Setting up select extension");
-        com.dalmeria.cattorrent.selection.TorrentSelection selectExtension1 = this.selectExtension;
-        selectExtension1.enabled = true;
-        selectExtension1.multiSelect = true;
-        selectExtension1.listener = new TorrentListCallbacks(this);
+        selectExtension.enabled = true;
+        selectExtension.multiSelect = true;
+        selectExtension.listener = new TorrentListCallbacks(this);
 
         com.dalmeria.cattorrent.listadapter.TorrentAdapter listAdapter = this.fastAdapter;
 
@@ -440,8 +439,8 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
             itemTouchHelper.y = new v(itemTouchHelper);
 
             Context context = itemTouchHelper.r.getContext();
-            v gestureListener2 = itemTouchHelper.y;
-            itemTouchHelper.x = new GestureDetector(context, gestureListener2);
+            v gestureListener = itemTouchHelper.y;
+            itemTouchHelper.x = new GestureDetector(context, gestureListener);
         }
 
         View scrimView = rootView.findViewById(NPFog.d(2064053160));

@@ -122,15 +122,15 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 // receivers, it cannot disturb the entry iteration. All callbacks still run under
                 // the registry lock.
                 synchronized (receiverRegistry) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList matching = new ArrayList();
                     for (Map.Entry entry : receiverRegistry.receivers.entrySet()) {
                         if (((IntentFilter) entry.getValue()).hasAction(intent.getAction())) {
-                            arrayList.add((BroadcastReceiver) entry.getKey());
+                            matching.add((BroadcastReceiver) entry.getKey());
                         }
                     }
-                    int size = arrayList.size();
+                    int size = matching.size();
                     for (int i = 0; i < size; i++) {
-                        ((BroadcastReceiver) arrayList.get(i)).onReceive(context, intent);
+                        ((BroadcastReceiver) matching.get(i)).onReceive(context, intent);
                     }
                 }
                 return;

@@ -218,15 +218,15 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             case 10:
-                PeerHostCache choreographerHolder = (PeerHostCache) this.target;
-                ArrayList arrayList = (ArrayList) payload;
-                HostResolver hostResolver = (HostResolver) choreographerHolder.resolver;
+                PeerHostCache hostCache = (PeerHostCache) this.target;
+                ArrayList addresses = (ArrayList) payload;
+                HostResolver hostResolver = (HostResolver) hostCache.resolver;
                 try {
                     // Lines that do not split into exactly two fields are skipped. For example,
                     // "a,b,c" yields three fields and is ignored. UnknownHostException is an
                     // IOException, so one unresolvable address ends the whole read and is logged
                     // below.
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(PeerHostCache.openConnection(arrayList).getInputStream()));
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(PeerHostCache.openConnection(addresses).getInputStream()));
                     try {
                         // Each line is "address,location"
                         while (true) {
@@ -244,18 +244,18 @@ public final class TaskDispatcher implements Runnable {
                         bufferedReader.close();
                         Log.i("PeerAdapterCache", hostResolver.toString());
                         return;
-                    } catch (Throwable th2) {
+                    } catch (Throwable e) {
                         try {
                             bufferedReader.close();
-                        } catch (Throwable th3) {
-                            th2.addSuppressed(th3);
+                        } catch (Throwable closeError) {
+                            e.addSuppressed(closeError);
                         }
                         // Non-IO throwables are rethrown after the reader is closed. A failure
                         // while closing is attached as suppressed.
-                        throw th2;
+                        throw e;
                     }
-                } catch (IOException e3) {
-                    Log.e("PeerAdapter", "Error getting geoIPs", e3);
+                } catch (IOException e) {
+                    Log.e("PeerAdapter", "Error getting geoIPs", e);
                     return;
                 }
             case 11:

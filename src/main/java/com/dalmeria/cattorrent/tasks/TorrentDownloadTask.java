@@ -107,7 +107,7 @@ public final class TorrentDownloadTask extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final void onCancelled(Object obj) {
+    public final void onCancelled(Object result) {
         if (this.wakeLock.isHeld()) {
             this.wakeLock.release();
         }
@@ -115,8 +115,8 @@ public final class TorrentDownloadTask extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final void onPostExecute(Object obj) {
-        Long downloaded = (Long) obj;
+    public final void onPostExecute(Object result) {
+        Long downloaded = (Long) result;
         super.onPostExecute(downloaded);
         if (isCancelled()) {
             return;
@@ -137,8 +137,8 @@ public final class TorrentDownloadTask extends AsyncTask {
                     addTorrentDialog.finish();
                 }
             } catch (Throwable th) {
-                File file2 = new File(path);
-                file2.delete();
+                File file = new File(path);
+                file.delete();
                 throw th;
             }
             File file = new File(path);
