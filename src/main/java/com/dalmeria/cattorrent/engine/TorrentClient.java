@@ -62,7 +62,7 @@ public final class TorrentClient implements Runnable {
     public static final Logger LOG = LoggerFactory.getLogger(TorrentClient.class);
     public final HashMap<String, TorrentManager> torrents = new HashMap<>();
 
-    public final MultiRoleWrapper settings;
+    public final MultiRoleWrapper fileStore;
     public final TorrentDatabase persistence;
     public final InetAddress bindAddress;
     public final int minPort;
@@ -83,11 +83,11 @@ public final class TorrentClient implements Runnable {
     public NioEventLoopGroup bossGroup;
     public EnumSet flags = EnumSet.noneOf(DownloadConstraint.class);
 
-    public TorrentClient(InetAddress bindAddress, boolean preferIpv6, int minPort, int maxPort, int maxActive, MultiRoleWrapper wrapper, TorrentDatabase db) {
+    public TorrentClient(InetAddress bindAddress, boolean preferIpv6, int minPort, int maxPort, int maxActive, MultiRoleWrapper fileStore, TorrentDatabase db) {
         this.bindAddress = bindAddress;
         this.preferIpv6 = preferIpv6;
         this.minPort = minPort;
-        this.settings = wrapper;
+        this.fileStore = fileStore;
         this.persistence = db;
         // A max at or below the min gives a 100-port range. For example, min 6881 with max 0 gives
         // 6981.
@@ -272,7 +272,7 @@ public final class TorrentClient implements Runnable {
                         this.workerGroup,
                         this.trafficWorkerGroup,
                         this.trafficShapingHandler,
-                        this.settings,
+                        this.fileStore,
                         this.persistence);
                 this.torrents.put(manager.metainfo.infoHashString, manager);
                 var torrentInfo = manager.stats;

@@ -19,10 +19,10 @@ public final class ScheduleStartListener implements ChannelFutureListener {
     @Override
     public final void operationComplete(ChannelFuture channelFuture) {
         // Nothing is scheduled if the future failed. On success the task runs at once and then
-        // every second, and its handle is kept in timeoutTask.
+        // every second, and its handle is kept in pollTask.
         if (channelFuture.isSuccess()) {
             task.channel = channelFuture.channel();
-            task.timeoutTask = eventLoopGroup.scheduleAtFixedRate(task, 0, 1, TimeUnit.SECONDS);
+            task.pollTask = eventLoopGroup.scheduleAtFixedRate(task, 0, 1, TimeUnit.SECONDS);
         }
     }
 }

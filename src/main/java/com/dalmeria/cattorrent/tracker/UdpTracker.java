@@ -39,7 +39,7 @@ public final class UdpTracker implements PeerTask, Runnable {
      * Netty stuff
      */
     public Channel channel;
-    public ScheduledFuture timeoutTask;
+    public ScheduledFuture pollTask;
 
     /**
      * Hostname from tracker url
@@ -176,9 +176,9 @@ public final class UdpTracker implements PeerTask, Runnable {
     public void stop() {
         // Cleared first so that a run() already scheduled returns without sending.
         this.running = false;
-        if(timeoutTask != null && !timeoutTask.isDone()){
-            timeoutTask.cancel(true);
-            timeoutTask = null;
+        if(pollTask != null && !pollTask.isDone()){
+            pollTask.cancel(true);
+            pollTask = null;
         }
         if(channel!=null && channel.isActive()){
             channel.close();

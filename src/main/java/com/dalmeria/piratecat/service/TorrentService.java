@@ -202,7 +202,7 @@ public class TorrentService extends Service {
                     manager = TorrentManagerFactory.create(metainfo, record, new BitSet(),
                             new InetSocketAddress(torrentClient.bindAddress, torrentClient.port),
                             torrentClient.workerGroup, torrentClient.trafficWorkerGroup, torrentClient.trafficShapingHandler,
-                            torrentClient.settings, torrentClient.persistence);
+                            torrentClient.fileStore, torrentClient.persistence);
                     torrentClient.torrents.put(infoHash, manager);
                     torrentClient.torrentList.add(manager);
                     manager.eventBus.register(torrentClient);
