@@ -206,19 +206,19 @@ public class TorrentService extends Service {
                     torrentClient.torrents.put(infoHash, manager);
                     torrentClient.torrentList.add(manager);
                     manager.eventBus.register(torrentClient);
-                    TorrentInfo status = manager.stats;
-                    AtomicLong stateVersion = status.version;
+                    TorrentInfo stats = manager.stats;
+                    AtomicLong stateVersion = stats.version;
                     TorrentState previousState;
                     // The state is set to INIT_PIECES while storage starts. The version is bumped
                     // in finally, so readers that compare versions see the change even if the swap
                     // throws.
                     try {
-                        previousState = (TorrentState) status.status.getAndSet(TorrentState.INIT_PIECES);
+                        previousState = stats.status.getAndSet(TorrentState.INIT_PIECES);
                     } finally {
                         stateVersion.incrementAndGet();
                     }
                     manager.pieceManager.initPieces();
-                    status.setStatus(previousState);
+                    stats.setStatus(previousState);
                     torrentClient.startTorrent(manager);
                     DhtContext dhtContext = torrentClient.dht;
                     if (dhtContext != null) {
@@ -550,39 +550,39 @@ public class TorrentService extends Service {
         NotificationManager nm = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
         // ID 1 is the foreground notice posted in onStartCommand.
         nm.cancel(1);
-        DeviceConditions receivers = deviceConditions;
-        if (receivers != null) {
-            Context context = receivers.context;
-            if (receivers.connectivityReceiverRegistered) {
+        DeviceConditions conditions = deviceConditions;
+        if (conditions != null) {
+            Context context = conditions.context;
+            if (conditions.connectivityReceiverRegistered) {
                 try {
-                    context.unregisterReceiver(receivers.connectivityReceiver);
+                    context.unregisterReceiver(conditions.connectivityReceiver);
                 } catch (IllegalArgumentException e) {
                     Log.e(TAG, "Couldn't unsubscribe", e);
                     ErrorReporter.getInstance().report(e);
                 } finally {
                     // The flag is reset in finally, so a later shutdown never tries to unregister
                     // the receiver twice.
-                    receivers.connectivityReceiverRegistered = false;
+                    conditions.connectivityReceiverRegistered = false;
                 }
             }
-            if (receivers.powerReceiverRegistered) {
+            if (conditions.powerReceiverRegistered) {
                 try {
-                    context.unregisterReceiver(receivers.powerReceiver);
+                    context.unregisterReceiver(conditions.powerReceiver);
                 } catch (IllegalArgumentException e) {
                     Log.e(TAG, "Couldn't unsubscribe", e);
                     ErrorReporter.getInstance().report(e);
                 } finally {
-                    receivers.powerReceiverRegistered = false;
+                    conditions.powerReceiverRegistered = false;
                 }
             }
-            if (receivers.vpnCallbackRegistered) {
+            if (conditions.vpnCallbackRegistered) {
                 try {
-                    ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(receivers.vpnCallback);
+                    ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(conditions.vpnCallback);
                 } catch (Exception e) {
                     Log.e(TAG, "Couldn't unregister VPN callback", e);
                     ErrorReporter.getInstance().report(e);
                 } finally {
-                    receivers.vpnCallbackRegistered = false;
+                    conditions.vpnCallbackRegistered = false;
                 }
             }
         }
