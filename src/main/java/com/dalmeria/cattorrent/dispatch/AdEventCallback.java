@@ -11,12 +11,12 @@ import j$.util.Objects;
 /**
  * Universal ad callback
  */
-public final class AdClickListener extends AdCallback {
+public final class AdEventCallback extends AdCallback {
 
     public final int mode;
     public final Object target;
 
-    public AdClickListener(Main target) {
+    public AdEventCallback(Main target) {
         this.mode = 0;
         this.target = target;
     }
@@ -24,7 +24,7 @@ public final class AdClickListener extends AdCallback {
     /**
      * A null target is rejected when the listener is built, not on the first callback.
      */
-    public AdClickListener(AdLoaderBridge target) {
+    public AdEventCallback(AdLoaderBridge target) {
         this.mode = 1;
         Objects.requireNonNull(target);
         this.target = target;
