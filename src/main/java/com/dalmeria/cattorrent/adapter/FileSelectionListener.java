@@ -76,7 +76,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                 if (service.client != null) {
                     try {
                         TorrentClient client = service.client;
-                        TorrentManager manager = (TorrentManager) client.torrents.get(key);
+                        TorrentManager manager = client.torrents.get(key);
                         if (manager != null) {
                             // Selects every file index under the folder and then persists the new
                             // state. A StateManipulationException is reported and does not stop
@@ -108,7 +108,7 @@ public final class FileSelectionListener implements View.OnClickListener {
                 if (service.client != null) {
                     try {
                         TorrentClient client = service.client;
-                        TorrentManager manager = (TorrentManager) client.torrents.get(key);
+                        TorrentManager manager = client.torrents.get(key);
                         if (manager != null) {
                             manager.setFilesSelected(ImmutableList.of(fileIndex), checked);
                             client.persistence.updateConfig(key, new TorrentConfigUpdate(manager, 0));

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalmeria.cattorrent.dispatch.TaskDispatcher;
-import com.dalmeria.cattorrent.net.HostResolver;
 import com.dalmeria.cattorrent.model.PeerStats;
 import com.dalmeria.cattorrent.cache.PeerHostCache;
 import com.dalmeria.piratecat.App;
@@ -18,7 +17,6 @@ import com.piratecats.cattorrent.R;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import np.NPFog;
 
@@ -65,7 +63,7 @@ public final class PeerListAdapter extends BaseAdapter {
 				for (InetAddress inetAddress : addressList) {
 					// A second filter: only addresses missing from both the cache and the resolver
 					// are queued.
-					final var resolvedCache = ((HostResolver) cache.resolver).lookup(inetAddress);
+					final var resolvedCache = cache.resolver.lookup(inetAddress);
 					if (resolvedCache == null) {
 						uncachedHosts.add(inetAddress);
 					}
@@ -73,7 +71,7 @@ public final class PeerListAdapter extends BaseAdapter {
 				// All remaining addresses go in one task on the cache's executor, not on the
 				// calling thread.
 				final var hostResolverTask = new TaskDispatcher(10, cache, uncachedHosts);
-				((ExecutorService) cache.executor).submit(hostResolverTask);
+				cache.executor.submit(hostResolverTask);
 			}
 		}
 	}

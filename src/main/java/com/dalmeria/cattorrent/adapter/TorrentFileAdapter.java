@@ -79,7 +79,7 @@ public final class TorrentFileAdapter extends BaseAdapter {
 
         if (currentNode != null) {
             for (String pathPart : (List<String>) currentPath) {
-                FileEntry child = (FileEntry) currentNode.children.get(pathPart);
+                FileEntry child = currentNode.children.get(pathPart);
                 if (child != null) {
                     currentNode = child;
                 } else {

@@ -220,7 +220,7 @@ public final class TaskDispatcher implements Runnable {
             case 10:
                 PeerHostCache hostCache = (PeerHostCache) this.target;
                 ArrayList addresses = (ArrayList) payload;
-                HostResolver hostResolver = (HostResolver) hostCache.resolver;
+                HostResolver hostResolver = hostCache.resolver;
                 try {
                     // Lines that do not split into exactly two fields are skipped. For example,
                     // "a,b,c" yields three fields and is ignored. UnknownHostException is an

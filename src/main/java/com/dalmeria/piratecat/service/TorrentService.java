@@ -333,7 +333,7 @@ public class TorrentService extends Service {
 
     public final void stopTorrent(String torrentId) {
         if (client != null) {
-            TorrentManager manager = (TorrentManager) client.torrents.get(torrentId);
+            TorrentManager manager = client.torrents.get(torrentId);
             if (manager != null) {
                 manager.setState(TorrentState.STOPPED);
             }
@@ -387,7 +387,7 @@ public class TorrentService extends Service {
                 HierarchicalUri path = manager.stats.downloadPath;
                 TorrentClient torrentClient = client;
                 synchronized (torrentClient) {
-                    TorrentManager removed = (TorrentManager) torrentClient.torrents.remove(torrentId);
+                    TorrentManager removed = torrentClient.torrents.remove(torrentId);
                     Iterator iterator = torrentClient.torrentList.iterator();
                     while (iterator.hasNext()) {
                         TorrentManager listed = (TorrentManager) iterator.next();
