@@ -249,18 +249,18 @@ public class FilesFragment
    * These three handlers only mark the list stale. The rebuild waits for the next refresh().
    */
   @Subscribe
-  public void gotEvent(MetadataCompleteEvent key)
+  public void gotEvent(MetadataCompleteEvent event)
   {
     pendingRefresh.set(true);
   }
 
   @Subscribe
-  public void gotEvent(NewPieceEvent label) {
+  public void gotEvent(NewPieceEvent event) {
     pendingRefresh.set(true);
   }
 
   @Subscribe
-  public void gotEvent(PathChangedEvent pair) {
+  public void gotEvent(PathChangedEvent event) {
     pendingRefresh.set(true);
   }
 }

@@ -154,9 +154,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public void downloadPathChanged(PathChangedEvent pair) {
+    public void downloadPathChanged(PathChangedEvent event) {
         try {
-            this.persistence.updateConfig(pair.infoHash, new EventConfigUpdate(0, pair));
+            this.persistence.updateConfig(event.infoHash, new EventConfigUpdate(0, event));
         } catch (StateManipulationException e) {
             LOG.error("Error updating configuration", e);
         }
@@ -326,9 +326,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void metadataComplete(MetadataCompleteEvent key) {
+    public synchronized void metadataComplete(MetadataCompleteEvent event) {
         try {
-            TorrentManager manager = this.torrents.get(key.infoHash);
+            TorrentManager manager = this.torrents.get(event.infoHash);
             if (manager != null) {
                 this.persistence.updateConfig(manager.metainfo.infoHashString, new TorrentConfigUpdate(manager, 3));
             }
@@ -338,13 +338,13 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void peerDisconnected(PeerDisconnectedEvent holder) {
+    public synchronized void peerDisconnected(PeerDisconnectedEvent event) {
         var list = new ArrayList(this.torrents.size());
 
         for(var torrentManager : this.torrents.values()) {
             // The torrent whose infohash matches the event text is left out, as are torrents
             // outside activeStates.
-            if (!holder.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.stats.getStatus())) {
+            if (!event.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.stats.getStatus())) {
                 list.add(torrentManager);
             }
         }
