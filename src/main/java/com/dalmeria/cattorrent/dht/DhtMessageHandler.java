@@ -129,14 +129,14 @@ public final class DhtMessageHandler extends SimpleChannelInboundHandler<Object>
                         String nodeInfo = response.get("nodes").getString();
                         final ArrayList<DhtNode> nodes = parseNodes(nodeInfo);
                         InfoHash nodeId = new InfoHash(nodeKey);
-                        NodesReply listHolder = new NodesReply(7, nodeId, nodes);
+                        NodesReply reply = new NodesReply(7, nodeId, nodes);
                         pendingQueries.remove(transactionId);
                         DhtListener callback = (DhtListener) callbacks.remove(transactionId);
                         if (callback == null) {
                             DhtDispatcher.logger.error("Message from {} is unexpectable", serverAddress);
                             return;
                         }
-                        callback.onNodesReply(transactionId, listHolder);
+                        callback.onNodesReply(transactionId, reply);
                     }
                 }
                 break;
