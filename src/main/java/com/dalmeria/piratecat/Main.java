@@ -26,7 +26,7 @@ import com.dalmeria.cattorrent.common.ActionBar;
 import com.dalmeria.cattorrent.threads.NamedThreadFactory;
 import com.dalmeria.cattorrent.connection.ServiceConnectionHandler;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
-import com.dalmeria.cattorrent.dialogs.DrawerRef;
+import com.dalmeria.cattorrent.dialogs.DrawerBackStackListener;
 import com.dalmeria.cattorrent.dialogs.DrawerStateListener;
 import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
@@ -139,7 +139,7 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
         NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().B(np.NPFog.d(2064052933));
-        DrawerRef backStackListener = navigationDrawer.backStackListener;
+        DrawerBackStackListener backStackListener = navigationDrawer.backStackListener;
 
         navigationDrawer.fragmentView = navigationDrawer.requireActivity().findViewById(np.NPFog.d(2064052933));
         navigationDrawer.drawerLayout = drawerLayout;

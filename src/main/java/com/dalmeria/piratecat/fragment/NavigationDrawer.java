@@ -17,7 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.dalmeria.cattorrent.appcompat.ActionDispatcher;
 import com.dalmeria.cattorrent.reporting.ErrorReporter;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
-import com.dalmeria.cattorrent.dialogs.DrawerRef;
+import com.dalmeria.cattorrent.dialogs.DrawerBackStackListener;
 import com.dalmeria.cattorrent.dialogs.DrawerStateListener;
 import com.dalmeria.cattorrent.fragment.BaseFragment;
 import com.dalmeria.cattorrent.insets.ViewInsetsListener;
@@ -68,8 +68,8 @@ public class NavigationDrawer extends BaseFragment
     /**
      * Listener registered for back stack changes
      */
-    public final DrawerRef backStackListener =
-            new DrawerRef(this);
+    public final DrawerBackStackListener backStackListener =
+            new DrawerBackStackListener(this);
 
     /**
      * Setting called satisfies the fragment framework's check that a lifecycle callback has

@@ -7,10 +7,10 @@ import com.dalmeria.piratecat.fragment.NavigationDrawer;
  * Holds one drawer reference, fixed at construction, and keeps the drawer's lock mode in line
  * with the back stack.
  */
-public final class DrawerRef implements FragmentManagerHost.OnBackStackChangedListener {
+public final class DrawerBackStackListener implements FragmentManagerHost.OnBackStackChangedListener {
    public final NavigationDrawer drawer;
 
-   public DrawerRef(final NavigationDrawer drawer) {
+   public DrawerBackStackListener(final NavigationDrawer drawer) {
       this.drawer = drawer;
    }
 
