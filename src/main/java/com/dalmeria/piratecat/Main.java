@@ -375,9 +375,9 @@ public class Main extends ActionDispatcher implements DrawerStateListener {
                 return;
             }
             if (itemId == R.id.menu_item_settings) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("screen_name", "settings");
-                analytics.logEvent("screen_view", bundle2);
+                Bundle params = new Bundle();
+                params.putString("screen_name", "settings");
+                analytics.logEvent("screen_view", params);
                 FragmentManagerHost fragmentManager = getSupportFragmentManager();
                 FragmentTransactionBuilder fragmentTransactionBuilder = new FragmentTransactionBuilder(fragmentManager);
                 SettingsFragment settingsFragment = new SettingsFragment();

@@ -160,12 +160,12 @@ public final class FileTreeAdapter extends BaseAdapter {
             // bold name.
             int depth = currentPath.size();
             if (depth >= 2) {
-                StringBuilder stringBuilder1 = new StringBuilder();
+                StringBuilder parentPathBuilder = new StringBuilder();
                 Joiner joiner = Joiner.on(File.separatorChar);
                 ImmutableList.Builder pathListBuilder = ImmutableList.builder();
                 pathListBuilder.addAll(currentPath.subList(0, currentPath.size() - 1));
                 String joined = joiner.join(pathListBuilder.build());
-                parentPath = StringUtils.concat(stringBuilder1, joined, "/");
+                parentPath = StringUtils.concat(parentPathBuilder, joined, "/");
             }
             String file;
             if (!currentPath.isEmpty()) {
