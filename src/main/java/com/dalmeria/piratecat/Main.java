@@ -26,7 +26,7 @@ import com.dalmeria.cattorrent.common.ActionBar;
 import com.dalmeria.cattorrent.threads.NamedThreadFactory;
 import com.dalmeria.cattorrent.connection.ServiceConnectionHandler;
 import com.dalmeria.cattorrent.dialogs.ActionBarToggle;
-import com.dalmeria.cattorrent.dialogs.DrawerRef;
+import com.dalmeria.cattorrent.dialogs.DrawerBackStackListener;
 import com.dalmeria.cattorrent.dialogs.DrawerStateListener;
 import com.dalmeria.cattorrent.dialogs.TorrentListFragment;
 import com.dalmeria.cattorrent.dialogs.SettingsFragment;
@@ -139,17 +139,16 @@ public class Main extends AppCompatActivity implements DrawerStateListener {
 
         // Cast without a null check, so the layout must contain the NavigationDrawer fragment.
         NavigationDrawer navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(np.NPFog.d(2064052933));
-        DrawerLayout drawerLayout1 = drawerLayout;
-        DrawerRef backStackListener = navigationDrawer.backStackListener;
+        DrawerBackStackListener backStackListener = navigationDrawer.backStackListener;
 
         navigationDrawer.fragmentView = navigationDrawer.requireActivity().findViewById(np.NPFog.d(2064052933));
-        navigationDrawer.drawerLayout = drawerLayout1;
+        navigationDrawer.drawerLayout = drawerLayout;
 
-        Drawable shadow = drawerLayout1.getContext().getDrawable(R.drawable.drawer_shadow);
+        Drawable shadow = drawerLayout.getContext().getDrawable(R.drawable.drawer_shadow);
         if (!DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION) {
-            drawerLayout1.shadowStart = shadow;
-            drawerLayout1.resolveShadowDrawables();
-            drawerLayout1.invalidate();
+            drawerLayout.shadowStart = shadow;
+            drawerLayout.resolveShadowDrawables();
+            drawerLayout.invalidate();
         }
 
         ActionBar actionBar = navigationDrawer.requireActivity().getSupportActionBar();
@@ -307,15 +306,15 @@ public class Main extends AppCompatActivity implements DrawerStateListener {
                 for (int i = records.size() - 1; i >= 0; i--) {
                     ReceiverRecord record = (ReceiverRecord) records.get(i);
                     record.dead = true;
-                    for (int i2 = 0; i2 < record.filter.countActions(); i2++) {
-                        String action = record.filter.getAction(i2);
+                    for (int actionIndex = 0; actionIndex < record.filter.countActions(); actionIndex++) {
+                        String action = record.filter.getAction(actionIndex);
                         ArrayList actionRecords = (ArrayList) registry.actions.get(action);
                         if (actionRecords != null) {
-                            for (int i3 = actionRecords.size() - 1; i3 >= 0; i3--) {
-                                ReceiverRecord record2 = (ReceiverRecord) actionRecords.get(i3);
-                                if (record2.receiver == appBroadcastReceiver) {
-                                    record2.dead = true;
-                                    actionRecords.remove(i3);
+                            for (int recordIndex = actionRecords.size() - 1; recordIndex >= 0; recordIndex--) {
+                                ReceiverRecord actionRecord = (ReceiverRecord) actionRecords.get(recordIndex);
+                                if (actionRecord.receiver == appBroadcastReceiver) {
+                                    actionRecord.dead = true;
+                                    actionRecords.remove(recordIndex);
                                 }
                             }
                             // Drops actions that have no records left, so the action map holds
@@ -376,9 +375,9 @@ public class Main extends AppCompatActivity implements DrawerStateListener {
                 return;
             }
             if (itemId == R.id.menu_item_settings) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("screen_name", "settings");
-                analytics.logEvent("screen_view", bundle2);
+                Bundle params = new Bundle();
+                params.putString("screen_name", "settings");
+                analytics.logEvent("screen_view", params);
                 FragmentManagerHost fragmentManager = getSupportFragmentManager();
                 FragmentTransactionBuilder fragmentTransactionBuilder = new FragmentTransactionBuilder(fragmentManager);
                 SettingsFragment settingsFragment = new SettingsFragment();
@@ -439,8 +438,8 @@ public class Main extends AppCompatActivity implements DrawerStateListener {
 
         // The tag depends on itemId and is saved in onSaveInstanceState for restoring.
         currentFragmentTag = IntMixer.concat(itemId, "section");
-        FragmentManagerHost fragmentManager2 = getSupportFragmentManager();
-        FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager2);
+        FragmentManagerHost fragmentManager = getSupportFragmentManager();
+        FragmentTransactionBuilder transaction = new FragmentTransactionBuilder(fragmentManager);
         BaseFragment sectionFragment = new TorrentListFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("section_number", itemId);

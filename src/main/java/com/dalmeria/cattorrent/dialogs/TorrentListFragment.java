@@ -143,7 +143,7 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         }
         Context context = requireContext();
         SharedPreferences sharedPreferences =
-                context.getSharedPreferences(com.dalmeria.cattorrent.preference.AppPrefs.getDefaultSharedPreferencesName(context), 0);
+                context.getSharedPreferences(com.dalmeria.cattorrent.preference.AppPrefs.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         MenuItem item;
         boolean isVisible;
         if ((item = optionsMenu.findItem(R.id.notifications_menu_speed_limit)) != null) {
@@ -346,10 +346,9 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
         extensions.put(com.dalmeria.cattorrent.selection.SelectExtension.class, selectExtension);
 
         Log.i("TorrentList", "Setting up select extension");
-        com.dalmeria.cattorrent.selection.SelectExtension selectExtension1 = this.selectExtension;
-        selectExtension1.enabled = true;
-        selectExtension1.multiSelect = true;
-        selectExtension1.listener = new TorrentListCallbacks(this);
+        selectExtension.enabled = true;
+        selectExtension.multiSelect = true;
+        selectExtension.listener = new TorrentListCallbacks(this);
 
         com.dalmeria.cattorrent.listadapter.FastAdapter listAdapter = this.fastAdapter;
 
@@ -440,8 +439,8 @@ public class TorrentListFragment extends com.dalmeria.cattorrent.fragment.BaseFr
             itemTouchHelper.gestureListener = new ItemTouchHelperGestureListener(itemTouchHelper);
 
             Context context = itemTouchHelper.recyclerView.getContext();
-            ItemTouchHelperGestureListener gestureListener2 = itemTouchHelper.gestureListener;
-            itemTouchHelper.gestureDetector = new GestureDetector(context, gestureListener2);
+            ItemTouchHelperGestureListener gestureListener = itemTouchHelper.gestureListener;
+            itemTouchHelper.gestureDetector = new GestureDetector(context, gestureListener);
         }
 
         View scrimView = rootView.findViewById(NPFog.d(2064053160));

@@ -62,7 +62,7 @@ public final class TorrentClient implements Runnable {
     public static final Logger LOG = LoggerFactory.getLogger(TorrentClient.class);
     public final HashMap<String, TorrentManager> torrents = new HashMap<>();
 
-    public final MultiRoleWrapper settings;
+    public final MultiRoleWrapper fileStore;
     public final TorrentDatabase persistence;
     public final InetAddress bindAddress;
     public final int minPort;
@@ -83,11 +83,11 @@ public final class TorrentClient implements Runnable {
     public NioEventLoopGroup bossGroup;
     public EnumSet flags = EnumSet.noneOf(DownloadConstraint.class);
 
-    public TorrentClient(InetAddress bindAddress, boolean preferIpv6, int minPort, int maxPort, int maxActive, MultiRoleWrapper wrapper, TorrentDatabase db) {
+    public TorrentClient(InetAddress bindAddress, boolean preferIpv6, int minPort, int maxPort, int maxActive, MultiRoleWrapper fileStore, TorrentDatabase db) {
         this.bindAddress = bindAddress;
         this.preferIpv6 = preferIpv6;
         this.minPort = minPort;
-        this.settings = wrapper;
+        this.fileStore = fileStore;
         this.persistence = db;
         // A max at or below the min gives a 100-port range. For example, min 6881 with max 0 gives
         // 6981.
@@ -154,9 +154,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public void downloadPathChanged(PathChangedEvent pair) {
+    public void downloadPathChanged(PathChangedEvent event) {
         try {
-            this.persistence.updateConfig(pair.infoHash, new EventConfigUpdate(0, pair));
+            this.persistence.updateConfig(event.infoHash, new EventConfigUpdate(0, event));
         } catch (StateManipulationException e) {
             LOG.error("Error updating configuration", e);
         }
@@ -272,7 +272,7 @@ public final class TorrentClient implements Runnable {
                         this.workerGroup,
                         this.trafficWorkerGroup,
                         this.trafficShapingHandler,
-                        this.settings,
+                        this.fileStore,
                         this.persistence);
                 this.torrents.put(manager.metainfo.infoHashString, manager);
                 var torrentInfo = manager.stats;
@@ -326,9 +326,9 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void metadataComplete(MetadataCompleteEvent key) {
+    public synchronized void metadataComplete(MetadataCompleteEvent event) {
         try {
-            TorrentManager manager = this.torrents.get(key.infoHash);
+            TorrentManager manager = this.torrents.get(event.infoHash);
             if (manager != null) {
                 this.persistence.updateConfig(manager.metainfo.infoHashString, new TorrentConfigUpdate(manager, 3));
             }
@@ -338,13 +338,13 @@ public final class TorrentClient implements Runnable {
     }
 
     @Subscribe
-    public synchronized void peerDisconnected(PeerDisconnectedEvent holder) {
+    public synchronized void peerDisconnected(PeerDisconnectedEvent event) {
         var list = new ArrayList(this.torrents.size());
 
         for(var torrentManager : this.torrents.values()) {
             // The torrent whose infohash matches the event text is left out, as are torrents
             // outside activeStates.
-            if (!holder.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.stats.getStatus())) {
+            if (!event.infoHash.equals(torrentManager.metainfo.infoHashString) && TorrentState.activeStates.contains(torrentManager.stats.getStatus())) {
                 list.add(torrentManager);
             }
         }

@@ -107,7 +107,7 @@ public final class TorrentDownloadTask extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final void onCancelled(Object obj) {
+    public final void onCancelled(Object result) {
         if (this.wakeLock.isHeld()) {
             this.wakeLock.release();
         }
@@ -115,8 +115,8 @@ public final class TorrentDownloadTask extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    public final void onPostExecute(Object obj) {
-        Long downloaded = (Long) obj;
+    public final void onPostExecute(Object result) {
+        Long downloaded = (Long) result;
         super.onPostExecute(downloaded);
         if (isCancelled()) {
             return;
@@ -133,12 +133,12 @@ public final class TorrentDownloadTask extends AsyncTask {
                 } catch (IOException | InvalidBEncodingException e) {
                     Log.e("INTENT", "Couldn't download torrent", e);
                     ErrorReporter.getInstance().report(e);
-                    Toast.makeText(addTorrentDialog, R.string.couldnt_load_torrent, 0).show();
+                    Toast.makeText(addTorrentDialog, R.string.couldnt_load_torrent, Toast.LENGTH_SHORT).show();
                     addTorrentDialog.finish();
                 }
             } catch (Throwable th) {
-                File file2 = new File(path);
-                file2.delete();
+                File file = new File(path);
+                file.delete();
                 throw th;
             }
             File file = new File(path);
@@ -157,7 +157,7 @@ public final class TorrentDownloadTask extends AsyncTask {
         super.onPreExecute();
         // Level 1 is PARTIAL_WAKE_LOCK. The timed acquire lets the lock lapse even if neither
         // release path runs.
-        PowerManager.WakeLock newWakeLock = ((PowerManager) this.dialog.getSystemService("power")).newWakeLock(1, TorrentDownloadTask.class.getName());
+        PowerManager.WakeLock newWakeLock = ((PowerManager) this.dialog.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TorrentDownloadTask.class.getName());
         this.wakeLock = newWakeLock;
         newWakeLock.acquire(TimeUnit.MINUTES.toMillis(1L));
     }

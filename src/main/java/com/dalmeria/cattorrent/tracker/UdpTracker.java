@@ -39,7 +39,7 @@ public final class UdpTracker implements PeerTask, Runnable {
      * Netty stuff
      */
     public Channel channel;
-    public ScheduledFuture timeoutTask;
+    public ScheduledFuture pollTask;
 
     /**
      * Hostname from tracker url
@@ -147,12 +147,12 @@ public final class UdpTracker implements PeerTask, Runnable {
 
                 final Channel channel = this.channel;
 
-                final int bf = state.bufferThreshold;
+                final int connectAttempt = state.bufferThreshold;
 
                 // The exponent is capped at 8, so the connect retry interval stops growing at 15 *
                 // 256 = 3840 s.
-                if(bf < 8){
-                    state.bufferThreshold=bf+1;
+                if(connectAttempt < 8){
+                    state.bufferThreshold=connectAttempt+1;
                 }
 
                 status.nextAnnounce = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15 * (1 << state.bufferThreshold));
@@ -176,9 +176,9 @@ public final class UdpTracker implements PeerTask, Runnable {
     public void stop() {
         // Cleared first so that a run() already scheduled returns without sending.
         this.running = false;
-        if(timeoutTask != null && !timeoutTask.isDone()){
-            timeoutTask.cancel(true);
-            timeoutTask = null;
+        if(pollTask != null && !pollTask.isDone()){
+            pollTask.cancel(true);
+            pollTask = null;
         }
         if(channel!=null && channel.isActive()){
             channel.close();
