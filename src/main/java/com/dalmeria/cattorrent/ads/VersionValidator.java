@@ -1,6 +1,6 @@
 package com.dalmeria.cattorrent.ads;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.dalmeria.cattorrent.intrinsics.Preconditions;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -25,18 +25,18 @@ public final class VersionValidator implements ValidityCheck {
         int info = holder.info().version().minor();
         byte[] entry2 = VersionBytes.expected();
         byte[] expectedVersion = entry2;
-        Intrinsics.checkNotNullParameter(expectedVersion, "versionArray");
+        Preconditions.checkNotNullParameter(expectedVersion, "versionArray");
         byte[] versionArray = expectedVersion;
         // Six bytes hold exactly one short and one int. The short cast keeps only the low 16 bits
         // of major. For example, major 1 and minor 2 give 01 00 02 00 00 00.
         ByteBuffer buffer = ByteBuffer.allocate(6);
-        Intrinsics.checkNotNullExpressionValue(buffer, "allocate(...)");
+        Preconditions.checkNotNullExpressionValue(buffer, "allocate(...)");
         ByteOrder order = ByteOrder.LITTLE_ENDIAN;
         buffer.order(order);
         buffer.putShort((short) entry);
         buffer.putInt(info);
         byte[] array = buffer.array();
-        Intrinsics.checkNotNullExpressionValue(array, "array(...)");
+        Preconditions.checkNotNullExpressionValue(array, "array(...)");
         byte[] builtVersion = array;
         return Arrays.equals(builtVersion, versionArray);
     }

@@ -1,7 +1,7 @@
 package com.dalmeria.cattorrent.g9;
 
 /**
- * Handles only entries whose registrationStatus is 3, 4 or 5, passing their firebaseInstallationId to
+ * Handles only entries whose status b is 3, 4 or 5, passing their installation id a to
  * the completion source; never handles exceptions.
  */
 public final class GetIdListener implements StateListener {
@@ -12,14 +12,14 @@ public final class GetIdListener implements StateListener {
    }
 
    @Override
-   public final boolean onStateReached(final com.dalmeria.cattorrent.h9.PersistedInstallationEntry entry) {
+   public final boolean onStateReached(final com.dalmeria.cattorrent.h9.b entry) {
       // Returning true tells the caller this entry was consumed; any other status is left for
       // other handlers.
-      switch(entry.registrationStatus) {
+      switch(entry.b) {
          case 3:
          case 4:
          case 5:
-            this.taskCompletionSource.trySetResult(entry.firebaseInstallationId);
+            this.taskCompletionSource.trySetResult(entry.a);
             return true;
          default:
             return false;

@@ -15,16 +15,16 @@ public final class i {
     * Whole input must be 39 characters: an 'A', then 38 word characters or hyphens.
     */
    public static final Pattern c = Pattern.compile("\\AA[\\w-]{38}\\z");
-   public final com.dalmeria.cattorrent.e9.Clock a;
+   public final com.dalmeria.cattorrent.e9.d a;
 
-   public i(final com.dalmeria.cattorrent.e9.Clock a) {
+   public i(final com.dalmeria.cattorrent.e9.d a) {
       this.a = a;
    }
 
    // False only while a token is present and stays valid for at least another hour.
-   public final boolean a(final com.dalmeria.cattorrent.h9.PersistedInstallationEntry entry) {
-      // Both sides are in seconds: tokenCreationEpochInSecs plus expiresInSecs must reach now plus 3600.
-      if (!TextUtils.isEmpty(entry.authToken) && entry.tokenCreationEpochInSecs + entry.expiresInSecs >= TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + b) {
+   public final boolean a(final com.dalmeria.cattorrent.h9.b entry) {
+      // Both sides are in seconds: f plus e must reach now plus 3600.
+      if (!TextUtils.isEmpty(entry.c_2) && entry.f + entry.e >= TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + b) {
          return false;
       }
 
