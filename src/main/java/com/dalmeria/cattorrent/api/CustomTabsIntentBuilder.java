@@ -211,8 +211,8 @@ public final class CustomTabsIntentBuilder implements StreamOutput, TrackInfoFac
                 return false;
             }
             AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) this.intent;
-            KeysMap torrentMap = (KeysMap) atomicMarkableReference.getReference();
-            atomicMarkableReference.set(torrentMap, true);
+            KeysMap keysMap = (KeysMap) atomicMarkableReference.getReference();
+            atomicMarkableReference.set(keysMap, true);
         }
         ActionRunnable completeRunnable = new ActionRunnable(17, this);
         AtomicReference atomicReference = (AtomicReference) this.options;

@@ -103,25 +103,25 @@ public final class WriteCall extends ApiCall {
         // and fires pending callbacks at once.
         Map map = (Map) choreographerHolder.payload;
         map.put(this.completion, Boolean.valueOf(result));
-        Task appSettingsResult = this.completion.task;
+        Task task = this.completion.task;
         AdapterSlot adapterSlot = new AdapterSlot(4, choreographerHolder, this.completion);
 
-        appSettingsResult.getClass();
+        task.getClass();
         DirectRunner runner = TaskRunners.DIRECT;
         CompletionCallback callback = new CompletionCallback(runner, adapterSlot);
-        appSettingsResult.callbacks.enqueue(callback);
-        appSettingsResult.notifyCallbacks();
+        task.callbacks.enqueue(callback);
+        task.notifyCallbacks();
     }
 
-    public WriteCall(int type, TaskApiCall ioConstants, SessionHolder sessionHolder, CallHolder callbacks) {
+    public WriteCall(int type, TaskApiCall apiCall, SessionHolder sessionHolder, CallHolder callbacks) {
         super(type);
         this.completion = sessionHolder;
-        this.request = ioConstants;
+        this.request = apiCall;
         this.callbacks = callbacks;
 
 
         // Type 2 calls may not auto-resolve; that pairing is rejected at construction.
-        if (type == 2 && ioConstants.autoResolve) {
+        if (type == 2 && apiCall.autoResolve) {
             throw new IllegalArgumentException("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
         }
     }

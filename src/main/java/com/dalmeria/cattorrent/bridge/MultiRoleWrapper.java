@@ -271,11 +271,11 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         switch (kind) {
             case 27:
-                OnMenuItemClickListener menuViewHolder = ((ActionMenuView) target).onMenuItemClickListener;
-                if (menuViewHolder == null) {
+                OnMenuItemClickListener menuItemClickListener = ((ActionMenuView) target).onMenuItemClickListener;
+                if (menuItemClickListener == null) {
                     return false;
                 }
-                Toolbar toolbar = ((Toolbar) ((DelegatingHandler) menuViewHolder).value);
+                Toolbar toolbar = ((Toolbar) ((DelegatingHandler) menuItemClickListener).value);
                 // Menu providers are asked in order, and the first one that handles the item stops
                 // the loop with true. Only when none handles it does the toolbar's
                 // onMenuItemClickListener holder get the item.
@@ -419,7 +419,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         // cost nothing. The original insets are always returned unconsumed.
         if (!Objects.equals(appBarLayout.lastInsets, newInsets)) {
             appBarLayout.lastInsets = newInsets;
-            // The view draws only when U is set and there is a positive top inset to cover.
+            // The view draws only when statusBarForeground is set and there is a positive top inset to cover.
             appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
             appBarLayout.requestLayout();
         }

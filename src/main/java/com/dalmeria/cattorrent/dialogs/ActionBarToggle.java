@@ -110,7 +110,7 @@ public final class ActionBarToggle implements com.dalmeria.cattorrent.l1.DrawerL
             }
             default -> {
                AppCompatDelegateImpl delegate = (AppCompatDelegateImpl)host.target;
-               // E() runs before actionBar is read, in both branches.
+               // initWindowDecorActionBar() runs before actionBar is read, in both branches.
                delegate.initWindowDecorActionBar();
                com.dalmeria.cattorrent.common.ActionBar actionBar = delegate.actionBar;
                navigationVisible = actionBar != null && (actionBar.getDisplayOptions() & 4) != 0;

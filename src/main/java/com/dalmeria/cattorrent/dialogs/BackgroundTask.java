@@ -54,9 +54,9 @@ public final class BackgroundTask implements Runnable {
      * Always kind 1. The hash goes to data, attributes to extra and the rollouts list to items,
      * which is where case 1 reads them.
      */
-    public BackgroundTask(UserMetadata torrentHandle, String hash, Map attributes, List rolloutsState) {
+    public BackgroundTask(UserMetadata userMetadata, String hash, Map attributes, List rolloutsState) {
         this.kind = 1;
-        this.target = torrentHandle;
+        this.target = userMetadata;
         this.data = hash;
         this.extra = attributes;
         this.items = rolloutsState;
@@ -144,12 +144,12 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 // Persists the user id, custom keys and rollouts state of a session.
-                UserMetadata torrentHandle = (UserMetadata) this.target;
+                UserMetadata userMetadata = (UserMetadata) this.target;
                 String hash = (String) this.data;
                 Map attributes = (Map) this.extra;
                 List rolloutsState = (List) this.items;
-                MetaDataStore store = (MetaDataStore) torrentHandle.metaDataStore;
-                AtomicMarkableReference atomicReference = (AtomicMarkableReference) torrentHandle.userId;
+                MetaDataStore store = (MetaDataStore) userMetadata.metaDataStore;
+                AtomicMarkableReference atomicReference = (AtomicMarkableReference) userMetadata.userId;
                 String userId = (String) atomicReference.getReference();
                 // The user data file is written only when a user id is set; otherwise any earlier
                 // file stays as it is.

@@ -143,8 +143,8 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 2:
                 ActionDispatcher actionDispatcher = (ActionDispatcher) this.target;
-                OnBackPressedDispatcher loadResult = (OnBackPressedDispatcher) payload;
-                actionDispatcher.handler.enqueue(new LoadTask(loadResult, actionDispatcher));
+                OnBackPressedDispatcher backPressedDispatcher = (OnBackPressedDispatcher) payload;
+                actionDispatcher.handler.enqueue(new LoadTask(backPressedDispatcher, actionDispatcher));
                 return;
             case 3:
                 ProviderHolder providerHolder = (ProviderHolder) this.target;

@@ -1,8 +1,9 @@
 package com.dalmeria.cattorrent.event;
 
 /**
- * Posted when work on a torrent fails: the torrent's infohash and the cause. Either may be null,
- * since nothing is checked.
+ * Posted when work on a torrent fails: the torrent's infohash (PeerConnectionHandler's metadata
+ * error puts the text "Metadata downloading error" there instead) and the cause. Either may be
+ * null, since nothing is checked.
  */
 public final class ErrorInfo {
     public final String infoHash;

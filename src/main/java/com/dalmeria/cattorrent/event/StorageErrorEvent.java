@@ -3,7 +3,7 @@ package com.dalmeria.cattorrent.event;
 import com.dalmeria.cattorrent.model.StorageError;
 
 /**
- * Posted when reading or writing a torrent's files fails; null is stored unchanged.
+ * Posted when writing a block to a torrent's files fails; null is stored unchanged.
  */
 public final class StorageErrorEvent {
     public final StorageError error;

@@ -222,7 +222,7 @@ public final class ConfigProvider implements ConfigSource, SettingsParser, Stack
      * but not an object.
      */
     @Override
-    public SettingsResult parseSettings(CurrentTimeProvider settingsData, JSONObject json) throws JSONException {
+    public SettingsResult parseSettings(CurrentTimeProvider timeProvider, JSONObject json) throws JSONException {
         int maxCustomExceptionEvents;
         double rate;
         double base;

@@ -100,8 +100,8 @@ public final class ActionRunnable implements Runnable {
             }
         }
         if (map != null) {
-            UserMetadata torrentHandle = (UserMetadata) builder.extras;
-            ((MetaDataStore) torrentHandle.metaDataStore).write((String) torrentHandle.sessionIdentifier, map, builder.enabled);
+            UserMetadata userMetadata = (UserMetadata) builder.extras;
+            ((MetaDataStore) userMetadata.metaDataStore).write((String) userMetadata.sessionIdentifier, map, builder.enabled);
         }
     }
 
@@ -114,15 +114,15 @@ public final class ActionRunnable implements Runnable {
                 Toast.makeText(((TorrentDownloadTask) this.target).dialog, R.string.couldnt_download_torrent_file, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                StateSettlingTracker ioConstants = (StateSettlingTracker) this.target;
-                ioConstants.posted = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) ioConstants.behavior;
+                StateSettlingTracker settlingTracker = (StateSettlingTracker) this.target;
+                settlingTracker.posted = false;
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settlingTracker.behavior;
                 DragHelper dragHelper = sideSheetBehavior.viewDragHelper;
                 if (dragHelper != null && dragHelper.continueSettling()) {
-                    ioConstants.settleTo(ioConstants.targetState);
+                    settlingTracker.settleTo(settlingTracker.targetState);
                     return;
                 } else if (sideSheetBehavior.state == 2) {
-                    sideSheetBehavior.setStateInternal(ioConstants.targetState);
+                    sideSheetBehavior.setStateInternal(settlingTracker.targetState);
                     return;
                 }
                 return;
