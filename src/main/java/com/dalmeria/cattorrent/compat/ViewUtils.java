@@ -45,7 +45,7 @@ import com.dalmeria.cattorrent.futures.CompleterResolver;
 import com.dalmeria.cattorrent.futures.FutureCompleter;
 import com.dalmeria.cattorrent.icu.FormatSymbolsCompat;
 import com.dalmeria.cattorrent.listeners.AttachListener;
-import com.dalmeria.cattorrent.adsutil.Logger2;
+import com.dalmeria.cattorrent.adsutil.Logger;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
 import com.dalmeria.cattorrent.preconditions.Preconditions;
 import com.dalmeria.cattorrent.preferences.PreferenceKey;
@@ -199,7 +199,7 @@ public abstract class ViewUtils implements AttachListener {
                 StrictMode.setThreadPolicy(threadPolicy);
             }
         } catch (Throwable e) {
-            Logger2.error("Unexpected exception.", e);
+            Logger.error("Unexpected exception.", e);
             CrashReporter.getInstance(context).report("StrictModeUtil.runWithLaxStrictMode", e);
             return null;
         }

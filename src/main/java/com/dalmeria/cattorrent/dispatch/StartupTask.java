@@ -8,8 +8,8 @@ import com.dalmeria.cattorrent.k4.AdsConfig;
 import com.dalmeria.cattorrent.k4.InitCallback;
 import com.dalmeria.cattorrent.k4.InitTask;
 import com.dalmeria.cattorrent.k4.MobileAdsManager;
-import com.dalmeria.cattorrent.adsutil.Executors2;
-import com.dalmeria.cattorrent.adsutil.Logger2;
+import com.dalmeria.cattorrent.adsutil.AdsExecutors;
+import com.dalmeria.cattorrent.adsutil.Logger;
 import com.dalmeria.cattorrent.ads.AdRequest;
 import com.dalmeria.cattorrent.ads.AdsRegistry;
 import com.dalmeria.cattorrent.ads.ToggleFlags;
@@ -80,7 +80,7 @@ final public class StartupTask implements Runnable
 			}
 			catch (RemoteException e)
 			{
-				Logger2.error("MobileAdsSettingManager initialization failed", e);
+				Logger.error("MobileAdsSettingManager initialization failed", e);
 			}
 
 			AdsRegistry.initialize(main);
@@ -90,8 +90,8 @@ final public class StartupTask implements Runnable
 			if ((boolean) ToggleFlags.bgThreadInit.value()
 					&& (boolean) AdsConfig.instance.flagStore.get(AdsRegistry.backgroundInitKey))
 			{
-				Logger2.info("Initializing on bg thread");
-				Executors2.backgroundExecutor.execute(new InitTask(
+				Logger.info("Initializing on bg thread");
+				AdsExecutors.backgroundExecutor.execute(new InitTask(
 						manager,
 						1
 				));
@@ -99,14 +99,14 @@ final public class StartupTask implements Runnable
 			else if ((boolean) ToggleFlags.looperInit.value()
 					&& (boolean) AdsConfig.instance.flagStore.get(AdsRegistry.backgroundInitKey))
 			{
-				Executors2.mainExecutor.execute(new InitTask(
+				AdsExecutors.mainExecutor.execute(new InitTask(
 						manager,
 						0
 				));
 			}
 			else
 			{
-				Logger2.info("Initializing on calling thread");
+				Logger.info("Initializing on calling thread");
 				manager.initializeNow();
 			}
 			manager.interstitialLoader = new AdLoader(main, AdFormat.INTERSTITIAL);

@@ -44,7 +44,7 @@ import com.dalmeria.cattorrent.crash.CrashReportTrigger;
 import com.dalmeria.cattorrent.crash.CustomKeyManager;
 import com.dalmeria.cattorrent.strings.IntMixer;
 import com.dalmeria.cattorrent.host.HostController;
-import com.dalmeria.cattorrent.adsutil.Logger2;
+import com.dalmeria.cattorrent.adsutil.Logger;
 import com.dalmeria.cattorrent.media.MediaViewHolder;
 import com.dalmeria.cattorrent.menu.MenuBuilder;
 import com.dalmeria.cattorrent.menu.MenuPresenter;
@@ -535,7 +535,7 @@ public final class DelegatingHandler
         try {
             delegate.setMediaContent(null);
         } catch (RemoteException e) {
-            Logger2.warn("Unable to call setMediaContent on delegate", e);
+            Logger.warn("Unable to call setMediaContent on delegate", e);
         }
     }
 }

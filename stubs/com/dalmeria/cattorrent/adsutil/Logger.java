@@ -3,10 +3,10 @@ package com.dalmeria.cattorrent.adsutil;
 
 import android.util.Log;
 
-public final class Logger2 {
+public final class Logger {
     private static final String TAG = "Ads";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void error(String message, Throwable e) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public final class Executors2 {
+public final class AdsExecutors {
     public static final Executor backgroundExecutor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "ads-background");
         thread.setDaemon(true);
@@ -15,6 +15,6 @@ public final class Executors2 {
     });
     public static final Executor mainExecutor = command -> new Handler(Looper.getMainLooper()).post(command);
 
-    private Executors2() {
+    private AdsExecutors() {
     }
 }
