@@ -7,7 +7,7 @@ import com.google.android.gms.ads.internal.client.zzr;
 import com.google.android.gms.internal.ads.zzblh;
 import com.google.android.gms.internal.ads.zzbrp;
 import com.dalmeria.cattorrent.ads.AdClickListener;
-import com.dalmeria.cattorrent.ads.AdEventListener2;
+import com.dalmeria.cattorrent.ads.AdLoaderListener;
 import com.dalmeria.cattorrent.ads.AdFailedListener;
 import com.dalmeria.cattorrent.ads.AdRequestHolder;
 import com.dalmeria.cattorrent.ads.CustomClickListener;
@@ -23,7 +23,7 @@ public abstract class AdsServiceBase {
 
     public abstract void setOnCustomClickListener(CustomClickListener listener);
 
-    public abstract void setAdEventListener(AdEventListener2 listener);
+    public abstract void setAdEventListener(AdLoaderListener listener);
 
     public abstract void setAdManagerOptions(AdManagerAdViewOptions options);
 

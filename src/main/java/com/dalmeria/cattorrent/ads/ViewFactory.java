@@ -9,9 +9,9 @@ import android.view.View;
  * Builds ad views from a context alone, with a URL and view, or with an activity.
  */
 public interface ViewFactory {
-    AdView2 createView(Context context);
-    AdView2 createViewWithUrl(Context context, String url, View view);
-    AdView2 createViewWithActivity(Context context, View view, Activity activity);
+    BuiltAdView createView(Context context);
+    BuiltAdView createViewWithUrl(Context context, String url, View view);
+    BuiltAdView createViewWithActivity(Context context, View view, Activity activity);
     String getName();
     int getType();
     AdSettings getSettings();

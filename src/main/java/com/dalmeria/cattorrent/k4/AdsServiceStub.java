@@ -6,7 +6,7 @@ import com.google.android.gms.ads.internal.client.zzr;
 import com.google.android.gms.internal.ads.zzblh;
 import com.google.android.gms.internal.ads.zzbrp;
 import com.dalmeria.cattorrent.ads.AdClickListener;
-import com.dalmeria.cattorrent.ads.AdEventListener2;
+import com.dalmeria.cattorrent.ads.AdLoaderListener;
 import com.dalmeria.cattorrent.ads.AdFailedListener;
 import com.dalmeria.cattorrent.ads.AdRequestHolder;
 import com.dalmeria.cattorrent.ads.CustomClickListener;
@@ -45,7 +45,7 @@ public final class AdsServiceStub extends AdsServiceBase {
     }
 
     @Override
-    public final void setAdEventListener(AdEventListener2 listener) {
+    public final void setAdEventListener(AdLoaderListener listener) {
 
     }
 

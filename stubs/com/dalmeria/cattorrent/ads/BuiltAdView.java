@@ -1,5 +1,5 @@
 // Stand-in for an ads SDK view built by a view factory (no member is called).
 package com.dalmeria.cattorrent.ads;
 
-public class AdView2 {
+public class BuiltAdView {
 }
