@@ -53,7 +53,7 @@ import com.dalmeria.cattorrent.crashlytics.PeerCallback;
 import com.dalmeria.cattorrent.storage.DocumentFile;
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.firebase.AppHandle;
-import com.dalmeria.cattorrent.flow.FindNodesReply;
+import com.dalmeria.cattorrent.flow.FlowSource;
 import com.dalmeria.cattorrent.flow.Flow;
 import com.dalmeria.cattorrent.flow.FlowCollector;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
@@ -234,7 +234,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
 
     @Override
     public Object awaitSuspended(FlowCollector collector, Continuation continuation) {
-        Object result = ((FindNodesReply) target).awaitSuspended(new SuspendLambda(0, collector), continuation);
+        Object result = ((FlowSource) target).awaitSuspended(new SuspendLambda(0, collector), continuation);
         // COROUTINE_SUSPENDED has to be returned as is so the caller suspends. Any other result
         // means collection finished, and the caller sees Unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -5,6 +5,6 @@ import com.dalmeria.cattorrent.suspend.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
-public interface FindNodesReply {
+public interface FlowSource {
     Object awaitSuspended(SuspendLambda block, Continuation continuation);
 }
