@@ -57,7 +57,7 @@ public final class MeasurementStatus extends BaseMessage {
             return new MeasurementStatus();
         } else {
             if (kind == 4) {
-                return new TorrentStatusBuilder(DEFAULT_INSTANCE);
+                return new MeasurementStatusBuilder(DEFAULT_INSTANCE);
             }
             if (kind == 5) {
                 return DEFAULT_INSTANCE;

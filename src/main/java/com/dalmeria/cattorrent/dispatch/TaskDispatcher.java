@@ -46,7 +46,7 @@ import com.dalmeria.cattorrent.scheduling.TransportRuntime;
 import com.dalmeria.cattorrent.transport.ScheduledEvent;
 import com.dalmeria.cattorrent.priority.Priority;
 import com.dalmeria.cattorrent.startup.LatchTask;
-import com.dalmeria.cattorrent.controller.TorrentController;
+import com.dalmeria.cattorrent.controller.FutureController;
 import com.dalmeria.piratecat.App;
 import com.dalmeria.piratecat.Main;
 import com.dalmeria.piratecat.service.TorrentService;
@@ -82,7 +82,7 @@ public final class TaskDispatcher implements Runnable {
     /**
      * Always builds kind 18, which passes the future to trackFuture on the controller.
      */
-    public TaskDispatcher(TorrentController controller, int keyCount, ListenableFuture child) {
+    public TaskDispatcher(FutureController controller, int keyCount, ListenableFuture child) {
         this.kind = 18;
         this.target = controller;
         this.payload = child;
@@ -109,7 +109,7 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         final Object payload = this.payload;
         // Any kind not listed below, including values above 18 or negative, falls to default and
-        // is treated as a TorrentController plus ResultMessage.
+        // is treated as a FutureController plus ResultMessage.
         switch (this.kind) {
             case 0:
                 Main main = (Main) this.target;
@@ -322,10 +322,10 @@ public final class TaskDispatcher implements Runnable {
                 jobService.jobFinished(jobParameters, false);
                 return;
             case 18:
-                ((TorrentController) this.target).trackFuture((ListenableFuture) payload);
+                ((FutureController) this.target).trackFuture((ListenableFuture) payload);
                 return;
             default:
-                ((TorrentController) this.target).handleMessage((ResultMessage) payload);
+                ((FutureController) this.target).handleMessage((ResultMessage) payload);
                 return;
         }
     }

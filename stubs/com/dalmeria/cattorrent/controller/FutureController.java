@@ -1,10 +1,10 @@
-// Stand-in for a library controller that tracks futures and takes messages (not torrent-related despite its name).
+// Stand-in for a library controller that tracks futures and takes messages.
 package com.dalmeria.cattorrent.controller;
 
 import com.dalmeria.cattorrent.messages.ResultMessage;
 import com.google.common.util.concurrent.ListenableFuture;
 
-public interface TorrentController {
+public interface FutureController {
     void trackFuture(ListenableFuture future);
 
     void handleMessage(ResultMessage message);
