@@ -2,10 +2,10 @@
 package com.dalmeria.cattorrent.startup;
 
 public class LatchTask {
-    public PieceHolder pieceHolder;
+    public TransportContextHolder contextHolder;
 
     /** The transport context the task was scheduled for. */
-    public static final class PieceHolder {
+    public static final class TransportContextHolder {
         public Object scheduled;
     }
 }

@@ -38,7 +38,7 @@ public final class AdLimits extends GeneratedMessage {
                 return new AdLimits();
             }
             case 4: {
-                return new TorrentLimitsBuilder(AdLimits.DEFAULT_INSTANCE);
+                return new AdLimitsBuilder(AdLimits.DEFAULT_INSTANCE);
             }
             case 5: {
                 return AdLimits.DEFAULT_INSTANCE;

@@ -309,7 +309,7 @@ public final class TaskDispatcher implements Runnable {
                 // Scheduling failures are swallowed so countDown always runs. Otherwise a thread
                 // waiting on the latch would block forever.
                 try {
-                    ScheduledEvent withPriority = ((ScheduledEvent) latchTask.pieceHolder.scheduled).withPriority(Priority.HIGHEST);
+                    ScheduledEvent withPriority = ((ScheduledEvent) latchTask.contextHolder.scheduled).withPriority(Priority.HIGHEST);
                     TransportRuntime.getInstance().scheduler.schedule(withPriority, 1);
                 } catch (Exception unused) {
                 }
