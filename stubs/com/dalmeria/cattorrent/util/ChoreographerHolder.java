@@ -1,4 +1,4 @@
-// Stand-in for androidx.browser CustomTabsIntent: the intent and its start options.
+// Stand-in for two merged library classes: androidx.browser CustomTabsIntent (kind 27: the intent and its start options) and the Play services record of pending call results (payload: each call's completion and its result).
 package com.dalmeria.cattorrent.util;
 
 public class ChoreographerHolder {

@@ -73,7 +73,7 @@ import com.dalmeria.cattorrent.schema.TableInfo;
 import com.dalmeria.cattorrent.sessions.FirebaseAppProvider;
 import com.dalmeria.cattorrent.reporting.SettingsResult;
 import com.dalmeria.cattorrent.sqlite.SqlWriter;
-import com.dalmeria.cattorrent.startup.ChoreographerHolder;
+import com.dalmeria.cattorrent.startup.ControllerHandle;
 import com.dalmeria.cattorrent.suspend.SuspendLambda;
 import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
@@ -165,7 +165,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     @Override
     public Task onAppSettingsReceived(Object result) {
         SettingsResult settingsJson = (SettingsResult) result;
-        ChoreographerHolder choreographerHolder = (ChoreographerHolder) target;
+        ControllerHandle choreographerHolder = (ControllerHandle) target;
 
         // With null settings, no cached reports are sent, but the caller still gets a completed
         // task so the chain continues.

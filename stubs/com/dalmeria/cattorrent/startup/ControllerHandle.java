@@ -3,6 +3,6 @@ package com.dalmeria.cattorrent.startup;
 
 import com.dalmeria.cattorrent.crashlytics.CustomKeyManager;
 
-public class ChoreographerHolder {
+public class ControllerHandle {
     public CustomKeyManager keyManager;
 }
