@@ -11,7 +11,7 @@ public class BufferBase {
     public void ensureMutable() {
     }
 
-    public Object d() {
+    public Object build() {
         return instance;
     }
 }

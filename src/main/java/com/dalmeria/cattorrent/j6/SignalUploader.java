@@ -890,7 +890,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         }
         stats.ensureMutable();
         ((uh) stats.instance).G(lastRequestTime);
-        uh statistics = (uh) stats.d();
+        uh statistics = (uh) stats.build();
         int size = signals.size();
         long latestSuccess = 0;
         while (i < size) {
@@ -928,7 +928,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
         int clientType = true != versionInfoParcel.B ? 2 : 0;
         clientInfo.ensureMutable();
         ((bi) clientInfo.instance).z(clientType);
-        bi clientInfoProto = (bi) clientInfo.d();
+        bi clientInfoProto = (bi) clientInfo.build();
         logger.a(new ka0(5, clientInfoProto));
         logger.b(10004);
         database.delete("offline_signal_contents", null, null);
@@ -1033,7 +1033,7 @@ public class SignalUploader implements MenuPresenterCallback, k, b51, AdCallback
             builder.ensureMutable();
             ((oh) builder.instance).B(networkClass);
         }
-        oh counts = (oh) builder.d();
+        oh counts = (oh) builder.build();
         boolean paused = this.paused;
         ((c70) collector.c_2).h(new is0(this, paused, formats, counts, state));
     }
