@@ -1,4 +1,4 @@
-// Stand-in for androidx.datastore NoOpCorruptionHandler (kind 4): corrupt data stays an error.
+// Stand-in for two merged library classes: androidx.datastore NoOpCorruptionHandler (kind 4: corrupt data stays an error) and the Play services Api.ClientKey of the app set API (kind 6).
 package com.dalmeria.cattorrent.settings;
 
 import androidx.datastore.core.CorruptionException;

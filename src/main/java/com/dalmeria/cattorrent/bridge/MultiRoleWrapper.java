@@ -40,7 +40,7 @@ import com.dalmeria.cattorrent.adsoverlay.SessionConfig;
 import com.dalmeria.cattorrent.adsoverlay.SessionParams;
 import com.dalmeria.cattorrent.analytics.AnalyticsEventReceiver;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
-import com.dalmeria.cattorrent.boundary.FileMapper;
+import com.dalmeria.cattorrent.boundary.BoundaryInterfaceReflectionUtil;
 import com.dalmeria.cattorrent.breadcrumbs.BreadcrumbSource;
 import com.dalmeria.cattorrent.io.ChannelPair;
 import com.dalmeria.cattorrent.checks.Preconditions;
@@ -440,7 +440,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         WebMessageData messageData;
         ReplyProxyPeer peer;
         InvocationHandler[] ports;
-        messageBoundary = (WebMessageBoundaryInterface) FileMapper.wrap(WebMessageBoundaryInterface.class, messageHandler);
+        messageBoundary = (WebMessageBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(WebMessageBoundaryInterface.class, messageHandler);
         // Every transferred port is wrapped, in the same order as the ports array.
         ports = messageBoundary.getPorts();
         portResponses = new WebMessagePortImpl[ports.length];
@@ -448,13 +448,13 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         {
             InvocationHandler portHandler = ports[i];
             WebMessagePortImpl portResponse = new WebMessagePortImpl();
-            portResponse.port = (WebMessagePortBoundaryInterface) FileMapper.wrap(WebMessagePortBoundaryInterface.class, portHandler);
+            portResponse.port = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(WebMessagePortBoundaryInterface.class, portHandler);
             portResponses[i] = portResponse;
         }
 
         if (FeatureFlags.INSTANCE.isSupported())
         {
-            WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface) FileMapper.wrap(WebMessagePayloadBoundaryInterface.class, messageBoundary.getMessagePayload());
+            WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(WebMessagePayloadBoundaryInterface.class, messageBoundary.getMessagePayload());
             // Payload type 0 is a string and 1 is an array buffer. Any other type yields null, and
             // the message is ignored.
             switch (payload.getType())
@@ -480,7 +480,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         }
         if (messageData != null)
         {
-            replyProxy = (JsReplyProxyBoundaryInterface) FileMapper.wrap(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
+            replyProxy = (JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
             peer = (ReplyProxyPeer) replyProxy.getOrCreatePeer(new PeerCallback(2, replyProxy));
             AdSessionService adSessionService = (AdSessionService) ((AdSignals) target).payload;
             int dataType = messageData.type;

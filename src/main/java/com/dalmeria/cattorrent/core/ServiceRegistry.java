@@ -11,7 +11,7 @@ public final class ServiceRegistry {
     public static final Object LOCK = new Object();
     public static final AtomicReference pendingInstance = new AtomicReference();
     public static volatile ServiceRegistry instance = null;
-    public static final com.dalmeria.cattorrent.functions.ValueSupplier defaultProvider = com.dalmeria.cattorrent.functions.ObjectHelper.memoize(BuiltinSuppliers.DEFAULT);
+    public static final com.dalmeria.cattorrent.functions.ValueSupplier defaultProvider = com.dalmeria.cattorrent.functions.Suppliers.memoize(BuiltinSuppliers.DEFAULT);
 
     public final com.dalmeria.cattorrent.functions.ValueSupplier providerC;
     public final com.dalmeria.cattorrent.functions.ValueSupplier providerD;
@@ -39,11 +39,11 @@ public final class ServiceRegistry {
         } else if (sourceH == null) {
             throw new NullPointerException("null reference");
         } else {
-            sourceC = com.dalmeria.cattorrent.functions.ObjectHelper.memoize(sourceC);
-            sourceD = com.dalmeria.cattorrent.functions.ObjectHelper.memoize(sourceD);
-            sourceE = com.dalmeria.cattorrent.functions.ObjectHelper.memoize(new WrappedSupplier(sourceE, 0));
-            sourceF = com.dalmeria.cattorrent.functions.ObjectHelper.memoize(sourceF);
-            sourceH = com.dalmeria.cattorrent.functions.ObjectHelper.memoize(sourceH);
+            sourceC = com.dalmeria.cattorrent.functions.Suppliers.memoize(sourceC);
+            sourceD = com.dalmeria.cattorrent.functions.Suppliers.memoize(sourceD);
+            sourceE = com.dalmeria.cattorrent.functions.Suppliers.memoize(new WrappedSupplier(sourceE, 0));
+            sourceF = com.dalmeria.cattorrent.functions.Suppliers.memoize(sourceF);
+            sourceH = com.dalmeria.cattorrent.functions.Suppliers.memoize(sourceH);
             appContext = context;
             providerC = sourceC;
             providerD = sourceD;

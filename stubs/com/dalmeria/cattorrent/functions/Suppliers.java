@@ -1,7 +1,7 @@
 // Stand-in for guava Suppliers (renamed copy in Play services).
 package com.dalmeria.cattorrent.functions;
 
-public final class ObjectHelper {
+public final class Suppliers {
     public static ValueSupplier memoize(ValueSupplier delegate) {
         return null;
     }

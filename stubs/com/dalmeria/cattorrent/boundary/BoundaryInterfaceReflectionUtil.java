@@ -4,8 +4,8 @@ package com.dalmeria.cattorrent.boundary;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 
-public final class FileMapper {
-    private FileMapper() {
+public final class BoundaryInterfaceReflectionUtil {
+    private BoundaryInterfaceReflectionUtil() {
     }
 
     public static Object wrap(Class<?> type, InvocationHandler handler) {
