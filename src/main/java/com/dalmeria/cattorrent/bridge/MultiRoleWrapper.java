@@ -40,7 +40,7 @@ import com.dalmeria.cattorrent.adsoverlay.SessionConfig;
 import com.dalmeria.cattorrent.adsoverlay.SessionParams;
 import com.dalmeria.cattorrent.analytics.AnalyticsEventReceiver;
 import com.dalmeria.cattorrent.bencode.BencodeValue;
-import com.dalmeria.cattorrent.boundary.FileMapper;
+import com.dalmeria.cattorrent.boundary.BoundaryInterfaceReflectionUtil;
 import com.dalmeria.cattorrent.breadcrumbs.BreadcrumbSource;
 import com.dalmeria.cattorrent.io.ChannelPair;
 import com.dalmeria.cattorrent.checks.Preconditions;
@@ -53,7 +53,7 @@ import com.dalmeria.cattorrent.crashlytics.PeerCallback;
 import com.dalmeria.cattorrent.storage.DocumentFile;
 import com.dalmeria.cattorrent.adapters.DelegatingAdapter;
 import com.dalmeria.cattorrent.firebase.AppHandle;
-import com.dalmeria.cattorrent.flow.FindNodesReply;
+import com.dalmeria.cattorrent.flow.FlowSource;
 import com.dalmeria.cattorrent.flow.Flow;
 import com.dalmeria.cattorrent.flow.FlowCollector;
 import com.dalmeria.cattorrent.version.DelegatingHandler;
@@ -73,7 +73,7 @@ import com.dalmeria.cattorrent.schema.TableInfo;
 import com.dalmeria.cattorrent.sessions.FirebaseAppProvider;
 import com.dalmeria.cattorrent.reporting.SettingsResult;
 import com.dalmeria.cattorrent.sqlite.SqlWriter;
-import com.dalmeria.cattorrent.startup.ChoreographerHolder;
+import com.dalmeria.cattorrent.startup.ControllerHandle;
 import com.dalmeria.cattorrent.suspend.SuspendLambda;
 import com.dalmeria.cattorrent.tasks.Task;
 import com.dalmeria.cattorrent.tasks.SessionHolder;
@@ -165,7 +165,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     @Override
     public Task onAppSettingsReceived(Object result) {
         SettingsResult settingsJson = (SettingsResult) result;
-        ChoreographerHolder choreographerHolder = (ChoreographerHolder) target;
+        ControllerHandle choreographerHolder = (ControllerHandle) target;
 
         // With null settings, no cached reports are sent, but the caller still gets a completed
         // task so the chain continues.
@@ -234,7 +234,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
 
     @Override
     public Object awaitSuspended(FlowCollector collector, Continuation continuation) {
-        Object result = ((FindNodesReply) target).awaitSuspended(new SuspendLambda(0, collector), continuation);
+        Object result = ((FlowSource) target).awaitSuspended(new SuspendLambda(0, collector), continuation);
         // COROUTINE_SUSPENDED has to be returned as is so the caller suspends. Any other result
         // means collection finished, and the caller sees Unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -440,7 +440,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         WebMessageData messageData;
         ReplyProxyPeer peer;
         InvocationHandler[] ports;
-        messageBoundary = (WebMessageBoundaryInterface) FileMapper.wrap(WebMessageBoundaryInterface.class, messageHandler);
+        messageBoundary = (WebMessageBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(WebMessageBoundaryInterface.class, messageHandler);
         // Every transferred port is wrapped, in the same order as the ports array.
         ports = messageBoundary.getPorts();
         portResponses = new WebMessagePortImpl[ports.length];
@@ -448,13 +448,13 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         {
             InvocationHandler portHandler = ports[i];
             WebMessagePortImpl portResponse = new WebMessagePortImpl();
-            portResponse.port = (WebMessagePortBoundaryInterface) FileMapper.wrap(WebMessagePortBoundaryInterface.class, portHandler);
+            portResponse.port = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(WebMessagePortBoundaryInterface.class, portHandler);
             portResponses[i] = portResponse;
         }
 
         if (FeatureFlags.INSTANCE.isSupported())
         {
-            WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface) FileMapper.wrap(WebMessagePayloadBoundaryInterface.class, messageBoundary.getMessagePayload());
+            WebMessagePayloadBoundaryInterface payload = (WebMessagePayloadBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(WebMessagePayloadBoundaryInterface.class, messageBoundary.getMessagePayload());
             // Payload type 0 is a string and 1 is an array buffer. Any other type yields null, and
             // the message is ignored.
             switch (payload.getType())
@@ -480,7 +480,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
         }
         if (messageData != null)
         {
-            replyProxy = (JsReplyProxyBoundaryInterface) FileMapper.wrap(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
+            replyProxy = (JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.wrap(JsReplyProxyBoundaryInterface.class, replyProxyHandler);
             peer = (ReplyProxyPeer) replyProxy.getOrCreatePeer(new PeerCallback(2, replyProxy));
             AdSessionService adSessionService = (AdSessionService) ((AdSignals) target).payload;
             int dataType = messageData.type;
