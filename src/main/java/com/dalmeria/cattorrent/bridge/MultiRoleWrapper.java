@@ -165,7 +165,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     @Override
     public Task onAppSettingsReceived(Object result) {
         SettingsResult settingsJson = (SettingsResult) result;
-        ControllerHandle choreographerHolder = (ControllerHandle) target;
+        ControllerHandle controllerHandle = (ControllerHandle) target;
 
         // With null settings, no cached reports are sent, but the caller still gets a completed
         // task so the chain continues.
@@ -174,7 +174,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
             return MetadataParser.completed(null);
         }
         {
-            CustomKeyManager customKeyManager = (CustomKeyManager) choreographerHolder.keyManager;
+            CustomKeyManager customKeyManager = (CustomKeyManager) controllerHandle.keyManager;
             // prepare runs before the session data is written. reportFiles completes last, after
             // the write.
             CustomKeyManager.prepare(customKeyManager);
