@@ -2,5 +2,5 @@
 package com.dalmeria.cattorrent.tasks;
 
 public interface SuccessContinuation {
-    Task onAppSettingsReceived(Object result);
+    Task then(Object result);
 }

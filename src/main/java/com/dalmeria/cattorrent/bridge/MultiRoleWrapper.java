@@ -163,7 +163,7 @@ public final class MultiRoleWrapper implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public Task onAppSettingsReceived(Object result) {
+    public Task then(Object result) {
         SettingsResult settingsJson = (SettingsResult) result;
         ControllerHandle controllerHandle = (ControllerHandle) target;
 
